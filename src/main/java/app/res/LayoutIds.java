@@ -1,0 +1,15 @@
+package app.res;
+
+/**
+ * Layout Ids
+ */
+public final class LayoutIds {
+
+    public static final int activityHomeLayout = 2131558541;
+
+    public static final int mainToolbarDrawerLayout = 2131558543;
+
+    public static final int toolbarDrawerFrameLayout = 2131558644;
+
+    public static final int containerContentMain = 2131558745;
+}

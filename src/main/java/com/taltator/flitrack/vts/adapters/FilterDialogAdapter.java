@@ -1,0 +1,121 @@
+package com.taltator.flitrack.vts.adapters;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.taltator.flitrack.vts.models.AddDeviceSpinnerItem;
+import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
+import com.taltator.trackmyvehicle.vts.R;
+
+import java.util.ArrayList;
+
+import o.z.c.l_2;
+import o.z.d.k_2;
+
+/**
+ * Checkbox list in which the item with id 0 checks or unchecks every other entry.
+ */
+public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpinnerItem> {
+
+    private l_2<? super String, o.t> selectionCallback;
+    private String selectedIds;
+
+    public FilterDialogAdapter() {
+        // "0" is the id string that stands for everything being selected before any choice is
+        // made.
+        this.selectedIds = "0";
+    }
+
+    public final l_2<String, o.t> getSelectionCallback() {
+        return (l_2<String, o.t>) this.selectionCallback;
+    }
+
+    public final void setSelectionCallback(l_2<? super String, o.t> selection) {
+        this.selectionCallback = selection;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.lay_filter_dialog_list_item;
+    }
+
+    @Override
+    public void bindView(final View itemView, final AddDeviceSpinnerItem item, int position) {
+        k_2.e(itemView, "itemView");
+        k_2.e(item, "item");
+        TextView appCompatTextView = (AppCompatTextView) itemView.findViewById(R.id.tvValue);
+        k_2.d(appCompatTextView, "itemView.tvValue");
+        appCompatTextView.setText(item.getName());
+        CheckBox appCompatCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
+        k_2.d(appCompatCheckBox, "itemView.chkValue");
+        appCompatCheckBox.setChecked(item.isChecked);
+        itemView.findViewById(R.id.clDialogListItem).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Flips the item's stored state before the view is updated, so the model leads.
+                item.isChecked ^= true;
+                // The item with id 0 toggles every entry
+                if (item.getId() == 0) {
+                    setAllItemsChecked(item.isChecked);
+                } else {
+                    CheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
+                    k_2.d(checkBox, "itemView.chkValue");
+                    checkBox.setChecked(item.isChecked);
+                    l_2<String, o.t> callback = getSelectionCallback();
+                    if (callback != null) {
+                        // The callback receives the number of checked entries as text, not
+                        // counting the id 0 item.
+                        callback.j(String.valueOf(((ArrayList) getSelectedItems().d()).size()));
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets every item, the id 0 entry included, then refreshes the list.
+     */
+    public final void setAllChecked(boolean isChecked) {
+        int size = getItems().size();
+        for (int i = 0; i < size; i++) {
+            getItems().get(i).isChecked = isChecked;
+        }
+        j();
+    }
+
+    private final void setAllItemsChecked(boolean isChecked) {
+        ArrayList<AddDeviceSpinnerItem> items = getItems();
+        int size = items.size();
+        for (int i = 0; i < size; i++) {
+            items.get(i).isChecked = isChecked;
+        }
+        j();
+    }
+
+    /**
+     * Returns the comma-joined ids and the checked items, skipping id 0. Example: ids 4 and 7
+     * checked gives "4,7".
+     */
+    public final o.l_2<String, ArrayList<AddDeviceSpinnerItem>> getSelectedItems() {
+        this.selectedIds = "";
+        ArrayList<AddDeviceSpinnerItem> arrayList = new ArrayList<>();
+        ArrayList<AddDeviceSpinnerItem> items = getItems();
+        int size = items.size();
+        for (int i = 0; i < size; i++) {
+            k_2.d(items.get(i), "items[i]");
+            if (items.get(i).getId() != 0 && items.get(i).isChecked) {
+                arrayList.add(items.get(i));
+                this.selectedIds = this.selectedIds.length() > 0 ? this.selectedIds + "," + items.get(i).getId() : String.valueOf(items.get(i).getId());
+            }
+        }
+        // "0" stands for every item being selected
+        if (arrayList.size() == getItems().size()) {
+            this.selectedIds = "0";
+        }
+        return o.p_2.a(this.selectedIds, arrayList);
+    }
+}

@@ -1,0 +1,66 @@
+package com.taltator.flitrack.vts.extra;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.util.List;
+
+import o.z.d.k_2;
+
+public final class AddressHelper {
+
+    public static final GeocoderHelper helper = new GeocoderHelper(null);
+
+    public static final class GeocoderHelper {
+        private GeocoderHelper() {
+        }
+
+        public GeocoderHelper(o.z.d.g marker) {
+            this();
+        }
+
+        /**
+         * Returns oldLocation when there is no result, the joined text is empty, or the lookup
+         * throws.
+         */
+        public final String getAddressFromLocation(Context context, double lat, double lng, String oldLocation) {
+            k_2.e(context, "context");
+            k_2.e(oldLocation, "oldLocation");
+            String s = oldLocation;
+            try {
+                StringBuilder addressBuilder = new StringBuilder();
+                Geocoder geocoder = new Geocoder(context);
+                // Asks for one result only.
+                List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+                if (addresses != null && addresses.size() > 0) {
+                    Address address = addresses.get(0);
+                    k_2.d(address, "addresses[0]");
+                    int maxAddressLineIndex = address.getMaxAddressLineIndex();
+                    // Joins lines 0 through the max index, each followed by a space; for example
+                    // lines "A" and "B" give "A B ", with a trailing space. A max index of -1 adds
+                    // nothing.
+                    if (0 <= maxAddressLineIndex) {
+                        int index = 0;
+                        while (true) {
+                            addressBuilder.append(address.getAddressLine(index));
+                            addressBuilder.append(" ");
+                            if (index == maxAddressLineIndex) {
+                                break;
+                            }
+                            index++;
+                        }
+                    }
+                }
+                if (!k_2.a(addressBuilder.toString(), "")) {
+                    String sb = addressBuilder.toString();
+                    k_2.d(sb, "addressBuilder.toString()");
+                    s = sb;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return s;
+        }
+    }
+}

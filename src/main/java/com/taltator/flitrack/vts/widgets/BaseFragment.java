@@ -1,0 +1,155 @@
+package com.taltator.flitrack.vts.widgets;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.network.ApiService;
+import app.network.MyRetrofit;
+import app.presenter.PresenterView;
+
+import com.taltator.flitrack.vts.extra.AppPreferences;
+import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.flitrack.vts.extra.NetworkUtils;
+import com.taltator.trackmyvehicle.vts.R;
+
+/**
+ * Base for fragments acting as presenter views: holds preferences, the loading dialog and a
+ * subscription container, all created when attached.
+ */
+public abstract class BaseFragment extends Fragment implements PresenterView {
+    private AppPreferences preferences;
+    protected FragmentActivity activity;
+
+    private m.a.n.a disposables;
+    private LoadingDialog loadingDialog;
+
+    public AppPreferences getAppPreferences() {
+        return this.preferences;
+    }
+
+    public FragmentActivity getHostActivity() {
+        return this.activity;
+    }
+
+    public ApiService getApiService() {
+        return MyRetrofit.getRetrofit(K()).b(ApiService.class);
+    }
+
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this.activity);
+    }
+
+    public void showMessage(String s) {
+        AppUtils.showMessage(this.activity, s);
+    }
+
+    public void showServerError() {
+        // Shows the same message as showDefaultError.
+        showToast(getHostActivity().getString(R.string.oops_something_wrong_server));
+    }
+
+    @Override
+    public void hideLoading() {
+        setLoadingVisible(false);
+    }
+
+    public void showToast(String message) {
+        try {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.activity, message, 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showNoInternetDialog() {
+        NetworkUtils.showNoInternetDialog(getHostActivity());
+    }
+
+    public void showDefaultError() {
+        showToast(this.activity.getString(R.string.oops_something_wrong_server));
+    }
+
+    @Override
+    public void showError(String message) {
+        // The loading dialog is hidden before any error is shown.
+        hideLoading();
+        // A null or empty message falls back to the generic server error text.
+        if (message == null || message.isEmpty()) {
+            showDefaultError();
+        } else {
+            showToast(message);
+        }
+    }
+
+    public void showLoading() {
+        setLoadingVisible(true);
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        try {
+            // Checking isShowing first avoids repeated show/dismiss calls. Called before attach,
+            // the null dialog throws and the exception is only logged.
+            if (!visible && this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
+            } else if (visible && !this.loadingDialog.isShowing()) {
+                this.loadingDialog.show();
+            }
+        } catch (Exception er) {
+            er.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Y0(Context context) {
+        // The host context is assumed to be a FragmentActivity; any other context fails the cast.
+        this.activity = (FragmentActivity) context;
+        this.preferences = new AppPreferences(K());
+        this.loadingDialog = new LoadingDialog(getHostActivity(), R.style.CustomDialogTheme);
+        // Each attach gets a new container, because one that has been disposed cannot take more
+        // subscriptions.
+        this.disposables = new m.a.n.a();
+        super.Y0(context);
+    }
+
+    @Override
+    public void g1() {
+        // Disposes every subscription added through addDisposable. Any added later is disposed
+        // immediately by the disposed container.
+        this.disposables.dispose();
+        super.g1();
+    }
+
+    @Override
+    public void addDisposable(m.a.n.b disposable) {
+        this.disposables.c(disposable);
+    }
+
+    @Override
+    public void showNoData() {
+    }
+
+    public void setToolbarTitle(String title) {
+        // Does nothing when there is no host, or when the host has no action bar.
+        if (K() != null) {
+            ActionBar actionBar = ((AppCompatActivity) K()).w0();
+            if (actionBar != null) {
+                actionBar.y(title);
+            }
+        }
+    }
+
+    public void setToolbarSubtitle(String title) {
+        if (K() != null) {
+            ActionBar actionBar = ((AppCompatActivity) K()).w0();
+            if (actionBar != null) {
+                actionBar.A(title);
+            }
+        }
+    }
+}
