@@ -1,8 +1,7 @@
 package app.network;
 
-import k.c.c.x.Expose;
-import k.c.c.x.SerializedName;
-
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 public class ApiResponse<T> {
 
 

@@ -43,18 +43,22 @@ import com.taltator.flitrack.vts.models.WayPointItem;
 
 import java.util.ArrayList;
 
-import m.a.j_2;
+import com.google.gson.JsonObject;
 
-import p.a0;
-import p.f0;
-
-import s.a0.a;
-import s.a0.f;
-import s.a0.l_2;
-import s.a0.o_2;
-import s.a0.q_2;
-import s.a0.t;
-
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import kotlin.coroutines.Continuation;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 import com.taltator.flitrack.vts.reports.alerts.NotificationItem;
 
 /**
@@ -70,161 +74,161 @@ public interface ApiService
 {
 
     /**
-     * The method name is fixed in the path, so the whole request travels in the single k.c.c.o_2
+     * The method name is fixed in the path, so the whole request travels in the single JsonObject
      * argument and no "method" key is sent.
      */
-    @o_2("mobileservice?method=forgotPassword")
-    m.a.e<ApiResponse<k.c.c.o_2>> forgotPassword(@a k.c.c.o_2 requestBody);
+    @POST("mobileservice?method=forgotPassword")
+    Observable<ApiResponse<JsonObject>> forgotPassword(@Body JsonObject requestBody);
 
     /**
      * With seventeen positional arguments, most of them String, this signature is where a
      * misplaced argument is easiest to miss. FCMKEY and MobileIMEI share their keys with
      * registerDeviceToken. insert_fcm and islicence are booleans, and EntityId is an int here.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<LoginDetail>>> login(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserName") String userName,
-            @s.a0.c("Password") String password,
-            @s.a0.c("FCMKEY") String fcmKey,
-            @s.a0.c("MobileIMEI") String mobileIMEI,
-            @s.a0.c("version") String version,
-            @s.a0.c("package") String packageName,
-            @s.a0.c("devicetype") String devicetype,
-            @s.a0.c("insert_fcm") boolean insert_fcm,
-            @s.a0.c("islicence") boolean islicence,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("project_id") String project_id,
-            @s.a0.c("mobile_info") String mobile_info
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<LoginDetail>>> login(
+            @Field("method") String methodType,
+            @Field("UserName") String userName,
+            @Field("Password") String password,
+            @Field("FCMKEY") String fcmKey,
+            @Field("MobileIMEI") String mobileIMEI,
+            @Field("version") String version,
+            @Field("package") String packageName,
+            @Field("devicetype") String devicetype,
+            @Field("insert_fcm") boolean insert_fcm,
+            @Field("islicence") boolean islicence,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            @Field("project_id") String project_id,
+            @Field("mobile_info") String mobile_info
     );
 
     /**
      * UserId is an int here, fed from baseUserId, whereas most calls send UserId as a String. The
      * defaultVehicle flag goes out under the key "Default".
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<ArrayList<DriverBean>>> getDrivers(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") int baseUserId,
-            @s.a0.c("Default") boolean defaultVehicle
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<ArrayList<DriverBean>>> getDrivers(
+            @Field("method") String methodType,
+            @Field("UserId") int baseUserId,
+            @Field("Default") boolean defaultVehicle
     );
 
     /**
      * All the keys are snake_case (user_id, company_id, group_id, branch_id), unlike getGroups and
      * getTravelSummary, which use companyId and branchId.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<VehicleItem>>> getVehicles(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("user_id") String userId,
-            @s.a0.c("company_id") String company_id,
-            @s.a0.c("group_id") String groupId,
-            @s.a0.c("branch_id") String branchId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<VehicleItem>>> getVehicles(
+            @Field("method") String methodType,
+            @Field("user_id") String userId,
+            @Field("company_id") String company_id,
+            @Field("group_id") String groupId,
+            @Field("branch_id") String branchId
     );
 
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<ProjectFilterItem>>> getProjectFilters(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("user_id") String userId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<ProjectFilterItem>>> getProjectFilters(
+            @Field("method") String methodType,
+            @Field("user_id") String userId
     );
 
     /**
      * UserId is a String and VehicleId is an int.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getVehicleStatus(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("VehicleId") int vehicleId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getVehicleStatus(
+            @Field("method") String methodType,
+            @Field("UserId") String userId,
+            @Field("VehicleId") int vehicleId);
 
 
     /**
      * All the data keys start lower-case, including userId and vehicleId, and EntityId is an int.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getVehicleLogs(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("vehicleId") String vehicleId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getVehicleLogs(
+            @Field("method") String methodType,
+            @Field("userId") String userId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("vehicleId") String vehicleId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
 
     /**
      * Datetime is a long and goes out with the note under the key Information.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> addVehicleNote(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("VehicleId") int vehicleId,
-            @s.a0.c("Datetime") long dateTime,
-            @s.a0.c("Information") String note);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> addVehicleNote(
+            @Field("method") String methodType,
+            @Field("UserId") String userId,
+            @Field("VehicleId") int vehicleId,
+            @Field("Datetime") long dateTime,
+            @Field("Information") String note);
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getResellerDevices(@s.a0.c("method") String method_name,
-                                           @s.a0.c("reseller_id") String rId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getResellerDevices(@Field("method") String method_name,
+                                           @Field("reseller_id") String rId);
 
 
     /**
      * The int parent ids are sent under plain company_id and branch_id.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getBranchesForReseller(@s.a0.c("method") String method_name,
-                                               @s.a0.c("reseller_id") String rId,
-                                               @s.a0.c("company_id") int parentCompanyId,
-                                               @s.a0.c("branch_id") int parentBranchId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getBranchesForReseller(@Field("method") String method_name,
+                                               @Field("reseller_id") String rId,
+                                               @Field("company_id") int parentCompanyId,
+                                               @Field("branch_id") int parentBranchId);
 
 
     /**
      * The user key is lower-case userId, and the reseller key is snake_case.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<CompanyItem>>> getCompanies(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("reseller_id") String reseller_id
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<CompanyItem>>> getCompanies(
+            @Field("method") String methodType,
+            @Field("userId") String userId,
+            @Field("reseller_id") String reseller_id
     );
 
     /**
      * The cId argument is sent under CompanyId.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<BranchItem>>> getBranches(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String uId,
-            @s.a0.c("CompanyId") String cId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<BranchItem>>> getBranches(
+            @Field("method") String methodType,
+            @Field("UserId") String uId,
+            @Field("CompanyId") String cId
     );
 
     /**
      * The key activationkey is all lower-case.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<StatusResponse> activateLicense(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("activationkey") String activationKey
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<StatusResponse> activateLicense(
+            @Field("method") String method_name,
+            @Field("activationkey") String activationKey
     );
 
 
@@ -232,109 +236,109 @@ public interface ApiService
      * The mapZoom argument is sent under the key "range". The vehicle key here is lower-case
      * vehicleId while the user key is UserId.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<LiveTrackingItem>>> getLiveTracking(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String uId,
-            @s.a0.c("vehicleId") int vId,
-            @s.a0.c("range") int mapZoom
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<LiveTrackingItem>>> getLiveTracking(
+            @Field("method") String methodType,
+            @Field("UserId") String uId,
+            @Field("vehicleId") int vId,
+            @Field("range") int mapZoom
     );
 
     /**
      * The keys are short forms (company, group, vehicle, branch), not the company_id or companyId
      * used elsewhere. EntityId is a String here. The keys match saveTrackingFilter exactly.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<LiveTrackingItem>>> getLiveTrackingByFilter(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String uId,
-            @s.a0.c("company") String companyId,
-            @s.a0.c("group") String groupId,
-            @s.a0.c("vehicle") String vId,
-            @s.a0.c("branch") String branchId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") String entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<LiveTrackingItem>>> getLiveTrackingByFilter(
+            @Field("method") String methodType,
+            @Field("UserId") String uId,
+            @Field("company") String companyId,
+            @Field("group") String groupId,
+            @Field("vehicle") String vId,
+            @Field("branch") String branchId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") String entityId,
+            @Field("SubAction") String subAction
     );
 
 
     /**
      * The keys are identical to getLiveTrackingByFilter, EntityId included as a String.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> saveTrackingFilter(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("company") String companyId,
-            @s.a0.c("group") String groupId,
-            @s.a0.c("vehicle") String vId,
-            @s.a0.c("branch") String branchId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") String entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> saveTrackingFilter(
+            @Field("method") String methodType,
+            @Field("UserId") String userId,
+            @Field("company") String companyId,
+            @Field("group") String groupId,
+            @Field("vehicle") String vId,
+            @Field("branch") String branchId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") String entityId,
+            @Field("SubAction") String subAction
     );
 
 
     /* API Call For Stoppage Summary Report */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object getStoppageSummary(
-            @s.a0.c("method") String method,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("vehicleId") String vehicleId,
-            @s.a0.c("companyId") String companyId,
-            @s.a0.c("groupId") String groupId,
-            @s.a0.c("callFrom") String callFrom,
-            @s.a0.c("branchId") String branchId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            o.w.d<? super ApiResponse<ArrayList<StoppageSummaryItem>>> continuation
+            @Field("method") String method,
+            @Field("userId") String userId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("vehicleId") String vehicleId,
+            @Field("companyId") String companyId,
+            @Field("groupId") String groupId,
+            @Field("callFrom") String callFrom,
+            @Field("branchId") String branchId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            Continuation<? super ApiResponse<ArrayList<StoppageSummaryItem>>> continuation
     );
 
     /**
-     * The method name is fixed in the path, and all inputs go in the one k.c.c.o_2 argument.
+     * The method name is fixed in the path, and all inputs go in the one JsonObject argument.
      */
-    @o_2("mobileservice?method=getExpireVehicleData")
-    m.a.e<ApiResponse<ArrayList<ExpiryVehicleItem>>> getExpireVehicleData(@a k.c.c.o_2 requestBody);
+    @POST("mobileservice?method=getExpireVehicleData")
+    Observable<ApiResponse<ArrayList<ExpiryVehicleItem>>> getExpireVehicleData(@Body JsonObject requestBody);
 
     /**
-     * The method name is fixed in the path, and all inputs go in the one k.c.c.o_2 argument.
+     * The method name is fixed in the path, and all inputs go in the one JsonObject argument.
      */
-    @o_2("mobileservice?method=getDocumentType")
-    m.a.e<ApiResponse<ArrayList<DefaultItem>>> getDocumentTypes(@a k.c.c.o_2 requestBody);
+    @POST("mobileservice?method=getDocumentType")
+    Observable<ApiResponse<ArrayList<DefaultItem>>> getDocumentTypes(@Body JsonObject requestBody);
 
     /**
-     * The three ids are plain int parts and the other named parts are f0 values. The last part,
+     * The three ids are plain int parts and the other named parts are RequestBody values. The last part,
      * img, is the only one whose annotation gives no name. The return type is Object, so the reply
      * type is stated only by the type argument of the final continuation parameter.
      */
-    @l_2
-    @o_2("mobileservice?method=uploadMiniImage")
+    @Multipart
+    @POST("mobileservice?method=uploadMiniImage")
     Object uploadDocumentImage(
-            @q_2("vehicle_id") int vehicle_id,
-            @q_2("company_id") int company_id,
-            @q_2("document_type_id") int document_type_id,
-            @q_2("upload_file_name") f0 upload_file_name,
-            @q_2("path") f0 path,
-            @q_2("userdate_format") f0 userdate_format,
-            @q_2("issue_date") f0 f0_issue,
-            @q_2("expiry_date") f0 f0_expiry,
-            @q_2("document_name") f0 f0_docName,
-            @q_2("project_id") f0 f0_projectId,
-            @q_2 a0.c img,
-            o.w.d<? super ApiResponse<k.c.c.o_2>> continuation
+            @Part("vehicle_id") int vehicle_id,
+            @Part("company_id") int company_id,
+            @Part("document_type_id") int document_type_id,
+            @Part("upload_file_name") RequestBody upload_file_name,
+            @Part("path") RequestBody path,
+            @Part("userdate_format") RequestBody userdate_format,
+            @Part("issue_date") RequestBody f0_issue,
+            @Part("expiry_date") RequestBody f0_expiry,
+            @Part("document_name") RequestBody f0_docName,
+            @Part("project_id") RequestBody f0_projectId,
+            @Part MultipartBody.Part img,
+            Continuation<? super ApiResponse<JsonObject>> continuation
     );
 
 
@@ -342,17 +346,17 @@ public interface ApiService
      * API call to get Estimated Fuel Summary Data
      *
      * */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object getEstimatedFuelSummary(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("user_id") String user_id,
-            @s.a0.c("from_date") String from_date,
-            @s.a0.c("to_date") String to_date,
-            @s.a0.c("company_id") String company_id,
-            @s.a0.c("branch_id") String branch_id,
-            @s.a0.c("based_on") String based_on,
-            o.w.d<? super ApiResponse<ArrayList<EstimatedFuelSummaryModel>>> continuation
+            @Field("method") String method_name,
+            @Field("user_id") String user_id,
+            @Field("from_date") String from_date,
+            @Field("to_date") String to_date,
+            @Field("company_id") String company_id,
+            @Field("branch_id") String branch_id,
+            @Field("based_on") String based_on,
+            Continuation<? super ApiResponse<ArrayList<EstimatedFuelSummaryModel>>> continuation
     );
 
 
@@ -360,33 +364,33 @@ public interface ApiService
      * API call to get Estimated Fuel Detail Data
      *
      * */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object getEstimatedFuelDetails(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("user_id") String user_id,
-            @s.a0.c("vehicle_id") int vehicle_id,
-            @s.a0.c("from_date") String from_date,
-            @s.a0.c("to_date") String to_date,
-            o.w.d<? super ApiResponse<ArrayList<EstimatedFuelDetailModel>>> continuation
+            @Field("method") String method_name,
+            @Field("user_id") String user_id,
+            @Field("vehicle_id") int vehicle_id,
+            @Field("from_date") String from_date,
+            @Field("to_date") String to_date,
+            Continuation<? super ApiResponse<ArrayList<EstimatedFuelDetailModel>>> continuation
     );
 
 
     /* API Call For Stoppage Report Details */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object getStopReportDetails(
-            @s.a0.c("method") String method,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("vehicleId") int vehicleId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            o.w.d<? super ApiResponse<ArrayList<StopReportDetailItem>>> continuation
+            @Field("method") String method,
+            @Field("userId") String userId,
+            @Field("vehicleId") int vehicleId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            Continuation<? super ApiResponse<ArrayList<StopReportDetailItem>>> continuation
     );
 
 
@@ -395,452 +399,452 @@ public interface ApiService
      * getStopReportDetails, so the value passed for "method" is the only thing that tells these
      * requests apart.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> submitVehicleReport(
-            @s.a0.c("method") String method,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("vehicleId") int vehicleId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> submitVehicleReport(
+            @Field("method") String method,
+            @Field("userId") String userId,
+            @Field("vehicleId") int vehicleId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * This call sends the same keys, in the same order, as toggleTemperatureStatus. Only the value
      * passed for "method" and the return wrapper tell the two apart.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<StatusResponse> setTemperatureStatus(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String User_id,
-            @s.a0.c("status") String status,
-            @s.a0.c("temperature") boolean temperature,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<StatusResponse> setTemperatureStatus(
+            @Field("method") String method,
+            @Field("UserId") String User_id,
+            @Field("status") String status,
+            @Field("temperature") boolean temperature,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * The keys are the same as setTemperatureStatus but without Action, ScreenId, ScreenType,
      * EntityId and SubAction.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> updateTemperatureStatus(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String User_id,
-            @s.a0.c("status") String status,
-            @s.a0.c("temperature") boolean temperature
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> updateTemperatureStatus(
+            @Field("method") String method,
+            @Field("UserId") String User_id,
+            @Field("status") String status,
+            @Field("temperature") boolean temperature
     );
 
     /**
      * The keys are identical to getTemperatureDetailSummaries. PortId takes an int from the
      * argument portIdId.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TemperatureDetailItem>>> getTemperatureDetails(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("ObjectId") String objectId,
-            @s.a0.c("PortId") int portIdId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TemperatureDetailItem>>> getTemperatureDetails(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("ObjectId") String objectId,
+            @Field("PortId") int portIdId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * The keys and types are identical to getTemperatureDetails, and only the reply item type
      * differs.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TemperatureDetailSummaryItem>>> getTemperatureDetailSummaries(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("ObjectId") String objectId,
-            @s.a0.c("PortId") int portIdId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TemperatureDetailSummaryItem>>> getTemperatureDetailSummaries(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("ObjectId") String objectId,
+            @Field("PortId") int portIdId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
 
     /**
      * ProjectId and ObjectId come after the dates here, and ProjectId is declared first.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TemperatureSummaryItem>>> getTemperatureSummary(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("ProjectId") String projectId,
-            @s.a0.c("ObjectId") String objectId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TemperatureSummaryItem>>> getTemperatureSummary(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("ProjectId") String projectId,
+            @Field("ObjectId") String objectId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     // Api call for Patrol Man Report
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<PatrolManReportItem>>> getPatrolManReport(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("ExceptionalFilterValue") String exceptionalFilterValue,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("company_id") String company_id,
-            @s.a0.c("branch_id") String branch_id,
-            @s.a0.c("speed") String speed,
-            @s.a0.c("no_of_trip") String no_of_trip,
-            @s.a0.c("actual_km") String actual_km,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("EntityId") int entityId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<PatrolManReportItem>>> getPatrolManReport(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("ExceptionalFilterValue") String exceptionalFilterValue,
+            @Field("FromDate") String from_date,
+            @Field("company_id") String company_id,
+            @Field("branch_id") String branch_id,
+            @Field("speed") String speed,
+            @Field("no_of_trip") String no_of_trip,
+            @Field("actual_km") String actual_km,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("SubAction") String subAction,
+            @Field("EntityId") int entityId
     );
 
     // Api call for Patrol Man Report exception filter
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<PatrolManReportExceptionFilterItem>> getPatrolManExceptionFilter(
-            @s.a0.c("method") String method);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<PatrolManReportExceptionFilterItem>> getPatrolManExceptionFilter(
+            @Field("method") String method);
 
 
     // Api call for Railway Employee Report
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<RailwayEmployeeSummaryItem>>> getRailwayEmployeeSummary(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("company_id") String company_id,
-            @s.a0.c("branch_id") String branch_id,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("EntityId") int entityId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<RailwayEmployeeSummaryItem>>> getRailwayEmployeeSummary(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("company_id") String company_id,
+            @Field("branch_id") String branch_id,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("SubAction") String subAction,
+            @Field("EntityId") int entityId
     );
 
     // API call to get Railway Employee Detailed Report
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<RailwayEmployeeDetailItem>>> getRailwayEmployeeDetails(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("VehicleId") int vehicleId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("EntityId") int entityId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<RailwayEmployeeDetailItem>>> getRailwayEmployeeDetails(
+            @Field("method") String method,
+            @Field("UserId") String userId,
+            @Field("VehicleId") int vehicleId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("SubAction") String subAction,
+            @Field("EntityId") int entityId
     );
 
     //api call for find nearby vehicles
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<FindNearbyVehicleModel>>> findNearbyVehicles(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String User_id,
-            @s.a0.c("status") String status,
-            @s.a0.c("temperature") boolean temperature,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<FindNearbyVehicleModel>>> findNearbyVehicles(
+            @Field("method") String method,
+            @Field("UserId") String User_id,
+            @Field("status") String status,
+            @Field("temperature") boolean temperature,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
 
     //api call for find live vehicles
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<LiveTrackingVehicleFind>>> findLiveVehicles(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String User_id,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<LiveTrackingVehicleFind>>> findLiveVehicles(
+            @Field("method") String method,
+            @Field("UserId") String User_id,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * vehicleId is a String here, and type is the last key.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<k.c.c.o_2>> shareVehicleDetails(
-            @s.a0.c("method") String method,
-            @s.a0.c("userId") String user_id,
-            @s.a0.c("imei") String imei,
-            @s.a0.c("location") String location,
-            @s.a0.c("validity") String validity,
-            @s.a0.c("vehicleId") String vehicleId,
-            @s.a0.c("mobile") String mobile,
-            @s.a0.c("email") String email,
-            @s.a0.c("email_body") String email_body,
-            @s.a0.c("type") String type
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<JsonObject>> shareVehicleDetails(
+            @Field("method") String method,
+            @Field("userId") String user_id,
+            @Field("imei") String imei,
+            @Field("location") String location,
+            @Field("validity") String validity,
+            @Field("vehicleId") String vehicleId,
+            @Field("mobile") String mobile,
+            @Field("email") String email,
+            @Field("email_body") String email_body,
+            @Field("type") String type
     );
 
 
     /**
      * The user key is lower-case userid, and AppName is passed as given.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<StatusResponse> getVehicleAppDetails(@s.a0.c("method") String methodType,
-                                             @s.a0.c("userid") String userid,
-                                             @s.a0.c("vehicleId") String vehicleId,
-                                             @s.a0.c("AppName") String appName);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<StatusResponse> getVehicleAppDetails(@Field("method") String methodType,
+                                             @Field("userid") String userid,
+                                             @Field("vehicleId") String vehicleId,
+                                             @Field("AppName") String appName);
 
 
     /**
      * The keys and types are identical to submitVehicleReport.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> submitVehicleAction(
-            @s.a0.c("method") String method,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("vehicleId") int vehicleId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> submitVehicleAction(
+            @Field("method") String method,
+            @Field("userId") String userId,
+            @Field("vehicleId") int vehicleId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
 
     /**
-     * The return type is Object, so the reply, a list of k.c.c.o_2, is typed only through the
+     * The return type is Object, so the reply, a list of JsonObject, is typed only through the
      * continuation parameter.
      */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object getUserPermissions(
-            @s.a0.c("method") String methodType,
-            @s.a0.c("user_id") String user_id,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            o.w.d<? super ApiResponse<ArrayList<k.c.c.o_2>>> continuation
+            @Field("method") String methodType,
+            @Field("user_id") String user_id,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            Continuation<? super ApiResponse<ArrayList<JsonObject>>> continuation
     );
 
 
     /**
      * The two booleans go under BatteryPercentageTooltip and BatteryVoltageTooltip.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<StatusResponse> getBatteryTooltip(
-            @s.a0.c("method") String methodName,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("BatteryPercentageTooltip") boolean batteryPercent,
-            @s.a0.c("BatteryVoltageTooltip") boolean batteryVoltage
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<StatusResponse> getBatteryTooltip(
+            @Field("method") String methodName,
+            @Field("UserId") String userId,
+            @Field("BatteryPercentageTooltip") boolean batteryPercent,
+            @Field("BatteryVoltageTooltip") boolean batteryVoltage
     );
 
     /**
      * UserId is an int here. The vehicle key is vehicle_id, while getDigitalPortSummary uses
      * vehicleId. ProjectId comes last, after the tracking keys.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<ArrayList<DigitalPortDetailItemNew>>> getDigitalPortDetails(
-            @s.a0.c("method") String methodName,
-            @s.a0.c("UserId") int userId,
-            @s.a0.c("vehicle_id") String vehicleId,
-            @s.a0.c("PropertyId") String propertyId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("ProjectId") String projectId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<ArrayList<DigitalPortDetailItemNew>>> getDigitalPortDetails(
+            @Field("method") String methodName,
+            @Field("UserId") int userId,
+            @Field("vehicle_id") String vehicleId,
+            @Field("PropertyId") String propertyId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            @Field("ProjectId") String projectId
     );
 
     /**
      * UserId is an int. The vehicle key is vehicleId, unlike vehicle_id in getDigitalPortDetails,
      * and ProjectId comes after the tracking keys.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<ArrayList<DigitalPortSummaryItem>>> getDigitalPortSummary(
-            @s.a0.c("method") String methodName,
-            @s.a0.c("UserId") int userId,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("vehicleId") String vehicleId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("ProjectId") String projectId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<ArrayList<DigitalPortSummaryItem>>> getDigitalPortSummary(
+            @Field("method") String methodName,
+            @Field("UserId") int userId,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("vehicleId") String vehicleId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            @Field("ProjectId") String projectId
     );
 
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getResellerUsers(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("reseller_id") String resellerID);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getResellerUsers(
+            @Field("method") String method_name,
+            @Field("userId") String userId,
+            @Field("reseller_id") String resellerID);
 
     /**
      * The user key is lower-case userid. Whatever is passed as field and value is sent as given.
      * EntityId is a String.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> setUserField(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("userid") String userId,
-            @s.a0.c("field") String field,
-            @s.a0.c("value") String value,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") String entityId,
-            @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> setUserField(
+            @Field("method") String method_name,
+            @Field("userid") String userId,
+            @Field("field") String field,
+            @Field("value") String value,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") String entityId,
+            @Field("SubAction") String subAction);
 
     /**
      * This is the only call whose path is "json" and not "mobileservice", and its arguments use t
-     * in place of s.a0.c. The api_key argument goes out under the key "key". No "method" key is
+     * in place of retrofit2.http.Field. The api_key argument goes out under the key "key". No "method" key is
      * sent.
      */
-    @f("json")
-    m.a.e<WayPointItem> getRouteDirections(
-            @t("origin") String origin,
-            @t("destination") String destination,
-            @t("sensor") String sensor,
-            @t("mode") String mode,
-            @t("alternatives") String alternatives,
-            @t("key") String api_key
+    @GET("json")
+    Observable<WayPointItem> getRouteDirections(
+            @Query("origin") String origin,
+            @Query("destination") String destination,
+            @Query("sensor") String sensor,
+            @Query("mode") String mode,
+            @Query("alternatives") String alternatives,
+            @Query("key") String api_key
     );
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getResellerInfo(@s.a0.c("method") String method_name,
-                                        @s.a0.c("reseller_id") String rId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getResellerInfo(@Field("method") String method_name,
+                                        @Field("reseller_id") String rId);
 
     /**
      * company_id takes an int here.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getCompanyLocations(@s.a0.c("method") String method_name,
-                                            @s.a0.c("company_id") int companyId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getCompanyLocations(@Field("method") String method_name,
+                                            @Field("company_id") int companyId);
 
     /**
      * The isVisible argument is sent under ShowGeofence.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<StatusResponse> setGeofenceVisibility(@s.a0.c("method") String method_name,
-                                                @s.a0.c("UserId") String user_Id,
-                                                @s.a0.c("ShowGeofence") boolean isVisible);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<StatusResponse> setGeofenceVisibility(@Field("method") String method_name,
+                                                @Field("UserId") String user_Id,
+                                                @Field("ShowGeofence") boolean isVisible);
 
 
     /**
      * DataFor selects what the export covers, and it is passed as a String.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> requestDataExport(@s.a0.c("method") String method,
-                                          @s.a0.c("userId") String userId,
-                                          @s.a0.c("DataFor") String dataFor,
-                                          @s.a0.c("Action") String action,
-                                          @s.a0.c("ScreenId") String screenId,
-                                          @s.a0.c("ScreenType") String screenType,
-                                          @s.a0.c("EntityId") int entityId,
-                                          @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> requestDataExport(@Field("method") String method,
+                                          @Field("userId") String userId,
+                                          @Field("DataFor") String dataFor,
+                                          @Field("Action") String action,
+                                          @Field("ScreenId") String screenId,
+                                          @Field("ScreenType") String screenType,
+                                          @Field("EntityId") int entityId,
+                                          @Field("SubAction") String subAction);
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> requestUserData(@s.a0.c("method") String method,
-                                        @s.a0.c("userId") String userId,
-                                        @s.a0.c("Action") String action,
-                                        @s.a0.c("ScreenId") String screenId,
-                                        @s.a0.c("ScreenType") String screenType,
-                                        @s.a0.c("EntityId") int entityId,
-                                        @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> requestUserData(@Field("method") String method,
+                                        @Field("userId") String userId,
+                                        @Field("Action") String action,
+                                        @Field("ScreenId") String screenId,
+                                        @Field("ScreenType") String screenType,
+                                        @Field("EntityId") int entityId,
+                                        @Field("SubAction") String subAction);
 
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<GeofenceDataBean>>> getGeofences(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String user_id,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<GeofenceDataBean>>> getGeofences(
+            @Field("method") String method_name,
+            @Field("UserId") String user_id,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
-     * The path and key are the same as in listTimeZones, which returns j_2 instead of m.a.e.
+     * The path and key are the same as in listTimeZones, which returns Single instead of io.reactivex.Observable.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TimeZoneBean>>> getTimeZones(@s.a0.c("method") String method_name);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TimeZoneBean>>> getTimeZones(@Field("method") String method_name);
 
     /**
-     * The path and key are the same as in getTimeZones. Only the return wrapper differs (j_2 here,
-     * m.a.e there), so a caller picks between the two by the wrapper it consumes.
+     * The path and key are the same as in getTimeZones. Only the return wrapper differs (Single here,
+     * io.reactivex.Observable there), so a caller picks between the two by the wrapper it consumes.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<ArrayList<TimeZoneBean>>> listTimeZones(@s.a0.c("method") String method_name);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<ArrayList<TimeZoneBean>>> listTimeZones(@Field("method") String method_name);
 
     /**
      * The device argument goes out under the key mobile_info.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<StatusCommandBean>> getStatusCommand(
-            @s.a0.c("method") String methodName,
-            @s.a0.c("UserId") String userId,
-            @s.a0.c("VehicleId") String vehicleId,
-            @s.a0.c("mobile_info") String device
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<StatusCommandBean>> getStatusCommand(
+            @Field("method") String methodName,
+            @Field("UserId") String userId,
+            @Field("VehicleId") String vehicleId,
+            @Field("mobile_info") String device
     );
 
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<VehicleServiceBean>>> getVehicleServices(
-            @s.a0.c("method") String methodName,
-            @s.a0.c("UserId") String userId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<VehicleServiceBean>>> getVehicleServices(
+            @Field("method") String methodName,
+            @Field("UserId") String userId
     );
 
 
@@ -851,128 +855,128 @@ public interface ApiService
      * ThemeId and expItem feeds ExpiryDate. The return type is Object, so the reply is typed only
      * through the continuation parameter.
      */
-    @s.a0.e
-    @o_2("mobileservice")
+    @FormUrlEncoded
+    @POST("mobileservice")
     Object createCompanyWithVehicle(
-            @s.a0.c("method") String method,
-            @s.a0.c("resellerId") String resellerId,
-            @s.a0.c("companyId") int companyId,
-            @s.a0.c("companyName") String companyName,
-            @s.a0.c("branchId") int branchId,
-            @s.a0.c("branchName") String branch_name,
-            @s.a0.c("SelectedUserId") int userId,
-            @s.a0.c("LoginId") String loginId,
-            @s.a0.c("Pwd") String password,
-            @s.a0.c("MobileNumber") String mobileNumber,
-            @s.a0.c("ThemeId") int themId,
-            @s.a0.c("UserGroupId") int userGroupId,
-            @s.a0.c("VehicleNumber") String vehicleNumber,
-            @s.a0.c("vehicle_name") String vehicleName,
-            @s.a0.c("VehicleModelId") int vehicleModelId,
-            @s.a0.c("SimNumber") String simNumber,
-            @s.a0.c("ImeiNo") String ImeiNo,
-            @s.a0.c("DeviceModelId") int modelId,
-            @s.a0.c("UserName") String userName,
-            @s.a0.c("ExpiryDate") String expItem,
-            @s.a0.c("portdata") String portData,
-            @s.a0.c("TimeZone") String timeZone,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction,
-            o.w.d<? super ApiResponse<k.c.c.o_2>> continuation
+            @Field("method") String method,
+            @Field("resellerId") String resellerId,
+            @Field("companyId") int companyId,
+            @Field("companyName") String companyName,
+            @Field("branchId") int branchId,
+            @Field("branchName") String branch_name,
+            @Field("SelectedUserId") int userId,
+            @Field("LoginId") String loginId,
+            @Field("Pwd") String password,
+            @Field("MobileNumber") String mobileNumber,
+            @Field("ThemeId") int themId,
+            @Field("UserGroupId") int userGroupId,
+            @Field("VehicleNumber") String vehicleNumber,
+            @Field("vehicle_name") String vehicleName,
+            @Field("VehicleModelId") int vehicleModelId,
+            @Field("SimNumber") String simNumber,
+            @Field("ImeiNo") String ImeiNo,
+            @Field("DeviceModelId") int modelId,
+            @Field("UserName") String userName,
+            @Field("ExpiryDate") String expItem,
+            @Field("portdata") String portData,
+            @Field("TimeZone") String timeZone,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction,
+            Continuation<? super ApiResponse<JsonObject>> continuation
     );
 
     /**
      * This call sends the same keys as the stoppage summary request, callFrom included, but
-     * returns s.d.
+     * returns retrofit2.Call.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> exportTravelReport(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("userId") String userId,
-            @s.a0.c("fromDate") String from_date,
-            @s.a0.c("toDate") String to_date,
-            @s.a0.c("vehicleId") String vehicleId,
-            @s.a0.c("companyId") String companyId,
-            @s.a0.c("groupId") String groupId,
-            @s.a0.c("callFrom") String callFrom,
-            @s.a0.c("branchId") String branchId,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> exportTravelReport(
+            @Field("method") String method_name,
+            @Field("userId") String userId,
+            @Field("fromDate") String from_date,
+            @Field("toDate") String to_date,
+            @Field("vehicleId") String vehicleId,
+            @Field("companyId") String companyId,
+            @Field("groupId") String groupId,
+            @Field("callFrom") String callFrom,
+            @Field("branchId") String branchId,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> getDeviceModelDetails(@s.a0.c("method") String method_name,
-                                              @s.a0.c("device_model_id") String deviceModelId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> getDeviceModelDetails(@Field("method") String method_name,
+                                              @Field("device_model_id") String deviceModelId);
 
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> sendReportRequest(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String user_id,
-            @s.a0.c("fromDate") String fromDate,
-            @s.a0.c("toDate") String toDate,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> sendReportRequest(
+            @Field("method") String method_name,
+            @Field("UserId") String user_id,
+            @Field("fromDate") String fromDate,
+            @Field("toDate") String toDate,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * Latitude, Longitude and Range are boxed Double and Integer, so unlike the primitive fields
      * in other calls they accept null from a caller.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<PoiBean>>> getNearbyPois(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String UserId,
-            @s.a0.c("Latitude") Double latitude,
-            @s.a0.c("Longitude") Double longitude,
-            @s.a0.c("Range") Integer range
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<PoiBean>>> getNearbyPois(
+            @Field("method") String method_name,
+            @Field("UserId") String UserId,
+            @Field("Latitude") Double latitude,
+            @Field("Longitude") Double longitude,
+            @Field("Range") Integer range
     );
 
     /**
      * SubAction is declared before EntityId, the reverse of most calls, and EntityId is a String.
      * Callers bind by position, so argument order must follow this declaration.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<ParkingObjectBean>>> getParkingObjects(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String UserId,
-            @s.a0.c("Action") String Action,
-            @s.a0.c("ScreenId") String ScreenId,
-            @s.a0.c("ScreenType") String ScreenType,
-            @s.a0.c("SubAction") String SubAction,
-            @s.a0.c("EntityId") String entityId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<ParkingObjectBean>>> getParkingObjects(
+            @Field("method") String method_name,
+            @Field("UserId") String UserId,
+            @Field("Action") String Action,
+            @Field("ScreenId") String ScreenId,
+            @Field("ScreenType") String ScreenType,
+            @Field("SubAction") String SubAction,
+            @Field("EntityId") String entityId
     );
 
     /**
      * The data keys are snake_case (user_id, from_date, to_date, vehicle_id) while the tracking
      * keys keep capitals. SubAction comes before an int EntityId.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<GeofenceTripSummaryModel>>> getGeofenceTripSummary(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("user_id") String user_id,
-            @s.a0.c("from_date") String from_date,
-            @s.a0.c("to_date") String to_date,
-            @s.a0.c("vehicle_id") String vehicle_id,
-            @s.a0.c("Action") String Action,
-            @s.a0.c("ScreenId") String ScreenId,
-            @s.a0.c("ScreenType") String ScreenType,
-            @s.a0.c("SubAction") String SubAction,
-            @s.a0.c("EntityId") int entityId
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<GeofenceTripSummaryModel>>> getGeofenceTripSummary(
+            @Field("method") String method_name,
+            @Field("user_id") String user_id,
+            @Field("from_date") String from_date,
+            @Field("to_date") String to_date,
+            @Field("vehicle_id") String vehicle_id,
+            @Field("Action") String Action,
+            @Field("ScreenId") String ScreenId,
+            @Field("ScreenType") String ScreenType,
+            @Field("SubAction") String SubAction,
+            @Field("EntityId") int entityId
     );
 
     /**
@@ -980,108 +984,108 @@ public interface ApiService
      * out as long values under from_date_time and to_date_time, and user_id is an int, whereas
      * most calls here take dates and user ids as String.
      */
-    @s.a0.e
-    @o_2("mobileservice?method=getReplay")
-    m.a.e<ApiResponse<TripWisePlaybackItem>> getTripReplay(
-            @s.a0.c("user_id") int user_id,
-            @s.a0.c("vehicle_id") int vehicle_id,
-            @s.a0.c("project_id") int projectId,
-            @s.a0.c("from_date_time") long from_date,
-            @s.a0.c("to_date_time") long to_date,
-            @s.a0.c("advance_tracking") String advance_tracking
+    @FormUrlEncoded
+    @POST("mobileservice?method=getReplay")
+    Observable<ApiResponse<TripWisePlaybackItem>> getTripReplay(
+            @Field("user_id") int user_id,
+            @Field("vehicle_id") int vehicle_id,
+            @Field("project_id") int projectId,
+            @Field("from_date_time") long from_date,
+            @Field("to_date_time") long to_date,
+            @Field("advance_tracking") String advance_tracking
     );
 
     /**
      * CompanyId is capitalised while userId and branchId start lower-case.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<GroupItem>>> getGroups(@s.a0.c("method") String method_name,
-                                                       @s.a0.c("userId") String user_id,
-                                                       @s.a0.c("CompanyId") String companyId,
-                                                       @s.a0.c("branchId") String branchId);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<GroupItem>>> getGroups(@Field("method") String method_name,
+                                                       @Field("userId") String user_id,
+                                                       @Field("CompanyId") String companyId,
+                                                       @Field("branchId") String branchId);
 
     /**
      * The data keys are camelCase and the tracking keys are capitalised. EntityId is an int.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TravelSummaryItem>>> getTravelSummary(@s.a0.c("method") String method_name,
-                                                                      @s.a0.c("userId") String user_id,
-                                                                      @s.a0.c("fromDate") String from_date,
-                                                                      @s.a0.c("toDate") String to_date,
-                                                                      @s.a0.c("companyId") String company_id,
-                                                                      @s.a0.c("branchId") String branchId,
-                                                                      @s.a0.c("groupId") String group_id,
-                                                                      @s.a0.c("Action") String action,
-                                                                      @s.a0.c("ScreenId") String screenId,
-                                                                      @s.a0.c("ScreenType") String screenType,
-                                                                      @s.a0.c("EntityId") int entityId,
-                                                                      @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TravelSummaryItem>>> getTravelSummary(@Field("method") String method_name,
+                                                                      @Field("userId") String user_id,
+                                                                      @Field("fromDate") String from_date,
+                                                                      @Field("toDate") String to_date,
+                                                                      @Field("companyId") String company_id,
+                                                                      @Field("branchId") String branchId,
+                                                                      @Field("groupId") String group_id,
+                                                                      @Field("Action") String action,
+                                                                      @Field("ScreenId") String screenId,
+                                                                      @Field("ScreenType") String screenType,
+                                                                      @Field("EntityId") int entityId,
+                                                                      @Field("SubAction") String subAction);
 
     /**
      * FromDate and ToDate are long values here, while most report calls pass dates as String.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<MachineItems>>> getMachineList(@s.a0.c("method") String method_name,
-                                                               @s.a0.c("UserId") String user_id,
-                                                               @s.a0.c("FromDate") long from_date,
-                                                               @s.a0.c("ToDate") long to_date,
-                                                               @s.a0.c("Action") String action,
-                                                               @s.a0.c("ScreenId") String screenId,
-                                                               @s.a0.c("ScreenType") String screenType,
-                                                               @s.a0.c("EntityId") int entityId,
-                                                               @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<MachineItems>>> getMachineList(@Field("method") String method_name,
+                                                               @Field("UserId") String user_id,
+                                                               @Field("FromDate") long from_date,
+                                                               @Field("ToDate") long to_date,
+                                                               @Field("Action") String action,
+                                                               @Field("ScreenId") String screenId,
+                                                               @Field("ScreenType") String screenType,
+                                                               @Field("EntityId") int entityId,
+                                                               @Field("SubAction") String subAction
     );
 
     /**
      * VehicleId is an int and is declared before UserId, the reverse of the usual order, so
      * callers must pass arguments in this order.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<FuelGraphData>>> getFuelGraph(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("VehicleId") int vehicleId,
-            @s.a0.c("UserId") String UserId,
-            @s.a0.c("FromDate") String from_date,
-            @s.a0.c("ToDate") String to_date,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<FuelGraphData>>> getFuelGraph(
+            @Field("method") String method_name,
+            @Field("VehicleId") int vehicleId,
+            @Field("UserId") String UserId,
+            @Field("FromDate") String from_date,
+            @Field("ToDate") String to_date,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * The forType argument goes out under the key "For".
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    j_2<ApiResponse<ArrayList<HistoryBean>>> getVehicleHistory(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String UserId,
-            @s.a0.c("VehicleId") String vehicleId,
-            @s.a0.c("For") String forType
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Single<ApiResponse<ArrayList<HistoryBean>>> getVehicleHistory(
+            @Field("method") String method_name,
+            @Field("UserId") String UserId,
+            @Field("VehicleId") String vehicleId,
+            @Field("For") String forType
     );
 
     /**
      * This call is like getParkingObjects but adds Data and mobile_info, and it also takes
      * EntityId as a String placed after SubAction.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<ParkedObjectBean>>> getParkedObjects(
-            @s.a0.c("method") String method_name,
-            @s.a0.c("UserId") String UserId,
-            @s.a0.c("Data") String data,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("SubAction") String subAction,
-            @s.a0.c("EntityId") String entityId,
-            @s.a0.c("mobile_info") String mobile_info
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<ParkedObjectBean>>> getParkedObjects(
+            @Field("method") String method_name,
+            @Field("UserId") String UserId,
+            @Field("Data") String data,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("SubAction") String subAction,
+            @Field("EntityId") String entityId,
+            @Field("mobile_info") String mobile_info
     );
 
     /**
@@ -1090,160 +1094,160 @@ public interface ApiService
      * camelCase. Port data goes under port_data here but under portdata in
      * createCompanyWithVehicle.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> updateVehicleDetails(@s.a0.c("method") String method_name,
-                                             @s.a0.c("vehicle_number") String vehicle_number,
-                                             @s.a0.c("vehicle_name") String vehicle_name,
-                                             @s.a0.c("resellerId") String resellerId,
-                                             @s.a0.c("userId") String userId,
-                                             @s.a0.c("gpsDeviceId") String gpsDeviceId,
-                                             @s.a0.c("companyId") String companyId,
-                                             @s.a0.c("locationId") String locationId,
-                                             @s.a0.c("deviceName") String deviceName,
-                                             @s.a0.c("simNumber") String simNumber,
-                                             @s.a0.c("imeiNo") String imeiNo,
-                                             @s.a0.c("deviceModelId") String deviceModelId,
-                                             @s.a0.c("vehicleId") String vehicleId,
-                                             @s.a0.c("userName") String userName,
-                                             @s.a0.c("port_data") String port_data,
-                                             @s.a0.c("TimeZone") String timeZone,
-                                             @s.a0.c("Action") String action,
-                                             @s.a0.c("ScreenId") String screenId,
-                                             @s.a0.c("ScreenType") String screenType,
-                                             @s.a0.c("EntityId") String entityId,
-                                             @s.a0.c("SubAction") String subAction,
-                                             @s.a0.c("deleted_document_ids") String deleted_document_ids,
-                                             @s.a0.c("update_document_data") String update_document_data);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> updateVehicleDetails(@Field("method") String method_name,
+                                             @Field("vehicle_number") String vehicle_number,
+                                             @Field("vehicle_name") String vehicle_name,
+                                             @Field("resellerId") String resellerId,
+                                             @Field("userId") String userId,
+                                             @Field("gpsDeviceId") String gpsDeviceId,
+                                             @Field("companyId") String companyId,
+                                             @Field("locationId") String locationId,
+                                             @Field("deviceName") String deviceName,
+                                             @Field("simNumber") String simNumber,
+                                             @Field("imeiNo") String imeiNo,
+                                             @Field("deviceModelId") String deviceModelId,
+                                             @Field("vehicleId") String vehicleId,
+                                             @Field("userName") String userName,
+                                             @Field("port_data") String port_data,
+                                             @Field("TimeZone") String timeZone,
+                                             @Field("Action") String action,
+                                             @Field("ScreenId") String screenId,
+                                             @Field("ScreenType") String screenType,
+                                             @Field("EntityId") String entityId,
+                                             @Field("SubAction") String subAction,
+                                             @Field("deleted_document_ids") String deleted_document_ids,
+                                             @Field("update_document_data") String update_document_data);
 
 
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<StatusResponse> createUser(@s.a0.c("method") String method_name,
-                                     @s.a0.c("user_id") String user_id,
-                                     @s.a0.c("reseller_id") String reseller_id,
-                                     @s.a0.c("Action") String action,
-                                     @s.a0.c("ScreenId") String screenId,
-                                     @s.a0.c("ScreenType") String screenType,
-                                     @s.a0.c("EntityId") int entityId,
-                                     @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<StatusResponse> createUser(@Field("method") String method_name,
+                                     @Field("user_id") String user_id,
+                                     @Field("reseller_id") String reseller_id,
+                                     @Field("Action") String action,
+                                     @Field("ScreenId") String screenId,
+                                     @Field("ScreenType") String screenType,
+                                     @Field("EntityId") int entityId,
+                                     @Field("SubAction") String subAction);
 
     /**
      * The method name is fixed in the path, and the return type is Object, so the reply is typed
      * by the continuation parameter.
      */
-    @o_2("mobileservice?method=getUserCustomization")
-    Object getUserCustomization(@a k.c.c.o_2 requestBody,
-                                o.w.d<? super ApiResponse<k.c.c.o_2>> continuation
+    @POST("mobileservice?method=getUserCustomization")
+    Object getUserCustomization(@Body JsonObject requestBody,
+                                Continuation<? super ApiResponse<JsonObject>> continuation
     );
 
     /**
      * The keys are those of setTemperatureStatus plus AppName, which is placed before the five
      * tracking keys.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> setAppStatus(@s.a0.c("method") String method_name,
-                                     @s.a0.c("UserId") String User_id,
-                                     @s.a0.c("status") String status,
-                                     @s.a0.c("temperature") boolean temperature,
-                                     @s.a0.c("AppName") String appName,
-                                     @s.a0.c("Action") String action,
-                                     @s.a0.c("ScreenId") String screenId,
-                                     @s.a0.c("ScreenType") String screenType,
-                                     @s.a0.c("EntityId") int entityId,
-                                     @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> setAppStatus(@Field("method") String method_name,
+                                     @Field("UserId") String User_id,
+                                     @Field("status") String status,
+                                     @Field("temperature") boolean temperature,
+                                     @Field("AppName") String appName,
+                                     @Field("Action") String action,
+                                     @Field("ScreenId") String screenId,
+                                     @Field("ScreenType") String screenType,
+                                     @Field("EntityId") int entityId,
+                                     @Field("SubAction") String subAction);
 
     /**
-     * The keys match setTemperatureStatus one for one. This call returns s.d where that one
-     * returns m.a.e.
+     * The keys match setTemperatureStatus one for one. This call returns retrofit2.Call where that one
+     * returns io.reactivex.Observable.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> toggleTemperatureStatus(
-            @s.a0.c("method") String method,
-            @s.a0.c("UserId") String User_id,
-            @s.a0.c("status") String status,
-            @s.a0.c("temperature") boolean temperature,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") int entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> toggleTemperatureStatus(
+            @Field("method") String method,
+            @Field("UserId") String User_id,
+            @Field("status") String status,
+            @Field("temperature") boolean temperature,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") int entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * The user keys are snake_case (user_id, user_name, old_password, new_password). EntityId is a
      * String here.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> changePassword(
-            @s.a0.c("method") String method,
-            @s.a0.c("user_id") String User_id,
-            @s.a0.c("user_name") String name,
-            @s.a0.c("old_password") String opwd,
-            @s.a0.c("new_password") String npwd,
-            @s.a0.c("Action") String action,
-            @s.a0.c("ScreenId") String screenId,
-            @s.a0.c("ScreenType") String screenType,
-            @s.a0.c("EntityId") String entityId,
-            @s.a0.c("SubAction") String subAction
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> changePassword(
+            @Field("method") String method,
+            @Field("user_id") String User_id,
+            @Field("user_name") String name,
+            @Field("old_password") String opwd,
+            @Field("new_password") String npwd,
+            @Field("Action") String action,
+            @Field("ScreenId") String screenId,
+            @Field("ScreenType") String screenType,
+            @Field("EntityId") String entityId,
+            @Field("SubAction") String subAction
     );
 
     /**
      * The uuid argument is sent under MobileIMEI, and fcmToken under FCMKEY, which are the same
      * keys login uses for these values.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    s.d<StatusResponse> registerDeviceToken(@s.a0.c("method") String method_name,
-                                            @s.a0.c("MobileIMEI") String uuid,
-                                            @s.a0.c("AppName") String appName,
-                                            @s.a0.c("FCMKEY") String fcmToken,
-                                            @s.a0.c("Action") String action,
-                                            @s.a0.c("ScreenId") String screenId,
-                                            @s.a0.c("ScreenType") String screenType,
-                                            @s.a0.c("EntityId") int entityId,
-                                            @s.a0.c("SubAction") String subAction);
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Call<StatusResponse> registerDeviceToken(@Field("method") String method_name,
+                                            @Field("MobileIMEI") String uuid,
+                                            @Field("AppName") String appName,
+                                            @Field("FCMKEY") String fcmToken,
+                                            @Field("Action") String action,
+                                            @Field("ScreenId") String screenId,
+                                            @Field("ScreenType") String screenType,
+                                            @Field("EntityId") int entityId,
+                                            @Field("SubAction") String subAction);
 
     /**
      * This call has the same shape as getUserCustomization, differing only in the method named in
      * the path.
      */
-    @o_2("mobileservice?method=saveUserCustomization")
-    Object saveUserCustomization(@a k.c.c.o_2 requestBody,
-                                 o.w.d<? super ApiResponse<k.c.c.o_2>> continuation
+    @POST("mobileservice?method=saveUserCustomization")
+    Object saveUserCustomization(@Body JsonObject requestBody,
+                                 Continuation<? super ApiResponse<JsonObject>> continuation
     );
 
     /**
      * The method name is fixed in the path, and the reply, a list of NotificationItem, is typed by
      * the continuation parameter.
      */
-    @o_2("mobileservice?method=getAnnouncementData")
-    Object getAnnouncements(@a k.c.c.o_2 requestBody,
-                            o.w.d<? super ApiResponse<ArrayList<NotificationItem>>> continuation
+    @POST("mobileservice?method=getAnnouncementData")
+    Object getAnnouncements(@Body JsonObject requestBody,
+                            Continuation<? super ApiResponse<ArrayList<NotificationItem>>> continuation
     );
 
     /**
-     * The method name is fixed in the path, and the whole command goes in the one k.c.c.o_2
+     * The method name is fixed in the path, and the whole command goes in the one JsonObject
      * argument.
      */
-    @o_2("mobileservice?method=sendCommand")
-    m.a.e<ApiResponse<k.c.c.o_2>> sendCommand(@a k.c.c.o_2 requestBody);
+    @POST("mobileservice?method=sendCommand")
+    Observable<ApiResponse<JsonObject>> sendCommand(@Body JsonObject requestBody);
 
     /**
      * The caller key is call_from here, while the travel and stoppage calls use callFrom. The user
      * key is lower-case userid.
      */
-    @s.a0.e
-    @o_2("mobileservice")
-    m.a.e<ApiResponse<ArrayList<TooltipItem>>> getTooltips(@s.a0.c("method") String method_name,
-                                                           @s.a0.c("userid") String user_id,
-                                                           @s.a0.c("vehicleId") String vehicleId,
-                                                           @s.a0.c("AppName") String appName,
-                                                           @s.a0.c("call_from") String call_from,
-                                                           @s.a0.c("mobile_info") String mobile_info
+    @FormUrlEncoded
+    @POST("mobileservice")
+    Observable<ApiResponse<ArrayList<TooltipItem>>> getTooltips(@Field("method") String method_name,
+                                                           @Field("userid") String user_id,
+                                                           @Field("vehicleId") String vehicleId,
+                                                           @Field("AppName") String appName,
+                                                           @Field("call_from") String call_from,
+                                                           @Field("mobile_info") String mobile_info
     );
 
 }

@@ -10,17 +10,16 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.c.c.Gson;
-import k.c.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.Headers;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import p.Headers;
-import p.JavaNetCookieJar;
-import p.OkHttpClient;
-import p.Request;
-
-import s.Retrofit;
-import s.z.a.GsonConverterFactory;
-
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 public class MyRetrofit {
     public static Retrofit retrofit = null;
     private static Gson gson = null;
@@ -34,37 +33,37 @@ public class MyRetrofit {
         if (retrofit == null) {
             if (gson == null) {
                 GsonBuilder builder = new GsonBuilder();
-                builder.d();
-                gson = builder.b();
+                builder.setLenient();
+                gson = builder.create();
             }
 
             CookieManager cookieManager = new CookieManager();
             OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
-            builder1.G(60L, TimeUnit.MINUTES);
-            builder1.c(30L, TimeUnit.SECONDS);
+            builder1.readTimeout(60L, TimeUnit.MINUTES);
+            builder1.connectTimeout(30L, TimeUnit.SECONDS);
             builder1.cookieJar(new JavaNetCookieJar(cookieManager));
             // adds the project, call time and user headers to every request
-            builder1.a(chain -> {
-                Request original = chain.b();
-                Request.Builder requestBuilder = original.h();
-                Headers.Builder headerBuilder = original.j().k();
-                headerBuilder.b("ProjectId", appPreferences.getProjectId());
-                headerBuilder.b("ApiCallTime", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH)
+            builder1.addInterceptor(chain -> {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                Headers.Builder headerBuilder = original.headers().newBuilder();
+                headerBuilder.add("ProjectId", appPreferences.getProjectId());
+                headerBuilder.add("ApiCallTime", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH)
                         .format(Calendar.getInstance().getTime()));
-                headerBuilder.b("UserId", appPreferences.getUserId());
-                Headers requestHeaders = headerBuilder.c();
+                headerBuilder.add("UserId", appPreferences.getUserId());
+                Headers requestHeaders = headerBuilder.build();
                 requestBuilder
                         .headers(requestHeaders);
-                Request request = requestBuilder.a();
+                Request request = requestBuilder.build();
                 return chain.proceed(request);
             });
 
             Retrofit.Builder builder2 = new Retrofit.Builder();
             builder2.baseUrl(baseUrl);
             builder2.addConverterFactory(GsonConverterFactory.create(gson));
-            builder2.addCallAdapterFactory(k.e.a.a.a.g.d());
-            builder2.client(builder1.b());
-            retrofit = builder2.e();
+            builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder2.client(builder1.build());
+            retrofit = builder2.build();
         }
         return retrofit;
     }

@@ -2,15 +2,14 @@ package app.network;
 
 import java.util.ArrayList;
 
-import k.c.c.o_2;
-import k.c.c.x.SerializedName;
-
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 public class StatusResponse {
     @SerializedName("RESULT")
     public String result;
 
     @SerializedName("DATA")
-    public ArrayList<o_2> data;
+    public ArrayList<JsonObject> data;
 
     @SerializedName("LNGCODE")
     public String langCode;

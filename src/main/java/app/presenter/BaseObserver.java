@@ -4,10 +4,9 @@ import android.util.Log;
 
 import app.network.ApiResponse;
 
-import m.a.h;
-import m.a.n.Disposable;
-
-public abstract class BaseObserver<T extends ApiResponse> implements h<T> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+public abstract class BaseObserver<T extends ApiResponse> implements Observer<T> {
     private PresenterView view;
 
     protected BaseObserver(PresenterView view) {
@@ -16,13 +15,13 @@ public abstract class BaseObserver<T extends ApiResponse> implements h<T> {
 
     // hands the subscription's disposable to the view
     @Override
-    public void b(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         view.addDisposable(disposable);
     }
 
     // handles a received response
     @Override
-    public void g(T response) {
+    public void onNext(T response) {
         view.hideLoading();
         if(response!=null) {
             if (response.isSuccess()) {
@@ -37,13 +36,13 @@ public abstract class BaseObserver<T extends ApiResponse> implements h<T> {
 
     // reports a failed request to the view
     @Override
-    public void d(Throwable e) {
+    public void onError(Throwable e) {
         view.hideLoading();
         view.showError(e.getMessage());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Log.e("onCom","");
     }
 

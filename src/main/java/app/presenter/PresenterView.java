@@ -1,7 +1,6 @@
 package app.presenter;
 
-import m.a.n.Disposable;
-
+import io.reactivex.disposables.Disposable;
 public interface PresenterView {
     void showError(String msg);
     void hideLoading();

@@ -1,14 +1,13 @@
 package app.presenter;
 
-import androidx.lifecycle.b0;
-
+import androidx.lifecycle.ViewModel;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.extra.VTSApplication;
 
 import app.network.ApiService;
 import app.network.MyRetrofit;
 
-public class SessionViewModel extends b0 {
+public class SessionViewModel extends ViewModel {
     public SessionViewModel() {
         super();
     }

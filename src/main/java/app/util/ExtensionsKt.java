@@ -14,10 +14,8 @@ import java.util.Locale;
 
 import app.presenter.Result;
 
-import k.c.c.p_2;
-
-import o.f0.f;
-
+import com.google.gson.JsonParseException;
+import kotlin.text.StringsKt;
 public final class ExtensionsKt {
     // extension function to return string from date
     public static final String getFormatDateTimeForAPI(Calendar $this$getFormatDateTimeForAPI) {
@@ -41,12 +39,12 @@ public final class ExtensionsKt {
         String errorMsg;
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                context.showNoInternetMessage();
+                context.showNoInternet();
                 return;
             }
             errorMsg = context.getString(R.string.oops_something_wrong_server);
-        } else if (!(e instanceof p_2) && e instanceof IllegalStateException
-                && !f.n($this$makeToastForServerException.getMessage())) {
+        } else if (!(e instanceof JsonParseException) && e instanceof IllegalStateException
+                && !StringsKt.isBlank($this$makeToastForServerException.getMessage())) {
             errorMsg = $this$makeToastForServerException.getMessage();
         } else {
             errorMsg = context.getString(R.string.oops_something_wrong_server);

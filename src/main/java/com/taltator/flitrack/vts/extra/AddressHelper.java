@@ -6,8 +6,7 @@ import android.location.Geocoder;
 
 import java.util.List;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class AddressHelper {
 
     public static final GeocoderHelper helper = new GeocoderHelper(null);
@@ -16,7 +15,7 @@ public final class AddressHelper {
         private GeocoderHelper() {
         }
 
-        public GeocoderHelper(o.z.d.g marker) {
+        public GeocoderHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -25,8 +24,8 @@ public final class AddressHelper {
          * throws.
          */
         public final String getAddressFromLocation(Context context, double lat, double lng, String oldLocation) {
-            k_2.e(context, "context");
-            k_2.e(oldLocation, "oldLocation");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(oldLocation, "oldLocation");
             String s = oldLocation;
             try {
                 StringBuilder addressBuilder = new StringBuilder();
@@ -35,7 +34,7 @@ public final class AddressHelper {
                 List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
                 if (addresses != null && addresses.size() > 0) {
                     Address address = addresses.get(0);
-                    k_2.d(address, "addresses[0]");
+                    Intrinsics.checkNotNullExpressionValue(address, "addresses[0]");
                     int maxAddressLineIndex = address.getMaxAddressLineIndex();
                     // Joins lines 0 through the max index, each followed by a space; for example
                     // lines "A" and "B" give "A B ", with a trailing space. A max index of -1 adds
@@ -52,9 +51,9 @@ public final class AddressHelper {
                         }
                     }
                 }
-                if (!k_2.a(addressBuilder.toString(), "")) {
+                if (!Intrinsics.areEqual(addressBuilder.toString(), "")) {
                     String sb = addressBuilder.toString();
-                    k_2.d(sb, "addressBuilder.toString()");
+                    Intrinsics.checkNotNullExpressionValue(sb, "addressBuilder.toString()");
                     s = sb;
                 }
             } catch (Exception e) {

@@ -5,8 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class DateUtils {
     public static final DateFormatHelper helper = new DateFormatHelper(null);
 
@@ -14,7 +13,7 @@ public final class DateUtils {
         private DateFormatHelper() {
         }
 
-        public DateFormatHelper(o.z.d.g marker) {
+        public DateFormatHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -22,13 +21,13 @@ public final class DateUtils {
          * A null millis or a bad pattern gives "" instead of throwing.
          */
         public final String formatMillis(String dateFormat, Long millis) {
-            k_2.e(dateFormat, "dateFormat");
+            Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
             String output = "";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
             try {
-                k_2.c(millis);
+                Intrinsics.checkNotNull(millis);
                 output = sdf.format(new Date(millis));
-                k_2.d(output, "sdf.format(Date(millis!!))");
+                Intrinsics.checkNotNullExpressionValue(output, "sdf.format(Date(millis!!))");
             } catch (Exception e) {
                 e.printStackTrace();
                 output = "";
@@ -37,13 +36,13 @@ public final class DateUtils {
         }
 
         public final String formatDate(String dateFormat, Date date) {
-            k_2.e(dateFormat, "dateFormat");
+            Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
             String output = "";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
             try {
                 // A null date or a bad pattern gives "".
                 output = sdf.format(date);
-                k_2.d(output, "sdf.format(date)");
+                Intrinsics.checkNotNullExpressionValue(output, "sdf.format(date)");
             } catch (Exception e) {
                 e.printStackTrace();
                 output = "";
@@ -56,17 +55,17 @@ public final class DateUtils {
          * "2021/03/05", and input that fails to parse gives "".
          */
         public final String reformatDate(String dateFormat, String date) {
-            k_2.e(dateFormat, "dateFormat");
-            k_2.e(date, "date");
+            Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
+            Intrinsics.checkNotNullParameter(date, "date");
             String output = "";
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             try {
                 Date oneWayTripDate = sdf.parse(date);
-                k_2.d(c, "c");
+                Intrinsics.checkNotNullExpressionValue(c, "c");
                 c.setTime(oneWayTripDate);
                 output = new SimpleDateFormat(dateFormat, Locale.ENGLISH).format(c.getTime());
-                k_2.d(output, "SimpleDateFormat(dateFor\u2026e.ENGLISH).format(c.time)");
+                Intrinsics.checkNotNullExpressionValue(output, "SimpleDateFormat(dateFor\u2026e.ENGLISH).format(c.time)");
             } catch (Exception e) {
                 e.printStackTrace();
                 output = "";
@@ -75,11 +74,11 @@ public final class DateUtils {
         }
 
         public final String formatCalendar(Calendar calendar) {
-            k_2.e(calendar, "calendar");
+            Intrinsics.checkNotNullParameter(calendar, "calendar");
             // Uses the device locale, unlike the other methods, which use English.
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
             String format = formatter.format(calendar.getTimeInMillis());
-            k_2.d(format, "SimpleDateFormat(DATE_TI\u2026at(calendar.timeInMillis)");
+            Intrinsics.checkNotNullExpressionValue(format, "SimpleDateFormat(DATE_TI\u2026at(calendar.timeInMillis)");
             return format;
         }
 
@@ -91,7 +90,7 @@ public final class DateUtils {
             cal.set(11, 0);
             cal.set(12, 0);
             cal.set(13, 0);
-            k_2.d(cal, "cal");
+            Intrinsics.checkNotNullExpressionValue(cal, "cal");
             return cal;
         }
 
@@ -102,17 +101,17 @@ public final class DateUtils {
         public final Calendar getEndOfDay() {
             Calendar cal = Calendar.getInstance();
             Calendar now = Calendar.getInstance();
-            k_2.d(now, "Calendar.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
             String todayDate = formatMillis("dd-MM-yyyy", Long.valueOf(now.getTimeInMillis()));
-            k_2.d(cal, "cal");
-            if (o.f0.f.m(todayDate, formatMillis("dd-MM-yyyy", Long.valueOf(cal.getTimeInMillis())), true)) {
+            Intrinsics.checkNotNullExpressionValue(cal, "cal");
+            if (kotlin.text.StringsKt.equals(todayDate, formatMillis("dd-MM-yyyy", Long.valueOf(cal.getTimeInMillis())), true)) {
                 cal = Calendar.getInstance();
             } else {
                 cal.set(11, 23);
                 cal.set(12, 59);
                 cal.set(13, 59);
             }
-            k_2.d(cal, "cal");
+            Intrinsics.checkNotNullExpressionValue(cal, "cal");
             return cal;
         }
     }

@@ -24,12 +24,12 @@ public class ForegroundBackgroundListener implements LifecycleObserver {
     void onBackgroundStart() {
         Log.d(LOG_TAG, "App is in Background");
         // true marks background; onForegroundStart sets it back to false.
-        SessionHelper.getInstance(activity).setAppStatus(true);
+        AppPreferences.getInstance(activity).setAppStatus(true);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onForegroundStart() {
         Log.d(LOG_TAG, "App is in Foreground");
-        SessionHelper.getInstance(activity).setAppStatus(false);
+        AppPreferences.getInstance(activity).setAppStatus(false);
     }
 }

@@ -349,7 +349,7 @@ class MarkerIcons(private val context: Context) {
             // to the error drawable.
             var url = "--"
             if (imageId != 0) {
-                val sessionHelper = SessionHelper.getInstance(context)
+                val sessionHelper = AppPreferences.getInstance(context)
                 url = sessionHelper.getBaseUrl()
                 if (!("" + url.substring(url.length - 1)).endsWith("/", true)) {
                     url = "$url/"
@@ -370,7 +370,7 @@ class MarkerIcons(private val context: Context) {
 
             var url = "--"
             if (imageId != 0) {
-                val sessionHelper = SessionHelper.getInstance(context)
+                val sessionHelper = AppPreferences.getInstance(context)
                 url = sessionHelper.getBaseUrl()
                 if (!("" + url.substring(url.length - 1)).endsWith("/", true)) {
                     url = "$url/"
@@ -389,7 +389,7 @@ class MarkerIcons(private val context: Context) {
             // Hides the progress bar once loading finishes or fails
             val loadImagelistener = object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any,
                     target: com.bumptech.glide.request.target.Target<Drawable>,
                     dataSource: com.bumptech.glide.load.DataSource,
@@ -401,7 +401,7 @@ class MarkerIcons(private val context: Context) {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: com.bumptech.glide.request.target.Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -34,15 +34,15 @@ public class NetworkHelper {
      */
     public static void showNoConnectionDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogStyle);
-        builder.p(activity.getString(R.string.network_connection));
-        builder.i(activity.getString(R.string.internet_connection_not_available));
-        builder.n(activity.getString(R.string.settings), (dialogInterface, which) -> {
+        builder.setTitle(activity.getString(R.string.network_connection));
+        builder.setMessage(activity.getString(R.string.internet_connection_not_available));
+        builder.setPositiveButton(activity.getString(R.string.settings), (dialogInterface, which) -> {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         });
-        builder.k(activity.getString(R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss());
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(activity.getString(R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss());
+        Dialog dialog = builder.create();
         Objects.requireNonNull(dialog.getWindow())
                 .setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
@@ -63,12 +63,12 @@ public class NetworkHelper {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyle);
             // The dialog cannot be cancelled by back or outside taps; only OK closes it.
-            builder.d(false);
-            builder.p(context.getString(R.string.network_connection));
-            builder.f(R.drawable.alert_licence);
-            builder.i(context.getString(R.string.no_internet_access));
-            builder.n(context.getString(R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss());
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.setTitle(context.getString(R.string.network_connection));
+            builder.setIcon(R.drawable.alert_licence);
+            builder.setMessage(context.getString(R.string.no_internet_access));
+            builder.setPositiveButton(context.getString(R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss());
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

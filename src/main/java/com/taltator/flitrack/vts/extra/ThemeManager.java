@@ -11,7 +11,7 @@ public final class ThemeManager {
         private ThemeModeHelper() {
         }
 
-        public ThemeModeHelper(o.z.d.g marker) {
+        public ThemeModeHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,9 +9,11 @@ import com.taltator.flitrack.vts.widgets.BaseActivity;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import k.c.b.c;
-import o.z.d.k_2;
+import androidx.multidex.MultiDex;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Application that holds the static instance, the chosen map provider and the list of registered
  * activities.
@@ -31,11 +33,11 @@ public final class VTSApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        k_2.e(base, "base");
+        Intrinsics.checkNotNullParameter(base, "base");
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so it sees this application as soon as it
         // has a base context.
-        j.o.a.k(this);
+        MultiDex.install(this);
     }
 
 
@@ -44,20 +46,20 @@ public final class VTSApplication extends Application {
     }
 
     public final void addActivity(BaseActivity activity) {
-        k_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ArrayList<BaseActivity> arrayList = this.activitys;
         if (arrayList != null) {
             arrayList.add(activity);
         } else {
             // Throws if called before onCreate has created the list.
-            k_2.q("activitys");
+            Intrinsics.throwUninitializedPropertyAccessException("activitys");
             throw null;
         }
     }
 
 
     public final void setMapProvider(MapProvider mapProvider) {
-        k_2.e(mapProvider, "<set-?>");
+        Intrinsics.checkNotNullParameter(mapProvider, "<set-?>");
         this.mapProvider = mapProvider;
     }
 
@@ -68,9 +70,9 @@ public final class VTSApplication extends Application {
     public final void updateTimeZone() {
         VTSApplication application = instance;
         if (application != null) {
-            TimeZone.setDefault(TimeZone.getTimeZone(SessionHelper.getInstance(application).getTimeZone()));
+            TimeZone.setDefault(TimeZone.getTimeZone(AppPreferences.getInstance(application).getTimeZone()));
         } else {
-            k_2.q("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }
@@ -91,12 +93,12 @@ public final class VTSApplication extends Application {
             e.printStackTrace();
         }
 
-        k.c.b.d.b builder = new k.c.b.d.b();
-        builder.b("0");
-        k.c.b.d options = builder.a();
-        k_2.d(options, "FirebaseOptions.Builder(\u2026\n                .build()");
+        FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
+        builder.setApplicationId("0");
+        FirebaseOptions options = builder.build();
+        Intrinsics.checkNotNullExpressionValue(options, "FirebaseOptions.Builder(\u2026\n                .build()");
         // Firebase gets options built here by hand rather than read from resources.
-        c.n(this, options);
+        FirebaseApp.initializeApp(this, options);
     }
 
 
@@ -104,7 +106,7 @@ public final class VTSApplication extends Application {
         private InstanceHelper() {
         }
 
-        public InstanceHelper(o.z.d.g marker) {
+        public InstanceHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -116,7 +118,7 @@ public final class VTSApplication extends Application {
             synchronized (this) {
                 application = VTSApplication.getInstance();
                 if (application == null) {
-                    k_2.q("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     throw null;
                 }
             }

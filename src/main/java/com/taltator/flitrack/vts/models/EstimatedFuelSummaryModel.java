@@ -6,7 +6,7 @@ import androidx.core.view.GravityCompat;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welratec.report.overview.interfaces.TableRow;
+import com.welratec.report.overview.table.TableRow;
 import com.welratec.report.overview.style.OverviewStyle;
 import com.taltator.trackmyvehicle.vts.R;
 

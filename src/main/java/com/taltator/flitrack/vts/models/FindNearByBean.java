@@ -58,6 +58,11 @@ public class FindNearByBean<T> implements ClusterItem {
     }
 
     @Override
+    public Float getZIndex() {
+        return null;
+    }
+
+    @Override
     public String getTitle() {
         return "";
     }

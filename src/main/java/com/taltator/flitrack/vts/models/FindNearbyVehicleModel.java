@@ -176,7 +176,7 @@ public final class FindNearbyVehicleModel {
      * example, lat "23.02" with lon "72.57" gives LatLng(23.02, 72.57).
      */
     public final LatLng getPosition() {
-        return (Intrinsics.areEqual(this.lat, "") || StringsKt.contains$default((CharSequence) this.lat, (CharSequence) "--", false, 2, (Object) null) || StringsKt.contains$default((CharSequence) this.lon, (CharSequence) "--", false, 2, (Object) null)) ? new LatLng(0.0d, 0.0d) : new LatLng(Double.parseDouble(this.lat), Double.parseDouble(this.lon));
+        return (Intrinsics.areEqual(this.lat, "") || StringsKt.contains((CharSequence) this.lat, (CharSequence) "--", false) || StringsKt.contains((CharSequence) this.lon, (CharSequence) "--", false)) ? new LatLng(0.0d, 0.0d) : new LatLng(Double.parseDouble(this.lat), Double.parseDouble(this.lon));
     }
 
     public final String getPower() {

@@ -52,8 +52,8 @@ public final class LiveTrackingItem implements VehicleInfo, Serializable {
      * Builds a new point on each call from the current lat and lon, so later setLat or setLon
      * calls do not change points returned earlier.
      */
-    public final r.d.g.f getGeoPosition() {
-        return new r.d.g.f(this.lat, this.lon);
+    public final org.osmdroid.util.GeoPoint getGeoPosition() {
+        return new org.osmdroid.util.GeoPoint(this.lat, this.lon);
     }
     public final String getInsertedTime() {
         return this.insertedTime;

@@ -52,6 +52,11 @@ public class LiveTrackingModel implements ClusterItem {
         return "";
     }
 
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+
     @Override public String getTitle() {
         return "";
     }

@@ -10,8 +10,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.u.h;
-
+import kotlin.collections.CollectionsKt;
 /**
  * One row of the patrol man report table; its cell order must match the header order built by
  * Companion.getTitleItems.
@@ -217,7 +216,7 @@ public final class PatrolManReportItem implements TableRow {
         // example 42.5 and km/h give "42.5 km/h". The last cell joins the actual start and end
         // times with a space. Adding, removing or reordering a cell here without changing the
         // headers shifts every later column.
-        return h.c(new String[]{this.employeeName, this.deviceName, this.routeName, this.allocatedStartTime, this.actualStartTime, this.allocatedEndTime, this.actualEndTime, this.startPoint, this.endPoint, String.valueOf(this.allocatedKm), String.valueOf(this.actualTotalKm), String.valueOf(this.allocatedTrip), String.valueOf(this.actualTrip), this.maxSpeed + " " + this.speedUnit, this.avgSpeed + " " + this.speedUnit, String.valueOf(this.stoppageGreaterThen), this.lastLocation, this.actualStartTime + " " + this.actualEndTime});
+        return CollectionsKt.arrayListOf(new String[]{this.employeeName, this.deviceName, this.routeName, this.allocatedStartTime, this.actualStartTime, this.allocatedEndTime, this.actualEndTime, this.startPoint, this.endPoint, String.valueOf(this.allocatedKm), String.valueOf(this.actualTotalKm), String.valueOf(this.allocatedTrip), String.valueOf(this.actualTrip), this.maxSpeed + " " + this.speedUnit, this.avgSpeed + " " + this.speedUnit, String.valueOf(this.stoppageGreaterThen), this.lastLocation, this.actualStartTime + " " + this.actualEndTime});
     }
 
     public final int getVehicleId() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welratec.report.overview.model.TableRow;
+import com.welratec.report.overview.table.TableRow;
 import com.welratec.report.overview.style.OverviewStyle;
 import com.taltator.trackmyvehicle.vts.R;
 

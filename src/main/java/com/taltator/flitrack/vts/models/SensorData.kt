@@ -1,6 +1,6 @@
 package com.taltator.flitrack.vts.models
 
-import k.c.c.x.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every reading, including numeric ones such as altitude, angle, voltages and dilution values, is
@@ -8,50 +8,50 @@ import k.c.c.x.c
  * property's wire key is set by its annotation, so renaming a property does not change the key.
  */
 data class SensorData(
-    @c("altitude")
+    @SerializedName("altitude")
     val altitude: String,
-    @c("angle")
+    @SerializedName("angle")
     val angle: String,
-    @c("area_code")
+    @SerializedName("area_code")
     val areaCode: String,
-    @c("battery_status")
+    @SerializedName("battery_status")
     val batteryStatus: String,
-    @c("battery_voltage")
+    @SerializedName("battery_voltage")
     val batteryVoltage: String,
-    @c("cell_id")
+    @SerializedName("cell_id")
     val cellId: String,
-    @c("cell_provider")
+    @SerializedName("cell_provider")
     val cellProvider: String,
-    @c("cell_provider_port")
+    @SerializedName("cell_provider_port")
     val cellProviderPort: String,
-    @c("door1")
+    @SerializedName("door1")
     val door1: String,
-    @c("door2")
+    @SerializedName("door2")
     val door2: String,
-    @c("door3")
+    @SerializedName("door3")
     val door3: String,
-    @c("door4")
+    @SerializedName("door4")
     val door4: String,
-    @c("extended_battery_voltage")
+    @SerializedName("extended_battery_voltage")
     val extendedBatteryVoltage: String,
-    @c("external_power")
+    @SerializedName("external_power")
     val externalPower: String,
-    @c("gsm")
+    @SerializedName("gsm")
     val gsm: String,
-    @c("hdop")
+    @SerializedName("hdop")
     val hdop: String,
-    @c("humidity")
+    @SerializedName("humidity")
     val humidity: String,
-    @c("movement")
+    @SerializedName("movement")
     val movement: String,
-    @c("network_mode")
+    @SerializedName("network_mode")
     val networkMode: String,
-    @c("pdop")
+    @SerializedName("pdop")
     val pdop: String,
-    @c("satellite")
+    @SerializedName("satellite")
     val satellite: String,
-    @c("seat_belt")
+    @SerializedName("seat_belt")
     val seatBelt: String,
-    @c("sleep_mode")
+    @SerializedName("sleep_mode")
     val sleepMode: String
-)
+) : java.io.Serializable

@@ -2,18 +2,22 @@ package com.taltator.flitrack.vts.roomdatabase;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDao;
+import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail;
 import com.taltator.flitrack.vts.roomdatabase.parking.ParkingDao;
+import com.taltator.flitrack.vts.roomdatabase.parking.ParkingObjectDetail;
 
 /**
  * Room database for the parking and attachment tables, shared through a single instance held in
  * instance.
  */
+@Database(entities = {ParkingObjectDetail.class, AttachmentDetail.class}, version = 3, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion();
@@ -39,6 +43,9 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     public abstract ParkingDao parkingDetailDao();
+
+    /** The name the screens call; it returns the same DAO instance as parkingDetailDao(). */
+    public ParkingDao parkingDao() { return parkingDetailDao(); }
 
     public abstract AttachmentDao attachmentDao();
 

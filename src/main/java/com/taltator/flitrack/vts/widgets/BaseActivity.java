@@ -46,16 +46,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
 
     private AppPreferences appPreferences;
     private Context context;
-    private m.a.n.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private LoadingDialog progressDialog;
     private ActionBar actionBar;
-    private k.c.c.f gson;
+    private com.google.gson.Gson gson;
     private MarkerIcons markerIcons;
     public String language = "en";
 
     @Override
-    public void addDisposable(m.a.n.b disposable) {
-        compositeDisposable.c(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     }
 
     public void showBackButton() {
-        if (actionBar != null) actionBar.u(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public AppDatabase getDatabase() {
@@ -122,9 +122,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     /**
      * Built on first use and then reused by this activity.
      */
-    public k.c.c.f getGson() {
+    public com.google.gson.Gson getGson() {
         if (gson == null) {
-            gson = new k.c.c.f();
+            gson = new com.google.gson.Gson();
         }
         return gson;
     }
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
      * keep their own reference.
      */
     public ApiService getApiService() {
-        return MyRetrofit.getRetrofit(context).b(ApiService.class);
+        return MyRetrofit.getRetrofit(context).create(ApiService.class);
     }
 
     public boolean hasNetwork() {
@@ -498,7 +498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     }
 
     public void setActionBarTitle(String key) {
-        if (actionBar != null) actionBar.y(key);
+        if (actionBar != null) actionBar.setTitle(key);
     }
 
     /**
@@ -531,7 +531,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     }
 
     public void setActionBarSubtitle(String key) {
-        if (actionBar != null) actionBar.A(key);
+        if (actionBar != null) actionBar.setSubtitle(key);
     }
 
     public void initLanguage() {
@@ -584,7 +584,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
                     // clear FLAG_TRANSLUCENT_STATUS flag:
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(j.g.e.a.d(context, R.color.ActionBar));
+                    window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(context, R.color.ActionBar));
                 }
             }
             if (visibility) {
@@ -611,7 +611,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         markerIcons = new MarkerIcons(this);
         language = appPreferences.getAppLanguage();
         progressDialog = new LoadingDialog(context, R.style.CustomDialogTheme);
-        compositeDisposable = new m.a.n.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         // initLanguage needs appPreferences and context already assigned, and language loaded from
         // preferences, so it must stay the last step.
         initLanguage();

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
     private AppPreferences preferences;
     protected FragmentActivity activity;
 
-    private m.a.n.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
 
     public AppPreferences getAppPreferences() {
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
     }
 
     public ApiService getApiService() {
-        return MyRetrofit.getRetrofit(K()).b(ApiService.class);
+        return MyRetrofit.getRetrofit(getActivity()).create(ApiService.class);
     }
 
     public boolean isNetworkAvailable() {
@@ -106,28 +106,28 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
     }
 
     @Override
-    public void Y0(Context context) {
+    public void onAttach(Context context) {
         // The host context is assumed to be a FragmentActivity; any other context fails the cast.
         this.activity = (FragmentActivity) context;
-        this.preferences = new AppPreferences(K());
+        this.preferences = new AppPreferences(getActivity());
         this.loadingDialog = new LoadingDialog(getHostActivity(), R.style.CustomDialogTheme);
         // Each attach gets a new container, because one that has been disposed cannot take more
         // subscriptions.
-        this.disposables = new m.a.n.a();
-        super.Y0(context);
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        super.onAttach(context);
     }
 
     @Override
-    public void g1() {
+    public void onDestroy() {
         // Disposes every subscription added through addDisposable. Any added later is disposed
         // immediately by the disposed container.
         this.disposables.dispose();
-        super.g1();
+        super.onDestroy();
     }
 
     @Override
-    public void addDisposable(m.a.n.b disposable) {
-        this.disposables.c(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -136,19 +136,19 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
 
     public void setToolbarTitle(String title) {
         // Does nothing when there is no host, or when the host has no action bar.
-        if (K() != null) {
-            ActionBar actionBar = ((AppCompatActivity) K()).w0();
+        if (getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.y(title);
+                actionBar.setTitle(title);
             }
         }
     }
 
     public void setToolbarSubtitle(String title) {
-        if (K() != null) {
-            ActionBar actionBar = ((AppCompatActivity) K()).w0();
+        if (getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.A(title);
+                actionBar.setSubtitle(title);
             }
         }
     }

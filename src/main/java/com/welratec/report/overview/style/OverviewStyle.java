@@ -1,7 +1,8 @@
 package com.welratec.report.overview.style;
 
-import o.z.d.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class OverviewStyle {
     private String name;
     private int width;
@@ -16,7 +17,7 @@ public final class OverviewStyle {
     }
 
     // Bits 2, 4 and 8 of the mask select the defaults for width, enabled and gravity
-    public OverviewStyle(String name, int width, boolean enabled, int gravity, int mask, g marker) {
+    public OverviewStyle(String name, int width, boolean enabled, int gravity, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces width with 120, bit 4 forces enabled to true and bit 8 replaces gravity
         // with 17; the marker argument is never read. Mask 6 gives width 120 and enabled true but
         // keeps the passed gravity.

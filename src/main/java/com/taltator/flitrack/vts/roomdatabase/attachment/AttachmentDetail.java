@@ -1,20 +1,28 @@
 package com.taltator.flitrack.vts.roomdatabase.attachment;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Attachment record stored in attachment_detail and also mapped to JSON through the annotated
  * field names; Serializable so it can be passed as a whole object.
  */
+@Entity(tableName = "attachment_detail")
 public final class AttachmentDetail implements Serializable {
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     private int id;
 
     public final void setVehicleId(int vehicleId) {
         this.vehicleId = vehicleId;
     }
 
+    @ColumnInfo(name = "vehicle_id")
     private int vehicleId;
 
     public final int getAttachmentType() {
@@ -28,8 +36,9 @@ public final class AttachmentDetail implements Serializable {
     /**
      * JSON uses attachment_id here; the database column name is set separately in the DAO SQL.
      */
-    @k.c.c.x.a
-    @k.c.c.x.c("attachment_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("attachment_id")
+    @ColumnInfo(name = "attachment_id")
     private int attachmentId;
 
     public final int getAttachmentId() {
@@ -60,8 +69,9 @@ public final class AttachmentDetail implements Serializable {
         return this.documentName;
     }
 
-    @k.c.c.x.a
-    @k.c.c.x.c("document_type_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("document_type_id")
+    @ColumnInfo(name = "attachment_type")
     private int documentTypeId;
 
     public final int getId() {
@@ -72,17 +82,20 @@ public final class AttachmentDetail implements Serializable {
         return this.vehicleId;
     }
 
+    @ColumnInfo(name = "attachment_document_type")
     private int attachmentType;
 
     /**
      * isDirty is never written by the DAO, so it is not persisted and always starts false when
      * rows are loaded.
      */
+    @Ignore
     private boolean isDirty;
     public final boolean isDirty() {
         return this.isDirty;
     }
 
+    @ColumnInfo(name = "is_sync")
     private boolean isSync;
     public final boolean isSync() {
         return this.isSync;
@@ -95,7 +108,7 @@ public final class AttachmentDetail implements Serializable {
     public final void setExpiryDate(String expiryDate) {
         // Rejects null with the "<set-?>" parameter name; string fields therefore stay non-null
         // once set through these setters.
-        k_2.e(expiryDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(expiryDate, "<set-?>");
         this.expiryDate = expiryDate;
     }
 
@@ -104,17 +117,17 @@ public final class AttachmentDetail implements Serializable {
     }
 
     public final void setIssueDate(String issueDate) {
-        k_2.e(issueDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(issueDate, "<set-?>");
         this.issueDate = issueDate;
     }
 
     public final void setAttachmentName(String attachmentName) {
-        k_2.e(attachmentName, "<set-?>");
+        Intrinsics.checkNotNullParameter(attachmentName, "<set-?>");
         this.attachmentName = attachmentName;
     }
 
     public final void setAttachmentPath(String attachmentPath) {
-        k_2.e(attachmentPath, "<set-?>");
+        Intrinsics.checkNotNullParameter(attachmentPath, "<set-?>");
         this.attachmentPath = attachmentPath;
     }
 
@@ -131,7 +144,7 @@ public final class AttachmentDetail implements Serializable {
     }
 
     public final void setDocumentName(String documentName) {
-        k_2.e(documentName, "<set-?>");
+        Intrinsics.checkNotNullParameter(documentName, "<set-?>");
         this.documentName = documentName;
     }
 
@@ -151,30 +164,36 @@ public final class AttachmentDetail implements Serializable {
         this.isSync = sync;
     }
 
+    @ColumnInfo(name = "company_id")
     private int companyId;
 
     /**
      * String fields default to "" so a new record never holds null text until a setter is called.
      */
-    @k.c.c.x.a
-    @k.c.c.x.c("document_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("document_name")
+    @ColumnInfo(name = "document_name")
     private String documentName = "";
 
+    @ColumnInfo(name = "attachment_name")
     private String attachmentName = "";
 
     /**
      * The JSON key is path while the database column is attachment_path.
      */
-    @k.c.c.x.a
-    @k.c.c.x.c("path")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("path")
+    @ColumnInfo(name = "attachment_path")
     private String attachmentPath = "";
 
-    @k.c.c.x.a
-    @k.c.c.x.c("issue_date")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("issue_date")
+    @ColumnInfo(name = "attachment_issue_date")
     private String issueDate = "";
 
-    @k.c.c.x.a
-    @k.c.c.x.c("expiry_date")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("expiry_date")
+    @ColumnInfo(name = "attachment_expire_date")
     private String expiryDate = "";
 
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.taltator.flitrack.vts.extra.AppConstants
 import com.taltator.flitrack.vts.extra.SessionHelper
 import com.taltator.flitrack.vts.roomdatabase.AppDatabase
-import com.taltator.flitrack.vts.roomdatabase.attachement.AttachmentItem
+import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail as AttachmentItem
 import com.taltator.trackmyvehicle.vts.R
 import java.io.File
 import app.network.MyRetrofit

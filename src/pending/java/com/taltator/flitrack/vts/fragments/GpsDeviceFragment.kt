@@ -35,7 +35,7 @@ import com.taltator.flitrack.vts.main.gpsdevice.AddDeviceActivity
 import com.taltator.flitrack.vts.main.gpsdevice.EditGpsDeviceOverview
 import com.taltator.flitrack.vts.models.GpsDeviceItem
 import com.taltator.flitrack.vts.models.ProjectFilterItem
-import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentItem
+import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail as AttachmentItem
 import com.taltator.flitrack.vts.widgets.BaseFragment
 import com.taltator.flitrack.vts.widgets.BaseRecyclerView
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter

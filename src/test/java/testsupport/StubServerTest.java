@@ -1,0 +1,51 @@
+package testsupport;
+
+import com.taltator.flitrack.vts.extra.AppPreferences;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+
+import app.network.MyRetrofit;
+import stubs.server.TrackingServer;
+
+/** Runs each test against a tracking-server stand-in on loopback, with the app's base URL on it. */
+public abstract class StubServerTest extends AppTest {
+    protected static TrackingServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TrackingServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        resetStatics();
+        prefs().setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void forgetApp() throws Exception {
+        resetStatics();
+    }
+
+    protected AppPreferences prefs() {
+        return AppPreferences.getInstance(context());
+    }
+
+    /** The app keeps its Retrofit and preferences in statics; each test starts from none. */
+    private static void resetStatics() throws Exception {
+        MyRetrofit.retrofit = null;
+        Field instance = AppPreferences.class.getDeclaredField("appPreferences");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
