@@ -92,38 +92,88 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import j.g.e.ContextCompat;
-
-import k.c.a.d.a.a.AppUpdateInfo;
-import k.c.a.d.a.a.AppUpdateManager;
-import k.c.a.d.a.a.AppUpdateManagerFactory;
-import k.c.c.GsonBuilder;
-import k.j.a.SlidingRootNav;
-import k.j.a.SlidingRootNavBuilder;
-
-import m.a.Observable;
-import m.a.Observer;
-import m.a.m.b.AndroidSchedulers;
-import m.a.n.Disposable;
-import m.a.t.Schedulers;
-
+import androidx.core.content.ContextCompat;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.gson.GsonBuilder;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.Call;
-import s.Callback;
-import s.Response;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 public class MainActivity extends BaseActivity implements View.OnClickListener, DrawerAdapter.OnItemClickListener, InstallStateUpdatedListener {
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    @BindString
-    String LIVE_TRACKING, VEHICLE_STATUS, TRAVEL_SUMMARY, DAILY_TRAVEL_DETAIL, STOPPAGE_SUMMARY, ALERT, DISTANCE_SUMMARY, SUPPORT, GPS_DEVICE, RF_ID_REPORT, TAG_LINE;
-    @BindString
-    String FUEL_GRAPH, WEAPON_TRACKING, LOG_OUT, SYSTEM_LOG, DEVICE_SETTINGS, TEMPERATURE_REPORT, SETTINGS, PRIVACY_POLICY, DASHBOARD, DIGITAL_PORT_SUMMARY;
-    @BindString
-    String NEAR_BY_VEHICLE, REPORT_HOME, MACHINE_SUMMARY, RAILWAY_EMPLOYEE_REPORT, PATROL_MAN_REPORT, GEOFENCE_TRIP, EXPIRY_LOG_REPORT, ESTIMATED_FUEL, ANNOUNCEMENT_DETAIL;
+    @BindString(R.string.LIVE_TRACKING)
+    String LIVE_TRACKING;
+    @BindString(R.string.VEHICLE_STATUS)
+    String VEHICLE_STATUS;
+    @BindString(R.string.TRAVEL_SUMMARY)
+    String TRAVEL_SUMMARY;
+    @BindString(R.string.DAILY_TRAVEL_DETAIL)
+    String DAILY_TRAVEL_DETAIL;
+    @BindString(R.string.STOPPAGE_SUMMARY)
+    String STOPPAGE_SUMMARY;
+    @BindString(R.string.ALERT)
+    String ALERT;
+    @BindString(R.string.DISTANCE_SUMMARY)
+    String DISTANCE_SUMMARY;
+    @BindString(R.string.SUPPORT)
+    String SUPPORT;
+    @BindString(R.string.GPS_DEVICE)
+    String GPS_DEVICE;
+    @BindString(R.string.RF_ID_REPORT)
+    String RF_ID_REPORT;
+    @BindString(R.string.tag_line)
+    String TAG_LINE;
+    @BindString(R.string.FUEL_GRAPH)
+    String FUEL_GRAPH;
+    @BindString(R.string.WEAPON_TRACKING)
+    String WEAPON_TRACKING;
+    @BindString(R.string.log_out)
+    String LOG_OUT;
+    @BindString(R.string.SYSTEM_LOG)
+    String SYSTEM_LOG;
+    @BindString(R.string.DEVICE_SETTINGS)
+    String DEVICE_SETTINGS;
+    @BindString(R.string.TEMPERATURE_REPORT)
+    String TEMPERATURE_REPORT;
+    @BindString(R.string.SETTINGS)
+    String SETTINGS;
+    @BindString(R.string.PRIVACY_POLICY)
+    String PRIVACY_POLICY;
+    @BindString(R.string.DASHBOARD)
+    String DASHBOARD;
+    @BindString(R.string.DIGITAL_PORT_SUMMARY)
+    String DIGITAL_PORT_SUMMARY;
+    @BindString(R.string.near_by_vehicle)
+    String NEAR_BY_VEHICLE;
+    @BindString(R.string.reports)
+    String REPORT_HOME;
+    @BindString(R.string.MACHINE_SUMMARY)
+    String MACHINE_SUMMARY;
+    @BindString(R.string.RAILWAY_EMPLOYEE_REPORT)
+    String RAILWAY_EMPLOYEE_REPORT;
+    @BindString(R.string.PATROL_MAN_REPORT)
+    String PATROL_MAN_REPORT;
+    @BindString(R.string.GEOFENCE_TRIP_SUMMARY)
+    String GEOFENCE_TRIP;
+    @BindString(R.string.vehicle_expiry)
+    String EXPIRY_LOG_REPORT;
+    @BindString(R.string.ESTIMATE_FUEL)
+    String ESTIMATED_FUEL;
+    @BindString(R.string.ANNOUNCEMENT_DETAIL)
+    String ANNOUNCEMENT_DETAIL;
     @SuppressLint("StaticFieldLeak")
     public static MainActivity instance;
     private FragmentManager fragmentManager;
@@ -147,7 +197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AppUpdateManager appUpdateManager;
     private LocateMeViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.containerMain)
     ViewGroup containerMain;
 
     public static MainActivity getInstance() {
@@ -171,11 +221,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void logoutAndRestart() {
         // for dismissing popup before logout
         if (logoutDialog != null) logoutDialog.dismiss();
-        if (getSession().isParkingActive()) stopParkingService();
+        if (getAppPreferences().getServiceStatus()) stopParkingService();
         // The parking table is cleared on a background scheduler. The Disposable is kept so
         // onDestroy can dispose it if the delete is still pending.
-        subscription = Observable.w(this::loadUserId).M(Schedulers.b()).J();
-        getSession().clearSession();
+        subscription = Observable.fromCallable(this::loadUserId).subscribeOn(Schedulers.io()).subscribe();
+        getAppPreferences().resetServerConfig();
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         // The locale is reset to the device's system language so the login screen does not keep
         // the in-app language of the user who logged out.
@@ -187,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             e.printStackTrace();
         }
         try {
-            FirebaseInstanceId.c().a();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -208,9 +258,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        Log.e("kp", "" + appUpdateInfo.r());
+        Log.e("kp", "" + appUpdateInfo.updateAvailability());
         // 2: an update is available, 0: flexible update type
-        if (appUpdateInfo.r() == 2 && appUpdateInfo.n(0)) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
             showUpdateDialog(appUpdateInfo);
         }
     }
@@ -239,19 +289,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getSession().setParkingObjectIds(parkingIds);
-            getSession().setParkingObjectsJson(parkingArr.toString());
-            getSession().setParkingActive(true);
+            getAppPreferences().saveParkingObjectIds(parkingIds);
+            getAppPreferences().setParkingObjectData(parkingArr.toString());
+            getAppPreferences().setServiceStatus(true);
             startParkingService();
 
         } else {
             // The guard makes an empty result a no-op when parking was never active, so the
             // service is not stopped repeatedly.
-            if (getSession().isParkingActive()) {
-                getSession().getParkingObjectIds().clear();
-                getSession().setParkingObjectsJson(null);
+            if (getAppPreferences().getServiceStatus()) {
+                getAppPreferences().getParkingObjectIds().clear();
+                getAppPreferences().setParkingObjectData(null);
                 stopParkingService();
-                getSession().setParkingActive(false);
+                getAppPreferences().setServiceStatus(false);
             }
         }
     }
@@ -269,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Logout needs a connection. Offline, the dialog stays open and only a message is shown.
      */
     private void onLogoutConfirmClick(View v) {
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             logoutAndRestart();
             callLogoutApi();
         } else showMessage(getString(R.string.no_internet));
@@ -296,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // In navigate-up mode the toolbar icon acts as Back instead of toggling the drawer.
         if (navigateUpMode) onBackPressed();
         else {
-            if (drawerHelper.c())
+            if (drawerHelper.isMenuClosed())
                 openDrawer();
             else closeDrawer();
         }
@@ -306,37 +356,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void onUpdateStateCheck(AppUpdateInfo appUpdateInfo) {
         // 11: update downloaded
-        if (appUpdateInfo.m() == 11) {
+        if (appUpdateInfo.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
 
     private void startAppUpdate(View v) {
-        appUpdateManager.a();
-        appUpdateManager.e(this);
+        appUpdateManager.completeUpdate();
+        appUpdateManager.unregisterListener(this);
     }
 
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo, DialogInterface dialog, int which) {
         if (appUpdateInfo != null) {
             try {
                 // 1001 is the request code for the update flow started here.
-                appUpdateManager.d(appUpdateInfo, 0, this, 1001);
-                appUpdateManager.c(this);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 1001);
+                appUpdateManager.registerListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If starting the flow throws, the listener added on the line above is removed
                 // again.
-                appUpdateManager.e(this);
+                appUpdateManager.unregisterListener(this);
             }
             dialog.dismiss();
         }
     }
 
     private void showUpdateSnackbar() {
-        Snackbar snackbar = Snackbar.W(containerMain, getString(R.string.update_app_download), Snackbar.LENGTH_INDEFINITE);
-        snackbar.Y(getString(R.string.install), this::startAppUpdate);
-        snackbar.Z(ContextCompat.d(this, R.color.ActionBar));
-        snackbar.M();
+        Snackbar snackbar = Snackbar.make(containerMain, getString(R.string.update_app_download), Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(getString(R.string.install), this::startAppUpdate);
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.ActionBar));
+        snackbar.show();
     }
 
     /**
@@ -345,22 +395,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void callLogoutApi() {
         try {
-            getApiService().logout("doLogout",
-                    getSession().getDeviceToken(),
+            getApiService().registerDeviceToken("doLogout",
+                    getAppPreferences().getImei(),
                     "VTS",
-                    getSession().getAccountId(),
+                    getAppPreferences().getFcmToken(),
                     "Logout",
                     "0",
                     "Overview",
                     0,
-                    getSession().getSessionId()).O(new Callback<StatusResponse>() {
+                    getAppPreferences().getSubAction()).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void a(Call<StatusResponse> call, Response<StatusResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     // response of logout not necessary
                 }
 
                 @Override
-                public void b(Call<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     // failure of logout is ignored as well
                 }
             });
@@ -383,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case "com.taltator.tracknovate.vts":
                 // Role 100 gets a fixed vendor menu instead of the screen-id based list.
-                if (getSession().getUserRole() == 100) //for Vender role
+                if (getAppPreferences().getUserLevelId() == 100) //for Vender role
                     items = getResources().getStringArray(R.array.drawer_vender_special_group);
                 else items = getDefaultMenuItems();
                 break;
@@ -407,12 +457,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showUpdateDialog(final AppUpdateInfo appUpdateInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MyDialogStyle);
-        builder.p(getString(R.string.new_version_title));
-        builder.i(getString(R.string.new_version_message));
-        builder.f(R.mipmap.ic_launcher);
-        builder.m(R.string.ok, (dialog, which) -> startUpdateFlow(appUpdateInfo, dialog, which));
-        builder.j(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.a().show();
+        builder.setTitle(getString(R.string.new_version_title));
+        builder.setMessage(getString(R.string.new_version_message));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> startUpdateFlow(appUpdateInfo, dialog, which));
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
 
     }
 
@@ -429,27 +479,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void changePasswordRequest(String oldPass, String pass) {
         try {
-            setProgress(true);
+            toggleLoading(true);
             getApiService().changePassword("changePassword",
-                    getSession().getUserId(),
-                    getSession().getUserName(),
+                    getAppPreferences().getUserId(),
+                    getAppPreferences().getUserName(),
                     oldPass,
                     pass,
                     "Update",
                     "0",
                     "Detail",
-                    getSession().getUserId(),
-                    getSession().getSessionId()).O(new Callback<StatusResponse>() {
+                    getAppPreferences().getUserId(),
+                    getAppPreferences().getSubAction()).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void a(Call<StatusResponse> call, Response<StatusResponse> response) {
-                    setProgress(false);
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    toggleLoading(false);
                     String msg;
                     try {
-                        StatusResponse data = response.a();
+                        StatusResponse data = response.body();
                         if (data != null) {
                             // The server language is remembered even on failure, because it
                             // decides whether localMessage is shown below.
-                            if (data.language != null) languageCode = data.language;
+                            if (data.langCode != null) languageCode = data.langCode;
                             if (data.result.equals("SUCCESS")) {
                                 if (changePasswordDialog != null && changePasswordDialog.isShowing()) {
                                     changePasswordDialog.dismiss();
@@ -464,17 +514,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                                 // A successful password change ends the session, so the user must
                                 // log in again with the new password.
-                                getSession().clearSession();
+                                getAppPreferences().resetServerConfig();
                                 finish();
-                                launchActivity(LoginActivity.class);
+                                openActivity(LoginActivity.class);
                                 msg = getString(R.string.password_change_successfully);
                             } else {
                                 msg = data.message;
                                 // When the language is a local one and a localised message exists,
                                 // that message replaces the default one.
                                 if (AppUtils.isLocalLanguage(languageCode)) {
-                                    if (data.localMessage != null) {
-                                        msg = data.localMessage;
+                                    if (data.langMessage != null) {
+                                        msg = data.langMessage;
                                     }
                                 }
                             }
@@ -487,8 +537,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void b(Call<StatusResponse> call, Throwable t) {
-                    setProgress(false);
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
+                    toggleLoading(false);
                     showMessage(getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -503,9 +553,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void registerUpdateListener() {
         //listener for update
-        if (isInternetAvailable()) {
-            appUpdateManager = AppUpdateManagerFactory.a(this);
-            appUpdateManager.b().b(result -> onAppUpdateInfo(result));
+        if (hasNetwork()) {
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result -> onAppUpdateInfo(result));
         }
     }
 
@@ -513,10 +563,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // "16" here is the same version code that onItemClick compares against
         // getSavedVersionCode().
         getApiService().login("doLogin",
-                getSession().getUserName(),
-                getSession().getPassword(),
-                getSession().getAccountId(),
-                getSession().getDeviceToken(),
+                getAppPreferences().getUserName(),
+                getAppPreferences().getPassword(),
+                getAppPreferences().getFcmToken(),
+                getAppPreferences().getImei(),
                 "2.6.47",
                 "com.taltator.trackmyvehicle.vts",
                 "android",
@@ -528,25 +578,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 0,
                 null,
                 "16", AppUtils.getDeviceInfo())
-                .E(AndroidSchedulers.a()).M(Schedulers.b()).c(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void g(ApiResponse<ArrayList<LoginDetail>> loginDetail) {
+            public void onNext(ApiResponse<ArrayList<LoginDetail>> loginDetail) {
                 if (loginDetail.getResult().equalsIgnoreCase("SUCCESS")) {
                     // A SUCCESS result with no login details is treated as an invalid account. The
                     // server message is shown and, when online, the user is logged out.
                     if (loginDetail.getData().size() == 0) {
                         String msg = loginDetail.message;
-                        showAlertMessage(msg);
-                        if (isInternetAvailable()) {
+                        showMessage(msg);
+                        if (hasNetwork()) {
                             logoutAndRestart();
                             callLogoutApi();
                         }
@@ -556,10 +606,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // session copy and AppConstants.itemList before the drawer and home screen are
                     // rebuilt.
                     LoginDetail detailResponse = loginDetail.getData().get(0);
-                    refreshUserData();
-                    getSession().setScreenInfo(detailResponse.getScreenInfo());
+                    setupTitles();
+                    getAppPreferences().setScreenRights(detailResponse.getScreenInfo());
                     AppConstants.itemList = detailResponse.getScreenInfo();
-                    applyScreenSettings();
+                    loadMenuItems();
                     loadDrawerItems();
                     loadHomeFragment();
                 } else {
@@ -568,24 +618,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void d(Throwable e) {
-                handleApiError();
+            public void onError(Throwable e) {
+                showServerError();
             }
         });
     }
 
     private void closeDrawer() {
-        drawerHelper.a();
+        drawerHelper.closeMenu();
         dashboardOverlay.setVisibility(View.GONE);
     }
 
     private void openDrawer() {
-        drawerHelper.d();
+        drawerHelper.openMenu();
         dashboardOverlay.setVisibility(View.VISIBLE);
     }
 
     private void observeLocations() {
-        getDatabase().parkingDao().getAll().g(this, parkingObjectDetails -> syncOfflineLocations(parkingObjectDetails));
+        getDatabase().parkingDao().getAll().observe(this, parkingObjectDetails -> syncOfflineLocations(parkingObjectDetails));
     }
 
     /**
@@ -685,22 +735,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchGeofenceData() {
-        if (isInternetAvailable())
-            getApiService().getGeofenceData("getGeofenceData", getSession().getUserId(), "", "", "", 0, "")
-                    .M(Schedulers.b())
-                    .E(AndroidSchedulers.a())
-                    .c(new BaseObserver<ApiResponse<ArrayList<GeofenceDataBean>>>(this) {
+        if (hasNetwork())
+            getApiService().getGeofences("getGeofenceData", getAppPreferences().getUserId(), "", "", "", 0, "")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ApiResponse<ArrayList<GeofenceDataBean>>>(this) {
 
                         @Override
                         public void handleData(ApiResponse<ArrayList<GeofenceDataBean>> geofenceResponse) {
                             GsonBuilder gson = new GsonBuilder();
-                            gson.c();
+                            gson.excludeFieldsWithoutExposeAnnotation();
                             // The geofence list is kept in the session as a JSON string.
-                            String json = gson.b().s(geofenceResponse.getData());
-                            getSession().setGeofenceData(json);
+                            String json = gson.create().toJson(geofenceResponse.getData());
+                            getAppPreferences().setGeofenceData(json);
                         }
                     });
-        else showNoInternetMessage();
+        else showNoInternet();
 
     }
 
@@ -813,9 +863,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void setDrawerIndicatorEnabled(boolean isEnable) {
         if (isEnable) {
-            drawerToggle.m();
+            drawerToggle.hide();
         } else {
-            drawerToggle.C();
+            drawerToggle.show();
         }
     }
 
@@ -823,11 +873,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(int position) {
         // Dispatch is by label text, so labels must match the bound strings exactly.
         String title = drawerAdapter.getLabelAt(position);
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             // When the saved version code differs from "16", it is updated and the shared Retrofit
             // field is set to null, so a stale instance is not reused.
-            if (!getSession().getSavedVersionCode().equals("16")) {
-                getSession().setSavedVersionCode("16");
+            if (!getAppPreferences().getSavedVersionCode().equals("16")) {
+                getAppPreferences().setSavedVersionCode("16");
                 MyRetrofit.retrofit = null;
             }
             String reportKey = null;
@@ -849,7 +899,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 reportKey = AppConstants.SCREEN_DISTANCE_SUMMARY;
             } else if (title.equals(ALERT)) {
                 // alert as individual activity
-                launchActivity(AlertReport.class);
+                openActivity(AlertReport.class);
             } else if (title.equals(SUPPORT)) {
                 reportKey = AppConstants.SCREEN_SUPPORT;
             } else if (title.equals(SYSTEM_LOG)) {
@@ -866,28 +916,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(context, PrivacyPolicy.class));
             } else if (title.equals(WEAPON_TRACKING)) {
                 currentFragment = new WeaponTracking();
-                FragmentTransaction transaction = fragmentManager.m();
-                transaction.q(R.id.frame_container, currentFragment);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, currentFragment);
+                transaction.commit();
             } else if (title.equals(RF_ID_REPORT)) {
                 currentFragment = new RfIdReport();
-                FragmentTransaction transaction = fragmentManager.m();
-                transaction.q(R.id.frame_container, currentFragment);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, currentFragment);
+                transaction.commit();
             } else if (title.equals(TEMPERATURE_REPORT)) {
                 reportKey = AppConstants.SCREEN_TEMPERATURE;
             } else if (title.equals(REPORT_HOME)) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment reportsHome = new ReportsHome();
-                transaction.q(R.id.frame_container, reportsHome);
-                transaction.i();
+                transaction.replace(R.id.frame_container, reportsHome);
+                transaction.commit();
             } else if (title.equals(NEAR_BY_VEHICLE)) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment nearByFragment = new FindNearByFragment();
-                transaction.q(R.id.frame_container, nearByFragment);
-                transaction.i();
+                transaction.replace(R.id.frame_container, nearByFragment);
+                transaction.commit();
             } else if (title.equals(MACHINE_SUMMARY)) {
-                launchActivity(MachineSummary.class);
+                openActivity(MachineSummary.class);
             } else if (title.equals(LOG_OUT)) {
                 showLogoutDialog();
             } else if (title.equals(DIGITAL_PORT_SUMMARY))
@@ -910,14 +960,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showFragment(reportKey, null, false);
             // The navigation source is marked as coming from the drawer, and showFragment clears
             // it for vehicle status.
-            getSession().setNavigationSource("From Tree");
+            getAppPreferences().setNavigationSource("From Tree");
 
         } else {
-            showNoInternetMessage();
+            showNoInternet();
         }
         // The drawer is closed whether or not a connection exists.
-        if (drawerToggle.k() != null)
-            drawerToggle.y(null);
+        if (drawerToggle.getSubtitle() != null)
+            drawerToggle.setSubtitle(null);
         closeDrawer();
 
     }
@@ -948,74 +998,74 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Needed only for Flexible app update
      */
     @Override
-    public void K(InstallState state) {
+    public void onStateUpdate(InstallState state) {
         // 11: update downloaded
-        if (state.d() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
 
     // Reuses a visible fragment with the same tag, otherwise creates the screen for the key
     public void showFragment(String reportKey, Bundle bundle, boolean addNoBack) {
-        Fragment oldFragment = fragmentManager.i0(reportKey);
+        Fragment oldFragment = fragmentManager.findFragmentByTag(reportKey);
         // This key is recorded even when the call ends up launching an activity; onActivityResult
         // reads it.
         currentScreenKey = reportKey;
-        if (oldFragment != null && oldFragment.T0()) {
+        if (oldFragment != null && oldFragment.isVisible()) {
             // Live tracking state is reset before reuse so the reopened screen starts fresh.
             if (reportKey.equals(AppConstants.SCREEN_LIVE_TRACKING))
-                getSession().resetLiveTracking();
+                getAppPreferences().setLiveTrackingOpen(false);
             // Vehicle status and live tracking are always recreated, even when a fragment with the
             // tag exists. Other keys reuse the existing fragment.
             if (reportKey.equals(AppConstants.SCREEN_VEHICLE_STATUS)) {
                 currentFragment = new DashboardDetailFragment();
-                getSession().setNavigationSource("");
+                getAppPreferences().setNavigationSource("");
                 if (addNoBack) {
-                    FragmentTransaction transaction = fragmentManager.m();
-                    transaction.r(R.id.frame_container, currentFragment, reportKey);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, reportKey);
                     // addToBackStack(null) is applied only when addNoBack is true, despite the
                     // flag's name.
-                    transaction.g(null);
-                    transaction.i();
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else {
-                    FragmentTransaction transaction = fragmentManager.m();
-                    transaction.r(R.id.frame_container, currentFragment, reportKey);
-                    transaction.i();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, reportKey);
+                    transaction.commit();
                 }
 
             } else if (reportKey.equals(AppConstants.SCREEN_LIVE_TRACKING)) {
                 currentFragment = new LiveTrackingFragment();
                 if (bundle != null)
-                    currentFragment.j2(bundle);
-                FragmentTransaction transaction = fragmentManager.m();
-                transaction.r(R.id.frame_container, currentFragment, reportKey);
-                transaction.i();
+                    currentFragment.setArguments(bundle);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, currentFragment, reportKey);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = fragmentManager.m();
-                transaction.m(oldFragment);
-                transaction.h(oldFragment);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.detach(oldFragment);
+                transaction.attach(oldFragment);
+                transaction.commit();
             }
         } else {
             // A stale fragment with the same tag is removed first, so the replace below leaves
             // only one fragment with that tag.
-            if (oldFragment != null && oldFragment.K0()) {
-                FragmentTransaction transaction = fragmentManager.m();
-                transaction.p(oldFragment);
-                transaction.i();
+            if (oldFragment != null && oldFragment.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(oldFragment);
+                transaction.commit();
             }
             if (reportKey.equals(AppConstants.SCREEN_DASHBOARD)) {
                 currentFragment = new AnsDashboard();
             } else if (reportKey.equals(AppConstants.SCREEN_LIVE_TRACKING)) {
-                getSession().resetLiveTracking();
+                getAppPreferences().setLiveTrackingOpen(false);
                 currentFragment = new LiveTrackingFragment();
                 if (bundle != null)
-                    currentFragment.j2(bundle);
+                    currentFragment.setArguments(bundle);
             } else if (reportKey.equals(AppConstants.SCREEN_VEHICLE_STATUS)) {
                 currentFragment = new DashboardDetailFragment();
-                getSession().setNavigationSource("");
+                getAppPreferences().setNavigationSource("");
                 if (bundle != null)
-                    currentFragment.j2(bundle);
+                    currentFragment.setArguments(bundle);
 
             } else if (reportKey.equals(AppConstants.SCREEN_TRAVEL_SUMMARY)) {
                 currentFragment = new TravelSummaryFragment();
@@ -1024,16 +1074,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (reportKey.equals(AppConstants.SCREEN_STOPPAGE_SUMMARY)) {
                 currentFragment = new StoppageSummaryFragment();
                 if (bundle != null)
-                    currentFragment.j2(bundle);
+                    currentFragment.setArguments(bundle);
             } else if (reportKey.equals(AppConstants.SCREEN_WEAPON_TRACKING)) {
                 currentFragment = new WeaponTracking();
             } else if (reportKey.equals(AppConstants.SCREEN_DISTANCE_SUMMARY)) {
                 // Distance summary and alert open activities and return early, so the drawer is
                 // not closed here.
-                launchActivity(DistanceSummary.class);
+                openActivity(DistanceSummary.class);
                 return;
             } else if (reportKey.equals(AppConstants.SCREEN_ALERT)) {
-                launchActivity(AlertReport.class);
+                openActivity(AlertReport.class);
                 return;
             } else if (reportKey.equals(AppConstants.SCREEN_RF_ID)) {
                 currentFragment = new RfIdReport();
@@ -1046,7 +1096,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (reportKey.equals(AppConstants.SCREEN_MACHINE_SUMMARY)) {
                 // Machine summary starts an activity but does not return, so the transaction below
                 // still runs with whatever currentFragment holds.
-                launchActivity(MachineSummary.class);
+                openActivity(MachineSummary.class);
             } else if (reportKey.equals(AppConstants.SCREEN_DIGITAL_PORT)) {
                 currentFragment = new DigitalPortSummary();
             } else if (reportKey.equals(AppConstants.SCREEN_RAILWAY_EMPLOYEE)) {
@@ -1060,21 +1110,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             else if (reportKey.equals(AppConstants.SCREEN_EXPIRY_LOG)) {
                 currentFragment = new VehicleExpiryFragment();
                 if (bundle != null) {
-                    currentFragment.j2(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (reportKey.equals(AppConstants.SCREEN_ANNOUNCEMENT))
                 currentFragment = new AnnouncementFragment();
             // currentFragment keeps its previous value when no branch assigned one.
             if (currentFragment != null) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (addNoBack) {
-                    transaction.r(R.id.frame_container, currentFragment, reportKey);
-                    transaction.g(null);
+                    transaction.replace(R.id.frame_container, currentFragment, reportKey);
+                    transaction.addToBackStack(null);
                 } else {
-                    transaction.r(R.id.frame_container, currentFragment, reportKey);
+                    transaction.replace(R.id.frame_container, currentFragment, reportKey);
                 }
                 // This path uses a different commit call from the reuse path above.
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             }
         }
 
@@ -1105,16 +1155,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else if (packageName.equalsIgnoreCase("com.taltator.findlotracker.vts") && AppConstants.itemList.contains("1475")) {
             // Screen ids are stored as strings, so the numeric default id is turned into a string
             // before the lookup.
-            if (AppConstants.itemList.contains("" + getSession().getDefaultScreenId())) {
-                currentMenuKey = AppConstants.itemMap.get("" + getSession().getDefaultScreenId());
+            if (AppConstants.itemList.contains("" + getAppPreferences().getStartUpPosition())) {
+                currentMenuKey = AppConstants.itemMap.get("" + getAppPreferences().getStartUpPosition());
                 showFragment(currentMenuKey, null, false);
                 return;
             }
-            getSession().setDefaultScreenId("1475");
+            getAppPreferences().setStartUpPosition("1475");
             currentFragment = new LiveTrackingFragment();
         } else {
-            if (AppConstants.itemList.contains("" + getSession().getDefaultScreenId())) {
-                currentMenuKey = AppConstants.itemMap.get("" + getSession().getDefaultScreenId());
+            if (AppConstants.itemList.contains("" + getAppPreferences().getStartUpPosition())) {
+                currentMenuKey = AppConstants.itemMap.get("" + getAppPreferences().getStartUpPosition());
             } else {
                 for (String key : keys) {
                     if (AppConstants.itemList.contains(key)) {
@@ -1149,9 +1199,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.q(R.id.frame_container, currentFragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, currentFragment);
+        transaction.commit();
     }
 
     public void submitPasswordChange() {
@@ -1176,8 +1226,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // The retyped value, trimmed, is what gets sent; it equals the new value after
             // trimming.
-            if (isInternetAvailable()) changePasswordRequest(oldPasswordField.getText().toString().trim(), retypePasswordField.getText().toString().trim());
-            else showNoInternetMessage();
+            if (hasNetwork()) changePasswordRequest(oldPasswordField.getText().toString().trim(), retypePasswordField.getText().toString().trim());
+            else showNoInternet();
             return;
 
         }
@@ -1198,7 +1248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == AppConstants.SUPPORT_ISUE_CODE) {
             // RESULT_OK is -1 and RESULT_CANCELED is 0, so this reports true only for OK and other
             // negative codes.
-            viewModel.permissionResult.m(resultCode < 0);
+            viewModel.permissionResult.setValue(resultCode < 0);
         }
     }
 
@@ -1207,13 +1257,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setDrawerIndicatorEnabled(false);
         try {
             // An open drawer takes the first Back press and closes only itself.
-            if (drawerHelper.b()) {
+            if (drawerHelper.isMenuOpened()) {
                 closeDrawer();
             } else {
-                drawerToggle.y(null);
+                drawerToggle.setSubtitle(null);
                 // Back leaves the screen when fragments are on the back stack, or when this is a
                 // second press within the window.
-                if (fragmentManager.m0() > 0 || backPressedOnce) {
+                if (fragmentManager.getBackStackEntryCount() > 0 || backPressedOnce) {
                     super.onBackPressed();
                 } else {
                     backPressedOnce = true;
@@ -1233,7 +1283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txtLogout:
-                if (isInternetAvailable()) {
+                if (hasNetwork()) {
                     showLogoutDialog();
                 }
                 break;
@@ -1250,16 +1300,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);
         setContentView(R.layout.activity_main);
-        e().a(new ForegroundBackgroundListener(this));
+        getLifecycle().addObserver(new ForegroundBackgroundListener(this));
         Log.e("savedInstanceBundle", "" + savedInstanceBundle);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The static instance is set early so other classes can reach this activity. It is never
         // cleared here.
         instance = this;
         context = this;
-        packageName = getSession().getAppPackageName();
-        fragmentManager = n0();
-        viewModel = new ViewModelProvider(this).a(LocateMeViewModel.class);
+        packageName = getAppPreferences().getPackageName();
+        fragmentManager = getSupportFragmentManager();
+        viewModel = new ViewModelProvider(this).get(LocateMeViewModel.class);
         fragmentContainer = findViewById(R.id.frame_container);
         welcomeText = findViewById(R.id.tv_welcome);
         welcomeText = findViewById(R.id.tv_welcome);
@@ -1267,26 +1317,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dashboardOverlay = findViewById(R.id.viewDashboardOverlay);
 
         SlidingRootNavBuilder config = new SlidingRootNavBuilder(this);
-        config.k(toolbar);
-        config.j(false);
-        config.i(R.layout.lay_drawer);
-        config.a(this::setDrawerRadius);
-        drawerHelper = config.h();
+        config.withToolbarMenuToggle(toolbar);
+        config.withMenuOpened(false);
+        config.withMenuLayout(R.layout.lay_drawer);
+        config.addDragListener(this::setDrawerRadius);
+        drawerHelper = config.inject();
         TextView tvUserName = findViewById(R.id.tvUserName);
         TextView txtLogout = findViewById(R.id.txtLogout);
-        tvUserName.setText(getSession().getDisplayName());
+        tvUserName.setText(getAppPreferences().getLoginUserName());
         txtLogout.setOnClickListener(this);
 
         TextView tvChangePass = findViewById(R.id.tvChangePass);
         Group groupChangePass = findViewById(R.id.groupChangePass);
         tvChangePass.setOnClickListener(this);
         dashboardOverlay.setOnClickListener(this);
-        if (getSession().isChangePasswordHidden())
+        if (!getAppPreferences().isShowChangePassword())
             groupChangePass.setVisibility(View.GONE);
         else groupChangePass.setVisibility(View.VISIBLE);
         RecyclerView rv_drawer = findViewById(R.id.rv_drawer);
         rv_drawer.setLayoutManager(new LinearLayoutManager(this));
-        drawerAdapter = new DrawerAdapter(getSession().getUserName(), this, this);
+        drawerAdapter = new DrawerAdapter(getAppPreferences().getUserName(), this, this);
         rv_drawer.setAdapter(drawerAdapter);
         TextView txttollfree = findViewById(R.id.txttollfree);
         if (packageName.equals("com.taltator.trackindia.vts")) {
@@ -1299,11 +1349,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // itemList is copied from the session before any menu is built, because the drawer and
         // home screen read it.
-        AppConstants.itemList = new ArrayList<>(getSession().getScreenIds());
+        AppConstants.itemList = new ArrayList<>(getAppPreferences().getScreenRights());
         toolbar = findViewById(R.id.toolbar);
-        D0(toolbar);
-        drawerToggle = w0();
-        toolbar.setTitleTextColor(ContextCompat.d(getActivityContext(), R.color.colorEditText));
+        setSupportActionBar(toolbar);
+        drawerToggle = getSupportActionBar();
+        toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.colorEditText));
 
         // The toll-free row is tappable only for this package.
         if (packageName.equals("com.taltator.trackindia.vts")) {
@@ -1316,11 +1366,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Opened from a notification, the drawer and home screen are filled only after
         // loginRequest succeeds. Without a connection the activity closes.
         if (openedFromNotification) {
-            if (isInternetAvailable()) {
+            if (hasNetwork()) {
                 loginRequest();
                 // Screen id "1212" gates the alert report.
-                if (getSession().getScreenIds().contains("1212"))
-                    launchActivity(AlertReport.class);
+                if (getAppPreferences().getScreenRights().contains("1212"))
+                    openActivity(AlertReport.class);
             } else {
                 showMessage(getString(R.string.no_internet));
                 finish();
@@ -1328,8 +1378,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (openedFromGeofence) {
             showFragment(AppConstants.SCREEN_ANNOUNCEMENT, null, false);
         } else {
-            applyScreenSettings();
-            refreshUserData();
+            loadMenuItems();
+            setupTitles();
             loadDrawerItems();
             loadHomeFragment();
 
@@ -1355,14 +1405,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         openedFromNotification = intent.getBooleanExtra("openFromNotificationBar", false);
         openedFromGeofence = intent.getBooleanExtra(AppConstants.OPEN_ANNOUNCEMENT, false);
         if (openedFromNotification) {
-            if (getSession().getScreenIds().contains("1212")) {
-                getSession().setNavigationSource("");
-                launchActivity(AlertReport.class);
+            if (getAppPreferences().getScreenRights().contains("1212")) {
+                getAppPreferences().setNavigationSource("");
+                openActivity(AlertReport.class);
             }
         } else if (openedFromGeofence) {
             showFragment(AppConstants.SCREEN_ANNOUNCEMENT, null, false);
         }
-        if (drawerHelper.b()) closeDrawer();
+        if (drawerHelper.isMenuOpened()) closeDrawer();
     }
 
     @Override
@@ -1372,8 +1422,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // then skipped.
         if (appUpdateManager != null)
             appUpdateManager
-                    .b()
-                    .b(this::onUpdateStateCheck);
+                    .getAppUpdateInfo()
+                    .addOnSuccessListener(this::onUpdateStateCheck);
     }
 
     public void setNavigateUpMode(boolean navigate) {
