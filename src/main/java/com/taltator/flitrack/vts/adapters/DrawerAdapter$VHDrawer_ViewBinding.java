@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -17,8 +16,8 @@ public class DrawerAdapter$VHDrawer_ViewBinding implements Unbinder {
 
     public DrawerAdapter$VHDrawer_ViewBinding(DrawerAdapter.VHDrawer vHDrawer, View view) {
         this.target = vHDrawer;
-        vHDrawer.imgDrawer = c.d(view, R.id.imgDrawer, "field 'imgDrawer'", ImageView.class);
-        vHDrawer.tvDrawer = c.d(view, R.id.txtDrawer, "field 'tvDrawer'", TextView.class);
+        vHDrawer.imgDrawer = Utils.findRequiredViewAsType(view, R.id.imgDrawer, "field 'imgDrawer'", ImageView.class);
+        vHDrawer.tvDrawer = Utils.findRequiredViewAsType(view, R.id.txtDrawer, "field 'tvDrawer'", TextView.class);
     }
 
     @Override
