@@ -28,4 +28,6 @@ public final class StyleableArrays {
      */
     public static final int[] styleable7f040129 = {2130968873, 2130968874, 2130968875, 2130969048, 2130969096, 2130969105, 2130969106, 2130969548, 2130969549, 2130969582, 2130969585, 2130969586};
     public static final int[] styleable7f04018c = {2130968972, 2130969373};
+    public static final int[] toolTipContainer = com.taltator.trackmyvehicle.vts.R.styleable.ToolTipContainer;
+    public static final int[] trackingFilterContainer = com.taltator.trackmyvehicle.vts.R.styleable.TrackingFilterContainer;
 }

@@ -33,7 +33,6 @@ import com.welratec.report.overview.FixTableLayout
 import com.welratec.report.overview.viewholder.RowHolder
 import com.welratec.report.overview.base.RefreshCallback
 import com.welratec.report.overview.base.ScrollListener
-import com.welratec.report.overview.base.TableRow
 import com.welratec.report.overview.style.OverviewStyle
 import com.welratec.report.overview.widget.CellBackgrounds
 import com.welratec.report.overview.widget.ObservableScrollView
@@ -113,19 +112,18 @@ open class TableAdapter<T : TableRow>(
 
         synchronized(lock) {
             val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-                // DiffUtil here is driven through single-letter overrides; e and d return the old
-                // and new list sizes, a and b compare items and contents at an old and a new
-                // position.
-                override fun e(): Int = data.size
-                override fun d(): Int = newData.size
+                // areContentsTheSame compares with isSameItem and areItemsTheSame with
+                // isSameContent, at an old and a new position.
+                override fun getOldListSize(): Int = data.size
+                override fun getNewListSize(): Int = newData.size
 
-                override fun a(oldPos: Int, newPos: Int): Boolean {
+                override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean {
                     val oldItem = data[oldPos]
                     val newItem = newData[newPos]
                     return isSameItem(oldItem, newItem)
                 }
 
-                override fun b(oldPos: Int, newPos: Int): Boolean {
+                override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
                     val oldItem = data[oldPos]
                     val newItem = newData[newPos]
                     return isSameContent(oldItem, newItem)
@@ -159,16 +157,16 @@ open class TableAdapter<T : TableRow>(
 
         synchronized(lock) {
             val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-                override fun e(): Int = copyObjects.size
-                override fun d(): Int = newData.size
+                override fun getOldListSize(): Int = copyObjects.size
+                override fun getNewListSize(): Int = newData.size
 
-                override fun a(oldPos: Int, newPos: Int): Boolean {
+                override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean {
                     val oldItem = copyObjects[oldPos]
                     val newItem = newData[newPos]
                     return isSameItem(oldItem, newItem)
                 }
 
-                override fun b(oldPos: Int, newPos: Int): Boolean {
+                override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
                     val oldItem = copyObjects[oldPos]
                     val newItem = newData[newPos]
                     return isSameContent(oldItem, newItem)
@@ -193,7 +191,7 @@ open class TableAdapter<T : TableRow>(
         data = mData
         copyObjects.addAll(mData)
         // Back to the first row so a new dataset is not shown from the previous scroll offset.
-        recyclerView.l1(0)
+        recyclerView.scrollToPosition(0)
 
         notifyDataSetChanged()
         leftViews.adapter?.notifyDataSetChanged()
@@ -217,7 +215,7 @@ open class TableAdapter<T : TableRow>(
             copyObjects.clear()
             checkStates.clear()
             // The whole previous range is reported as gone before the full refresh below.
-            o(0, previousSize)
+            notifyItemRangeRemoved(0, previousSize)
         }
         titleIcons.forEach { it.setImageResource(0) }
         selectedTitle?.setTypeface(Typeface.DEFAULT)
@@ -388,7 +386,7 @@ open class TableAdapter<T : TableRow>(
                 checkboxList.scrollBy(0, dy)
                 if (canRefresh) {
 
-                    this@TableAdapter.swipeRefresh.isEnabled = (layoutManager.W1() == 0)
+                    this@TableAdapter.swipeRefresh.isEnabled = (layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
                 }
             }
         })
@@ -498,7 +496,7 @@ open class TableAdapter<T : TableRow>(
             val cell: View = LayoutInflater.from(parent.context).inflate(LayoutIds.cellItem, parent, false)
             (cell as LinearLayout).gravity = titleCells[i].gravity or Gravity.CENTER_VERTICAL
 
-            val widthFloat = titleCells[i].width
+            val widthFloat = titleCells[i].width.toFloat()
             // Column widths are in dp and converted to pixels; for example 100 dp at density 2.0
             // gives 200 px. Header and footer use the same conversion, so columns line up.
             val width = TypedValue.applyDimension(
@@ -601,7 +599,7 @@ open class TableAdapter<T : TableRow>(
     private fun buildHeaders() {
         val width = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            titleCells[0].width,
+            titleCells[0].width.toFloat(),
             titleView.context.resources.displayMetrics
         ).toInt()
         // 60 dp is the fixed width of the checkbox column, matching CheckboxAdapter cells.
@@ -681,7 +679,7 @@ open class TableAdapter<T : TableRow>(
         val titleClickListener = View.OnClickListener { v ->
             val position = v.getTag() as Array<String>
 
-            if (titleCells[position[0].toInt()].enabled) {
+            if (titleCells[position[0].toInt()].isEnabled) {
                 // First click on a column stores false, later clicks flip it; the icon shows up
                 // for true and down for false.
                 titleSortState[position[0].toInt()] =
@@ -718,7 +716,7 @@ open class TableAdapter<T : TableRow>(
         // The corner header stands for column 0, so it shares sort state key 0 with the first
         // title cell.
         leftTopView.setOnClickListener {
-            if (titleCells[0].enabled) {
+            if (titleCells[0].isEnabled) {
                 titleSortState[0] = if (titleSortState.containsKey(0)) !titleSortState[0]!! else false
                 if (titleSortState[0] != null) {
                     val sortedLeft = titleSortState[0]!!
@@ -749,7 +747,7 @@ open class TableAdapter<T : TableRow>(
                 LayoutInflater.from(titleView.context).inflate(LayoutIds.headerCell, titleView, false)
             val titleWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                titleCells[i].width,
+                titleCells[i].width.toFloat(),
                 titleView.context.resources.displayMetrics
             ).toInt()
 
@@ -777,7 +775,7 @@ open class TableAdapter<T : TableRow>(
             val footerCell = LayoutInflater.from(bottomView.context).inflate(LayoutIds.cellItem, bottomView, false)
             val footerWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                titleCells[i].width,
+                titleCells[i].width.toFloat(),
                 titleView.context.resources.displayMetrics
             ).toInt()
 
@@ -831,7 +829,7 @@ open class TableAdapter<T : TableRow>(
             ))
 
             val cell = LayoutInflater.from(parent.context).inflate(LayoutIds.cellItem, parent, false)
-            val widthFloat = titleCells[0].width
+            val widthFloat = titleCells[0].width.toFloat()
             val width = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 widthFloat,

@@ -101,7 +101,7 @@ public final class ReportDetailEditText extends LinearLayout {
             labelView4.setAsteriskMark(asteriskMark);
         AsteriskTextView labelView5 = labelView;
         if (labelView5 != null)
-            labelView5.applyStyle();
+            labelView5.applyDefaults();
     }
 
     /**
@@ -134,9 +134,9 @@ public final class ReportDetailEditText extends LinearLayout {
         if (e3 != null)
             e3.setInputType(mapInputType(inputType));
         MaxLengthEditText mle2 = valueEditText;
-        // setup runs after length and input type are set, so it sees the final configuration.
+        // applyStyle runs after length and input type are set, so it sees the final configuration.
         if (mle2 != null)
-            mle2.setup();
+            mle2.applyStyle();
         EditText e4 = valueEditText;
         if (e4 != null)
             e4.addTextChangedListener(new TextWatcher() {

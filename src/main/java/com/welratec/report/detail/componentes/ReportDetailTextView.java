@@ -87,7 +87,7 @@ public final class ReportDetailTextView extends LinearLayout {
             labelView6.setAsteriskMark(asteriskMark);
         AsteriskTextView labelView7 = labelView;
         if (labelView7 != null)
-            labelView7.applyStyle();
+            labelView7.applyDefaults();
     }
 
     private void initValueView(Context context) {
@@ -109,10 +109,10 @@ public final class ReportDetailTextView extends LinearLayout {
         if (valueTextView3 != null)
             valueTextView3.setText(valueText);
         AsteriskTextView valueTextView6 = valueTextView;
-        // applyStyle runs after the text colour is set by applyExpanded. Anything it restyles may
+        // applyDefaults runs after the text colour is set by applyExpanded. Anything it restyles may
         // replace that colour.
         if (valueTextView6 != null)
-            valueTextView6.applyStyle();
+            valueTextView6.applyDefaults();
         TextView valueTextView7 = valueTextView;
         if (valueTextView7 != null)
             valueTextView7.setGravity(Gravity.CENTER_VERTICAL);
