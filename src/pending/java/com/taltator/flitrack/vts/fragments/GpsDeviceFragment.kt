@@ -37,7 +37,7 @@ import com.taltator.flitrack.vts.models.GpsDeviceItem
 import com.taltator.flitrack.vts.models.ProjectFilterItem
 import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail as AttachmentItem
 import com.taltator.flitrack.vts.widgets.BaseFragment
-import com.taltator.flitrack.vts.widgets.BaseRecyclerView
+import com.welratec.report.overview.BaseRecyclerView
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter
 import com.taltator.trackmyvehicle.vts.R
 

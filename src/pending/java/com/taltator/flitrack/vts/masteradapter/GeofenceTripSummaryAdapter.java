@@ -34,7 +34,7 @@ public final class GeofenceTripSummaryAdapter
             String cornerText) {
         super(fixTableLayout, titles, bottomText, cornerText);
 
-        setRowBinder(new Function3<Integer, ArrayList<TextView>, ArrayList<ImageView>, Unit>() {
+        setOnRowBound(new Function3<Integer, ArrayList<TextView>, ArrayList<ImageView>, Unit>() {
             @Override
             public Unit invoke(Integer position, ArrayList<TextView> textViews, ArrayList<ImageView> imageViews) {
                 final GeofenceTripSummaryModel model = getItem(position);
@@ -82,6 +82,6 @@ public final class GeofenceTripSummaryAdapter
      * Gives the anonymous row binder a named route to the adapter's showActionIcon.
      */
     private static void setActionIcon(GeofenceTripSummaryAdapter adapter, int icon, ImageView imageView, TextView textView) {
-        adapter.showActionIcon(icon, imageView, textView);
+        adapter.inflateIcon(icon, imageView, textView);
     }
 }

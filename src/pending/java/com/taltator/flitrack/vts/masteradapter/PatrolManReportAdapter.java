@@ -28,7 +28,7 @@ public final class PatrolManReportAdapter extends TableAdapter<PatrolManReportIt
     ) {
         super(fixTableLayout, titles, bottomText, cornerText);
 
-        setRowBinder(new Function3<Integer, ArrayList<TextView>, ArrayList<ImageView>, Unit>() {
+        setOnRowBound(new Function3<Integer, ArrayList<TextView>, ArrayList<ImageView>, Unit>() {
             @Override
             public Unit invoke(Integer position, ArrayList<TextView> textViews, ArrayList<ImageView> imageViews) {
                 PatrolManReportItem item = getItem(position);
@@ -68,7 +68,7 @@ public final class PatrolManReportAdapter extends TableAdapter<PatrolManReportIt
     }
 
     private static void showActionIcon(PatrolManReportAdapter adapter, int icon, ImageView imageView, TextView textView) {
-        adapter.showActionIcon(icon, imageView, textView);
+        adapter.inflateIcon(icon, imageView, textView);
     }
 
     /**

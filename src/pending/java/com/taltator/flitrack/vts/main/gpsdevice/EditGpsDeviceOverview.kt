@@ -14,7 +14,7 @@ import com.taltator.flitrack.vts.models.AddDeviceSpinnerItem
 import com.taltator.flitrack.vts.models.GpsDeviceItem
 import com.taltator.flitrack.vts.models.TimeZoneBean
 import com.taltator.flitrack.vts.widgets.BaseActivity
-import com.taltator.flitrack.vts.widgets.BaseRecyclerView
+import com.welratec.report.overview.BaseRecyclerView
 import com.taltator.trackmyvehicle.vts.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -164,10 +164,10 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                 u0().getString(R.string.master_report_employee_name)
         );
         // The employee name stays in the fixed first column while the other columns scroll.
-        reportAdapter.setFixedColumnMapper(PatrolManReportItem::getEmployeeName);
-        reportAdapter.setOnHeaderClickListener((columnPosition, columnTitle, columnView) ->
+        reportAdapter.addFilters(PatrolManReportItem::getEmployeeName);
+        reportAdapter.setOnTitleClick((columnPosition, columnTitle, columnView) ->
                 sortRows(columnPosition, columnTitle, columnView));
-        reportAdapter.setOnRowClickListener((itemPosition, item) ->
+        reportAdapter.setOnRowClick((itemPosition, item) ->
                 openPlayback(itemPosition, item));
 
         loadExceptionFilters();
@@ -509,7 +509,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     private Unit sortRows(Integer columnPosition, String columnTitle, TextView columnView) {
         // Text columns compare case-insensitively and number columns compare numerically. The case
         // numbers must follow the order of the title items given to the adapter.
-        reportAdapter.sortColumn(columnPosition, (item1, item2) -> {
+        reportAdapter.sortByColumn(columnPosition, (item1, item2) -> {
             switch (columnPosition) {
                 case 0:  return item1.getEmployeeName()
                         .compareToIgnoreCase(item2.getEmployeeName());
@@ -653,7 +653,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     private void loadPatrolReport(String mode) {
         if (isNetworkAvailable()) {
             // Old rows are removed before the request, so a failed call leaves the table empty.
-            reportAdapter.clearItems();
+            reportAdapter.clearData();
             showProgress(true);
             getApiService()
                     .getPatrolmanReport(

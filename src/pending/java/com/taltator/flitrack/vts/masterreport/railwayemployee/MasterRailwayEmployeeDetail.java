@@ -53,7 +53,7 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
         // label. The adapter must exist before loadDetails clears it.
         adapter = new TableAdapter<>(fixTableLayout, RailwayEmployeeDetailItem.Companion.getTitleItems(this), new ArrayList<>(), getString(R.string.master_report_stop_no));
         loadDetails();
-        adapter.setOnSortListener((integer, s, view) -> {
+        adapter.setOnTitleClick((integer, s, view) -> {
             sortItems(integer, s, view);
             return null;
         });
@@ -112,7 +112,7 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
     private Unit sortItems(Integer column, String order, TextView textView) {
         // The column index follows the title order: stop no, start, duration, end, location. Times
         // and durations are compared as text without regard to case.
-        adapter.sortColumn(column, (item1, item2) -> {
+        adapter.sortByColumn(column, (item1, item2) -> {
             switch (column) {
                 case 0:
                     // Compare stop no

@@ -145,9 +145,9 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
         btnFilterApply.setOnClickListener(this);
         lvCompany.setOnItemClickListener(this);
         lvBranch.setOnItemClickListener(this);
-        summaryAdapter.setFilterKey(RailwayEmployeeSummaryItem::getEmployeeName);
-        summaryAdapter.setOnHeaderClickListener((column, title, headerView) -> {
-                    summaryAdapter.sortBy(column, (o1, o2) -> {
+        summaryAdapter.addFilters(RailwayEmployeeSummaryItem::getEmployeeName);
+        summaryAdapter.setOnTitleClick((column, title, headerView) -> {
+                    summaryAdapter.sortByColumn(column, (o1, o2) -> {
                         switch (column) {
                             case 0:
                                 return (o1).getEmployeeName().compareToIgnoreCase(o2.getEmployeeName());
@@ -190,7 +190,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                 }
         );
 
-        summaryAdapter.setOnRowClickListener((postion, o) -> {
+        summaryAdapter.setOnRowClick((postion, o) -> {
             RailwayEmployeeSummaryItem railwayEmployeeSummaryItem = summaryAdapter.getItem(postion);
             // Detail needs both a start and an end time. The server marks a missing value as "--",
             // so such a row shows a message instead of opening the detail screen.
@@ -358,7 +358,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                                 // already holds.
                                 if (searchText != null && !searchText.equalsIgnoreCase(""))
                                     summaryAdapter.getFilter().filter(searchText);
-                                else summaryAdapter.addData(data.getData());
+                                else summaryAdapter.setItems(data.getData());
                             } else showErrorMessage();
                         }
 
