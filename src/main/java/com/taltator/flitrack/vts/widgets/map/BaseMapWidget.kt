@@ -11,7 +11,6 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.common.android.ui.dialog.DialogUtils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.GoogleApiClient
@@ -46,7 +45,6 @@ import com.taltator.flitrack.vts.extra.MapTileSources
 import com.taltator.flitrack.vts.extra.MarkerIcons
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.extra.VTSApplication
-import com.taltator.flitrack.vts.main.SingleVehicleActivity
 import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.models.PlayBackMarkerDetail
 import com.taltator.flitrack.vts.models.PlayPatrolPoiItem
@@ -156,7 +154,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * the user's zoom.
      */
     fun focusOnLocation(latLng: LatLng) {
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
 
                 googleMap?.moveCamera(
@@ -180,7 +178,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * is missing.
      */
     open fun moveCameraTo(latLng: LatLng) {
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.let {
                     it.moveCamera(
@@ -213,7 +211,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         alGeoPolyLineOsm = ArrayList()
         alGeoPolyGonOsm = ArrayList()
 
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 mapFragment = BaseGoogleMapFragment().apply { setMapCallback(this@BaseMapWidget) }
             }
@@ -241,7 +239,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         // The preview flag is set before the fragment is attached. The preview ready callbacks
         // reset it to false once the preview map exists.
         if (isForPreviewMap) {
-            helper.previewMap = true
+            appPreferences.isPreviewMap = true
             supportFragmentManager.beginTransaction().apply {
                 replace(
                     previewContainerId,
@@ -266,7 +264,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      */
     override fun onGoogleMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        this.googleMap?.isTrafficEnabled = helper.isTrafficEnabled
+        this.googleMap?.isTrafficEnabled = appPreferences.isTrafficLayer
         googleInfoWindow = DistanceInfoWindowAdapter(this)
         // Setting the ClusterManager to the map.
         googleClusterManager = ClusterManager(this, googleMap)
@@ -316,15 +314,15 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         } else googleClusterManager)
 
         googleMap.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
-            override fun onMarkerDragStart(marker: Marker?) {
+            override fun onMarkerDragStart(marker: Marker) {
                 markerDragListener?.invoke(marker?.position!!)
             }
 
-            override fun onMarkerDrag(marker: Marker?) {
+            override fun onMarkerDrag(marker: Marker) {
                 markerDragListener?.invoke(marker?.position!!)
             }
 
-            override fun onMarkerDragEnd(marker: Marker?) {
+            override fun onMarkerDragEnd(marker: Marker) {
                 markerDragListener?.invoke(marker?.position!!)
             }
         })
@@ -407,7 +405,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * throws.
      */
     val currentZoomLevel: Float
-        get() = when (VTSApplication.helper.mapProvider) {
+        get() = when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> googleMap?.cameraPosition?.zoom!!
             MapProvider.MAP_PROVIDER_OSM -> mOsmMap.zoomLevelDouble.toFloat()
         }
@@ -470,8 +468,8 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         mLocationCallback = (object : LocationCallback() {
             override fun onLocationResult(location: LocationResult) {
                 super.onLocationResult(location)
-                val latLng = LatLng(location.lastLocation.latitude, location.lastLocation.longitude)
-                when (VTSApplication.helper.mapProvider) {
+                val latLng = LatLng(location.lastLocation!!.latitude, location.lastLocation!!.longitude)
+                when (VTSApplication.helper.instance.mapProvider) {
                     MapProvider.MAP_PROVIDER_GOOGLE -> {
                         if (locationTrackingEnabled) {
                             focusOnLocation(latLng)
@@ -576,7 +574,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      */
     fun enableMyLocation(trackLocation: Boolean) {
         locationTrackingEnabled = trackLocation
-        if (VTSApplication.helper.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
+        if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
             googleMap?.isMyLocationEnabled = true
             googleMap?.uiSettings!!.isMapToolbarEnabled = false
         }
@@ -626,13 +624,13 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * Gestures are switched off, so the preview map cannot be moved by the user.
      */
     override fun onGooglePreviewMapReady(googlePreviewMap: GoogleMap) {
-        helper.previewMap = false
+        appPreferences.isPreviewMap = false
         googlePreviewMap.uiSettings.setAllGesturesEnabled(false)
         this.googlePreviewMap = googlePreviewMap
     }
 
     override fun onOsmPreviewMapReady(mapView: MapView) {
-        helper.previewMap = false
+        appPreferences.isPreviewMap = false
         mOsmPreviewMap = mapView
         mapView.setTileSource(TileSourceFactory.MAPNIK)
         mapView.setMultiTouchControls(false)
@@ -648,7 +646,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         lineColor: Int,
         lineWidth: Int
     ): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addPolyline(
                     PolylineOptions().apply {
@@ -679,7 +677,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         strokeWidth: Int,
         data: ArrayList<LatLng>
     ): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addPolyline(
                     PolylineOptions().apply {
@@ -712,7 +710,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * set in place on the existing marker.
      */
     open fun updateMarker(marker: Any, position: LatLng, iconRes: Int, rotation: Float) {
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> (marker as Marker).apply {
                 this.setIcon(BitmapDescriptorFactory.fromResource(iconRes))
                 this.position = position
@@ -733,7 +731,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * On Google the zoom argument is ignored and 15.6 is always used. Only osmdroid honours it.
      */
     override fun animateToLocation(latLng: LatLng, zoom: Double) {
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -754,7 +752,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * animation.
      */
     open fun animateCameraTo(latLng: LatLng) {
-        when (VTSApplication.helper.mapProvider) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.let {
                     it.animateCamera(
@@ -788,7 +786,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         rotation: Float,
         vehicleId: Int
     ): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addMarker(
                     MarkerOptions().also {
@@ -820,7 +818,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     override fun addMarker(latLng: LatLng, iconRes: Int, anchorX: Float, anchorY: Float, rotation: Float): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addMarker(
                     MarkerOptions().also {
@@ -865,7 +863,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     open fun addDraggableMarker(latLng: LatLng, image: Bitmap, anchorX: Float, anchorY: Float, rotation: Float): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addMarker(
                     MarkerOptions().also {
@@ -929,7 +927,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     open fun addTitledMarker(title: String, latLng: LatLng, iconRes: Int, anchorX: Float, anchorY: Float, rotation: Float): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 googleMap?.addMarker(
                     MarkerOptions().also {
@@ -971,7 +969,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         anchorY: Float,
         rotation: Float
     ): Any {
-        return when (VTSApplication.helper.mapProvider) {
+        return when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 val marker = googleMap?.addMarker(
                     MarkerOptions().also {
@@ -1014,8 +1012,5 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 }
             }
         }
-    }
-
-    override fun onConnectionSuspended(cause: Int) {
     }
 }
