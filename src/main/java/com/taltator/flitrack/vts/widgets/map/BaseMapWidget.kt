@@ -1013,4 +1013,25 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
             }
         }
     }
+
+    /** A tap on the OSM map goes to the map click listener, as a tap on the Google map does. */
+    override fun singleTapConfirmedHelper(p: org.osmdroid.util.GeoPoint): Boolean {
+        mapClickListener?.invoke(LatLng(p.latitude, p.longitude))
+        return true
+    }
+
+    override fun longPressHelper(p: org.osmdroid.util.GeoPoint): Boolean = false
+
+    /** A tap on a Google cluster zooms the map in on the cluster's vehicles. */
+    override fun onClusterClick(cluster: Cluster<VehicleInfo>): Boolean {
+        val builder = LatLngBounds.Builder()
+        cluster.items.forEach { builder.include(it.position) }
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100))
+        return true
+    }
+
+    /** Whether markers added from now on open the distance info window (OSM). */
+    fun setOsmInfoWindowEnabled(enabled: Boolean) {
+        showOsmInfoWindow = enabled
+    }
 }
