@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
 import com.taltator.flitrack.vts.adapters.ObjectStatusFilterAdapter
 import app.dialog.DialogHelper
 import com.taltator.flitrack.vts.extra.AppUtils
@@ -516,7 +516,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         slideDown = AnimationUtils.loadAnimation(myContext, R.anim.slide_down)
         slideUp = AnimationUtils.loadAnimation(myContext, R.anim.slide_up)
         objectStatusFilterAdapter = ObjectStatusFilterAdapter(myContext)
-        mapSelectionAdapter = MapTypeAdapter2()
+        mapSelectionAdapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
         trackingDialog = AlertDialog.Builder(myContext, R.style.AlerDialogTheme).create()
         dialogView = View.inflate(myContext, R.layout.lay_dialog, null)
         trackingDialog.l(dialogView)
@@ -857,7 +857,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private val statusCounts = LiveTrackingObjectStatusFilterItem()
     private lateinit var slideDown: Animation
     private lateinit var slideUp: Animation
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private lateinit var trackingDialog: AlertDialog
     private lateinit var dialogView: View
     private lateinit var filterDialog: FilterDialog

@@ -24,7 +24,7 @@ import com.taltator.flitrack.vts.extra.NetworkUtils;
 import com.taltator.flitrack.vts.main.DriverActivity;
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
-import com.taltator.flitrack.vts.widgets.BaseMapFragment;
+import com.taltator.flitrack.vts.widgets.map.BaseMapFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;

@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private AppCompatDialog startupDialog;
     private AppCompatDialog mapSettingsDialog;
     private ItemTouchHelper itemTouchHelper;
-    private MapTypeAdapter mapTypeAdapter;
+    private MapTypeAdapter<MapTypeBean> mapTypeAdapter;
     private MyRadioGroup rgStartUp;
     private String languageCode = "en";
     private String startupScreen = "0";
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         Toolbar toolbar = this.mapSettingsDialog.findViewById(R.id.toolbar);
         RecyclerView rvMapType = this.mapSettingsDialog.findViewById(R.id.rvMapType);
         rvMapType.setLayoutManager(new LinearLayoutManager(SettingActivity.this));
-        mapTypeAdapter = new MapTypeAdapter();
+        mapTypeAdapter = new MapTypeAdapter<>();
         rvMapType.setAdapter(mapTypeAdapter);
         chkTraffic.setChecked(isTrafficEnabled);
         chkTraffic.setOnCheckedChangeListener(this);

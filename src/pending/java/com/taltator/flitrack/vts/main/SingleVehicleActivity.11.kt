@@ -28,7 +28,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
+import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.extra.AppConstants
 import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity
@@ -88,7 +89,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private lateinit var chGeofence: AppCompatCheckBox
     private lateinit var dialogView: View
     private lateinit var lineGeofence: View
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private lateinit var filterDialog: AlertDialog
     private lateinit var addTripDialog: AlertDialog
     private lateinit var etOverSpeed: EditText

@@ -18,7 +18,7 @@ import app.config.ResourceIds
 import app.network.ApiResponse
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
 import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.models.TooltipItem
@@ -44,7 +44,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private lateinit var dSetting: i_2
     private var vehicleId: String? = null
 
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
 
     private lateinit var bottomSheetTooltip: BottomSheetBehavior<ViewGroup>
     private var currentLatLng: LatLng? = null

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
 import com.taltator.flitrack.vts.extra.AppConstants
 import com.taltator.flitrack.vts.extra.MapProvider
@@ -68,7 +68,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var  geofenceNames: ArrayList<String>? = null
 
     private var temperatureAdapter: TemperatureAdapter? = null
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
 
 
     private fun parseGeofenceJson() {

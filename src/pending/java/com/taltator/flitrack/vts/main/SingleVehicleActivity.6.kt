@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.taltator.flitrack.vts.BuildConfig
 import com.taltator.flitrack.vts.extra.AppConstants
+import com.taltator.flitrack.vts.extra.AddressHelper
 import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.extra.SessionHelper
 import com.taltator.flitrack.vts.models.TooltipItem
@@ -66,7 +67,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     try {
                         val latitudeD = selectedTooltip.LATITUDE.toDouble()
                         val longitudeD = selectedTooltip.LONGITUDE.toDouble()
-                        val addressIs = GoogleAddress.getAddressFromLatLng(this@SingleVehicleActivity, latitudeD, longitudeD)
+                        val addressIs = AddressHelper.helper.getAddressFromLocation(this@SingleVehicleActivity, latitudeD, longitudeD, " ")
                         withContext(Dispatchers.Main) {
                             // The geocoder result counts as missing when it is a lone space or "
                             // And ", which is what joining two blank address parts produces; the

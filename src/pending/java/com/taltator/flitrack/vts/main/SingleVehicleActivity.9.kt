@@ -23,7 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
+import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
 import com.taltator.flitrack.vts.extra.MarkerIcons
 import com.taltator.flitrack.vts.extra.SessionHelper
@@ -104,7 +105,7 @@ class SingleVehicleActivity :
     private var followVehicle = false
     private lateinit var filterDialog: AlertDialog
     private lateinit var dialogView: View
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private lateinit var slideInAnimation: Animation
     private lateinit var slideAnimation: Animation
     private var speedUnit: String = "Km/h"
@@ -172,7 +173,7 @@ class SingleVehicleActivity :
         filterDialog.setView(dialogView)
         filterDialog.setCancelable(false)
 
-        mapSelectionAdapter = MapTypeAdapter2()
+        mapSelectionAdapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right)
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left)
 

@@ -15,7 +15,8 @@ import app.dialog.DialogHelper
 import app.network.StatusResponse
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
+import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
 import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.extra.MarkerIcons
@@ -118,7 +119,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var previousMarkerLatLng: LatLng? = null
     private var infoDialog: AlertDialog? = null
     private var dialogView: View? = null
-    private var mapTypeAdapter: MapTypeAdapter2? = null
+    private var mapTypeAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>? = null
     private var slideUpAnimation: Animation? = null
     private var slideDownAnimation: Animation? = null
     private var shareDialog: i_2? = null

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2;
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter;
 import com.taltator.flitrack.vts.adapters.TripPlaybackAdapter;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.Constants;
@@ -87,7 +87,7 @@ public final class PlaybackActivity extends BaseMapWidget
     public static PlaybackActivity activeInstance;
     public static final PlaybackActivity.Companion companion = new PlaybackActivity.Companion();
     private DateRangePicker mDateTimePickerDialog;
-    private MapTypeAdapter2 mapSelectionAdapter;
+    private MapTypeAdapter<MapTypeBean.TypesEntity> mapSelectionAdapter;
     private MarkerBitmapFactory mapHelper;
     private HashMap<Integer, View> viewCache;
     private ArrayList<LatLng> alLatLng;
@@ -723,7 +723,7 @@ public final class PlaybackActivity extends BaseMapWidget
         }
     }
 
-    public static final MapTypeAdapter2 getMapSelectionAdapter(PlaybackActivity activity) {
+    public static final MapTypeAdapter<MapTypeBean.TypesEntity> getMapSelectionAdapter(PlaybackActivity activity) {
         return activity.mapSelectionAdapter;
     }
 
@@ -2393,7 +2393,7 @@ public final class PlaybackActivity extends BaseMapWidget
         alertMarkers = new ArrayList<>();
         idleMarkers = new ArrayList<>();
         routePolylines = new ArrayList<>();
-        (mapSelectionAdapter = new MapTypeAdapter2()).setOnItemSelected(
+        (mapSelectionAdapter = new MapTypeAdapter<>()).setOnItemSelected(
                 new Function2<Integer, MapTypeBean.TypesEntity, Unit>() {
             @Override
             public Unit invoke(Integer position, MapTypeBean.TypesEntity data) {
