@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.taltator.flitrack.vts.extra.MarkerBitmapFactory;
+import com.taltator.flitrack.vts.extra.MarkerIcons;
 import com.taltator.flitrack.vts.models.StopReportDetailItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
@@ -18,13 +18,13 @@ import o.z.d.k_2;
  * location and a numbered stop icon.
  */
 public final class StopDetailAdapter extends BaseSelectionAdapter<StopReportDetailItem> {
-    private final MarkerBitmapFactory stopMarkers;
+    private final MarkerIcons stopMarkers;
 
     public StopDetailAdapter(Context context) {
         k_2.e(context, "context");
         // A single marker factory is kept for the whole adapter so rows do not build a new one
         // each time.
-        this.stopMarkers = new MarkerBitmapFactory(context);
+        this.stopMarkers = new MarkerIcons(context);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class StopDetailAdapter extends BaseSelectionAdapter<StopReportDeta
         TextView textView9 = (TextView) itemView.findViewById(R.id.tv_LocationValue);
         k_2.d(textView9, "itemView.tv_LocationValue");
         textView9.setText(item.getLocation());
-        ((AppCompatImageView) itemView.findViewById(R.id.iv_stop_icon)).setImageBitmap(this.stopMarkers.createStoppageBitmap(item.getStopno(), false));
+        ((AppCompatImageView) itemView.findViewById(R.id.iv_stop_icon)).setImageBitmap(this.stopMarkers.createStoppageMarker(item.getStopno(), View.VISIBLE));
     }
 }

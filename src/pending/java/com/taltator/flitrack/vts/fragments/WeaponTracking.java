@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltator.flitrack.vts.extra.AppPreferences;
-import com.taltator.flitrack.vts.extra.MarkerBitmapFactory;
+import com.taltator.flitrack.vts.extra.MarkerIcons;
 import com.taltator.flitrack.vts.extra.NetworkUtils;
 import com.taltator.flitrack.vts.main.DriverActivity;
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
@@ -68,7 +68,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     private BottomSheetBehavior bottomSheet;
     private Timer refreshTimer;
     private TimerTask refreshTask;
-    private MarkerBitmapFactory markerIcons;
+    private MarkerIcons markerIcons;
     private Hashtable<com.google.android.gms.maps.model.h, LiveTrackingModel> vehicleMarkers;
     private ArrayList<com.google.android.gms.maps.model.m_2> routeLines;
     private boolean following, cameraMoving;
@@ -130,7 +130,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         refreshTimer = new Timer();
         refreshTask = new RefreshTask();
 
-        markerIcons = new MarkerBitmapFactory(activity);
+        markerIcons = new MarkerIcons(activity);
 
         vehicleMarkers = new Hashtable<>();
         routeLines = new ArrayList<>();
@@ -261,7 +261,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     private com.google.android.gms.maps.model.h createVehicleMarker(LiveTrackingModel model) {
         com.google.android.gms.maps.model.i_2 opts = new com.google.android.gms.maps.model.i_2();
         opts.A(model.getPosition());
-        opts.w(com.google.android.gms.maps.model.b.a(markerIcons.getMarkerBitmap(model.getVehicleType(),
+        opts.w(com.google.android.gms.maps.model.b.a(markerIcons.createVehicleMarker(model.getVehicleType(),
                 model.getVehicleStatus(), model.getVehicleNo(), 0f)));
         // Centres the icon on the position, so the marker does not hang above the point like a
         // pin.

@@ -38,7 +38,6 @@ import com.taltator.flitrack.vts.adapters.TripPlaybackAdapter;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.Constants;
 import com.taltator.flitrack.vts.extra.DateUtils;
-import com.taltator.flitrack.vts.extra.MarkerBitmapFactory;
 import com.taltator.flitrack.vts.extra.MarkerIcons;
 import com.taltator.flitrack.vts.extra.VTSApplication;
 import com.taltator.flitrack.vts.models.GeofenceDataBean;
@@ -88,7 +87,7 @@ public final class PlaybackActivity extends BaseMapWidget
     public static final PlaybackActivity.Companion companion = new PlaybackActivity.Companion();
     private DateRangePicker mDateTimePickerDialog;
     private MapTypeAdapter<MapTypeBean.TypesEntity> mapSelectionAdapter;
-    private MarkerBitmapFactory mapHelper;
+    private MarkerIcons mapHelper;
     private HashMap<Integer, View> viewCache;
     private ArrayList<LatLng> alLatLng;
     private TripPlaybackAdapter tripWisePlaybackAdapter;
@@ -700,7 +699,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 return;
             }
             LatLng position = stopItem.position();
-            Bitmap bitmap = mapHelper.getStoppageMarker(stpNo, true);
+            Bitmap bitmap = mapHelper.createStoppageMarker(stpNo, View.VISIBLE);
             Object marker = addPlayBackMarker(detail, position, bitmap, 0.5F, 0.5F, 0.0F);
             flagMarkers.add(marker);
             stopItem.setMarker(marker);
@@ -2361,7 +2360,7 @@ public final class PlaybackActivity extends BaseMapWidget
         this.mPlaybackViewModel = (PlaybackViewModel) viewModel;
         mPlaybackSettingItem = new PlaybackSettingItem();
         new AppUtils(this);
-        mapHelper = new MarkerBitmapFactory(this);
+        mapHelper = new MarkerIcons(this);
         // The static instance points at the latest created activity and is returned by
         // Companion.getInstance.
         activeInstance = this;
