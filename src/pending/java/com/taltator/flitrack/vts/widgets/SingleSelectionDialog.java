@@ -15,13 +15,12 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import o.t;
-
+import kotlin.Unit;
 /**
  * Non-cancelable list dialog for picking one item, with search; selectedId holds the last
  * confirmed choice.
  */
-public final class SingleSelectionDialog extends androidx.appcompat.app.i_2 {
+public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompatDialog {
     private final Hashtable<Integer, String> idToName = new Hashtable<>();
     private int selectedId;
 
@@ -88,9 +87,9 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.i_2 {
         }
     }
 
-    private o.z.c.p_2<? super Integer, ? super String, t> confirmListener;
+    private kotlin.jvm.functions.Function2<? super Integer, ? super String, t> confirmListener;
 
-    public void setConfirmListener(o.z.c.p_2<? super Integer, ? super String, t> confirmListener) {
+    public void setConfirmListener(kotlin.jvm.functions.Function2<? super Integer, ? super String, t> confirmListener) {
         this.confirmListener = confirmListener;
     }
 

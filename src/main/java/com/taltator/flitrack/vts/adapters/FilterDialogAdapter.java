@@ -13,15 +13,14 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.z.c.l_2;
-import o.z.d.k_2;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Checkbox list in which the item with id 0 checks or unchecks every other entry.
  */
 public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpinnerItem> {
 
-    private l_2<? super String, o.t> selectionCallback;
+    private Function1<? super String, kotlin.Unit> selectionCallback;
     private String selectedIds;
 
     public FilterDialogAdapter() {
@@ -30,28 +29,28 @@ public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpi
         this.selectedIds = "0";
     }
 
-    public final l_2<String, o.t> getSelectionCallback() {
-        return (l_2<String, o.t>) this.selectionCallback;
+    public final Function1<String, kotlin.Unit> getSelectionCallback() {
+        return (Function1<String, kotlin.Unit>) this.selectionCallback;
     }
 
-    public final void setSelectionCallback(l_2<? super String, o.t> selection) {
+    public final void setSelectionCallback(Function1<? super String, kotlin.Unit> selection) {
         this.selectionCallback = selection;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.lay_filter_dialog_list_item;
     }
 
     @Override
-    public void bindView(final View itemView, final AddDeviceSpinnerItem item, int position) {
-        k_2.e(itemView, "itemView");
-        k_2.e(item, "item");
+    public void bindItem(final View itemView, final AddDeviceSpinnerItem item, int position) {
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView appCompatTextView = (AppCompatTextView) itemView.findViewById(R.id.tvValue);
-        k_2.d(appCompatTextView, "itemView.tvValue");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "itemView.tvValue");
         appCompatTextView.setText(item.getName());
         CheckBox appCompatCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-        k_2.d(appCompatCheckBox, "itemView.chkValue");
+        Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "itemView.chkValue");
         appCompatCheckBox.setChecked(item.isChecked);
         itemView.findViewById(R.id.clDialogListItem).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,13 +62,13 @@ public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpi
                     setAllItemsChecked(item.isChecked);
                 } else {
                     CheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-                    k_2.d(checkBox, "itemView.chkValue");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "itemView.chkValue");
                     checkBox.setChecked(item.isChecked);
-                    l_2<String, o.t> callback = getSelectionCallback();
+                    Function1<String, kotlin.Unit> callback = getSelectionCallback();
                     if (callback != null) {
                         // The callback receives the number of checked entries as text, not
                         // counting the id 0 item.
-                        callback.j(String.valueOf(((ArrayList) getSelectedItems().d()).size()));
+                        callback.invoke(String.valueOf(((ArrayList) getSelectedItems().getSecond()).size()));
                     }
                 }
             }
@@ -84,7 +83,7 @@ public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpi
         for (int i = 0; i < size; i++) {
             getItems().get(i).isChecked = isChecked;
         }
-        j();
+        notifyDataSetChanged();
     }
 
     private final void setAllItemsChecked(boolean isChecked) {
@@ -93,20 +92,20 @@ public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpi
         for (int i = 0; i < size; i++) {
             items.get(i).isChecked = isChecked;
         }
-        j();
+        notifyDataSetChanged();
     }
 
     /**
      * Returns the comma-joined ids and the checked items, skipping id 0. Example: ids 4 and 7
      * checked gives "4,7".
      */
-    public final o.l_2<String, ArrayList<AddDeviceSpinnerItem>> getSelectedItems() {
+    public final kotlin.Pair<String, ArrayList<AddDeviceSpinnerItem>> getSelectedItems() {
         this.selectedIds = "";
         ArrayList<AddDeviceSpinnerItem> arrayList = new ArrayList<>();
         ArrayList<AddDeviceSpinnerItem> items = getItems();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            k_2.d(items.get(i), "items[i]");
+            Intrinsics.checkNotNullExpressionValue(items.get(i), "items[i]");
             if (items.get(i).getId() != 0 && items.get(i).isChecked) {
                 arrayList.add(items.get(i));
                 this.selectedIds = this.selectedIds.length() > 0 ? this.selectedIds + "," + items.get(i).getId() : String.valueOf(items.get(i).getId());
@@ -116,6 +115,6 @@ public final class FilterDialogAdapter extends BaseSelectionAdapter<AddDeviceSpi
         if (arrayList.size() == getItems().size()) {
             this.selectedIds = "0";
         }
-        return o.p_2.a(this.selectedIds, arrayList);
+        return kotlin.TuplesKt.to(this.selectedIds, arrayList);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Objects;
  * Draws a date header with trip totals above each section of a RecyclerView; one inflated header
  * view is reused for every section.
  */
-public final class TripDateHeaderDecoration extends RecyclerView.n_2 {
+public final class TripDateHeaderDecoration extends RecyclerView.ItemDecoration {
     private final int layoutResId;
     private View headerView;
     private AppCompatTextView dateText;
@@ -50,19 +50,19 @@ public final class TripDateHeaderDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Items that start a section get headerOffset of top space, which leaves room for the
         // header drawn above them.
-        int mPosition = parent.f0(view);
+        int mPosition = parent.getChildAdapterPosition(view);
         if (sectionCallback.isSectionStart(mPosition)) {
             outRect.top = headerOffset;
         }
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // The header is inflated and measured once, on the first draw; later changes to the
         // parent's size do not re-measure it.
         if (headerView == null) {
@@ -81,7 +81,7 @@ public final class TripDateHeaderDecoration extends RecyclerView.n_2 {
         String previousHeaderText = "";
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int mPosition = parent.f0(child);
+            int mPosition = parent.getChildAdapterPosition(child);
             String headerText = sectionCallback.getSectionTitle(mPosition);
             // The shared header view is filled with this child's values before any drawing, so
             // whatever is drawn shows the values of the child it sits above.

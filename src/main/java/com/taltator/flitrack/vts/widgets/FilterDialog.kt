@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.taltator.flitrack.vts.adapters.BranchListAdapter
-import com.taltator.flitrack.vts.adapters.CompanyListAdapter
+import com.taltator.flitrack.vts.adapters.BranchFilterAdapter
+import com.taltator.flitrack.vts.adapters.CompanyFilterAdapter
 import com.taltator.flitrack.vts.adapters.FilterDialogAdapter
 import com.taltator.flitrack.vts.adapters.GroupListAdapter
 import com.taltator.flitrack.vts.adapters.VehicleListAdapter2
@@ -32,8 +32,8 @@ import com.taltator.flitrack.vts.models.CompanyItem
 import com.taltator.flitrack.vts.models.GroupItem
 import com.taltator.flitrack.vts.models.VehicleItem
 import app.network.ApiResponse
+import app.network.ApiService
 import app.network.MyRetrofit
-import com.taltator.flitrack.vts.network.VtsService
 import app.presenter.BaseObserver
 import app.presenter.PresenterView
 import com.taltator.trackmyvehicle.vts.R
@@ -62,8 +62,8 @@ class FilterDialog(
     private var dialogView: View
 
     // Adapters
-    private val companyAdapter = CompanyListAdapter()
-    private val branchAdapter = BranchListAdapter()
+    private val companyAdapter = CompanyFilterAdapter()
+    private val branchAdapter = BranchFilterAdapter()
     private val groupAdapter = GroupListAdapter()
     private val vehicleAdapter = VehicleListAdapter2()
     private val basedOnAdapter = FilterDialogAdapter()
@@ -149,29 +149,29 @@ class FilterDialog(
 
         // Configure Adapters; each callback receives the checked count
         companyAdapter.apply {
-            setTextExtractor(CompanyNameExtractor())
-            setSelectionCallback { count ->
-                allCompaniesChecked = count.toInt() == companyAdapter.getItemList().size
+            addFilters(CompanyNameExtractor())
+            setCountListener { count ->
+                allCompaniesChecked = count.toInt() == companyAdapter.items.size
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allCompaniesChecked
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany)
                     .findViewById<TextView>(R.id.tvFilterCount).text = count
                 // A changed company selection invalidates the dependent lists
-                branchAdapter.clearItems()
+                branchAdapter.clearData()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
-                groupAdapter.clearItems()
+                groupAdapter.clearData()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
-                vehicleAdapter.clearItems()
+                vehicleAdapter.clearData()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
             }
         }
         branchAdapter.apply {
-            setTextExtractor(BranchNameExtractor())
-            setSelectionCallback { count ->
-                allBranchesChecked = count.toInt() == branchAdapter.getItemList().size
+            addFilters(BranchNameExtractor())
+            setCountListener { count ->
+                allBranchesChecked = count.toInt() == branchAdapter.items.size
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allBranchesChecked
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch)
@@ -179,9 +179,9 @@ class FilterDialog(
             }
         }
         groupAdapter.apply {
-            setTextExtractor(GroupNameExtractor())
-            setSelectionCallback { count ->
-                allGroupsChecked = count.toInt() == groupAdapter.getItemList().size
+            addFilters(GroupNameExtractor())
+            setCountListener { count ->
+                allGroupsChecked = count.toInt() == groupAdapter.items.size
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allGroupsChecked
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy)
@@ -189,9 +189,9 @@ class FilterDialog(
             }
         }
         vehicleAdapter.apply {
-            setTextExtractor(VehicleNameExtractor())
+            addFilters(VehicleNameExtractor())
             setVehicleSelectionCallback { count ->
-                allVehiclesChecked = count.toInt() == vehicleAdapter.getItemList().size
+                allVehiclesChecked = count.toInt() == vehicleAdapter.items.size
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allVehiclesChecked
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject)
@@ -199,9 +199,9 @@ class FilterDialog(
             }
         }
         basedOnAdapter.apply {
-            setTextExtractor(AddDeviceNameExtractor())
+            addFilters(AddDeviceNameExtractor())
             setSelectionCallback { count ->
-                allBasedOnChecked = count.toInt() == basedOnAdapter.getItemList().size
+                allBasedOnChecked = count.toInt() == basedOnAdapter.items.size
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allBasedOnChecked
             }
@@ -214,7 +214,7 @@ class FilterDialog(
                 allCompaniesChecked = !allCompaniesChecked
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany)
                     .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allCompaniesChecked
-                companyAdapter.setAllChecked(allCompaniesChecked)
+                companyAdapter.selectAll(allCompaniesChecked)
             }
 
         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch).setOnClickListener(this)
@@ -222,7 +222,7 @@ class FilterDialog(
             allBranchesChecked = !allBranchesChecked
             dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch)
                 .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allBranchesChecked
-            branchAdapter.setAllChecked(allBranchesChecked)
+            branchAdapter.selectAll(allBranchesChecked)
         }
 
         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).setOnClickListener(this)
@@ -230,7 +230,7 @@ class FilterDialog(
             allGroupsChecked = !allGroupsChecked
             dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy)
                 .findViewById<CheckBox>(R.id.chkAllValue).isChecked = allGroupsChecked
-            groupAdapter.setAllChecked(allGroupsChecked)
+            groupAdapter.selectAll(allGroupsChecked)
         }
 
         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).setOnClickListener(this)
@@ -312,24 +312,24 @@ class FilterDialog(
                 // Restore full list when empty
                 when (filterType) {
                     FILTER_TYPE_COMPANY -> {
-                        companyAdapter.clearItems()
-                        companyAdapter.setItems(companies)
+                        companyAdapter.clearData()
+                        companyAdapter.setData(companies)
                     }
                     FILTER_TYPE_BRANCH -> {
-                        branchAdapter.clearItems()
-                        branchAdapter.setItems(branches)
+                        branchAdapter.clearData()
+                        branchAdapter.setData(branches)
                     }
                     FILTER_TYPE_GROUP -> {
-                        groupAdapter.clearItems()
-                        groupAdapter.setItems(groups)
+                        groupAdapter.clearData()
+                        groupAdapter.setData(groups)
                     }
                     FILTER_TYPE_VEHICLE -> {
-                        vehicleAdapter.clearItems()
-                        vehicleAdapter.setItems(vehicles)
+                        vehicleAdapter.clearData()
+                        vehicleAdapter.setData(vehicles)
                     }
                     FILTER_TYPE_BASED_ON -> {
-                        basedOnAdapter.clearItems()
-                        basedOnAdapter.setItems(basedOnItems)
+                        basedOnAdapter.clearData()
+                        basedOnAdapter.setData(basedOnItems)
                     }
                 }
                 // The no-data message a failed search may have shown is hidden again, and the list
@@ -349,7 +349,7 @@ class FilterDialog(
     private fun loadCompanies() {
         dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.VISIBLE
         try {
-            getVtsService().fetchCompanies("getCompany", newRequestParams().getUserId(), null)
+            getVtsService().getCompanies("getCompany", newRequestParams().getUserId(), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ApiResponse<ArrayList<CompanyItem>>>(baseView) {
@@ -386,7 +386,7 @@ class FilterDialog(
                             response?.data?.let {
                                 companies.clear()
                                 companies.addAll(it)
-                                companyAdapter.setItems(it)
+                                companyAdapter.setData(it)
                             }
                             // The counter shows only the matches with companyQuery. It stays 0
                             // when that query is empty, even if items arrive already checked.
@@ -409,7 +409,7 @@ class FilterDialog(
     private fun loadBranches(companyId: String) {
         dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.VISIBLE
         try {
-            getVtsService().fetchBranches(
+            getVtsService().getBranches(
                 "getBranch",
                 newRequestParams().getUserId(),
                 companyId
@@ -446,7 +446,7 @@ class FilterDialog(
                             // same list.
                             branches.clear()
                             branches.addAll(response.data)
-                            branchAdapter.setItems(response.data)
+                            branchAdapter.setData(response.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_branch_available), Toast.LENGTH_SHORT).show()
                         }
@@ -467,7 +467,7 @@ class FilterDialog(
     private fun loadGroups(companyId: String?, branchId: String?) {
         dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.VISIBLE
         try {
-            getVtsService().fetchGroups("getGroup", newRequestParams().getUserId(), companyId, branchId)
+            getVtsService().getGroups("getGroup", newRequestParams().getUserId(), companyId, branchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ApiResponse<ArrayList<GroupItem>>>(baseView) {
@@ -498,7 +498,7 @@ class FilterDialog(
                             }
                             groups.clear()
                             groups.addAll(response.data)
-                            groupAdapter.setItems(response.data)
+                            groupAdapter.setData(response.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_group_available), Toast.LENGTH_SHORT).show()
                         }
@@ -518,7 +518,7 @@ class FilterDialog(
     private fun loadVehicles(companyId: String?, groupId: String?, branchId: String?) {
         try {
             dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.VISIBLE
-            getVtsService().fetchVehicles("getAllVehicle", newRequestParams().getUserId(), companyId, groupId, branchId)
+            getVtsService().getVehicles("getAllVehicle", newRequestParams().getUserId(), companyId, groupId, branchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ApiResponse<ArrayList<VehicleItem>>>(baseView) {
@@ -550,7 +550,7 @@ class FilterDialog(
                             }
                             vehicles.clear()
                             vehicles.addAll(data.data)
-                            vehicleAdapter.setItems(data.data)
+                            vehicleAdapter.setData(data.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_data_avail), Toast.LENGTH_SHORT).show()
                         }
@@ -566,8 +566,8 @@ class FilterDialog(
     /**
      * A service instance is created on each call through the shared retrofit instance.
      */
-    private fun getVtsService(): VtsService {
-        return MyRetrofit.getInstance(context).create(VtsService::class.java)
+    private fun getVtsService(): ApiService {
+        return MyRetrofit.getRetrofit(context).create(ApiService::class.java)
     }
 
     /**
@@ -598,40 +598,6 @@ class FilterDialog(
         dialog.dismiss()
     }
 
-    // === EXTRACTORS ===
-
-    private class CompanyNameExtractor : TextExtractor<CompanyItem> {
-        /**
-         * Companies show a name only, with no secondary line.
-         */
-        override fun extractPrimaryText(item: CompanyItem) = item.companyName
-        override fun extractSecondaryText(item: CompanyItem): String? = null
-    }
-
-    private class BranchNameExtractor : TextExtractor<BranchItem> {
-        /**
-         * An empty branch name is shown as "-" so the row still has visible text.
-         */
-        override fun extractPrimaryText(item: BranchItem) = if (item.branchName.isNotEmpty()) item.branchName else "-"
-        override fun extractSecondaryText(item: BranchItem) = item.companyname
-    }
-
-    private class GroupNameExtractor : TextExtractor<GroupItem> {
-        override fun extractPrimaryText(item: GroupItem) = item.groupName
-        override fun extractSecondaryText(item: GroupItem) = item.companyname
-    }
-
-    private class VehicleNameExtractor : TextExtractor<VehicleItem> {
-        override fun extractPrimaryText(item: VehicleItem) = item.vehiclename
-        override fun extractSecondaryText(item: VehicleItem) = item.seatingCapacity
-    }
-
-    private class AddDeviceNameExtractor : TextExtractor<AddDeviceSpinnerItem> {
-        override fun extractPrimaryText(item: AddDeviceSpinnerItem) = item.name
-        override fun extractSecondaryText(item: AddDeviceSpinnerItem): String? = null
-    }
-
-
     /**
      * Handles the Apply and Cancel buttons and the five headers. Opening a header always collapses
      * the other lists, so only one is expanded at a time.
@@ -647,9 +613,9 @@ class FilterDialog(
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
-                selectedCompany = companyAdapter.getSelectedItems().first
-                selectedBranch = branchAdapter.getSelectedItems().first
-                selectedGroup = groupAdapter.getSelectedItems().first
+                selectedCompany = companyAdapter.getSelectionState().first
+                selectedBranch = branchAdapter.getSelectionState().first
+                selectedGroup = groupAdapter.getSelectionState().first
                 selectedVehicle = vehicleAdapter.getSelectedVehicles().first
                 selectedBasedOn = basedOnAdapter.getSelectedItems().first
                 // Both listeners get the same company and branch. Either one may be unset, and
@@ -665,7 +631,7 @@ class FilterDialog(
                 val isClosed = dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany).findViewById<ConstraintLayout>(R.id.layFilterList).visibility == View.GONE
                 if (isClosed) {
                     // The current selection is kept so it can be checked again after reloading.
-                    companyQuery = companyAdapter.getSelectedItems().first
+                    companyQuery = companyAdapter.getSelectionState().first
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany).findViewById<AppCompatEditText>(R.id.edFilterSearch).text!!.clear()
                     // Branch, group and vehicle depend on the company, so their selections and
                     // "all" flags are reset before the company list is refetched.
@@ -711,7 +677,7 @@ class FilterDialog(
                 if (isClosed) {
                     // Keeps the branch selection for re-checking, and resets the group and vehicle
                     // choices that depend on it.
-                    branchQuery = branchAdapter.getSelectedItems().first
+                    branchQuery = branchAdapter.getSelectionState().first
                     selectedBranch = null
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch).findViewById<AppCompatEditText>(R.id.edFilterSearch).text!!.clear()
                     selectedGroup = null
@@ -732,7 +698,7 @@ class FilterDialog(
 
                         // Branches need a selected company; without one a message is shown and
                         // nothing is requested.
-                        val selectedCompanyId = companyAdapter.getSelectedItems().first
+                        val selectedCompanyId = companyAdapter.getSelectionState().first
                         if (selectedCompanyId != null) {
                             loadBranches(selectedCompanyId)
                         } else {
@@ -753,7 +719,7 @@ class FilterDialog(
                 dialogView.findViewById<Group>(R.id.groupDialogHeader).visibility = View.VISIBLE
                 val isClosed = dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility == View.GONE
                 if (isClosed) {
-                    groupQuery = groupAdapter.getSelectedItems().first
+                    groupQuery = groupAdapter.getSelectionState().first
                     selectedGroup = null
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<AppCompatEditText>(R.id.edFilterSearch).text?.clear()
                     selectedVehicle = null
@@ -769,8 +735,8 @@ class FilterDialog(
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
 
-                        val companyVal = companyAdapter.getSelectedItems().first
-                        val branchVal = branchAdapter.getSelectedItems().first
+                        val companyVal = companyAdapter.getSelectionState().first
+                        val branchVal = branchAdapter.getSelectionState().first
 
                         // Groups load whenever a company is selected, whether or not a branch is.
                         if ((companyVal != null && branchVal != null) || (companyVal != null && branchVal == null)) {
@@ -808,9 +774,9 @@ class FilterDialog(
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
 
-                        val companyVal = companyAdapter.getSelectedItems().first
-                        val branchVal = branchAdapter.getSelectedItems().first
-                        val groupVal = groupAdapter.getSelectedItems().first
+                        val companyVal = companyAdapter.getSelectionState().first
+                        val branchVal = branchAdapter.getSelectionState().first
+                        val groupVal = groupAdapter.getSelectionState().first
 
                         // Vehicles load whenever a company is selected; group and branch ids are
                         // passed even when null.
@@ -854,7 +820,7 @@ class FilterDialog(
 
                         // The two local items are set and the list is opened directly, without a
                         // progress phase. The network check above still gates this step.
-                        basedOnAdapter.setItems(basedOnItems)
+                        basedOnAdapter.setData(basedOnItems)
                         dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.GONE
                         dialogView.findViewById<Group>(R.id.groupDialogHeader).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.VISIBLE

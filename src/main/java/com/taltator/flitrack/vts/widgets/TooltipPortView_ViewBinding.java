@@ -17,8 +17,8 @@ implements Unbinder {
 
     public TooltipPortView_ViewBinding(TooltipPortView tooltipPortView, View view) {
         this.target = tooltipPortView;
-        tooltipPortView.imgPort = butterknife.c.c.d(view, R.id.img_port, "field 'imgPort'", ImageView.class);
-        tooltipPortView.tvPortName = butterknife.c.c.d(view, R.id.tv_port_name, "field 'tvPortName'", TextView.class);
+        tooltipPortView.imgPort = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.img_port, "field 'imgPort'", ImageView.class);
+        tooltipPortView.tvPortName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_port_name, "field 'tvPortName'", TextView.class);
     }
 
     @Override

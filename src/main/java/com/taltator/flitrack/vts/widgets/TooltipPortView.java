@@ -77,7 +77,7 @@ public class TooltipPortView extends RelativeLayout {
         // partly updated.
         try {
             this.tvPortName.setText(this.getPortLabel(portName));
-            this.tvPortName.setTextColor(j.g.e.a.d(this.getContext(), this.getStatusColor(portStatus)));
+            this.tvPortName.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), this.getStatusColor(portStatus)));
             this.imgPort.setImageDrawable(drawable);
         }
         catch (Exception exception) {

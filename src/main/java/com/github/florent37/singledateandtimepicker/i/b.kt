@@ -16,14 +16,14 @@ class b(context: Context, private val f: Int) {
     private val e: Context = context
     private val c = Handler(Looper.getMainLooper())
     private var d: WindowManager? = null
-    private var a: View? = null
+    private var view: View? = null
     private var b: a? = null
 
     private fun k() {
         // Only an attached view has a window token, so this does nothing before the delayed add
         // has run or after removal.
-        if (a != null && a?.windowToken != null) {
-            d?.removeView(a)
+        if (view != null && view?.windowToken != null) {
+            d?.removeView(view)
         }
     }
 
@@ -46,7 +46,7 @@ class b(context: Context, private val f: Int) {
         c.postDelayed({
             // Any other kind of context posts the task but shows nothing.
             if (e is Activity) {
-                a = LayoutInflater.from(e).inflate(f, null, true)
+                view = LayoutInflater.from(e).inflate(f, null, true)
 
                 var popupViewlayoutParams = WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -63,9 +63,9 @@ class b(context: Context, private val f: Int) {
                     newParams.softInputMode = newParams.softInputMode or WindowManager.LayoutParams.SOFT_INPUT_IS_FORWARD_NAVIGATION
                     popupViewlayoutParams = newParams
                 }
-                d?.addView(a, popupViewlayoutParams)
+                d?.addView(view, popupViewlayoutParams)
 
-                val closeButton = a?.findViewById<ViewGroup>(com.github.florent37.singledateandtimepicker.e.b)
+                val closeButton = view?.findViewById<ViewGroup>(com.taltator.trackmyvehicle.vts.R.id.bottom_sheet_background)
                 // Removes the view first, then notifies the listener.
                 closeButton?.setOnClickListener {
                     i()
@@ -74,12 +74,12 @@ class b(context: Context, private val f: Int) {
 
                 // The listener removes itself, so b(a) fires once, on the first draw pass after
                 // the add.
-                a?.viewTreeObserver?.addOnPreDrawListener(object :
+                view?.viewTreeObserver?.addOnPreDrawListener(object :
                     ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
-                        a?.viewTreeObserver?.removeOnPreDrawListener(this)
+                        view?.viewTreeObserver?.removeOnPreDrawListener(this)
                         if (b != null) {
-                            b?.b(a)
+                            b?.b(view)
                         }
                         return true
                     }

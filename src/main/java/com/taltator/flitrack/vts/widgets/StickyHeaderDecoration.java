@@ -15,7 +15,7 @@ import com.taltator.trackmyvehicle.vts.R;
  * Draws a single sticky header as an item decoration
  * which labels groups of list items.
  */
-public class StickyHeaderDecoration extends RecyclerView.n_2 {
+public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private final boolean stickToTop;
     private final int headerOffset;
@@ -46,12 +46,12 @@ public class StickyHeaderDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent,
-                                  RecyclerView.a0 state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                                  RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Items that start a section get headerOffset of top space, which leaves room for the
         // header drawn above them.
-        int mPosition = parent.f0(view);
+        int mPosition = parent.getChildAdapterPosition(view);
         boolean isSectionStartPosition = callback.isSectionStart(mPosition);
         if (isSectionStartPosition) {
             outRect.top = headerOffset;
@@ -60,8 +60,8 @@ public class StickyHeaderDecoration extends RecyclerView.n_2 {
 
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
 
         // The header is inflated and measured once; later changes to the parent's size do not
@@ -80,7 +80,7 @@ public class StickyHeaderDecoration extends RecyclerView.n_2 {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
 
-            final int mPosition = parent.f0(child);
+            final int mPosition = parent.getChildAdapterPosition(child);
 
 
             CharSequence title = callback.getSectionTitle(mPosition);

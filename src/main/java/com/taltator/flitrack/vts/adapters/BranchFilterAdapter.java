@@ -7,33 +7,32 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.taltator.flitrack.vts.models.CompanyItem;
+import com.taltator.flitrack.vts.models.BranchItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.z.c.l_2;
-import o.z.d.k_2;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 /**
- * Shared by company filter rows. An entry with company id 0 acts as the "all" toggle and is never
+ * Shared by branch filter rows. An entry with branch id 0 acts as the "all" toggle and is never
  * counted or listed as a selection.
  */
-public final class CompanyFilterAdapter extends BaseSelectionAdapter<CompanyItem> {
+public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> {
 
-    private l_2<? super String, o.t> countListener;
+    private Function1<? super String, kotlin.Unit> countListener;
     /**
      * Rebuilt from "" on every getSelectionState() call. It holds only the result of the most
      * recent call.
      */
     private String selectedIdsText;
 
-    public final l_2<String, o.t> getCountListener() {
-        return (l_2<String, o.t>) this.countListener;
+    public final Function1<String, kotlin.Unit> getCountListener() {
+        return (Function1<String, kotlin.Unit>) this.countListener;
     }
 
-    public final void setCountListener(l_2<? super String, o.t> l_2Var) {
+    public final void setCountListener(Function1<? super String, kotlin.Unit> l_2Var) {
         this.countListener = l_2Var;
     }
 
@@ -43,47 +42,47 @@ public final class CompanyFilterAdapter extends BaseSelectionAdapter<CompanyItem
     }
 
     @Override
-    public void bindView(final View itemView, final CompanyItem companyItem, int position) {
-        k_2.e(itemView, "itemView");
-        k_2.e(companyItem, "item");
+    public void bindItem(final View itemView, final BranchItem branchItem, int position) {
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(branchItem, "item");
 
         TextView textView = (AppCompatTextView) itemView.findViewById(R.id.tvValue);
-        k_2.d(textView, "itemView.tvValue");
-        textView.setText(companyItem.getCompanyName());
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvValue");
+        textView.setText(branchItem.getBranchName());
         CheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-        k_2.d(checkBox, "itemView.chkValue");
-        checkBox.setChecked(companyItem.isChecked());
+        Intrinsics.checkNotNullExpressionValue(checkBox, "itemView.chkValue");
+        checkBox.setChecked(branchItem.isChecked());
         // The model is toggled before anything else, so both branches below read the new state.
         itemView.findViewById(R.id.layItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                CompanyItem companyItem2 = companyItem;
-                companyItem2.setChecked(!companyItem2.isChecked());
+                BranchItem branchItem2 = branchItem;
+                branchItem2.setChecked(!branchItem2.isChecked());
                 // the entry with id 0 checks or unchecks all entries
-                if (companyItem.getCompanyId() == 0) {
+                if (branchItem.getBranchId() == 0) {
                     // Returns without touching this row's checkbox, because applyCheckAll ends in
                     // notifyDataSetChanged() and that rebinds every row.
-                    CompanyFilterAdapter.setAllCheckedStatic(CompanyFilterAdapter.this, companyItem.isChecked());
+                    BranchFilterAdapter.setAllCheckedStatic(BranchFilterAdapter.this, branchItem.isChecked());
                     return;
                 }
                 // Only this row's checkbox is updated here. No notify is sent, so an id 0 row
                 // stays as it was even when every other entry becomes checked.
                 CheckBox checkBox2 = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-                k_2.d(checkBox2, "itemView.chkValue");
-                checkBox2.setChecked(companyItem.isChecked());
-                l_2<String, o.t> countListener = CompanyFilterAdapter.this.getCountListener();
+                Intrinsics.checkNotNullExpressionValue(checkBox2, "itemView.chkValue");
+                checkBox2.setChecked(branchItem.isChecked());
+                Function1<String, kotlin.Unit> countListener = BranchFilterAdapter.this.getCountListener();
                 if (countListener != null) {
                     // The count comes from a fresh getSelectionState() pass, so an id 0 entry is
                     // never part of it.
-                    countListener.j(String.valueOf(CompanyFilterAdapter.this.getSelectionState().d().size()));
+                    countListener.invoke(String.valueOf(BranchFilterAdapter.this.getSelectionState().getSecond().size()));
                 }
 
             }
         });
     }
 
-    public static final void setAllCheckedStatic(CompanyFilterAdapter companyFilterAdapter, boolean z) {
-        companyFilterAdapter.applyCheckAll(z);
+    public static final void setAllCheckedStatic(BranchFilterAdapter branchFilterAdapter, boolean z) {
+        branchFilterAdapter.applyCheckAll(z);
     }
 
     /**
@@ -94,11 +93,11 @@ public final class CompanyFilterAdapter extends BaseSelectionAdapter<CompanyItem
         ArrayList filteredItems = getFilteredItems();
         int size = filteredItems.size();
         for (int position = 0; position < size; position++) {
-            ((CompanyItem) filteredItems.get(position)).setChecked(isChecked);
+            ((BranchItem) filteredItems.get(position)).setChecked(isChecked);
         }
-        l_2<String, o.t> countListener = getCountListener();
+        Function1<String, kotlin.Unit> countListener = getCountListener();
         if (countListener != null) {
-            countListener.j(String.valueOf(getSelectionState().d().size()));
+            countListener.invoke(String.valueOf(getSelectionState().getSecond().size()));
         }
         notifyDataSetChanged();
     }
@@ -113,39 +112,39 @@ public final class CompanyFilterAdapter extends BaseSelectionAdapter<CompanyItem
             getFilteredItems().get(position).setChecked(isChecked);
         }
         if (isChecked) {
-            l_2<? super String, o.t> countListener = this.countListener;
+            Function1<? super String, kotlin.Unit> countListener = this.countListener;
             if (countListener != null) {
-                countListener.j(String.valueOf(getFilteredItems().size()));
+                countListener.invoke(String.valueOf(getFilteredItems().size()));
             }
         } else {
-            l_2<? super String, o.t> countListener2 = this.countListener;
+            Function1<? super String, kotlin.Unit> countListener2 = this.countListener;
             if (countListener2 != null) {
-                countListener2.j("0");
+                countListener2.invoke("0");
             }
         }
         notifyDataSetChanged();
     }
 
-    // Pairs the comma separated ids of the checked companies (null when none) with the checked companies
-    public final o.l_2<String, ArrayList<CompanyItem>> getSelectionState() {
-        // Ids are joined in list order with no spaces. For checked ids 0, 3 and 9 the text is
-        // "3,9".
+    // Pairs the comma separated ids of the checked branches (null when none) with the checked branches
+    public final kotlin.Pair<String, ArrayList<BranchItem>> getSelectionState() {
+        // Ids are joined in list order with no spaces. For checked ids 0, 4 and 7 the text is
+        // "4,7".
         this.selectedIdsText = "";
-        ArrayList selectedCompanies = new ArrayList<>();
+        ArrayList selectedBranches = new ArrayList<>();
         ArrayList filteredItems = getFilteredItems();
         int size = filteredItems.size();
         for (int position = 0; position < size; position++) {
-            if (((CompanyItem) filteredItems.get(position)).getCompanyId() != 0 && ((CompanyItem) filteredItems.get(position)).isChecked()) {
-                selectedCompanies.add(filteredItems.get(position));
+            if (((BranchItem) filteredItems.get(position)).getBranchId() != 0 && ((BranchItem) filteredItems.get(position)).isChecked()) {
+                selectedBranches.add(filteredItems.get(position));
                 String str = this.selectedIdsText;
-                k_2.c(str);
-                this.selectedIdsText = str.length() > 0 ? k_2.k(this.selectedIdsText, "," + ((CompanyItem) filteredItems.get(position)).getCompanyId()) : String.valueOf(((CompanyItem) filteredItems.get(position)).getCompanyId());
+                Intrinsics.checkNotNull(str);
+                this.selectedIdsText = str.length() > 0 ? Intrinsics.stringPlus(this.selectedIdsText, "," + ((BranchItem) filteredItems.get(position)).getBranchId()) : String.valueOf(((BranchItem) filteredItems.get(position)).getBranchId());
             }
         }
         // No match leaves the text empty, and it is then reported as null, never as "".
-        if (k_2.a(this.selectedIdsText, "")) {
+        if (Intrinsics.areEqual(this.selectedIdsText, "")) {
             this.selectedIdsText = null;
         }
-        return o.p_2.a(this.selectedIdsText, selectedCompanies);
+        return kotlin.TuplesKt.to(this.selectedIdsText, selectedBranches);
     }
 }

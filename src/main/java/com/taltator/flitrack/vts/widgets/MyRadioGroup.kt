@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.LinearLayoutCompat
 
 class MyRadioGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) :
-    y(context, attrs, defStyleAttr) {
+    LinearLayoutCompat(context, attrs, defStyleAttr) {
     private var listener: OnRadioSelectedListener? = null
     /**
      * Stays 0 until a registered view is clicked.

@@ -10,8 +10,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.t;
-
+import kotlin.Unit;
 public final class SingleSelectionAdapter extends BaseSelectionAdapter<DefaultItem> {
 
     /**
@@ -22,15 +21,15 @@ public final class SingleSelectionAdapter extends BaseSelectionAdapter<DefaultIt
     private OnItemClickListener onItemClickListener;
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutResId() {
         return R.layout.lay_single_selection_dialog_item;
     }
 
     public void submitItems(ArrayList<DefaultItem> alBranch, int selectedId) {
-        replaceItems(alBranch);
+        setData(alBranch);
         this.selectedId = selectedId;
         // Rebinding is required because radio states are set only in bindItem.
-        j();
+        notifyDataSetChanged();
     }
 
     public int getSelectedId() {
@@ -57,10 +56,10 @@ public final class SingleSelectionAdapter extends BaseSelectionAdapter<DefaultIt
             selectedId = item.getId();
             selectedName = item.getName();
             // The refresh unchecks the row that was selected before.
-            j();
+            notifyDataSetChanged();
 
             if (onItemClickListener != null) onItemClickListener.onItemClick(getSelectedId());
-            return t.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -70,7 +69,7 @@ public final class SingleSelectionAdapter extends BaseSelectionAdapter<DefaultIt
 
     public void setSelectedId(int selectedId) {
         this.selectedId = selectedId;
-        j();
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import app.config.StyleableArrays;
 
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -57,9 +56,9 @@ public final class ToolTipContainer extends ConstraintLayout {
         this.groupTvLast = (Group) view;
         view = findViewById(R.id.groupDriver);
         this.groupDriver = (Group) view;
-        // Attribute indices below are positions in StyleableArrays.toolTipContainer, so reordering
+        // Attribute indices below are positions in R.styleable.ToolTipContainer, so reordering
         // that array changes which attribute feeds each view.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableArrays.toolTipContainer);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ToolTipContainer);
         this.ivTooltip.setImageDrawable(typedArray.getDrawable(3));
         this.tvTooltipLabel.setText(typedArray.getString(4));
         this.tvToolTipTotalLabel.setText(typedArray.getString(7));
@@ -67,11 +66,11 @@ public final class ToolTipContainer extends ConstraintLayout {
         this.tvTooltipValue.setText(typedArray.getString(9));
         // Value texts share the colour at index 10 and total/last labels share index 11; each
         // falls back to colorEditText when the attribute is absent.
-        this.tvTooltipValue.setTextColor(typedArray.getColor(10, j.g.e.a.d(context, R.color.colorEditText)));
-        this.tvToolTipTotalValue.setTextColor(typedArray.getColor(10, j.g.e.a.d(context, R.color.colorEditText)));
-        this.tvToolTipTotalLabel.setTextColor(typedArray.getColor(11, j.g.e.a.d(context, R.color.colorEditText)));
-        this.tvToolTipLastValue.setTextColor(typedArray.getColor(10, j.g.e.a.d(context, R.color.colorEditText)));
-        this.tvToolTipLastLabel.setTextColor(typedArray.getColor(11, j.g.e.a.d(context, R.color.colorEditText)));
+        this.tvTooltipValue.setTextColor(typedArray.getColor(10, androidx.core.content.ContextCompat.getColor(context, R.color.colorEditText)));
+        this.tvToolTipTotalValue.setTextColor(typedArray.getColor(10, androidx.core.content.ContextCompat.getColor(context, R.color.colorEditText)));
+        this.tvToolTipTotalLabel.setTextColor(typedArray.getColor(11, androidx.core.content.ContextCompat.getColor(context, R.color.colorEditText)));
+        this.tvToolTipLastValue.setTextColor(typedArray.getColor(10, androidx.core.content.ContextCompat.getColor(context, R.color.colorEditText)));
+        this.tvToolTipLastLabel.setTextColor(typedArray.getColor(11, androidx.core.content.ContextCompat.getColor(context, R.color.colorEditText)));
         // Default mode shows only the single value; the later flags override this baseline.
         this.tvTooltipValue.setVisibility(View.VISIBLE);
         this.groupTvTotal.setVisibility(View.GONE);

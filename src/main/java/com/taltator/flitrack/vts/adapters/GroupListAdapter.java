@@ -7,33 +7,32 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.taltator.flitrack.vts.models.BranchItem;
+import com.taltator.flitrack.vts.models.GroupItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.z.c.l_2;
-import o.z.d.k_2;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 /**
- * Shared by branch filter rows. An entry with branch id 0 acts as the "all" toggle and is never
+ * Shared by group filter rows. An entry with group id 0 acts as the "all" toggle and is never
  * counted or listed as a selection.
  */
-public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> {
+public final class GroupListAdapter extends BaseSelectionAdapter<GroupItem> {
 
-    private l_2<? super String, o.t> countListener;
+    private Function1<? super String, kotlin.Unit> countListener;
     /**
      * Rebuilt from "" on every getSelectionState() call. It holds only the result of the most
      * recent call.
      */
     private String selectedIdsText;
 
-    public final l_2<String, o.t> getCountListener() {
-        return (l_2<String, o.t>) this.countListener;
+    public final Function1<String, kotlin.Unit> getCountListener() {
+        return (Function1<String, kotlin.Unit>) this.countListener;
     }
 
-    public final void setCountListener(l_2<? super String, o.t> l_2Var) {
+    public final void setCountListener(Function1<? super String, kotlin.Unit> l_2Var) {
         this.countListener = l_2Var;
     }
 
@@ -43,47 +42,47 @@ public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> 
     }
 
     @Override
-    public void bindView(final View itemView, final BranchItem branchItem, int position) {
-        k_2.e(itemView, "itemView");
-        k_2.e(branchItem, "item");
+    public void bindItem(final View itemView, final GroupItem groupItem, int position) {
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(groupItem, "item");
 
         TextView textView = (AppCompatTextView) itemView.findViewById(R.id.tvValue);
-        k_2.d(textView, "itemView.tvValue");
-        textView.setText(branchItem.getBranchName());
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvValue");
+        textView.setText(groupItem.getGroupName());
         CheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-        k_2.d(checkBox, "itemView.chkValue");
-        checkBox.setChecked(branchItem.isChecked());
+        Intrinsics.checkNotNullExpressionValue(checkBox, "itemView.chkValue");
+        checkBox.setChecked(groupItem.isChecked());
         // The model is toggled before anything else, so both branches below read the new state.
         itemView.findViewById(R.id.layItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                BranchItem branchItem2 = branchItem;
-                branchItem2.setChecked(!branchItem2.isChecked());
+                GroupItem groupItem2 = groupItem;
+                groupItem2.setChecked(!groupItem2.isChecked());
                 // the entry with id 0 checks or unchecks all entries
-                if (branchItem.getBranchId() == 0) {
+                if (groupItem.getGroupId() == 0) {
                     // Returns without touching this row's checkbox, because applyCheckAll ends in
                     // notifyDataSetChanged() and that rebinds every row.
-                    BranchFilterAdapter.setAllCheckedStatic(BranchFilterAdapter.this, branchItem.isChecked());
+                    GroupListAdapter.setAllCheckedStatic(GroupListAdapter.this, groupItem.isChecked());
                     return;
                 }
                 // Only this row's checkbox is updated here. No notify is sent, so an id 0 row
                 // stays as it was even when every other entry becomes checked.
                 CheckBox checkBox2 = (AppCompatCheckBox) itemView.findViewById(R.id.chkValue);
-                k_2.d(checkBox2, "itemView.chkValue");
-                checkBox2.setChecked(branchItem.isChecked());
-                l_2<String, o.t> countListener = BranchFilterAdapter.this.getCountListener();
+                Intrinsics.checkNotNullExpressionValue(checkBox2, "itemView.chkValue");
+                checkBox2.setChecked(groupItem.isChecked());
+                Function1<String, kotlin.Unit> countListener = GroupListAdapter.this.getCountListener();
                 if (countListener != null) {
                     // The count comes from a fresh getSelectionState() pass, so an id 0 entry is
                     // never part of it.
-                    countListener.j(String.valueOf(BranchFilterAdapter.this.getSelectionState().d().size()));
+                    countListener.invoke(String.valueOf(GroupListAdapter.this.getSelectionState().getSecond().size()));
                 }
 
             }
         });
     }
 
-    public static final void setAllCheckedStatic(BranchFilterAdapter branchFilterAdapter, boolean z) {
-        branchFilterAdapter.applyCheckAll(z);
+    public static final void setAllCheckedStatic(GroupListAdapter groupListAdapter, boolean z) {
+        groupListAdapter.applyCheckAll(z);
     }
 
     /**
@@ -94,11 +93,11 @@ public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> 
         ArrayList filteredItems = getFilteredItems();
         int size = filteredItems.size();
         for (int position = 0; position < size; position++) {
-            ((BranchItem) filteredItems.get(position)).setChecked(isChecked);
+            ((GroupItem) filteredItems.get(position)).setChecked(isChecked);
         }
-        l_2<String, o.t> countListener = getCountListener();
+        Function1<String, kotlin.Unit> countListener = getCountListener();
         if (countListener != null) {
-            countListener.j(String.valueOf(getSelectionState().d().size()));
+            countListener.invoke(String.valueOf(getSelectionState().getSecond().size()));
         }
         notifyDataSetChanged();
     }
@@ -113,39 +112,39 @@ public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> 
             getFilteredItems().get(position).setChecked(isChecked);
         }
         if (isChecked) {
-            l_2<? super String, o.t> countListener = this.countListener;
+            Function1<? super String, kotlin.Unit> countListener = this.countListener;
             if (countListener != null) {
-                countListener.j(String.valueOf(getFilteredItems().size()));
+                countListener.invoke(String.valueOf(getFilteredItems().size()));
             }
         } else {
-            l_2<? super String, o.t> countListener2 = this.countListener;
+            Function1<? super String, kotlin.Unit> countListener2 = this.countListener;
             if (countListener2 != null) {
-                countListener2.j("0");
+                countListener2.invoke("0");
             }
         }
         notifyDataSetChanged();
     }
 
-    // Pairs the comma separated ids of the checked branches (null when none) with the checked branches
-    public final o.l_2<String, ArrayList<BranchItem>> getSelectionState() {
+    // Pairs the comma separated ids of the checked groups (null when none) with the checked groups
+    public final kotlin.Pair<String, ArrayList<GroupItem>> getSelectionState() {
         // Ids are joined in list order with no spaces. For checked ids 0, 4 and 7 the text is
         // "4,7".
         this.selectedIdsText = "";
-        ArrayList selectedBranches = new ArrayList<>();
+        ArrayList selectedGroups = new ArrayList<>();
         ArrayList filteredItems = getFilteredItems();
         int size = filteredItems.size();
         for (int position = 0; position < size; position++) {
-            if (((BranchItem) filteredItems.get(position)).getBranchId() != 0 && ((BranchItem) filteredItems.get(position)).isChecked()) {
-                selectedBranches.add(filteredItems.get(position));
+            if (((GroupItem) filteredItems.get(position)).getGroupId() != 0 && ((GroupItem) filteredItems.get(position)).isChecked()) {
+                selectedGroups.add(filteredItems.get(position));
                 String str = this.selectedIdsText;
-                k_2.c(str);
-                this.selectedIdsText = str.length() > 0 ? k_2.k(this.selectedIdsText, "," + ((BranchItem) filteredItems.get(position)).getBranchId()) : String.valueOf(((BranchItem) filteredItems.get(position)).getBranchId());
+                Intrinsics.checkNotNull(str);
+                this.selectedIdsText = str.length() > 0 ? Intrinsics.stringPlus(this.selectedIdsText, "," + ((GroupItem) filteredItems.get(position)).getGroupId()) : String.valueOf(((GroupItem) filteredItems.get(position)).getGroupId());
             }
         }
         // No match leaves the text empty, and it is then reported as null, never as "".
-        if (k_2.a(this.selectedIdsText, "")) {
+        if (Intrinsics.areEqual(this.selectedIdsText, "")) {
             this.selectedIdsText = null;
         }
-        return o.p_2.a(this.selectedIdsText, selectedBranches);
+        return kotlin.TuplesKt.to(this.selectedIdsText, selectedGroups);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.config.StyleableArrays;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.taltator.trackmyvehicle.vts.R;
@@ -29,7 +28,7 @@ public final class TrackingFilterContainer extends ConstraintLayout {
         view = this.findViewById(R.id.edFilterSearch);
         TextInputEditText textInputEditText = (TextInputEditText)view;
         // Index 0 is the label text and index 1 is the hint. A missing attribute gives null text.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableArrays.trackingFilterContainer);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TrackingFilterContainer);
         appCompatTextView.setText(typedArray.getString(0));
         textInputEditText.setHint(typedArray.getString(1));
         typedArray.recycle();
