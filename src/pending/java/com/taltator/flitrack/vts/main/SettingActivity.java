@@ -49,8 +49,8 @@ import com.taltator.flitrack.vts.roomdatabase.parking.ParkingObjectDetail;
 import com.taltator.flitrack.vts.widgets.MyRadioGroup;
 import com.taltator.flitrack.vts.widgets.PasswordEditText;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
-import com.taltator.flitrack.vts.widgets.dragdrop.DragStartListener;
-import com.taltator.flitrack.vts.widgets.dragdrop.ItemMoveCallback;
+import com.taltator.flitrack.vts.widgets.touch.DragStartListener;
+import com.taltator.flitrack.vts.widgets.touch.ItemMoveCallback;
 import com.taltator.trackmyvehicle.vts.R;
 
 import app.network.MyRetrofit;
