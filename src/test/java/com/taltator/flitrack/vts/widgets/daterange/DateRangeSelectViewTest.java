@@ -32,7 +32,6 @@ public class DateRangeSelectViewTest extends AppTest {
 
     @Before
     public void openActivity() {
-        Locale.setDefault(Locale.US);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
