@@ -1034,4 +1034,127 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     fun setOsmInfoWindowEnabled(enabled: Boolean) {
         showOsmInfoWindow = enabled
     }
+
+    /** Asks for the storage permissions the OSM tile cache uses; the map works without them. */
+    fun requestStoragePermission() {
+        rxPermissions = RxPermissions(this)
+        addDisposable(rxPermissions.request(*storagePermissions).subscribe({}, {}))
+    }
+
+    /** Draws the main map in the stored map type (Google's type ids; osmdroid's matching tiles). */
+    fun setupMapType() {
+        val typeId = appPreferences.mapTypePosition
+        googleMap?.mapType = if (typeId in 1..4) typeId else GoogleMap.MAP_TYPE_NORMAL
+        if (this::mOsmMap.isInitialized) mOsmMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    /** Keeps the map's controls and fitted views clear of a panel drawn over the map's edge. */
+    fun setBottomMargin(left: Int, top: Int, right: Int, bottom: Int) {
+        googleMap?.setPadding(left, top, right, bottom)
+        osmBottomMargin = bottom
+        if (this::mOsmMap.isInitialized) mOsmMap.setPadding(left, top, right, bottom)
+    }
+
+    /**
+     * Takes every vehicle off the map: the Google clusters are emptied, and the OSM cluster overlay
+     * leaves the map until it is added again.
+     */
+    fun resetClusterManager() {
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> {
+                googleClusterManager?.clearItems()
+                googleClusterManager?.cluster()
+            }
+            MapProvider.MAP_PROVIDER_OSM -> {
+                if (this::mOsmMap.isInitialized) mOsmMap.overlays.remove(osmClusterRender)
+                osmClusterRender?.clearItems()
+            }
+        }
+    }
+
+    /**
+     * Adds one vehicle to the clusters; with bounds given, only a vehicle inside them (the part of
+     * the map in view). On OSM the vehicle becomes a marker with the icon MarkerIcons picks for its
+     * type and status, turned to its heading and titled with its id; a tap on it goes to the marker
+     * click listener.
+     */
+    fun addClusterItem(bounds: LatLngBounds?, item: VehicleInfo) {
+        if (bounds != null && !bounds.contains(item.position)) return
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> googleClusterManager?.addItem(item)
+            MapProvider.MAP_PROVIDER_OSM -> {
+                val iconRes = markerIcons.vehicleMapIconResId(item.vehicleType, item.vehicleStatus)
+                val marker = OsmMarker(mOsmMap).apply {
+                    position = GeoPoint(item.position.latitude, item.position.longitude)
+                    icon = BitmapDrawable(resources, BitmapFactory.decodeResource(resources, iconRes))
+                    rotation = (360 - item.angle).toFloat()
+                    setAnchor(OsmMarker.ANCHOR_CENTER, OsmMarker.ANCHOR_CENTER)
+                    title = item.vehicleId.toString()
+                    infoWindow = null
+                    relatedObject = item
+                    setOnMarkerClickListener { _, _ ->
+                        markerClickListener?.invoke(item)
+                        true
+                    }
+                }
+                osmClusterRender?.addItem(marker)
+            }
+        }
+    }
+
+    /** Fits the map to the points with the given padding in pixels; no points, no change. */
+    fun zoomToPoints(padding: Int, points: List<LatLng>, animate: Boolean) {
+        if (points.isEmpty()) return
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> {
+                val builder = LatLngBounds.Builder()
+                points.forEach { builder.include(it) }
+                val update = CameraUpdateFactory.newLatLngBounds(builder.build(), padding)
+                if (animate) googleMap?.animateCamera(update) else googleMap?.moveCamera(update)
+            }
+            MapProvider.MAP_PROVIDER_OSM -> {
+                val box = BoundingBox.fromGeoPoints(points.map { GeoPoint(it.latitude, it.longitude) })
+                if (points.size == 1) mOsmMap.controller.setCenter(box.centerWithDateLine)
+                else mOsmMap.zoomToBoundingBox(box, animate, padding)
+            }
+        }
+    }
+
+    /**
+     * Draws a circle of the radius in metres around the point, filled and outlined in the colour
+     * resources: a Google Circle, or an osmdroid Polygon drawn under the markers.
+     */
+    fun addCircle(radius: Float, center: LatLng, fillColorRes: Int, strokeColorRes: Int, strokeWidth: Float): Any {
+        val fill = ContextCompat.getColor(this, fillColorRes)
+        val stroke = ContextCompat.getColor(this, strokeColorRes)
+        return when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> googleMap?.addCircle(
+                CircleOptions().center(center).radius(radius.toDouble()).fillColor(fill)
+                    .strokeColor(stroke).strokeWidth(strokeWidth)
+            )!!
+            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).also { polygon ->
+                polygon.points = OsmPolygon.pointsAsCircle(GeoPoint(center.latitude, center.longitude), radius.toDouble())
+                polygon.fillPaint.color = fill
+                polygon.outlinePaint.color = stroke
+                polygon.outlinePaint.strokeWidth = strokeWidth
+                polygon.infoWindow = null
+                mOsmMap.overlayManager.add(1, polygon)
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    /** Takes a marker, line or shape of either provider off the map. */
+    fun removeOverlay(overlay: Any) {
+        when (overlay) {
+            is Marker -> overlay.remove()
+            is Polyline -> overlay.remove()
+            is Polygon -> overlay.remove()
+            is Circle -> overlay.remove()
+            is org.osmdroid.views.overlay.Overlay -> {
+                mOsmMap.overlayManager.remove(overlay)
+                mOsmMap.invalidate()
+            }
+        }
+    }
 }

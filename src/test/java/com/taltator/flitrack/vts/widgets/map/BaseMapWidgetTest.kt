@@ -6,6 +6,8 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.taltator.flitrack.vts.models.LiveTrackingItem
 import com.taltator.trackmyvehicle.vts.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +72,22 @@ class BaseMapWidgetTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(12.0, map.currentZoomLevel.toDouble(), 0.01)
         assertEquals(19.07, map.mOsmMap.mapCenter.latitude, 0.01)
+    }
+
+    @Test
+    fun clustersOnlyVehiclesInViewAndTapsGoToMapListener() {
+        val map = openMap()
+        val inView = LatLngBounds(LatLng(28.0, 77.0), LatLng(29.0, 78.0))
+        fun vehicle(id: Int, lat: Double, lon: Double) = LiveTrackingItem().apply {
+            vehicleId = id; setVehicletype("car"); setVehiclestatus("running"); this.lat = lat; this.lon = lon
+        }
+        map.resetClusterManager()
+        listOf(vehicle(1, 28.61, 77.20), vehicle(2, 19.07, 72.87)).forEach { map.addClusterItem(inView, it) }
+        assertEquals(listOf("1"), map.osmClusterRender!!.items.map { it.title })
+
+        var tapped: LatLng? = null
+        map.mapClickListener = { tapped = it }
+        map.singleTapConfirmedHelper(org.osmdroid.util.GeoPoint(28.5, 77.5))
+        assertEquals(28.5, tapped!!.latitude, 1e-9)
     }
 }
