@@ -1,14 +1,18 @@
 package com.taltator.flitrack.vts.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One map the login offers (its id: 1 is Google, anything else OSM; whether it is the user's
+ * One map the login's "maps" list offers (its id: 1 is Google, anything else OSM; whether it is the user's
  * default) with the map types it can draw.
  */
 public class MapTypeBean {
+    @SerializedName("MAPID")
     private int mapId;
+    @SerializedName("MAPNAME")
     private String mapName;
     private boolean defaultMap;
     private List<TypesEntity> types = new ArrayList<>();

@@ -11,7 +11,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
 import com.taltator.flitrack.vts.extra.AppPreferences
+import com.taltator.flitrack.vts.models.MapTypeBean
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.taltator.flitrack.vts.extra.MarkerIcons
 import com.taltator.flitrack.vts.models.LiveTrackingItem
 import com.taltator.flitrack.vts.widgets.basemap.osm.DistanceInfoWindow
@@ -161,5 +167,27 @@ class OsmMapTest : AppTest() {
         marker.snippet = null
         window.open(marker, marker.position, 0, 0)
         assertEquals(View.GONE, distance.visibility)
+    }
+
+    @Test
+    fun pickingMapTypeInListRedrawsPreviewTiles() {
+        val maps = """[{"MAPID":1,"MAPNAME":"Google","types":[{"typeId":1,"typeName":"Normal"},{"typeId":2,"typeName":"Satellite"}]}]"""
+        val parsed: List<MapTypeBean> = Gson().fromJson(maps, object : TypeToken<List<MapTypeBean>>() {}.type)
+        assertEquals(1, parsed[0].mapId)
+        val adapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
+        adapter.setItems(parsed[0].types)
+        adapter.setOnItemSelectedListener { _, type -> screen.setPreviewMapType(type.typeId) }
+        val list = RecyclerView(screen.requireContext()).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 480, 800)
+        }
+        val row = list.getChildAt(1)
+        assertEquals("Satellite", row.findViewById<TextView>(R.id.tvMapTypeName).text.toString())
+        row.performClick()
+        assertEquals(2, adapter.selectedItem!!.typeId)
+        val preview = screen.childFragmentManager.findFragmentById(R.id.mapDialogContainer) as OsmMapFragment
+        assertEquals(TileSourceFactory.USGS_SAT.name(), preview.mapView.tileProvider.tileSource.name())
     }
 }
