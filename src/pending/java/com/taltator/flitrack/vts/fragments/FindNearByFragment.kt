@@ -680,7 +680,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                     mapView.overlays.add(retrieveOsmClusterManager())
                     setTrafficEnabled(true)
 
-                    retrieveOsmClusterManager()?.z(mapView)
+                    retrieveOsmClusterManager()?.cluster(mapView)
                     mapView.invalidate()
                 }
 

@@ -204,7 +204,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     } else {
                         setTrafficEnabled(true)
                     }
-                    osmClusterManager?.z(mapView)
+                    osmClusterManager?.cluster(mapView)
                     mapView.invalidate()
                 }
 

@@ -384,7 +384,7 @@ class ParkingMapActivity : BaseMapWidget(),
                     } else {
                         setClusterVisible(true)
                     }
-                    osmClusterRenderer?.z(osmMap)
+                    osmClusterRenderer?.cluster(osmMap)
                     osmMap.invalidate();
                 }
                 // When the list is empty, boundsFitted is reset so that the next non-empty load
