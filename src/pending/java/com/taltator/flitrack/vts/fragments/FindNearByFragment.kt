@@ -510,11 +510,9 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         clearViewCache()
     }
 
-    override val mapContainerId: Int
-        get() = R.id.mapContainer
+    override fun getMapContainerId(): Int = R.id.mapContainer
 
-    override val previewContainerId: Int
-        get() = -1
+    override fun getPreviewContainerId(): Int = -1
 
     override fun onDestroy() {
         super.onDestroy()

@@ -143,9 +143,9 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     val storagePermissions =
         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
-    protected abstract val mapContainerId: Int
+    protected abstract fun getMapContainerId(): Int
 
-    protected abstract val previewContainerId: Int
+    protected abstract fun getPreviewContainerId(): Int
 
     abstract fun onMapsReady()
 
@@ -242,7 +242,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
             appPreferences.isPreviewMap = true
             supportFragmentManager.beginTransaction().apply {
                 replace(
-                    previewContainerId,
+                    getPreviewContainerId(),
                     mapFragment
                 )
                 commit()
@@ -250,7 +250,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         } else {
             supportFragmentManager.beginTransaction().apply {
                 replace(
-                    mapContainerId,
+                    getMapContainerId(),
                     mapFragment
                 )
                 commit()

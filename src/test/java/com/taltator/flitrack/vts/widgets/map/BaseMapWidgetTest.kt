@@ -23,8 +23,8 @@ class BaseMapWidgetTest : AppTest() {
 
     class RouteMapActivity : BaseMapWidget() {
         var mapsReady = 0
-        override val mapContainerId = R.id.mapContainer
-        override val previewContainerId = R.id.mapDialogContainer
+        override fun getMapContainerId() = R.id.mapContainer
+        override fun getPreviewContainerId() = R.id.mapDialogContainer
         override fun onMapsReady() {
             mapsReady++
         }
