@@ -1,12 +1,10 @@
 package com.taltator.flitrack.vts.adapters
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.taltator.flitrack.vts.models.MapTypeBean
+import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter
 import com.taltator.trackmyvehicle.vts.R
 
 /**
@@ -15,17 +13,17 @@ import com.taltator.trackmyvehicle.vts.R
  * name with a check on the selected row; a tap selects the row and tells the listener. A map is
  * shown selected while it is the default map; a map type while its row is the selected position.
  */
-class MapTypeAdapter<T : Any> : RecyclerView.Adapter<MapTypeAdapter.ViewHolder>() {
+class MapTypeAdapter<T : Any> : BaseSelectionAdapter<T>() {
 
-    var items = ArrayList<T>()
-        private set
     var selectedPosition = -1
         private set
     private var onItemSelected: ((Int, T) -> Unit)? = null
 
-    fun setItems(list: List<T>) {
-        items = ArrayList(list)
-        notifyDataSetChanged()
+    init {
+        itemClickListener = { position, item ->
+            setSelectedPosition(position)
+            onItemSelected?.invoke(position, item)
+        }
     }
 
     fun setSelectedPosition(position: Int) {
@@ -41,30 +39,16 @@ class MapTypeAdapter<T : Any> : RecyclerView.Adapter<MapTypeAdapter.ViewHolder>(
         onItemSelected = listener
     }
 
-    override fun getItemCount(): Int = items.size
+    override val layoutResId: Int
+        get() = R.layout.item_map_type
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_map_type, parent, false))
-
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = items[position]
+    override fun bindItem(v: View, item: T, position: Int) {
         val (name, selected) = when (item) {
             is MapTypeBean -> item.mapName to item.isDefaultMap
             is MapTypeBean.TypesEntity -> item.typeName to (position == selectedPosition)
             else -> item.toString() to (position == selectedPosition)
         }
-        holder.tvMapTypeName.text = name ?: ""
-        holder.ivMapTypeSelected.visibility = if (selected) View.VISIBLE else View.INVISIBLE
-        holder.itemView.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-            setSelectedPosition(pos)
-            onItemSelected?.invoke(pos, items[pos])
-        }
-    }
-
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvMapTypeName: TextView = view.findViewById(R.id.tvMapTypeName)
-        val ivMapTypeSelected: ImageView = view.findViewById(R.id.ivMapTypeSelected)
+        v.findViewById<TextView>(R.id.tvMapTypeName).text = name ?: ""
+        v.findViewById<ImageView>(R.id.ivMapTypeSelected).visibility = if (selected) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -175,7 +175,7 @@ class OsmMapTest : AppTest() {
         val parsed: List<MapTypeBean> = Gson().fromJson(maps, object : TypeToken<List<MapTypeBean>>() {}.type)
         assertEquals(1, parsed[0].mapId)
         val adapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
-        adapter.setItems(parsed[0].types)
+        adapter.setData(ArrayList(parsed[0].types))
         adapter.setOnItemSelectedListener { _, type -> screen.setPreviewMapType(type.typeId) }
         val list = RecyclerView(screen.requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
