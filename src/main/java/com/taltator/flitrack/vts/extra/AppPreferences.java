@@ -494,6 +494,25 @@ public class AppPreferences {
         editor.putString("UserID", userId).apply();
     }
 
+    /** Fleet size from the last dashboard or vehicle-status load, for other screens to read. */
+    public void setTotalVehicleCount(int count) {
+        editor.putInt("totalVehicleCount", count).apply();
+    }
+
+    /** The vehicle filter (vehicle id) the list and map screens narrow by; "" for none. */
+    public void setVehicleFilter(String vehicleId) {
+        editor.putString("vehicleFilter", vehicleId).apply();
+    }
+
+    /** Search text handed to the vehicle-status list, consumed once it has been sent. */
+    public String getSearchString() {
+        return prefs.getString("searchString", "");
+    }
+
+    public void setSearchString(String search) {
+        editor.putString("searchString", search).apply();
+    }
+
     public void clearSpToken() {
         editor.remove("spToken").apply();
     }

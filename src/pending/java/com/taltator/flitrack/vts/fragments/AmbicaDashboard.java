@@ -30,8 +30,7 @@ import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
 import app.network.StatusResponse;
-import k.c.c.o_2;
-
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -238,7 +237,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
                 // An empty data list leaves the previous counts unchanged but still refreshes the
                 // labels.
                 if (responseModel.data.size() > 0) {
-                  o_2 counts = responseModel.data.get(0);
+                  JsonObject counts = responseModel.data.get(0);
                   // Each key must be present, or the call on a missing value throws; the catch
                   // then skips the rest, leaving the earlier fields updated and the labels
                   // untouched.

@@ -29,16 +29,16 @@ public class EasySecureDashboard_ViewBinding implements Unbinder {
         target.panelIdle = Utils.findRequiredView(source, R.id.panel_idle, "field 'panelIdle'");
         target.panelInactive = Utils.findRequiredView(source, R.id.panel_inactive, "field 'panelInactive'");
         target.panelNoData = Utils.findRequiredView(source, R.id.panel_no_data, "field 'panelNoData'");
-        target.tvTotal = Utils.d(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         target.panelMain = Utils.findRequiredView(source, R.id.panel_main, "field 'panelMain'");
-        target.swipeRefresh = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.ivTotal = Utils.d(source, R.id.iv_total, "field 'ivTotal'", AppCompatImageView.class);
-        target.ivAlert = Utils.d(source, R.id.iv_alert, "field 'ivAlert'", ImageView.class);
-        target.tvAlertCount = Utils.d(source, R.id.tv_alert_count, "field 'tvAlertCount'", TextView.class);
-        target.ivHandStop = Utils.d(source, R.id.iv_hand_stop, "field 'ivHandStop'", AppCompatImageView.class);
-        target.ivHandIdle = Utils.d(source, R.id.iv_hand_idle, "field 'ivHandIdle'", AppCompatImageView.class);
-        target.ivHandNoData = Utils.d(source, R.id.iv_hand_no_data, "field 'ivHandNoData'", AppCompatImageView.class);
-        target.ivHandInactive = Utils.d(source, R.id.iv_hand_inactive, "field 'ivHandInactive'", AppCompatImageView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.ivTotal = Utils.findRequiredViewAsType(source, R.id.iv_total, "field 'ivTotal'", AppCompatImageView.class);
+        target.ivAlert = Utils.findRequiredViewAsType(source, R.id.iv_alert, "field 'ivAlert'", ImageView.class);
+        target.tvAlertCount = Utils.findRequiredViewAsType(source, R.id.tv_alert_count, "field 'tvAlertCount'", TextView.class);
+        target.ivHandStop = Utils.findRequiredViewAsType(source, R.id.iv_hand_stop, "field 'ivHandStop'", AppCompatImageView.class);
+        target.ivHandIdle = Utils.findRequiredViewAsType(source, R.id.iv_hand_idle, "field 'ivHandIdle'", AppCompatImageView.class);
+        target.ivHandNoData = Utils.findRequiredViewAsType(source, R.id.iv_hand_no_data, "field 'ivHandNoData'", AppCompatImageView.class);
+        target.ivHandInactive = Utils.findRequiredViewAsType(source, R.id.iv_hand_inactive, "field 'ivHandInactive'", AppCompatImageView.class);
     }
 
     @Override

@@ -34,13 +34,12 @@ import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
-import j.g.e.a;
-
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
 import k.b.a.a.d.p_2;
-import k.c.c.o_2;
+import com.google.gson.JsonObject;
 import app.network.StatusResponse;
 
 import retrofit2.Call;
@@ -246,7 +245,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                                         // An empty data list leaves every count at zero, so the
                                         // counters show 0 and the chart gets zero-percent slices.
                                         if (msg.data.size() > 0) {
-                                            o_2 obj = msg.data.get(0);
+                                            JsonObject obj = msg.data.get(0);
                                             running = obj.L("RUNNING").f();
                                             stop = obj.L("STOP").f();
                                             idle = obj.L("IDLE").f();

@@ -42,13 +42,13 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pieChart = Utils.d(source, R.id.pie_chart, "field 'pieChart'", PieChart.class);
-    target.tvAlert = Utils.d(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
-    target.tvRunning = Utils.d(source, R.id.tv_running, "field 'tvRunning'", TextView.class);
+    target.pieChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'pieChart'", PieChart.class);
+    target.tvAlert = Utils.findRequiredViewAsType(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
+    target.tvRunning = Utils.findRequiredViewAsType(source, R.id.tv_running, "field 'tvRunning'", TextView.class);
     // The message names both the field and the method, so a missing id reports what would have
     // been lost.
     view = Utils.findRequiredView(source, R.id.vg_running, "field 'vgRunning' and method 'onViewClicked'");
-    target.vgRunning = Utils.a(view, R.id.vg_running, "field 'vgRunning'", ViewGroup.class);
+    target.vgRunning = Utils.castView(view, R.id.vg_running, "field 'vgRunning'", ViewGroup.class);
     viewRunning = view;
     // Debounced listeners drop a tap arriving while another click is being handled, limiting
     // repeated navigation from quick double taps.
@@ -58,9 +58,9 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvStop = Utils.d(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
+    target.tvStop = Utils.findRequiredViewAsType(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vg_stop, "field 'vgStop' and method 'onViewClicked'");
-    target.vgStop = Utils.a(view, R.id.vg_stop, "field 'vgStop'", ViewGroup.class);
+    target.vgStop = Utils.castView(view, R.id.vg_stop, "field 'vgStop'", ViewGroup.class);
     viewStop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvIdle = Utils.d(source, R.id.tv_idle, "field 'tvIdle'", TextView.class);
+    target.tvIdle = Utils.findRequiredViewAsType(source, R.id.tv_idle, "field 'tvIdle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vg_idle, "field 'vgIdle' and method 'onViewClicked'");
-    target.vgIdle = Utils.a(view, R.id.vg_idle, "field 'vgIdle'", ViewGroup.class);
+    target.vgIdle = Utils.castView(view, R.id.vg_idle, "field 'vgIdle'", ViewGroup.class);
     viewIdle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvInactive = Utils.d(source, R.id.tv_inactive, "field 'tvInactive'", TextView.class);
+    target.tvInactive = Utils.findRequiredViewAsType(source, R.id.tv_inactive, "field 'tvInactive'", TextView.class);
     view = Utils.findRequiredView(source, R.id.vg_in_active, "field 'vgInActive' and method 'onViewClicked'");
-    target.vgInActive = Utils.a(view, R.id.vg_in_active, "field 'vgInActive'", ViewGroup.class);
+    target.vgInActive = Utils.castView(view, R.id.vg_in_active, "field 'vgInActive'", ViewGroup.class);
     viewInActive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvNoData = Utils.d(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
     // The alert group goes to its own handler; every other clickable view shares onViewClicked and
     // is told apart by view id.
     view = Utils.findRequiredView(source, R.id.vg_alert, "field 'vgAlert' and method 'onCLickAlert'");
-    target.vgAlert = Utils.a(view, R.id.vg_alert, "field 'vgAlert'", ViewGroup.class);
+    target.vgAlert = Utils.castView(view, R.id.vg_alert, "field 'vgAlert'", ViewGroup.class);
     viewAlert = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vg_no_data, "field 'vgNoData' and method 'onViewClicked'");
-    target.vgNoData = Utils.a(view, R.id.vg_no_data, "field 'vgNoData'", ViewGroup.class);
+    target.vgNoData = Utils.castView(view, R.id.vg_no_data, "field 'vgNoData'", ViewGroup.class);
     viewNoData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_total, "field 'imgTotal' and method 'onViewClicked'");
-    target.imgTotal = Utils.a(view, R.id.img_total, "field 'imgTotal'", ImageView.class);
+    target.imgTotal = Utils.castView(view, R.id.img_total, "field 'imgTotal'", ImageView.class);
     viewTotal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.swipeRefresh = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -1,14 +1,13 @@
 package com.taltator.flitrack.vts.fragments;
 
-import m.a.p.f;
-
+import io.reactivex.functions.Function;
 /**
  * Adapts a one-argument function to the stream operator interface by delegating apply to it.
  */
 final class FunctionWrapper<T, R> implements f<T, R> {
-    private final o.z.c.l_2<T, R> function;
+    private final kotlin.jvm.functions.Function1<T, R> function;
 
-    FunctionWrapper(o.z.c.l_2<T, R> function) {
+    FunctionWrapper(kotlin.jvm.functions.Function1<T, R> function) {
         this.function = function;
     }
 

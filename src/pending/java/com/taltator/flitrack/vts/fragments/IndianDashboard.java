@@ -30,11 +30,10 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import k.c.c.o_2;
+import com.google.gson.JsonObject;
 import app.network.StatusResponse;
 
-import r.a.g.a;
-
+import org.achartengine.model.CategorySeries;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -98,7 +97,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                         // load they are null, so the equals calls below throw and are swallowed by
                         // the catch.
                         if (dashboardData.data.size() > 0) {
-                            o_2 values = dashboardData.data.get(0);
+                            JsonObject values = dashboardData.data.get(0);
                             runningCount = values.L("RUNNING").B();
                             stopCount = values.L("STOP").B();
                             inActiveCount = values.L("INACTIVE").B();
@@ -142,11 +141,11 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                             tvNoData.setText(noDataCount);
                             tvTotal.setText(totalCount);
                             tvInActive.setText(inActiveCount);
-                            r.a.h.a options = new r.a.h.a();
+                            org.achartengine.renderer.DefaultRenderer options = new org.achartengine.renderer.DefaultRenderer();
                             // The options are set again on every pass; only the per-slice colour
                             // and percent format change each time.
                             for (int i = 0; i < chartData.c(); i++) {
-                                r.a.h.b slice = new r.a.h.b();
+                                org.achartengine.renderer.SimpleSeriesRenderer slice = new org.achartengine.renderer.SimpleSeriesRenderer();
                                 slice.i(colorCode.get(i));
                                 options.H(false);
                                 options.C(true);
@@ -163,7 +162,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                             // Old chart views are removed first so each refresh shows a single
                             // chart.
                             chatLayout.removeAllViews();
-                            chatLayout.addView(r.a.a.b(getBaseActivity(), chartData, options));
+                            chatLayout.addView(org.achartengine.ChartFactory.b(getBaseActivity(), chartData, options));
 
                     } catch (Exception e) {
                         e.printStackTrace();

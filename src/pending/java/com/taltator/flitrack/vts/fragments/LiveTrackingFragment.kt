@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.v
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
@@ -56,7 +56,7 @@ import com.taltator.flitrack.vts.widgets.FilterDialog
 import com.taltator.flitrack.vts.widgets.map.BaseMapFragment
 import com.taltator.trackmyvehicle.vts.BuildConfig
 import com.taltator.trackmyvehicle.vts.R
-import k.g.a.b
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.fragment_tracking.*
 import kotlinx.android.synthetic.main.lay_dialog.view.*
 import java.util.Hashtable
@@ -74,7 +74,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private lateinit var vehicleListSheet: BottomSheetDialog
     private var autoFitPending = false
     private lateinit var liveTrackData: ArrayList<LiveTrackingItem>
-    private var disposables: m.a.n.a? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
     private var autoRefresh = true
     private var filterVehicleType: String? = null
     private var filterGroup: String? = null
@@ -124,7 +124,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
                 // The result is written back into the item, so the map and list read the adjusted
                 // angle rather than the raw server value.
-                `object`.angle = (o.a0.a.a(angle))
+                `object`.angle = (kotlin.math.MathKt.a(angle))
             }
         }
         return response
@@ -265,8 +265,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 null
             )
                 .C(::calculateAngle2)
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
+                .M(io.reactivex.schedulers.Schedulers.b())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .c(object :
                     BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                     override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
@@ -387,7 +387,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_tracking, container, false)
-        disposables = m.a.n.a()
+        disposables = io.reactivex.disposables.CompositeDisposable()
         setupDialogs()
 
         // The view model is scoped to the activity, so the GPS state is shared with the activity's
@@ -586,7 +586,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // Parses the stored map type list. When the saved position is 0 (nothing chosen yet), the
         // first type becomes the default. Otherwise the matching type is selected, and selectedPos
         // stays 0 when nothing matches.
-        val parsed = k.c.c.f().j(appHelper.mapTypeJson, MapTypeBean::class.java)
+        val parsed = com.google.gson.Gson().j(appHelper.mapTypeJson, MapTypeBean::class.java)
         // When the list is null or empty, the map type is left unchanged.
         if (parsed != null && parsed.types.size > 0) {
             val typeList = ArrayList<MapTypeBean.TypesEntity>()
@@ -615,14 +615,14 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         setLoading(true)
         apiService
             .setGeofenceTooltip("setGeofenceTooltip", appHelper.userId, enable)
-            .E(m.a.m.b.a.a())
-            .M(m.a.t.a.b())
-            .c(object : m.a.h<StatusResponse> {
+            .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .M(io.reactivex.schedulers.Schedulers.b())
+            .c(object : io.reactivex.Observer<StatusResponse> {
                 override fun a() {
 
                 }
 
-                override fun b(d: m.a.n.b) {
+                override fun b(d: io.reactivex.disposables.Disposable) {
 
                 }
 
@@ -737,15 +737,15 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     0,
                     appHelper.subAction
                 )
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
+                .M(io.reactivex.schedulers.Schedulers.b())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .c(object :
                     BaseObserver<ApiResponse<ArrayList<GeofenceDataBean>>>(this@LiveTrackingFragment) {
                     override fun handleData(res: ApiResponse<ArrayList<GeofenceDataBean>>?) {
                         clearAllOverlays()
                         drawGeofences(res?.data)
                         setOverlaysVisible(appHelper.isGeofence)
-                        val gson = k.c.c.f().s(res?.data)
+                        val gson = com.google.gson.Gson().s(res?.data)
                         appHelper.geofenceData = gson
                     }
                 })
@@ -759,15 +759,15 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private fun startRefreshTimer() {
         try {
             val af = appHelper
-            m.a.e.z(0, af.refreshInterval, TimeUnit.MILLISECONDS)
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
-                .c(object : m.a.h<Long> {
+            io.reactivex.Observable.z(0, af.refreshInterval, TimeUnit.MILLISECONDS)
+                .M(io.reactivex.schedulers.Schedulers.b())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(object : io.reactivex.Observer<Long> {
                     override fun a() {
 
                     }
 
-                    override fun b(d: m.a.n.b) {
+                    override fun b(d: io.reactivex.disposables.Disposable) {
                         disposables?.c(d)
                     }
 
@@ -815,8 +815,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 if (filterApplied) af.subAction else null
             )
             .C(::calculateAngle2)
-            .M(m.a.t.a.b())
-            .E(m.a.m.b.a.a())
+            .M(io.reactivex.schedulers.Schedulers.b())
+            .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .c(object :
                 BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                 override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
@@ -925,8 +925,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         if (geofenceJson.equals("[]", ignoreCase = true)) {
             fetchGeofenceData()
         } else {
-            val type = object : k.c.c.z.a<ArrayList<GeofenceDataBean>>() {}.e()
-            val list = k.c.c.f().k(geofenceJson, type) as ArrayList<GeofenceDataBean>?
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<GeofenceDataBean>>() {}.e()
+            val list = com.google.gson.Gson().k(geofenceJson, type) as ArrayList<GeofenceDataBean>?
             drawGeofences(list)
             setOverlaysVisible(appHelper.isGeofence)
         }
@@ -970,9 +970,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             if (!status.equals(selectedStatus, ignoreCase = true)) items.add(status)
         }
 
-        val icon: Drawable? = j.g.e.a.f(myContext, R.drawable.ic_object_status_circle)
+        val icon: Drawable? = androidx.core.content.ContextCompat.f(myContext, R.drawable.ic_object_status_circle)
         // The icon drawable is tinted in place with the status colour using MULTIPLY mode.
-        Objects.requireNonNull<Drawable>(icon).setColorFilter(PorterDuffColorFilter(j.g.e.a.d(myContext, objectStatusFilterAdapter.getStatusColorRes(selectedStatus)), PorterDuff.Mode.MULTIPLY))
+        Objects.requireNonNull<Drawable>(icon).setColorFilter(PorterDuffColorFilter(androidx.core.content.ContextCompat.d(myContext, objectStatusFilterAdapter.getStatusColorRes(selectedStatus)), PorterDuff.Mode.MULTIPLY))
         ivStatus.setBackground(icon)
         tvName.text = objectStatusFilterAdapter.getStatusLabel(selectedStatus)
         tvCount.text = statusCounts.getVehicleCountByStatus(selectedStatus)
@@ -1024,16 +1024,16 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      */
     private fun requestLocationPermission() {
         rxPermissions.n(Manifest.permission.ACCESS_FINE_LOCATION)
-            .c(object : m.a.h<k.g.a.a> {
+            .c(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
                 override fun a() {
 
                 }
 
-                override fun b(d: m.a.n.b) {
+                override fun b(d: io.reactivex.disposables.Disposable) {
 
                 }
 
-                override fun g(permission: k.g.a.a) {
+                override fun g(permission: com.tbruyelle.rxpermissions2.Permission) {
                     if (permission.b) {
                         setLocationEnabled(locationEnabled2)
                     } else if (!permission.c) {

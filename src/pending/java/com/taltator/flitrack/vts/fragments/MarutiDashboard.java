@@ -29,11 +29,10 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import k.c.c.o;
+import com.google.gson.JsonObject;
 import app.network.StatusResponse;
 
-import s.t;
-
+import retrofit2.Response;
 /**
  * Dashboard screen. It shows a count and a share of the total for each vehicle status, plus an
  * alert count. Tapping a panel opens a detail list for that status, or the alert report. Swiping
@@ -116,9 +115,9 @@ public class MarutiDashboard extends BaseFragment implements
         panelAlert.setOnClickListener(this);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(
-                j.g.e.d.f.a(u0(), R.color.mapBlue, null),
-                j.g.e.d.f.a(u0(), R.color.mapGreen, null),
-                j.g.e.d.f.a(u0(), R.color.mapYellow, null)
+                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapBlue, null),
+                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapGreen, null),
+                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapYellow, null)
         );
 
         // If w1 runs before this request's response arrives, firstLoad is still true and the same
@@ -196,10 +195,10 @@ public class MarutiDashboard extends BaseFragment implements
     private void loadDashboardData(String action, String userId, String actionType, int alertType, String groupId) {
         setLoading(true);
         try {
-            s.d<StatusResponse> call = getApiService().fetchDashboardData("getDashboardData", getPrefs().getUserToken(), null, false, action, userId, actionType, alertType, groupId);
-            call.O(new s.f<StatusResponse>() {
+            retrofit2.Call<StatusResponse> call = getApiService().fetchDashboardData("getDashboardData", getPrefs().getUserToken(), null, false, action, userId, actionType, alertType, groupId);
+            call.O(new retrofit2.Callback<StatusResponse>() {
                 @Override
-                public void a(s.d<StatusResponse> call, t<StatusResponse> response) {
+                public void a(retrofit2.Call<StatusResponse> call, t<StatusResponse> response) {
                     // These run for any response, before the body is checked. A failed or empty
                     // result therefore still switches later reloads to null arguments.
                     getPrefs().setMessage("");
@@ -239,7 +238,7 @@ public class MarutiDashboard extends BaseFragment implements
                 }
 
                 @Override
-                public void b(s.d<StatusResponse> call, Throwable t) {
+                public void b(retrofit2.Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", "" + t.getMessage());
                     setLoading(false);
                     showError(getHostActivity().getString(R.string.oops_something_wrong_server));

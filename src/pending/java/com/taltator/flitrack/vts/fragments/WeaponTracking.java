@@ -32,12 +32,10 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.a.n.b;
-
+import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
-import s.t;
-
+import retrofit2.Response;
 /**
  * Live map screen for tracked units. A timer polls positions, and tapping a marker starts
  * following that unit, draws its route and fills the bottom sheet tooltip. Tapping the empty map
@@ -64,7 +62,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     @BindView(R.id.tooltipWeapon)
     ViewGroup viewToolTip;
     private b disposable;
-    private androidx.fragment.app.e activity;
+    private androidx.fragment.app.FragmentActivity activity;
     private BottomSheetBehavior bottomSheet;
     private Timer refreshTimer;
     private TimerTask refreshTask;
@@ -94,7 +92,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
 
     @Override
     public void Y0(Context context) {
-        this.activity = (androidx.fragment.app.e) context;
+        this.activity = (androidx.fragment.app.FragmentActivity) context;
         super.Y0(context);
     }
     /**
@@ -119,9 +117,9 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     @Override
     public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_trackinng_weapon, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
-        bottomSheet = BottomSheetBehavior.W(viewToolTip);
+        bottomSheet = BottomSheetBehavior.from(viewToolTip);
         // Peek height 0 hides the sheet completely while it is collapsed.
         bottomSheet.m0(0);
 
@@ -284,7 +282,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         // updateSubTitle=true shows the unit number and data time, but only while live tracking is
         // flagged open. false resets the bar to the generic title.
         if (activity != null) {
-            androidx.appcompat.app.a ab = ((androidx.appcompat.app.e) K()).w0();
+            androidx.appcompat.app.ActionBar ab = ((androidx.appcompat.app.AppCompatActivity) K()).w0();
             if (ab != null) {
                 if (updateSubTitle) {
                     if (!prefs.isLiveTrackingOpen())
@@ -340,13 +338,13 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
      */
     private void fetchLiveTracking() {
         try {
-            s.d<k.i.a.a.i.c> call = getApiService().getLiveTrackingData("getLiveTrackingData",
+            retrofit2.Call<k.i.a.a.i.c> call = getApiService().getLiveTrackingData("getLiveTrackingData",
                     getSession().getUserId(),null,
                     null, null, null,null, null,null, null,
                     null);
-            call.O(new s.f<k.i.a.a.i.c>() {
+            call.O(new retrofit2.Callback<k.i.a.a.i.c>() {
                 @Override
-                public void a(s.d<k.i.a.a.i.c> call, t<k.i.a.a.i.c> response) {
+                public void a(retrofit2.Call<k.i.a.a.i.c> call, t<k.i.a.a.i.c> response) {
                     try {
                         k.i.a.a.i.c resource = response.a();
                         if(resource!=null) {
@@ -362,7 +360,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                                     prefs.setRefreshIntervalValue(totalVehicles);
 
                                     for (int i = 0; i < totalVehicles; i++) {
-                                        k.c.c.o_2 model = resource.b.get(i);
+                                        com.google.gson.JsonObject model = resource.b.get(i);
                                         int trackVehicleId = model.L("VEHICLE_ID").f();
                                         String status = model.L("VEHICLESTATUS").B();
                                         String type = model.L("VEHICLETYPE").B();
@@ -450,7 +448,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                 }
 
                 @Override
-                public void b(s.d<k.i.a.a.i.c> call, Throwable t) {
+                public void b(retrofit2.Call<k.i.a.a.i.c> call, Throwable t) {
                     showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -468,7 +466,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         try {
             if (isOnline()) {
                 getApiService().getToolTipData("getToolTipData",
-                        getSession().getUserId(), vehicleId, "WEAPON").f(m.a.t.a.b()).d(m.a.m.b.a.a()).a(new m.a.k_2<k.i.a.a.i.c>() {
+                        getSession().getUserId(), vehicleId, "WEAPON").f(io.reactivex.schedulers.Schedulers.b()).d(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(new io.reactivex.SingleObserver<k.i.a.a.i.c>() {
                     @Override
                     public void b(b d) {
                         disposable = d;

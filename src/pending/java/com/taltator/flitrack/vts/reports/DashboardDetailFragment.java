@@ -35,11 +35,10 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import k.c.c.o_2;
+import com.google.gson.JsonObject;
 import app.network.c;
 
-import s.t;
-
+import retrofit2.Response;
 public class DashboardDetailFragment extends BaseFragment implements TextWatcher, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private EditText searchEdit;
@@ -146,9 +145,9 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // The swipe layout is checked for null here, yet onRefresh calls it without a check;
         // refresh only fires when it exists.
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeColors(j.g.e.d.f.a(u0(), R.color.mapBlue, null),
-                    j.g.e.d.f.a(u0(), R.color.mapGreen, null),
-                    j.g.e.d.f.a(u0(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapBlue, null),
+                    androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapGreen, null),
+                    androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapYellow, null));
 
             swipeRefresh.setOnRefreshListener(this);
         }
@@ -202,9 +201,9 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         try {
             getApiService().getDashboardData("getDashboardData", getPreferences().getUserId(), status, false)
-                    .O(new s.f<c>() {
+                    .O(new retrofit2.Callback<c>() {
                         @Override
-                        public void a(s.d<c> call, t<c> response) {
+                        public void a(retrofit2.Call<c> call, t<c> response) {
                             try {
                                 progressBar.setVisibility(View.INVISIBLE);
 
@@ -219,7 +218,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                                         if (cmdPrefs.b.size() > 0) {
                                             for (int i = 0; i < cmdPrefs.b.size(); i++) {
-                                                o_2 prefs = cmdPrefs.b.get(i);
+                                                JsonObject prefs = cmdPrefs.b.get(i);
                                                 // Each row is read by field name; a missing field
                                                 // makes L return something that throws here, and the
                                                 // whole reply falls to the catch.
@@ -253,7 +252,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                         }
 
                         @Override
-                        public void b(s.d<c> call, Throwable t) {
+                        public void b(retrofit2.Call<c> call, Throwable t) {
                             Log.e("ERROR", "Error in dd", t);
                             progressBar.setVisibility(View.INVISIBLE);
                             showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));

@@ -12,13 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 
-import app.config.build.generated.BuildConfig
-import app.config.ResourceIds
+import com.taltator.trackmyvehicle.vts.BuildConfig
 
 import com.taltator.flitrack.vts.extra.AddressHelper
 import com.taltator.flitrack.vts.extra.AppConstants
 import com.taltator.flitrack.vts.extra.MarkerIcons
-import com.taltator.flitrack.vts.extra.SessionHelper
+import com.taltator.flitrack.vts.extra.AppPreferences
 import com.taltator.flitrack.vts.models.DashboardDetailItem
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter
 import com.taltator.flitrack.vts.widgets.SpacedImageView
@@ -41,7 +40,7 @@ class DashboardListAdapter(
     private var portNames: Array<String> = arrayOf()
 
     init {
-        val portInfo = SessionHelper.getInstance(mContext).portInfo
+        val portInfo = AppPreferences.getInstance(mContext).portInfo
         // An empty port setting splits to a single empty string, so portNames becomes [""], which
         // the check before drawing the port icons relies on.
         val ports = portInfo.split(",").toTypedArray()
@@ -87,18 +86,18 @@ class DashboardListAdapter(
         view.setBackgroundColor(ContextCompat.getColor(mContext, colorRes))
     }
 
-    override fun getLayoutId(): Int = R.layout.lay_vehicle_detail
+    override val layoutResId: Int = R.layout.lay_vehicle_detail
 
     @SuppressLint("SetTextI18n")
-    override fun bindView(itemView: View, item: DashboardDetailItem, position: Int) {
+    override fun bindItem(itemView: View, item: DashboardDetailItem, position: Int) {
         // Every field set before the catch is guarded together: if one lookup or read throws, the
         // fields after it keep whatever the recycled row showed before.
         try {
-            val tv = itemView.findViewById<AppCompatTextView>(ResourceIds.txtVehicleNumber)
+            val tv = itemView.findViewById<AppCompatTextView>(R.id.txtVehicleNumber)
             tv.text = item.vehicleNumber
 
             if (!BuildConfig.GET_GOOGLE_ADDRESS) {
-                itemView.findViewById<AppCompatTextView>(ResourceIds.txtLocation).text = item.location
+                itemView.findViewById<AppCompatTextView>(R.id.txtLocation).text = item.location
             } else {
                 try {
                     // A row is only geocoded once. The flag is set after the lookup, so repeated
@@ -109,8 +108,8 @@ class DashboardListAdapter(
                             // The address lookup runs off the main thread; only the list refresh
                             // goes back to Main.
                             val address = withContext(Dispatchers.Default) {
-                                AddressHelper.GeocoderHelper.getAddressFromLocation(
-                                    context,
+                                AddressHelper.helper.getAddressFromLocation(
+                                    mContext,
                                     item.lat.toDouble(), item.lon.toDouble(), item.location
                                 )
                             }
@@ -124,89 +123,89 @@ class DashboardListAdapter(
                             }
                         }
                     } else {
-                        itemView.findViewById<AppCompatTextView>(ResourceIds.txtLocation).text = item.location
+                        itemView.findViewById<AppCompatTextView>(R.id.txtLocation).text = item.location
                     }
                 } catch (e: Exception) {
                     // Shows "--" only when starting the lookup throws, such as a lat or lon that
                     // won't parse as a double; failures inside the coroutine never reach this
                     // catch.
-                    itemView.findViewById<AppCompatTextView>(ResourceIds.txtLocation).text = "--"
+                    itemView.findViewById<AppCompatTextView>(R.id.txtLocation).text = "--"
                 }
             }
 
-            itemView.findViewById<AppCompatTextView>(ResourceIds.txtDataReceiveTime).text = item.dataReceiveTime
-            itemView.findViewById<AppCompatTextView>(ResourceIds.txtSpeed).text = item.speed
+            itemView.findViewById<AppCompatTextView>(R.id.txtDataReceiveTime).text = item.dataReceiveTime
+            itemView.findViewById<AppCompatTextView>(R.id.txtSpeed).text = item.speed
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        val imgIcon = itemView.findViewById<ImageView>(ResourceIds.imgVehicle)
+        val imgIcon = itemView.findViewById<ImageView>(R.id.imgVehicle)
         vehicleIcons.setVehicleIcon(imgIcon, item.vehicleType, item.vehicleStatus)
 
         if (showTemperature) {
             try {
                 if (!item.vehicleStatus.equals("NODATA", ignoreCase = true)) {
-                    itemView.findViewById<Group>(ResourceIds.panel_date_speed).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(ResourceIds.txtTemperature).visibility = View.VISIBLE
+                    itemView.findViewById<Group>(R.id.panel_date_speed).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.txtTemperature).visibility = View.VISIBLE
                     // A temperature that isn't numeric throws here and the catch skips the icon
                     // and text, leaving the panel and label already made visible.
                     val temp = item.temperature.toDouble()
                     // Bands: up to 20 is green, above 20 up to 40 is yellow, above 40 is red. The
                     // middle check's lower bound always holds once the first test fails.
                     if (temp <= 20) {
-                        itemView.findViewById<TextView>(ResourceIds.txtTemperature)
+                        itemView.findViewById<TextView>(R.id.txtTemperature)
                             .setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.temperature_green, 0, 0)
                     } else if (temp > 20 && temp <= 40) {
-                        itemView.findViewById<TextView>(ResourceIds.txtTemperature)
+                        itemView.findViewById<TextView>(R.id.txtTemperature)
                             .setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.temperature_yellow, 0, 0)
                     } else if (temp > 40) {
-                        itemView.findViewById<TextView>(ResourceIds.txtTemperature)
+                        itemView.findViewById<TextView>(R.id.txtTemperature)
                             .setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.temperature_red, 0, 0)
                     }
-                    itemView.findViewById<TextView>(ResourceIds.txtTemperature).text =
+                    itemView.findViewById<TextView>(R.id.txtTemperature).text =
                         if (item.temperatureUnit.equals("C", ignoreCase = true)) "$temp \u2103"
                         else "$temp \u2109"
                 } else {
                     // For NODATA only the date/speed panel is hidden; the temperature label's
                     // visibility is left as the recycled row had it.
-                    itemView.findViewById<Group>(ResourceIds.panel_date_speed).visibility = View.GONE
+                    itemView.findViewById<Group>(R.id.panel_date_speed).visibility = View.GONE
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            itemView.findViewById<TextView>(ResourceIds.txtTemperature).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.txtTemperature).visibility = View.GONE
 
             // Rows with these two types show battery, GPS and power icons instead of the port icon
             // strip.
             if (item.vehicleType == "Male" || item.vehicleType == "Female") {
-                itemView.findViewById<LinearLayout>(ResourceIds.layoutPersonStatus).visibility = View.VISIBLE
-                itemView.findViewById<LinearLayout>(ResourceIds.layoutPorts).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.layoutPersonStatus).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.layoutPorts).visibility = View.GONE
                 // Battery text is set with a percent sign even for "NA", but the view is hidden in
                 // that case.
-                itemView.findViewById<TextView>(ResourceIds.txtBattery).text = "${item.batteryStatus}%"
-                itemView.findViewById<TextView>(ResourceIds.txtBattery).visibility =
+                itemView.findViewById<TextView>(R.id.txtBattery).text = "${item.batteryStatus}%"
+                itemView.findViewById<TextView>(R.id.txtBattery).visibility =
                     if (item.batteryStatus == "NA") View.GONE else View.VISIBLE
-                itemView.findViewById<AppCompatImageView>(ResourceIds.imgGps)
+                itemView.findViewById<AppCompatImageView>(R.id.imgGps)
                     .setImageResource(vehicleIcons.portIconResId("gps", item.gpsPort))
-                itemView.findViewById<AppCompatImageView>(ResourceIds.imgPower)
+                itemView.findViewById<AppCompatImageView>(R.id.imgPower)
                     .setImageResource(vehicleIcons.portIconResId("power", item.pwrPort))
-                itemView.findViewById<TextView>(ResourceIds.txtExtraStatus).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.txtExtraStatus).visibility = View.GONE
                 if (item.vehicleStatus.equals("NODATA", ignoreCase = true)) {
-                    itemView.findViewById<LinearLayout>(ResourceIds.layoutPersonStatus).visibility = View.GONE
+                    itemView.findViewById<LinearLayout>(R.id.layoutPersonStatus).visibility = View.GONE
                 }
             } else {
-                itemView.findViewById<LinearLayout>(ResourceIds.layoutPersonStatus).visibility = View.GONE
-                itemView.findViewById<LinearLayout>(ResourceIds.layoutPorts).visibility = View.VISIBLE
-                val layoutPorts = itemView.findViewById<LinearLayout>(ResourceIds.layoutPorts)
+                itemView.findViewById<LinearLayout>(R.id.layoutPersonStatus).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.layoutPorts).visibility = View.VISIBLE
+                val layoutPorts = itemView.findViewById<LinearLayout>(R.id.layoutPorts)
                 // Port icons are added fresh on every bind, so old ones must be cleared first or
                 // recycled rows would pile them up.
                 layoutPorts.removeAllViews()
 
                 if (!item.vehicleStatus.equals("NODATA", ignoreCase = true)) {
                     try {
-                        itemView.findViewById<Group>(ResourceIds.panel_date_speed).visibility = View.VISIBLE
+                        itemView.findViewById<Group>(R.id.panel_date_speed).visibility = View.VISIBLE
                         // Guards the [""] result of an empty port setting so no icon is built for
                         // a blank port name.
                         if (portNames[0] != "") {
@@ -232,14 +231,14 @@ class DashboardListAdapter(
                         e.printStackTrace()
                     }
                 } else {
-                    itemView.findViewById<Group>(ResourceIds.panel_date_speed).visibility = View.GONE
+                    itemView.findViewById<Group>(R.id.panel_date_speed).visibility = View.GONE
                 }
             }
 
             // The status border is optional in the layout, so it is colored only when present, and
             // only when temperatures are not shown.
-            if (itemView.findViewById<View>(ResourceIds.vehicleStatusBorder) != null) {
-                setStatusBackground(itemView.findViewById(ResourceIds.vehicleStatusBorder), item.vehicleStatus)
+            if (itemView.findViewById<View>(R.id.vehicleStatusBorder) != null) {
+                setStatusBackground(itemView.findViewById(R.id.vehicleStatusBorder), item.vehicleStatus)
             }
         }
     }

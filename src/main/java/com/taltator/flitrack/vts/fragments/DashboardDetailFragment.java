@@ -31,8 +31,6 @@ import com.taltator.flitrack.vts.adapters.DashboardListAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.NetworkUtils;
-import com.taltator.flitrack.vts.main.MainActivity;
-import com.taltator.flitrack.vts.main.SingleVehicleActivity;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.flitrack.vts.models.LiveTrackingItem;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -41,10 +39,8 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.util.ArrayList;
 
 import app.network.StatusResponse;
-import k.c.c.o_2;
-
-import s.t;
-
+import com.google.gson.JsonObject;
+import retrofit2.Response;
 /**
  * Screen to open detail of every dashboard parameter. Here we can have live search for
  * vehicle number and location also. Once clicked on any vehicle list item will open the single vehicle screen for it.
@@ -94,7 +90,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     /**
      * Requests the dashboard list for the current status and rebuilds the list from the response;
-     * the result arrives asynchronously in a() or b().
+     * the result arrives asynchronously in onResponse or onFailure.
      */
     private void loadDashboardData(String searchCriteria, String reportCode, String screenName, int pageNumber, String searchString) {
 
@@ -108,7 +104,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             // The list, the adapter and the search text are all cleared together so that no old
             // rows or stale filter text remain once the new rows arrive.
             dashboardItems.clear();
-            adapter.clear();
+            adapter.clearData();
             // Setting the text to empty fires onTextChanged, which re-runs the adapter filter on
             // an empty string and hides the no-match message.
             searchEdit.setText("");
@@ -118,9 +114,9 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         progressBar.setVisibility(View.VISIBLE);
         try {
             status.equalsIgnoreCase("INACTIVE");
-            getApiService().getDashboardData("getDashboardData", getSessionHelper().getUserId(), status, isTempReport, null, searchCriteria, reportCode, screenName, pageNumber, searchString).O(new s.f<StatusResponse>() {
+            getApiService().setAppStatus("getDashboardData", getAppPreferences().getUserId(), status, isTempReport, null, searchCriteria, reportCode, screenName, pageNumber, searchString).enqueue(new retrofit2.Callback<StatusResponse>() {
                 @Override
-                public void a(s.d<StatusResponse> call, t<StatusResponse> response) {
+                public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
 
                     try {
 
@@ -130,17 +126,17 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                         // The stored search string is consumed once it has been sent, so a later
                         // refresh does not repeat it.
-                        getSessionHelper().setSearchString("");
+                        getAppPreferences().setSearchString("");
 
                         progressBar.setVisibility(View.INVISIBLE);
 
-                        StatusResponse responseModel = response.a();
+                        StatusResponse responseModel = response.body();
 
                         // A null body, which the client can return for a non-success HTTP status,
                         // is reported as a server error.
                         if (responseModel == null) {
 
-                            showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         } else {
 
 
@@ -175,108 +171,108 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                                     for (int i = 0; i < responseModel.data.size(); i++) {
 
-                                        o_2 appPreferences = responseModel.data.get(i);
+                                        JsonObject appPreferences = responseModel.data.get(i);
 
 
                                         // These six keys are read without a presence check, so a
                                         // row missing any of them throws and is caught by the
                                         // outer catch, and the rows after it are dropped.
-                                        vehicleId = appPreferences.L("VEHICLE_ID").f();
-                                        vehicleNumber = appPreferences.L("VEHICLE_NUMBER").B();
-                                        vehicleStatus = appPreferences.L("VEHICLESTATUS").B();
-                                        location = appPreferences.L("LOCATION").B();
-                                        vehicleType = appPreferences.L("VEHICLETYPE").B();
-                                        dataReceivedTime = appPreferences.L("DATA_RECEIVED_TIME").B();
+                                        vehicleId = appPreferences.get("VEHICLE_ID").getAsInt();
+                                        vehicleNumber = appPreferences.get("VEHICLE_NUMBER").getAsString();
+                                        vehicleStatus = appPreferences.get("VEHICLESTATUS").getAsString();
+                                        location = appPreferences.get("LOCATION").getAsString();
+                                        vehicleType = appPreferences.get("VEHICLETYPE").getAsString();
+                                        dataReceivedTime = appPreferences.get("DATA_RECEIVED_TIME").getAsString();
 
-                                        if (appPreferences.M("DRIVER_NO")) {
-                                            driverNumber = appPreferences.L("DRIVER_NO").B();
+                                        if (appPreferences.has("DRIVER_NO")) {
+                                            driverNumber = appPreferences.get("DRIVER_NO").getAsString();
                                         }
 
-                                        if (appPreferences.M("LAT")) {
-                                            latitude = appPreferences.L("LAT").B();
+                                        if (appPreferences.has("LAT")) {
+                                            latitude = appPreferences.get("LAT").getAsString();
                                         }
 
-                                        if (appPreferences.M("LON")) {
-                                            longitude = appPreferences.L("LON").B();
+                                        if (appPreferences.has("LON")) {
+                                            longitude = appPreferences.get("LON").getAsString();
                                         }
 
-                                        if (appPreferences.M("IMEINO")) {
-                                            imeiNumber = appPreferences.L("IMEINO").B();
+                                        if (appPreferences.has("IMEINO")) {
+                                            imeiNumber = appPreferences.get("IMEINO").getAsString();
                                         }
 
-                                        if (appPreferences.M("IGNITION")) {
-                                            ignition = appPreferences.L("IGNITION").B();
+                                        if (appPreferences.has("IGNITION")) {
+                                            ignition = appPreferences.get("IGNITION").getAsString();
                                         }
 
-                                        if (appPreferences.M("AC")) {
-                                            acStatus = appPreferences.L("AC").B().toLowerCase();
+                                        if (appPreferences.has("AC")) {
+                                            acStatus = appPreferences.get("AC").getAsString().toLowerCase();
                                         }
 
-                                        if (appPreferences.M("POWER")) {
-                                            powerStatus = appPreferences.L("POWER").B().toLowerCase();
+                                        if (appPreferences.has("POWER")) {
+                                            powerStatus = appPreferences.get("POWER").getAsString().toLowerCase();
                                         }
 
-                                        if (appPreferences.M("GPS")) {
-                                            gps = appPreferences.L("GPS").B().toLowerCase();
+                                        if (appPreferences.has("GPS")) {
+                                            gps = appPreferences.get("GPS").getAsString().toLowerCase();
                                         }
 
-                                        if (appPreferences.M("FUEL")) {
-                                            batteryGuage = appPreferences.L("FUEL").B().toLowerCase();
+                                        if (appPreferences.has("FUEL")) {
+                                            batteryGuage = appPreferences.get("FUEL").getAsString().toLowerCase();
                                         }
 
-                                        if (appPreferences.M("TANK")) {
-                                            internalBatteryPercentage = appPreferences.L("TANK").B().toLowerCase();
+                                        if (appPreferences.has("TANK")) {
+                                            internalBatteryPercentage = appPreferences.get("TANK").getAsString().toLowerCase();
                                         }
 
-                                        if (appPreferences.M("DOOR")) {
-                                            doorStatus = appPreferences.L("DOOR").B().toLowerCase();
+                                        if (appPreferences.has("DOOR")) {
+                                            doorStatus = appPreferences.get("DOOR").getAsString().toLowerCase();
                                         }
 
                                         // "TEMPRATURE" and "TEMPERATURE" below are separate keys,
                                         // stored in temperatureStatus and temperature
                                         // respectively.
-                                        if (appPreferences.M("TEMPRATURE")) {
-                                            temperatureStatus = appPreferences.L("TEMPRATURE").B().toLowerCase();
+                                        if (appPreferences.has("TEMPRATURE")) {
+                                            temperatureStatus = appPreferences.get("TEMPRATURE").getAsString().toLowerCase();
                                         }
 
                                         speed = "0 km/h";
-                                        if (appPreferences.M("SPEED")) {
-                                            speed = appPreferences.L("SPEED").B();
+                                        if (appPreferences.has("SPEED")) {
+                                            speed = appPreferences.get("SPEED").getAsString();
                                         }
 
                                         immobilzied = "Off";
-                                        if (appPreferences.M("IMMOBILIZE")) {
-                                            immobilzied = appPreferences.L("IMMOBILIZE").B();
+                                        if (appPreferences.has("IMMOBILIZE")) {
+                                            immobilzied = appPreferences.get("IMMOBILIZE").getAsString();
                                         }
 
                                         securedStatus = "Off";
 
-                                        if (appPreferences.M("SECURITY")) {
-                                            securedStatus = appPreferences.L("SECURITY").B();
+                                        if (appPreferences.has("SECURITY")) {
+                                            securedStatus = appPreferences.get("SECURITY").getAsString();
                                         }
 
-                                        if (appPreferences.M("BATTERYSTATUS")) {
-                                            batteryStatus = appPreferences.L("BATTERYSTATUS").B();
+                                        if (appPreferences.has("BATTERYSTATUS")) {
+                                            batteryStatus = appPreferences.get("BATTERYSTATUS").getAsString();
                                         } else {
-                                            batteryStatus = getFragmentContext().getString(R.string.no_data);
+                                            batteryStatus = getHostActivity().getString(R.string.no_data);
                                         }
 
-                                        if (appPreferences.M("TEMPERATURE")) {
-                                            temperature = appPreferences.L("TEMPERATURE").B();
+                                        if (appPreferences.has("TEMPERATURE")) {
+                                            temperature = appPreferences.get("TEMPERATURE").getAsString();
                                         }
 
-                                        if (appPreferences.M("UNIT")) {
-                                            temperatureUnit = appPreferences.L("UNIT").B();
+                                        if (appPreferences.has("UNIT")) {
+                                            temperatureUnit = appPreferences.get("UNIT").getAsString();
                                         }
 
-                                        if (appPreferences.M("DURATION")) {
-                                            duration = appPreferences.L("DURATION").B();
+                                        if (appPreferences.has("DURATION")) {
+                                            duration = appPreferences.get("DURATION").getAsString();
                                         }
 
                                         // INTERNALBATTERYPERCENTAGE goes to batteryPercentage,
                                         // while TANK goes to internalBatteryPercentage above.
-                                        if (appPreferences.M("INTERNALBATTERYPERCENTAGE")) {
-                                            batteryPercentage = appPreferences.L("INTERNALBATTERYPERCENTAGE").B();
+                                        if (appPreferences.has("INTERNALBATTERYPERCENTAGE")) {
+                                            batteryPercentage = appPreferences.get("INTERNALBATTERYPERCENTAGE").getAsString();
                                         }
 
 
@@ -295,18 +291,18 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                      * Save total vehicle count for dashboard here
                                      */
 
-                                    getSessionHelper().setTotalVehicleCount(responseModel.data.size());
+                                    getAppPreferences().setTotalVehicleCount(responseModel.data.size());
 
                                     // The vehicle count saved just above is the size of this
                                     // response, which can reflect a status filter rather than the
                                     // whole fleet.
-                                    adapter.updateItems(dashboardItems);
+                                    adapter.setData(dashboardItems);
 
                                 } else {
 
                                     // An empty successful result shows the no-data text instead of
                                     // the list.
-                                    noDataView.setText(getFragmentContext().getString(R.string.no_data));
+                                    noDataView.setText(getHostActivity().getString(R.string.no_data));
                                     noDataView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -315,7 +311,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                  * This condition when server responds with fail scenario
                                  */
 
-                                showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
+                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             }
 
                         }
@@ -331,7 +327,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                 }
 
                 @Override
-                public void b(s.d<StatusResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
 
                     // Network or conversion failure; the spinner is hidden so it does not keep
                     // spinning.
@@ -339,7 +335,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                     progressBar.setVisibility(View.INVISIBLE);
 
-                    showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
+                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {
@@ -362,7 +358,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
     private void hideKeyboard() {
         try {
 
-            InputMethodManager imm = (InputMethodManager) this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         } catch (Exception ex) {
@@ -396,7 +392,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // The message is shown only for a non-empty query with zero matches; clearing the query
         // always hides it.
         if (count == 0 && !s.toString().equals("")){
-            String message = getFragmentContext().getString(R.string.no_match_found_for) + " ";
+            String message = getHostActivity().getString(R.string.no_match_found_for) + " ";
 
             noDataView.setText(message);
 
@@ -425,21 +421,21 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         // Pull-to-refresh sends "Reset" with the saved search string, and the spinner is stopped
         // at once because the progress bar shows the loading instead.
-        AppUtils.hideKeyboard(K(), searchEdit);
+        AppUtils.hideKeyboard(getActivity(), searchEdit);
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
 
-            loadDashboardData("Reset", reportCode, "Overview", 0, getSessionHelper().getSearchString());
+            loadDashboardData("Reset", reportCode, "Overview", 0, getAppPreferences().getSearchString());
         } else {
 
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
 
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dashboard_detail, container, false);
 
@@ -457,14 +453,15 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         // Arguments can be absent; launchedFromMain then stays false and the up-navigation mode is
         // left unchanged.
-        if (V() != null) {
+        if (getArguments() != null) {
 
-            launchedFromMain = V().getBoolean(AppConstants.openFromDashboardKey, false);
+            launchedFromMain = getArguments().getBoolean(AppConstants.openFromDashboardKey, false);
         }
 
         if (launchedFromMain) {
 
-            ((MainActivity) K()).setNavigateUpMode(true);
+            // MainActivity is not in the build yet; when it comes in this becomes:
+            // ((MainActivity) getActivity()).setNavigateUpMode(true);
 
         }
 
@@ -478,20 +475,20 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         if (swipeRefresh != null) {
 
-            swipeRefresh.setColorSchemeColors(j.g.e.d.f.a(u0(), R.color.mapBlue, null),
-                    j.g.e.d.f.a(u0(), R.color.mapGreen, null),
-                    j.g.e.d.f.a(u0(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
 
             swipeRefresh.setOnRefreshListener(this);
         }
 
         try {
 
-            // If no arguments bundle is set, V().getBoolean on the next line throws, the catch
+            // If no arguments bundle is set, getArguments().getBoolean on the next line throws, the catch
             // swallows it, and isTempReport stays false.
-            status = V() != null ? V().getString("status") : "TOTAL";
+            status = getArguments() != null ? getArguments().getString("status") : "TOTAL";
 
-            isTempReport = V().getBoolean("isTempReport", false);
+            isTempReport = getArguments().getBoolean("isTempReport", false);
 
 
         } catch (Exception ex) {
@@ -501,16 +498,16 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         // The adapter is built after isTempReport is read, because it fixes the temperature-report
         // layout at construction.
-        adapter = new DashboardListAdapter(hostActivity, isTempReport);
+        adapter = new DashboardListAdapter(activity, isTempReport);
 
         rvDashboardDetails.setAdapter(adapter);
 
-        rvDashboardDetails.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
+        rvDashboardDetails.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
         // Live search matches on vehicle number and location.
-        adapter.setSearchKeys(DashboardDetailItem::getVehicleNumber, DashboardDetailItem::getLocation);
+        adapter.addFilters(DashboardDetailItem::getVehicleNumber, DashboardDetailItem::getLocation);
 
-        FragmentActivity mainActivity = this.hostActivity;
+        FragmentActivity mainActivity = this.activity;
         if (mainActivity != null) {
 
             ActionBar actionBar = ((AppCompatActivity) mainActivity).getSupportActionBar();
@@ -518,19 +515,19 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             if (actionBar != null) {
 
                 // The report code sent with each request depends on the report type, so it must be
-                // set before the first load in w1().
+                // set before the first load in onResume().
                 if (isTempReport) {
 
-                    actionBar.z(R.string.TEMPERATURE_REPORT);
+                    actionBar.setTitle(R.string.TEMPERATURE_REPORT);
                     reportCode = "1611";
                 } else {
 
-                    actionBar.z(R.string.VEHICLE_STATUS);
+                    actionBar.setTitle(R.string.VEHICLE_STATUS);
                     reportCode = "1243";
                 }
 
 
-                actionBar.y(null);
+                actionBar.setSubtitle(null);
 
             }
 
@@ -547,11 +544,11 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // list.
         if (AppConstants.itemList.contains("1475") || AppConstants.itemList.contains("2032")) {
 
-            adapter.setOnItemClickListener(new o.z.c.p_2<Integer, DashboardDetailItem, o.t>() {
+            adapter.setItemClickListener(new kotlin.jvm.functions.Function2<Integer, DashboardDetailItem, kotlin.Unit>() {
                 @Override
-                public o.t h(Integer position, DashboardDetailItem item) {
+                public kotlin.Unit invoke(Integer position, DashboardDetailItem item) {
 
-                    if (!isTempReport && NetworkUtils.isNetworkAvailable(hostActivity)) {
+                    if (!isTempReport && NetworkUtils.isNetworkAvailable(activity)) {
 
 
                         // Rows with no data have no position to track, so they show a message
@@ -560,7 +557,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                             hideKeyboard();
 
-                            getSessionHelper().prepareVehicleTracking();
+                            getAppPreferences().clearSpToken();
 
                             LiveTrackingItem liveTrackingItem = new LiveTrackingItem();
 
@@ -580,16 +577,16 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                             liveTrackingItem.setVehiclestatus(item.getVehicleStatus());
 
-                            Intent singleVehicleIntent = new Intent(getFragmentContext(), SingleVehicleActivity.class);
+                            Intent singleVehicleIntent = new Intent().setClassName(getHostActivity(), "com.taltator.flitrack.vts.main.SingleVehicleActivity");
 
                             singleVehicleIntent.putExtra("openTooltipModel", liveTrackingItem);
 
-                            w2(singleVehicleIntent);
+                            startActivity(singleVehicleIntent);
 
-                            getSessionHelper().setSearchString("");
+                            getAppPreferences().setSearchString("");
                         } else {
 
-                            showMessage(getFragmentContext().getString(R.string.no_data));
+                            showMessage(getHostActivity().getString(R.string.no_data));
                         }
                     }
 
@@ -600,35 +597,36 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
     }
 
     @Override
-    public void i1() {
+    public void onDestroyView() {
 
-        // Undoes the navigate-up mode set in f1 when this screen was opened from main.
+        // Undoes the navigate-up mode set in onCreateView when this screen was opened from main.
         if (launchedFromMain) {
 
-            ((MainActivity) K()).setNavigateUpMode(false);
+            // MainActivity is not in the build yet; when it comes in this becomes:
+            // ((MainActivity) getActivity()).setNavigateUpMode(false);
         }
 
-        super.i1();
+        super.onDestroyView();
     }
 
     @Override
-    public void w1() {
+    public void onResume() {
 
-        super.w1();
+        super.onResume();
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
 
             // The first resume sends "Open" with the stored search; later resumes reload with no
             // criteria.
             if (firstLoad) {
 
-                loadDashboardData("Open", reportCode, "Overview", 0, getSessionHelper().getSearchString());
+                loadDashboardData("Open", reportCode, "Overview", 0, getAppPreferences().getSearchString());
             } else {
                 loadDashboardData(null, null, null, 0, null);
             }
         } else {
 
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
     }
 }

@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -39,8 +40,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.main.MainActivity;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -104,9 +103,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onAttach(Context context) {
-        // mActivity is assigned before super.onAttach so the base fragment can already use it
+        // activity is assigned before super.onAttach so the base fragment can already use it
         // during attach.
-        mActivity = (FragmentActivity) context;
+        activity = (FragmentActivity) context;
         super.onAttach(context);
     }
 
@@ -117,7 +116,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         // The binding must come first because the calls below touch bound views such as
         // swipeRefresh. unbinder is kept so i1 can release the views.
         unbinder = ButterKnife.bind(this, v);
-        setToolbarTitle(getAppContext().getString(R.string.DASHBOARD));
+        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
         swipeRefresh.setOnRefreshListener(this);
         // "Open" marks the first load, while a pull-to-refresh sends "Reset". The value is passed
         // straight to the server as the call origin.
@@ -134,70 +133,71 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @OnClick({R.id.iv_running, R.id.iv_stop, R.id.iv_inactive, R.id.iv_idle, R.id.iv_no_data, R.id.iv_total})
     public void onViewClicked(View view) {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             if (AppConstants.itemList.contains("1243")) {
                 Fragment f = new DashboardDetailFragment();
                 // The vehicle filter is cleared so the detail list is not narrowed by a filter
                 // left over from an earlier screen.
-                getSession().setVehicleFilter("");
+                getAppPreferences().setVehicleFilter("");
                 final Bundle args = new Bundle();
                 args.putBoolean(AppConstants.openFromDashboardKey, true);
                 // args is attached before the switch puts "status" into it. This relies on the
                 // same Bundle object being held, so the later putString still reaches the
                 // fragment.
-                f.j2(args);
+                f.setArguments(args);
                 switch (view.getId()) {
                     case R.id.iv_running:
                         // A tile whose count is 0 shows a snackbar and returns without navigating.
                         // This avoids opening an empty list.
                         if (runningCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "RUNNING");
                         break;
                     case R.id.iv_stop:
                         if (stopCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "STOP");
                         break;
                     case R.id.iv_inactive:
                         if (inactiveCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "INACTIVE");
                         break;
                     case R.id.iv_idle:
                         if (idleCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "IDLE");
                         break;
                     case R.id.iv_no_data:
                         if (noDataCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "NODATA");
                         break;
                     case R.id.iv_total:
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "TOTAL");
                         break;
                 }
                 // The detail fragment f built above is not used here. Navigation goes through
-                // MainActivity by title, using only args.
-                MainActivity.getInstance().loadFragment(AppConstants.vehicleStatusTitle, args, true);
+                // MainActivity by its screen key, using only args. MainActivity is not in the build
+                // yet; when it comes in this line becomes:
+                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, args, true);
             }
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
     }
 
@@ -207,18 +207,20 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         // of tvAlert, not alertCount, so it only works after showDashboard has drawn "0".
         if (AppConstants.itemList.contains("1212")) {
             if (tvAlert.getText().toString().trim().equals("0")) {
-                Snackbar.make(view, getAppContext().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).M();
-            } else if (isInternetAvailable()) {
-                startActivity(new Intent(K(), AlertReport.class));
+                Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
+            } else if (isNetworkAvailable()) {
+                // AlertReport is not in the build yet; named by class until it comes in, then
+                // new Intent(getActivity(), AlertReport.class).
+                startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
             } else {
-                showNoInternet();
+                showNoInternetDialog();
             }
         }
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The pending dashboard request is disposed so its callbacks cannot touch views after they
         // are unbound.
         if (disposable != null)
@@ -237,7 +239,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
     private void fetchDashboard(String callFrom) {
         // With no connection this returns silently. The else branch further down only runs when
         // the views are not bound.
-        if (!isInternetAvailable()) {
+        if (!isNetworkAvailable()) {
             return;
         }
         // pbDashboard is null before binding or after unbind, so a null here means there are no
@@ -257,14 +259,15 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 // Network work runs on an RxJava background scheduler and results arrive on the
                 // Android main thread, where the views are updated.
-                getApiService().getDashboardData(
-                        "getDashboardData", getSession().getUserId(),
+                getApiService().setTemperatureStatus(
+                        "getDashboardData", getAppPreferences().getUserId(),
                         null, false, callFrom,
-                        getSession().getProjectId(), "Overview", 0, getSession().getLanguage())
+                        getAppPreferences().getProjectId(), "Overview", 0, getAppPreferences().getAppLanguage())
 
-                        .M(Schedulers.b())
-                        .E(AndroidSchedulers.mainThread())
-                        .c(new Observer<StatusResponse>() {
+                        
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<StatusResponse>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -284,26 +287,26 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                                         if (value.result.equals("SUCCESS")) {
                                             if (value.data.size() > 0) {
                                                 JsonObject dataModel = value.data.get(0);
-                                                runningCount = dataModel.L("RUNNING").f();
-                                                stopCount = dataModel.L("STOP").f();
-                                                inactiveCount = dataModel.L("INACTIVE").f();
-                                                idleCount = dataModel.L("IDLE").f();
-                                                noDataCount = dataModel.L("NODATA").f();
-                                                totalCount = dataModel.L("TOTAL").f();
+                                                runningCount = dataModel.get("RUNNING").getAsInt();
+                                                stopCount = dataModel.get("STOP").getAsInt();
+                                                inactiveCount = dataModel.get("INACTIVE").getAsInt();
+                                                idleCount = dataModel.get("IDLE").getAsInt();
+                                                noDataCount = dataModel.get("NODATA").getAsInt();
+                                                totalCount = dataModel.get("TOTAL").getAsInt();
                                                 // A missing key returns null from the JSON object
                                                 // and throws when converted. The catch block handles
                                                 // that and shows "error".
-                                                alertCount = dataModel.L("ALERTS").f();
+                                                alertCount = dataModel.get("ALERTS").getAsInt();
                                             }
                                             // This is reached even when data is empty, so the old
                                             // counts are drawn again.
                                             showDashboard();
                                         } else {
-                                            showError(getAppContext().getString(R.string.oops_something_wrong_server));
+                                            showError(getHostActivity().getString(R.string.oops_something_wrong_server));
                                         }
 
                                     } else {
-                                        showError(getAppContext().getString(R.string.oops_something_wrong_server));
+                                        showError(getHostActivity().getString(R.string.oops_something_wrong_server));
                                     }
                                 } catch (Exception e) {
                                     Log.e("dashboard", "msg", e);
@@ -315,7 +318,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                             public void onError(Throwable e) {
                                 pbDashboard.setVisibility(View.GONE);
                                 Log.e("getDashboardData", e.getMessage() + "");
-                                showError(getAppContext().getString(R.string.oops_something_wrong_server));
+                                showError(getHostActivity().getString(R.string.oops_something_wrong_server));
                             }
 
                             @Override
@@ -327,7 +330,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                 e.printStackTrace();
             }
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
     }
 
@@ -341,18 +344,18 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         tvAlert.setVisibility(View.VISIBLE);
 
         // The total is stored in the session so other screens can read the fleet size.
-        getSession().setTotalVehicleCount(totalCount);
+        getAppPreferences().setTotalVehicleCount(totalCount);
 
         setCountLabel(tvRunning, String.valueOf(runningCount),
-                getAppContext().getString(R.string.running));
+                getHostActivity().getString(R.string.running));
         setCountLabel(tvInactive, String.valueOf(inactiveCount),
-                getAppContext().getString(R.string.inactive));
+                getHostActivity().getString(R.string.inactive));
         setCountLabel(tvIdle, String.valueOf(idleCount),
-                getAppContext().getString(R.string.idle));
+                getHostActivity().getString(R.string.idle));
         setCountLabel(tvStop, String.valueOf(stopCount),
-                getAppContext().getString(R.string.stop));
+                getHostActivity().getString(R.string.stop));
         setCountLabel(tvNoData, String.valueOf(noDataCount),
-                getAppContext().getString(R.string.no_data));
+                getHostActivity().getString(R.string.no_data));
 
         Spannable spannable = new SpannableString(String.valueOf(alertCount));
         // The same bold span object is reused below on the total-alert label. Android allows one
@@ -365,7 +368,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         tvAlert.setText(spannable);
 
 
-        spannable = new SpannableString(getAppContext().getString(R.string.total_alert));
+        spannable = new SpannableString(getHostActivity().getString(R.string.total_alert));
         spannable.setSpan(str, 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvTotalAlert.setText(spannable);
 
@@ -396,9 +399,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         pieChart.removeAllViews();
 
         String totalStr = totalCount + "";
-        String str = getAppContext().getString(R.string.total);
+        String str = getHostActivity().getString(R.string.total);
         // The centre text is the total over the upper-cased "total" string.
-        Spannable spannable = new SpannableString(totalStr + "\n" + getAppContext().getString(R.string.total).toUpperCase());
+        Spannable spannable = new SpannableString(totalStr + "\n" + getHostActivity().getString(R.string.total).toUpperCase());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.WHITE);
         spannable.setSpan(colorSpan, 0, totalStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -411,30 +414,30 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), 0);
         pieChart.setCenterText(spannable);
         pieChart.setHoleColor(Color.parseColor("#454444"));
-        pieChart.getDescription().g(false);
-        pieChart.getLegend().g(false);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.getLegend().setEnabled(false);
 
         List<Integer> colors = new ArrayList<>();
         // The colours are matched to entries by position: running, stop, idle, inactive, no data.
-        colors.add(ContextCompat.getColor(getAppContext(), R.color.cMoving));
-        colors.add(ContextCompat.getColor(getAppContext(), R.color.cStop));
-        colors.add(ContextCompat.getColor(getAppContext(), R.color.cIdle));
-        colors.add(ContextCompat.getColor(getAppContext(), R.color.cInActive));
-        colors.add(ContextCompat.getColor(getAppContext(), R.color.cNoData));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cMoving));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cStop));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cIdle));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cInActive));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cNoData));
         PieDataSet pieDataSet = new PieDataSet(entries, null);
         pieChart.setHighlightPerTapEnabled(false);
-        pieDataSet.J0(colors);
+        pieDataSet.setColors(colors);
         pieChart.setDrawHoleEnabled(true);
         // A hole radius of 84 percent leaves a thin ring so the centre text fits.
         pieChart.setHoleRadius(84f);
         PieData pieData = new PieData();
-        pieData.z(pieDataSet);
-        pieData.u(-1);
-        pieData.s(false);
+        pieData.setDataSet(pieDataSet);
+        pieData.setValueTextColor(-1);
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
-        pieChart.h(1400, k.b.a.a.a.b.c.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
-        pieChart.M();
+        pieChart.notifyDataSetChanged();
     }
 
     @Override

@@ -1,0 +1,45 @@
+package com.taltator.flitrack.vts.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Test;
+
+/** J17: the list of one status shows those vehicles; the search narrows it. */
+public class DashboardDetailFragmentTest extends FleetScreenTest {
+
+    @Test
+    public void statusListShowsThoseVehiclesAndSearchNarrowsIt() throws Exception {
+        vehicle(1, "MH01AA0001", "RUNNING", "FC Road, Pune", 1);
+        vehicle(2, "MH01AA0002", "RUNNING", "Andheri, Mumbai", 1);
+        vehicle(3, "MH01AA0003", "RUNNING", "Baner, Pune", 1);
+        vehicle(4, "MH01AA0004", "STOP", "Pune", 1);
+        serveFleet();
+        Bundle args = new Bundle();
+        args.putString("status", "RUNNING");
+
+        android.app.Activity a = host(new DashboardDetailFragment(), args);
+        RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("MH01AA0001", ((TextView) list.getChildAt(0).findViewById(R.id.txtVehicleNumber)).getText().toString());
+
+        EditText search = a.findViewById(R.id.edSearch);
+        search.setText("mumbai");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        search.setText("XYZ");
+        TextView noData = a.findViewById(R.id.txtNoDataAvalable);
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && visible(noData));
+        assertTrue(noData.getText().toString().endsWith("XYZ"));
+    }
+}
