@@ -28,6 +28,10 @@ public class PieChart extends ViewGroup {
     private boolean drawHole = true;
     private float holeRadius = 50f;
     private boolean highlightPerTap = true;
+    private boolean touchEnabled = true;
+    private boolean drawEntryLabels = true;
+    private boolean usePercentValues;
+    private float transparentCircleRadius = 55f;
 
     public PieChart(Context context) {
         super(context);
@@ -75,6 +79,23 @@ public class PieChart extends ViewGroup {
         highlightPerTap = enabled;
     }
 
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
+
+    public void setDrawEntryLabels(boolean enabled) {
+        drawEntryLabels = enabled;
+    }
+
+    public void setTransparentCircleRadius(float percent) {
+        transparentCircleRadius = percent;
+    }
+
+    /** Values are drawn as each slice's percent of the sum instead of the raw value. */
+    public void setUsePercentValues(boolean enabled) {
+        usePercentValues = enabled;
+    }
+
     public void setData(PieData data) {
         this.data = data;
     }
@@ -112,6 +133,15 @@ public class PieChart extends ViewGroup {
             float sweep = 360f * v / sum;
             paint.setColor(set.getColor(i));
             canvas.drawArc(box, start, sweep, true, paint);
+            if (data.isDrawValues()) {
+                double mid = Math.toRadians(start + sweep / 2f);
+                float r = size * 0.35f;
+                paint.setColor(data.getValueTextColor());
+                paint.setTextSize(data.getValueTextSize());
+                paint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText(data.getFormattedValue(i, usePercentValues ? 100f * v / sum : v),
+                        box.centerX() + (float) (r * Math.cos(mid)), box.centerY() + (float) (r * Math.sin(mid)), paint);
+            }
             start += sweep;
         }
         if (drawHole) {

@@ -14,6 +14,17 @@ public class PieDataSet {
         this.label = label;
     }
 
+    private float sliceSpace;
+
+    /** Gap between slices in dp. */
+    public void setSliceSpace(float space) {
+        this.sliceSpace = space;
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
     public void setColors(List<Integer> colors) {
         this.colors = colors;
     }

@@ -1,20 +1,19 @@
 package com.github.mikephil.charting.data;
 
-/** Stand-in for MPAndroidChart's PieEntry (not served here): a slice value with its data. */
-public class PieEntry {
-    private final float value;
-    private final Object data;
+/** Stand-in for MPAndroidChart's PieEntry (not served here): a slice value with label and data. */
+public class PieEntry extends Entry {
+    private final String label;
 
     public PieEntry(float value, Object data) {
-        this.value = value;
-        this.data = data;
+        this(value, null, data);
     }
 
-    public float getValue() {
-        return value;
+    public PieEntry(float value, String label, Object data) {
+        super(value, data);
+        this.label = label;
     }
 
-    public Object getData() {
-        return data;
+    public String getLabel() {
+        return label;
     }
 }

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
+import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.NetworkUtils;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -52,16 +52,16 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
     rootView = inflater.inflate(R.layout.ambica_dashboard, container, false);
     bundle = new Bundle();
     // The action bar title is set only when the fragment is attached to an activity.
-    if (K() != null) {
-      ActionBar actionBar = ((AppCompatActivity) K()).w0();
+    if (getActivity() != null) {
+      ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
       if (actionBar != null)
-        actionBar.z(R.string.DASHBOARD);
+        actionBar.setTitle(R.string.DASHBOARD);
     }
     // Without a network at creation the views and listeners are never looked up, so the later
     // progressBar and counter calls would hit null fields.
-    if (NetworkUtils.isNetworkAvailable(K())) {
-      fragmentManager = K().n0();
-      getSessionHelper().init();
+    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+      fragmentManager = getActivity().getSupportFragmentManager();
+      AppPreferences.getInstance(getActivity());
       progressBar = rootView.findViewById(R.id.progress_bar);
       tvTotal = rootView.findViewById(R.id.tv_total);
       tvMoving = rootView.findViewById(R.id.tv_running);
@@ -78,9 +78,9 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
       rootView.findViewById(R.id.vg_alert).setOnClickListener(this);
       swipeRefreshLayout = rootView.findViewById(R.id.swipeRefresh);
       if (swipeRefreshLayout != null) {
-        swipeRefreshLayout.setColorSchemeColors(ResourcesCompat.getColor(u0(), R.color.mapBlue, null),
-                ResourcesCompat.getColor(u0(), R.color.mapGreen, null),
-                ResourcesCompat.getColor(u0(), R.color.mapYellow, null));
+        swipeRefreshLayout.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
         swipeRefreshLayout.setOnRefreshListener(this);
       }
 
@@ -119,84 +119,84 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
   private void openStatusReport(String status) {
     Fragment fragment = new DashboardDetailFragment();
     // The filter is cleared before opening the detail screen so it starts unfiltered.
-    getSessionHelper().setFilter("");
+    getAppPreferences().setVehicleFilter("");
     // The same bundle instance is reused across clicks; each call overwrites "status".
     bundle.putString("status", status);
     bundle.putBoolean(AppConstants.openFromDashboardKey, true);
-    fragment.j2(bundle);
-    FragmentTransaction transaction = fragmentManager.m();
-    transaction.q(R.id.frame_container, fragment);
+    fragment.setArguments(bundle);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.frame_container, fragment);
     // Added to the back stack so Back returns to the dashboard.
-    transaction.g(null);
-    transaction.i();
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   @Override
   public void onClick(View view) {
-    if (isInternetAvailable()) {
+    if (isNetworkAvailable()) {
       switch (view.getId()) {
         case R.id.vg_total:
           if (hasValue(total))
             openStatusReport("TOTAL");
-          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           break;
         case R.id.vg_alert:
           // Alerts compare only against "0", so an empty or null count still opens the alert
           // report, and null would throw.
           if (alerts.equals("0"))
-            AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
-          else if (isInternetAvailable())
-            startActivity(new Intent(K(), AlertReport.class));
+            AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else if (isNetworkAvailable())
+            startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
           else
-            showNoInternetMessage();
+            showNoInternetDialog();
           break;
         case R.id.vg_moving:
           if (hasValue(moving))
             openStatusReport("RUNNING");
-          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           break;
         case R.id.vg_stop:
           if (hasValue(stop))
             openStatusReport("STOP");
-          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           break;
         case R.id.vg_in_active:
           if (hasValue(inactive))
             openStatusReport("INACTIVE");
-          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           break;
         case R.id.vg_idle:
           if (hasValue(idle))
             openStatusReport("IDLE");
-          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           break;
       }
     } else
-      showNoInternetMessage();
+      showNoInternetDialog();
   }
 
   @Override
-  public void b1(Bundle savedInstanceState) {
-    super.b1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Turns off this fragment's options menu.
-    l2(false);
+    setHasOptionsMenu(false);
   }
 
   /**
    * to get Dashboard data each time the screen resumes
    */
   @Override
-  public void w1() {
-    super.w1();
-    if (isInternetAvailable()) {
+  public void onResume() {
+    super.onResume();
+    if (isNetworkAvailable()) {
       // The first fetch sends the "Open" action with user and client ids; later resumes send nulls
       // for those and rely on the server's defaults.
       if (firstLoad)
-        fetchDashboardData("Open", getSessionHelper().getUserId(), "Overview", 0, getSessionHelper().getClientId());
+        fetchDashboardData("Open", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
       else
         fetchDashboardData(null, null, null, 0, null);
     } else
-      showNoInternetMessage();
+      showNoInternetDialog();
   }
 
   /**
@@ -204,10 +204,10 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
    */
   @Override
   public void onRefresh() {
-    if (isInternetAvailable()) {
-      fetchDashboardData("Reset", getSessionHelper().getUserId(), "Overview", 0, getSessionHelper().getClientId());
+    if (isNetworkAvailable()) {
+      fetchDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
     } else
-      showNoInternetMessage();
+      showNoInternetDialog();
     // The spinner is stopped at once, not when the response arrives; progressBar shows the loading
     // state instead.
     swipeRefreshLayout.setRefreshing(false);
@@ -219,21 +219,21 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
   private void fetchDashboardData(String transAction, String usrId, String screenName, int isSubUser, String clientId) {
     progressBar.setVisibility(View.VISIBLE);
     try {
-      Call<StatusResponse> call = getApiService().getDashboardData("getDashboardData", getSessionHelper().getToken(), null, false,
+      Call<StatusResponse> call = getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), null, false,
               transAction, usrId, screenName, isSubUser, clientId);
       call.enqueue(new Callback<StatusResponse>() {
         @Override
         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-          getSessionHelper().setFilter("");
+          getAppPreferences().setVehicleFilter("");
           // Set only on a response, so after a failure the next resume repeats the "Open" call.
           firstLoad = false;
           // onFailure never hides the progress bar, so it stays visible after a network error.
           progressBar.setVisibility(View.INVISIBLE);
-          Log.e("getDashboardData", "" + String.valueOf(response.a()));
+          Log.e("getDashboardData", "" + String.valueOf(response.body()));
           try {
-            StatusResponse responseModel = response.a();
+            StatusResponse responseModel = response.body();
             if (responseModel != null) {
-              if (responseModel.status.equals("SUCCESS")) {
+              if (responseModel.result.equals("SUCCESS")) {
                 // An empty data list leaves the previous counts unchanged but still refreshes the
                 // labels.
                 if (responseModel.data.size() > 0) {
@@ -241,21 +241,21 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
                   // Each key must be present, or the call on a missing value throws; the catch
                   // then skips the rest, leaving the earlier fields updated and the labels
                   // untouched.
-                  moving = counts.L("RUNNING").B();
-                  stop = counts.L("STOP").B();
-                  inactive = counts.L("INACTIVE").B();
-                  idle = counts.L("IDLE").B();
-                  noData = counts.L("NODATA").B();
-                  total = counts.L("TOTAL").B();
-                  alerts = counts.L("ALERTS").B();
+                  moving = counts.get("RUNNING").getAsString();
+                  stop = counts.get("STOP").getAsString();
+                  inactive = counts.get("INACTIVE").getAsString();
+                  idle = counts.get("IDLE").getAsString();
+                  noData = counts.get("NODATA").getAsString();
+                  total = counts.get("TOTAL").getAsString();
+                  alerts = counts.get("ALERTS").getAsString();
                 }
                 // Text views are filled only here, so counts fetched while the view is gone could
                 // touch stale views.
                 updateCounters();
               } else
-                showErrorMessage(getCurrentContext().getString(R.string.oops_something_wrong_server));
+                showError(getHostActivity().getString(R.string.oops_something_wrong_server));
             } else
-              showErrorMessage(getCurrentContext().getString(R.string.oops_something_wrong_server));
+              showError(getHostActivity().getString(R.string.oops_something_wrong_server));
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -264,7 +264,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         @Override
         public void onFailure(Call<StatusResponse> call, Throwable throwable) {
           Log.e("getDashboardData", "" + throwable.getMessage());
-          showErrorMessage(getCurrentContext().getString(R.string.oops_something_wrong_server));
+          showError(getHostActivity().getString(R.string.oops_something_wrong_server));
         }
       });
     } catch (Exception e) {
@@ -283,8 +283,8 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void i1() {
-    super.i1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clears the ButterKnife field when the view is destroyed; unbinding twice throws.
     unbinder.unbind();
   }

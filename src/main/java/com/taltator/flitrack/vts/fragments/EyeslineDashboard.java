@@ -29,8 +29,6 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.snackbar.Snackbar;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.main.MainActivity;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -38,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.a.d.p_2;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
 import app.network.StatusResponse;
 
@@ -95,7 +93,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.eyesline_dashboard, container, false);
-        setToolbarTitle(getHostContext().getString(R.string.DASHBOARD));
+        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
         // Must run before the swipe listener and chart setup, which use the bound fields.
         unbinder = ButterKnife.bind(this, view);
         swipeRefresh.setOnRefreshListener(this);
@@ -104,8 +102,8 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are cleared here, so a dashboard response arriving afterwards would touch null
         // views; the catch in onResponse is what absorbs that.
         unbinder.unbind();
@@ -120,12 +118,12 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
             // Compares the displayed counter, so the check reflects the last successful load, not
             // live data.
             if (tvAlert.getText().toString().trim().equals("0"))
-                Snackbar.make(v, getHostContext().getString(R.string.nodata_available), Snackbar
-                        .LENGTH_SHORT).M();
+                Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar
+                        .LENGTH_SHORT).show();
             else {
                 if (isNetworkAvailable())
-                    startActivity(new Intent(K(), AlertReport.class));
-                else showNoNetworkMessage();
+                    startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+                else showNoInternetDialog();
             }
         }
     }
@@ -141,7 +139,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                 args.putBoolean(AppConstants.openFromDashboardKey, true);
                 // The arguments are attached to a fragment that is never shown; the same bundle is
                 // what is passed to showFragment below.
-                detailFragment.j2(args);
+                detailFragment.setArguments(args);
                 String type = null;
 
                 switch (view.getId()) {
@@ -149,7 +147,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         // An empty counter means no load has succeeded yet; treated the same as
                         // zero.
                         if (tvRunning.getText().toString().equals("") || tvRunning.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -157,7 +155,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_stop:
                         if (tvStop.getText().toString().equals("") || tvStop.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -166,7 +164,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_idle:
                         if (tvIdle.getText().toString().equals("") || tvIdle.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
                         type = "IDLE";
@@ -174,7 +172,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
 
                     case R.id.vg_in_active:
                         if (tvInactive.getText().toString().equals("") || tvInactive.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -182,7 +180,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_no_data:
                         if (tvNoData.getText().toString().equals("") || tvNoData.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -192,7 +190,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         // The total group uses the stored count rather than a text view because no
                         // total text view is bound here.
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -204,11 +202,12 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                 if (type != null)
                     args.putString("status", type);
 
-                MainActivity.getInstance().showFragment(AppConstants.vehicleStatusTitle, args, true);
+                // MainActivity is not in the build yet; when it comes in this becomes:
+                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, args, true);
             }
 
         } else {
-            showNoNetworkMessage();
+            showNoInternetDialog();
         }
     }
 
@@ -218,21 +217,21 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
      * through as given, including nulls on repeat loads.
      */
     private void loadDashboard(String cmd, String uno, final String screen, int type, String module) {
-        showProgress(true);
+        setLoadingVisible(true);
 
         try {
-            getApiService().getDashboardData("getDashboardData", getPreferenceHelper().getUserId(), null, false, cmd,
+            getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), null, false, cmd,
                     uno, screen, type, module)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             // Any saved dashboard filter is cleared on every response, even an
                             // unsuccessful one.
-                            getPreferenceHelper().setDashboardFilter("");
+                            getAppPreferences().setVehicleFilter("");
                             firstLoad = false;
-                            showProgress(false);
+                            setLoadingVisible(false);
                             try {
-                                StatusResponse msg = response.a();
+                                StatusResponse msg = response.body();
                                 if (msg != null) {
                                     if (msg.result.equals("SUCCESS")) {
                                         int running = 0;
@@ -246,13 +245,13 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                                         // counters show 0 and the chart gets zero-percent slices.
                                         if (msg.data.size() > 0) {
                                             JsonObject obj = msg.data.get(0);
-                                            running = obj.L("RUNNING").f();
-                                            stop = obj.L("STOP").f();
-                                            idle = obj.L("IDLE").f();
-                                            inActive = obj.L("INACTIVE").f();
-                                            noData = obj.L("NODATA").f();
-                                            total = obj.L("TOTAL").f();
-                                            alertCount = obj.L("ALERTS").f();
+                                            running = obj.get("RUNNING").getAsInt();
+                                            stop = obj.get("STOP").getAsInt();
+                                            idle = obj.get("IDLE").getAsInt();
+                                            inActive = obj.get("INACTIVE").getAsInt();
+                                            noData = obj.get("NODATA").getAsInt();
+                                            total = obj.get("TOTAL").getAsInt();
+                                            alertCount = obj.get("ALERTS").getAsInt();
                                         }
                                         // Kept so the total tap can decide whether there is
                                         // anything to show.
@@ -265,20 +264,20 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                                         tvAlert.setText(String.valueOf(alertCount));
 
                                         //Calculating Percentage
-                                        ArrayList<p_2> entries = new ArrayList<>();
+                                        ArrayList<PieEntry> entries = new ArrayList<>();
                                         // Slice order must match the colour order in
                                         // showChartData: running, stop, idle, inactive, no data.
-                                        entries.add(new p_2(percentOf(running, total), Integer.valueOf(1))); //Running
-                                        entries.add(new p_2(percentOf(stop, total), Integer.valueOf(2))); //Stop
-                                        entries.add(new p_2(percentOf(idle, total), Integer.valueOf(3))); //Idle
-                                        entries.add(new p_2(percentOf(inActive, total), Integer.valueOf(4))); //InActive
-                                        entries.add(new p_2(percentOf(noData, total), Integer.valueOf(5))); //NoData
+                                        entries.add(new PieEntry(percentOf(running, total), Integer.valueOf(1))); //Running
+                                        entries.add(new PieEntry(percentOf(stop, total), Integer.valueOf(2))); //Stop
+                                        entries.add(new PieEntry(percentOf(idle, total), Integer.valueOf(3))); //Idle
+                                        entries.add(new PieEntry(percentOf(inActive, total), Integer.valueOf(4))); //InActive
+                                        entries.add(new PieEntry(percentOf(noData, total), Integer.valueOf(5))); //NoData
                                         showChartData(entries, total);
 
                                     } else
-                                        showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
+                                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                                 } else
-                                    showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
+                                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             } catch (Exception e) {
                                 Log.e("dashboard", "msg", e);
                                 showMessage("error");
@@ -288,9 +287,9 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            showProgress(false);
+                            setLoadingVisible(false);
                             Log.e("getDashboardData", "" + t.getMessage());
-                            showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }
                     });
         } catch (Exception e) {
@@ -313,9 +312,9 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
      */
     private void setupChart() {
         pieChart.setTouchEnabled(false);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setTransparentCircleRadius(0f);
         pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setHoleRadius(80f);
@@ -325,11 +324,11 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
      * Draws the slices and writes the total in the hole as a large number over the upper-case
      * "total" label.
      */
-    private void showChartData(ArrayList<p_2> entries, int value) {
+    private void showChartData(ArrayList<PieEntry> entries, int value) {
         pieChart.removeAllViews();
 
         String val = "" + value;
-        String total = getHostContext().getString(R.string.total);
+        String total = getHostActivity().getString(R.string.total);
         String centerText = val + total;
         // This builder is coloured but never applied; only the spannable below reaches the chart.
         SpannableStringBuilder ssb = new SpannableStringBuilder(centerText);
@@ -339,7 +338,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         ssb.setSpan(greenSpan, val.length(), val.length() + total.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         Spannable spannable = new SpannableString(
-                val + "\n" + getHostContext().getString(R.string.total).toUpperCase()
+                val + "\n" + getHostActivity().getString(R.string.total).toUpperCase()
         );
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.GRAY);
@@ -352,20 +351,20 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         pieChart.setCenterText(spannable);
 
         List<Integer> colors = new ArrayList<>();
-        colors.add(a.d(getHostContext(), R.color.cMoving));
-        colors.add(a.d(getHostContext(), R.color.cStop));
-        colors.add(a.d(getHostContext(), R.color.cIdle));
-        colors.add(a.d(getHostContext(), R.color.cInActive));
-        colors.add(a.d(getHostContext(), R.color.cNoData));
-        k.b.a.a.d.o_2 dataSet = new k.b.a.a.d.o_2(entries, null);
-        dataSet.J0(colors);
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cMoving));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cStop));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cIdle));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cInActive));
+        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cNoData));
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, null);
+        dataSet.setColors(colors);
 
-        k.b.a.a.d.n_2 pieData = new k.b.a.a.d.n_2();
-        pieData.z(dataSet);
-        pieData.u(Color.WHITE);
-        pieData.s(false);
+        com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData();
+        pieData.setDataSet(dataSet);
+        pieData.setValueTextColor(Color.WHITE);
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
-        pieChart.h(1400, k.b.a.a.a.b.c.EaseInOutQuad);
+        pieChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 
@@ -373,9 +372,9 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         try {
             if (isNetworkAvailable()) {
-                loadDashboard("Reset", getPreferenceHelper().getUserNo(), "Overview", 0, getPreferenceHelper().getModuleName());
+                loadDashboard("Reset", getAppPreferences().getDashboardScreenId(), "Overview", 0, getAppPreferences().getSubAction());
             } else {
-                showNoNetworkMessage();
+                showNoInternetDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,23 +387,23 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onAttach(Context context) {
         // Set before super so the host is already available to the base class during attach.
-        hostActivity = (FragmentActivity) context;
+        activity = (FragmentActivity) context;
         super.onAttach(context);
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         try {
             if (isNetworkAvailable()) {
                 // The first load sends the "Open" command with user and module; later resumes send
                 // nulls.
                 if (firstLoad)
-                    loadDashboard("Open", getPreferenceHelper().getUserNo(), "Overview", 0, getPreferenceHelper().getModuleName());
+                    loadDashboard("Open", getAppPreferences().getDashboardScreenId(), "Overview", 0, getAppPreferences().getSubAction());
                 else
                     loadDashboard(null, null, null, 0, null);
             } else {
-                showNoNetworkMessage();
+                showNoInternetDialog();
             }
 
         } catch (Exception e) {

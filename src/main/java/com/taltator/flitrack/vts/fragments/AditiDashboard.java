@@ -26,7 +26,6 @@ import butterknife.Unbinder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.extra.AppConstants;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -61,19 +60,19 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        l2(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.aditi_dashboard, container, false);
-        fragmentManager = K().getSupportFragmentManager();
-        if (K() != null) {
-            ActionBar actionBar = ((AppCompatActivity) K()).getSupportActionBar();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        if (getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null){
-                actionBar.z(R.string.DASHBOARD);
+                actionBar.setTitle(R.string.DASHBOARD);
             }
         }
         totalText = rootView.findViewById(R.id.tvTotal);
@@ -103,12 +102,12 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
         applyClickPermissions();
 
-        setOvalBackground(runningText, ContextCompat.getColor(K(), R.color.cMoving));
-        setOvalBackground(stopText, ContextCompat.getColor(K(), R.color.cStop));
-        setOvalBackground(idleText, ContextCompat.getColor(K(), R.color.cIdle)); // orange
-        setOvalBackground(inactiveText, ContextCompat.getColor(K(), R.color.cInActive));
-        setOvalBackground(noDataText, ContextCompat.getColor(K(), R.color.cNoData));
-        setOvalBackground(totalText, ContextCompat.getColor(K(), R.color.cTotal));
+        setOvalBackground(runningText, ContextCompat.getColor(getActivity(), R.color.cMoving));
+        setOvalBackground(stopText, ContextCompat.getColor(getActivity(), R.color.cStop));
+        setOvalBackground(idleText, ContextCompat.getColor(getActivity(), R.color.cIdle)); // orange
+        setOvalBackground(inactiveText, ContextCompat.getColor(getActivity(), R.color.cInActive));
+        setOvalBackground(noDataText, ContextCompat.getColor(getActivity(), R.color.cNoData));
+        setOvalBackground(totalText, ContextCompat.getColor(getActivity(), R.color.cTotal));
         setAlertBackground(rootView.findViewById(R.id.vgAlert));
 
         unbinder=ButterKnife.bind(this, rootView);
@@ -117,8 +116,8 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -148,145 +147,145 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
         GradientDrawable shape =  new GradientDrawable();
         shape.setCornerRadius(8);
 
-        shape.setColor(ContextCompat.getColor(K(), R.color.cAlert));
+        shape.setColor(ContextCompat.getColor(getActivity(), R.color.cAlert));
         view.setBackground(shape);
     }
 
     @Override
     public void onClick(View v) {
         Fragment fragment  = new DashboardDetailFragment();
-        getSettings().setLastClick("");
+        getAppPreferences().setVehicleFilter("");
 
         FragmentTransaction fragmentTransaction;
         switch (v.getId()) {
             case R.id.vgRunning:
                 String running = runningText.getText().toString();
                 if (running.equals("") || running.equals("0")) {
-                    String noData = getAppContext().getString(R.string.nodata_available);
-                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).M();
+                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
-                fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.q(R.id.frame_container, fragment);
-                fragmentTransaction.g("11");
-                fragmentTransaction.i();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.addToBackStack("11");
+                fragmentTransaction.commit();
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
                 bundle.putString("status", "RUNNING");
-                fragment.j2(bundle);
+                fragment.setArguments(bundle);
 
                 break;
             case R.id.vgStop:
                 String stop = stopText.getText().toString();
                 if (stop.equals("") || stop.equals("0")) {
-                    String noData = getAppContext().getString(R.string.nodata_available);
-                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).M();
+                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
-                fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.q(R.id.frame_container, fragment);
-                fragmentTransaction.g("14");
-                fragmentTransaction.i();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.addToBackStack("14");
+                fragmentTransaction.commit();
 
                 bundle = new Bundle();
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
                 bundle.putString("status", "STOP");
-                fragment.j2(bundle);
+                fragment.setArguments(bundle);
 
                 break;
             case R.id.vgInactive:
                 String inActive = inactiveText.getText().toString();
                 if (inActive.equals("") || inActive.equals("0")) {
-                    String noData = getAppContext().getString(R.string.nodata_available);
-                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).M();
+                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
-                fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.q(R.id.frame_container, fragment);
-                fragmentTransaction.g("12");
-                fragmentTransaction.i();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.addToBackStack("12");
+                fragmentTransaction.commit();
 
                 bundle = new Bundle();
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
                 bundle.putString("status", "INACTIVE");
-                fragment.j2(bundle);
+                fragment.setArguments(bundle);
 
                 break;
             case R.id.vgIdle:
                 String idle = idleText.getText().toString();
                 if (idle.equals("") || idle.equals("0")) {
-                    String noData = getAppContext().getString(R.string.nodata_available);
-                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).M();
+                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
-                fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.q(R.id.frame_container, fragment);
-                fragmentTransaction.g("11");
-                fragmentTransaction.i();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.addToBackStack("11");
+                fragmentTransaction.commit();
 
                 bundle = new Bundle();
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
                 bundle.putString("status", "IDLE");
-                fragment.j2(bundle);
+                fragment.setArguments(bundle);
 
                 break;
             case R.id.vgNoData:
-                String noData = getAppContext().getString(R.string.no_data);
-                Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).M();
+                String noData = getHostActivity().getString(R.string.no_data);
+                Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.vgTotal:
-                fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.q(R.id.frame_container, fragment);
-                fragmentTransaction.g("11");
-                fragmentTransaction.i();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.addToBackStack("11");
+                fragmentTransaction.commit();
 
                 bundle = new Bundle();
                 bundle.putString("status", "TOTAL");
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
-                fragment.j2(bundle);
+                fragment.setArguments(bundle);
                 break;
             case R.id.vgAlert:
                 String alert = alertText.getText().toString().trim();
                 if (alert.equals("0")) {
-                    String noDataAvailable = getAppContext().getString(R.string.nodata_available);
-                    Snackbar.make(v, noDataAvailable, Snackbar.LENGTH_SHORT).M();
+                    String noDataAvailable = getHostActivity().getString(R.string.nodata_available);
+                    Snackbar.make(v, noDataAvailable, Snackbar.LENGTH_SHORT).show();
                 } else {
-                    if (isInternetAvailable()) {
-                        getSettings().setLastClick("");
-                        Intent intent = new Intent(K(), AlertReport.class);
+                    if (isNetworkAvailable()) {
+                        getAppPreferences().setVehicleFilter("");
+                        Intent intent = new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport");
                         startActivity(intent);
                     } else {
-                        showNoInternetMessage();
+                        showNoInternetDialog();
                     }
                 }
         }
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             if (firstLoad) {
-                loadDashboardData("Open",getSettings().getDashboardScreenId(),"Overview", 0,getSettings().getSubAction());
+                loadDashboardData("Open",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
             } else {
                 loadDashboardData(null, null,null, 0,null);
             }
         } else {
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
     }
 
     @Override
     public void onRefresh() {
-        if (isInternetAvailable()) {
-            loadDashboardData("Reset",getSettings().getDashboardScreenId(),"Overview", 0,getSettings().getSubAction());
+        if (isNetworkAvailable()) {
+            loadDashboardData("Reset",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
         } else {
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -295,13 +294,13 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
         progressBar.setVisibility(View.VISIBLE);
         Call<StatusResponse> dashboardResponseCall;
         try {
-            dashboardResponseCall = getApiService().getDashboardData("getDashboardData", getSettings().getUserId(),
+            dashboardResponseCall = getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(),
                     null,false,mode,screenId,message,progress,subAction);
             dashboardResponseCall.enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     firstLoad = false;
-                    getSettings().setLastClick("");
+                    getAppPreferences().setVehicleFilter("");
                     progressBar.setVisibility(View.INVISIBLE);
                     Log.e("getDashboardData", ""+response.body());
                     try {
@@ -310,13 +309,13 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                             if (statusResponse.result.equals("SUCCESS")) {
                                 if (statusResponse.data.size() > 0) {
                                     JsonObject jsonObject =statusResponse.data.get(0);
-                                    runningCount = jsonObject.L("RUNNING").B();
-                                    stopCount = jsonObject.L("STOP").B();
-                                    inactiveCount = jsonObject.L("INACTIVE").B();
-                                    idleCount = jsonObject.L("IDLE").B();
-                                    noDataCount = jsonObject.L("NODATA").B();
-                                    totalCount = jsonObject.L("TOTAL").B();
-                                    alertCount = jsonObject.L("ALERTS").B();
+                                    runningCount = jsonObject.get("RUNNING").getAsString();
+                                    stopCount = jsonObject.get("STOP").getAsString();
+                                    inactiveCount = jsonObject.get("INACTIVE").getAsString();
+                                    idleCount = jsonObject.get("IDLE").getAsString();
+                                    noDataCount = jsonObject.get("NODATA").getAsString();
+                                    totalCount = jsonObject.get("TOTAL").getAsString();
+                                    alertCount = jsonObject.get("ALERTS").getAsString();
                                 }
                                 totalText.setText(totalCount);
                                 runningText.setText(runningCount);
@@ -326,10 +325,10 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                                 noDataText.setText(noDataCount);
                                 alertText.setText(alertCount);
                             } else {
-                                showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             }
                         } else {
-                            showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -339,7 +338,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", ""+t.getMessage());
-                    showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {

@@ -16,7 +16,7 @@ public class IndianDashboard_ViewBinding implements Unbinder {
   public IndianDashboard_ViewBinding(IndianDashboard target, View source) {
     this.target = target;
 
-    target.vgDashboard = c.d(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
+    target.vgDashboard = Utils.findRequiredViewAsType(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
   }
 
   @Override

@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -99,12 +98,12 @@ public class MarutiDashboard extends BaseFragment implements
         // "status" value and the dashboard flag.
         fragmentArgs = new Bundle();
 
-        if (K() != null) {
-            ActionBar actionBar = ((AppCompatActivity) K()).w0();
-            if (actionBar != null) actionBar.z(R.string.DASHBOARD);
+        if (getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) actionBar.setTitle(R.string.DASHBOARD);
         }
 
-        fragmentManager = getHostActivity().n0();
+        fragmentManager = getHostActivity().getSupportFragmentManager();
 
         panelAll.setOnClickListener(this);
         panelRunning.setOnClickListener(this);
@@ -115,42 +114,42 @@ public class MarutiDashboard extends BaseFragment implements
         panelAlert.setOnClickListener(this);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(
-                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapBlue, null),
-                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapGreen, null),
-                androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapYellow, null)
+                androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null)
         );
 
         // If w1 runs before this request's response arrives, firstLoad is still true and the same
         // "Open" request is sent again.
-        loadDashboardData("Open", getPrefs().getUserId(), "Overview", 0, getPrefs().getCompanyId());
+        loadDashboardData("Open", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
 
         return rootView;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         // Reloads on every w1 call. After the first response, the action, user, type and group are
         // sent as null, and the alert type as 0.
-        if (isConnected()) {
-            if (firstLoad) loadDashboardData("Open", getPrefs().getUserId(), "Overview", 0, getPrefs().getCompanyId());
+        if (isNetworkAvailable()) {
+            if (firstLoad) loadDashboardData("Open", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
             else {
                 loadDashboardData(null, null, null, 0, null);
             }
         } else {
-            showNoConnection();
+            showNoInternetDialog();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (isConnected()) {
+        if (isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.panel_all:
                     if (hasCount(totalCount)) openStatusReport("TOTAL");
@@ -180,11 +179,11 @@ public class MarutiDashboard extends BaseFragment implements
                     // Here only the literal "0" blocks the alert report. An empty or null count
                     // reaches the next branch instead of being treated as empty.
                     if (alertCount.equals("0")) AppUtils.showSnackbar(v, getHostActivity().getString(R.string.nodata_available));
-                    else if (isConnected()) startActivity(new Intent(K(), AlertReport.class));
-                    else showNoConnection();
+                    else if (isNetworkAvailable()) startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+                    else showNoInternetDialog();
                     break;
             }
-        } else showNoConnection();
+        } else showNoInternetDialog();
     }
 
     /**
@@ -193,36 +192,36 @@ public class MarutiDashboard extends BaseFragment implements
      * error is only printed, and loading stays set.
      */
     private void loadDashboardData(String action, String userId, String actionType, int alertType, String groupId) {
-        setLoading(true);
+        setLoadingVisible(true);
         try {
-            retrofit2.Call<StatusResponse> call = getApiService().fetchDashboardData("getDashboardData", getPrefs().getUserToken(), null, false, action, userId, actionType, alertType, groupId);
-            call.O(new retrofit2.Callback<StatusResponse>() {
+            retrofit2.Call<StatusResponse> call = getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), null, false, action, userId, actionType, alertType, groupId);
+            call.enqueue(new retrofit2.Callback<StatusResponse>() {
                 @Override
-                public void a(retrofit2.Call<StatusResponse> call, t<StatusResponse> response) {
+                public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
                     // These run for any response, before the body is checked. A failed or empty
                     // result therefore still switches later reloads to null arguments.
-                    getPrefs().setMessage("");
+                    getAppPreferences().setVehicleFilter("");
                     firstLoad = false;
-                    setLoading(false);
-                    Log.e("getDashboardData", "" + response.a());
+                    setLoadingVisible(false);
+                    Log.e("getDashboardData", "" + response.body());
                     try {
-                        StatusResponse data = response.a();
+                        StatusResponse data = response.body();
                         if (data != null) {
                             if (data.result.equals("SUCCESS")) {
                                 // Only the first element holds the counts. An empty list keeps the
                                 // previous counts but still redraws the views.
                                 if (data.data.size() > 0) {
-                                    o counts = data.data.get(0);
+                                    com.google.gson.JsonObject counts = data.data.get(0);
                                     // If a key is missing or cannot be read, the catch below
                                     // swallows the exception. Counts assigned before that point
                                     // keep their new values, but the views are not redrawn.
-                                    runningCount = counts.L("RUNNING").B();
-                                    stopCount = counts.L("STOP").B();
-                                    inactiveCount = counts.L("INACTIVE").B();
-                                    idleCount = counts.L("IDLE").B();
-                                    noDataCount = counts.L("NODATA").B();
-                                    totalCount = counts.L("TOTAL").B();
-                                    alertCount = counts.L("ALERTS").B();
+                                    runningCount = counts.get("RUNNING").getAsString();
+                                    stopCount = counts.get("STOP").getAsString();
+                                    inactiveCount = counts.get("INACTIVE").getAsString();
+                                    idleCount = counts.get("IDLE").getAsString();
+                                    noDataCount = counts.get("NODATA").getAsString();
+                                    totalCount = counts.get("TOTAL").getAsString();
+                                    alertCount = counts.get("ALERTS").getAsString();
                                 }
                                 updateCountViews();
                             } else {
@@ -238,9 +237,9 @@ public class MarutiDashboard extends BaseFragment implements
                 }
 
                 @Override
-                public void b(retrofit2.Call<StatusResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", "" + t.getMessage());
-                    setLoading(false);
+                    setLoadingVisible(false);
                     showError(getHostActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -294,8 +293,8 @@ public class MarutiDashboard extends BaseFragment implements
         // The swipe spinner is stopped at once; progress is shown through setLoading instead. A
         // reload happens only when connected.
         swipeRefresh.setRefreshing(false);
-        if (isConnected()) loadDashboardData("Reset", getPrefs().getUserId(), "Overview", 0, getPrefs().getCompanyId());
-        else showNoConnection();
+        if (isNetworkAvailable()) loadDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
+        else showNoInternetDialog();
     }
 
     /**
@@ -304,14 +303,14 @@ public class MarutiDashboard extends BaseFragment implements
      */
     private void openStatusReport(String status) {
         Fragment fragment = new DashboardDetailFragment();
-        getPrefs().setMessage("");
+        getAppPreferences().setVehicleFilter("");
         fragmentArgs.putString("status", status);
         fragmentArgs.putBoolean(AppConstants.openFromDashboardKey, true);
-        fragment.j2(fragmentArgs);
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.q(R.id.frame_container, fragment);
-        transaction.g(null);
-        transaction.i();
+        fragment.setArguments(fragmentArgs);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**

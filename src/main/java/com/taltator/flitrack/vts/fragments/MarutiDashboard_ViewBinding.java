@@ -24,51 +24,51 @@ public class MarutiDashboard_ViewBinding implements Unbinder {
     public MarutiDashboard_ViewBinding(MarutiDashboard target, View source) {
         this.dashboard = target;
         // Fields
-        target.tvRunningVehicleCount = c.d(source, R.id.tv_running_vehicle_count, "field 'tvRunningVehicleCount'",
+        target.tvRunningVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_running_vehicle_count, "field 'tvRunningVehicleCount'",
                 TextView.class);
-        target.tvRunningVehicleRatio = c.d(source, R.id.tv_running_vehicle_ratio, "field 'tvRunningVehicleRatio'",
+        target.tvRunningVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_running_vehicle_ratio, "field 'tvRunningVehicleRatio'",
                 TextView.class);
-        target.tvIdleVehicleCount = c.d(source, R.id.tv_idle_vehicle_count, "field 'tvIdleVehicleCount'",
+        target.tvIdleVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_idle_vehicle_count, "field 'tvIdleVehicleCount'",
                 TextView.class);
-        target.tvIdleVehicleRatio = c.d(source, R.id.tv_idle_vehicle_ratio, "field 'tvIdleVehicleRatio'",
+        target.tvIdleVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_idle_vehicle_ratio, "field 'tvIdleVehicleRatio'",
                 TextView.class);
-        target.tvStopVehicleCount = c.d(source, R.id.tv_stop_vehicle_count, "field 'tvStopVehicleCount'",
+        target.tvStopVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_stop_vehicle_count, "field 'tvStopVehicleCount'",
                 TextView.class);
-        target.tvStopVehicleRatio = c.d(source, R.id.tv_stop_vehicle_ratio, "field 'tvStopVehicleRatio'",
+        target.tvStopVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_stop_vehicle_ratio, "field 'tvStopVehicleRatio'",
                 TextView.class);
-        target.tvInactiveVehicleCount = c.d(source, R.id.tv_inactive_vehicle_count, "field 'tvInactiveVehicleCount'",
+        target.tvInactiveVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_inactive_vehicle_count, "field 'tvInactiveVehicleCount'",
                 TextView.class);
-        target.tvInactiveVehicleRatio = c.d(source, R.id.tv_inactive_vehicle_ratio, "field 'tvInactiveVehicleRatio'",
+        target.tvInactiveVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_inactive_vehicle_ratio, "field 'tvInactiveVehicleRatio'",
                 TextView.class);
-        target.tvNoDataVehicleCount = c.d(source, R.id.tv_no_data_vehicle_count, "field 'tvNoDataVehicleCount'",
+        target.tvNoDataVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_no_data_vehicle_count, "field 'tvNoDataVehicleCount'",
                 TextView.class);
-        target.tvNoDataVehicleRatio = c.d(source, R.id.tv_no_data_vehicle_ratio, "field 'tvNoDataVehicleRatio'",
+        target.tvNoDataVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_no_data_vehicle_ratio, "field 'tvNoDataVehicleRatio'",
                 TextView.class);
-        target.tvAllVehicleCount = c.d(source, R.id.tv_all_vehicle_count, "field 'tvAllVehicleCount'",
+        target.tvAllVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_all_vehicle_count, "field 'tvAllVehicleCount'",
                 TextView.class);
-        target.tvAllVehicleRatio = c.d(source, R.id.tv_all_vehicle_ratio, "field 'tvAllVehicleRatio'",
+        target.tvAllVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_all_vehicle_ratio, "field 'tvAllVehicleRatio'",
                 TextView.class);
-        target.tvAlertCount = c.d(source, R.id.tv_alert_count, "field 'tvAlertCount'",
+        target.tvAlertCount = Utils.findRequiredViewAsType(source, R.id.tv_alert_count, "field 'tvAlertCount'",
                 TextView.class);
 
         // The panels are bound as ViewGroup. Click listeners are attached by the fragment itself,
         // not here.
-        target.panelRunning = c.d(source, R.id.panel_running, "field 'panelRunning'",
+        target.panelRunning = Utils.findRequiredViewAsType(source, R.id.panel_running, "field 'panelRunning'",
                 ViewGroup.class);
-        target.panelIdle = c.d(source, R.id.panel_idle, "field 'panelIdle'",
+        target.panelIdle = Utils.findRequiredViewAsType(source, R.id.panel_idle, "field 'panelIdle'",
                 ViewGroup.class);
-        target.panelStop = c.d(source, R.id.panel_stop, "field 'panelStop'",
+        target.panelStop = Utils.findRequiredViewAsType(source, R.id.panel_stop, "field 'panelStop'",
                 ViewGroup.class);
-        target.panelInactive = c.d(source, R.id.panel_inactive, "field 'panelInactive'",
+        target.panelInactive = Utils.findRequiredViewAsType(source, R.id.panel_inactive, "field 'panelInactive'",
                 ViewGroup.class);
-        target.panelNoData = c.d(source, R.id.panel_no_data, "field 'panelNoData'",
+        target.panelNoData = Utils.findRequiredViewAsType(source, R.id.panel_no_data, "field 'panelNoData'",
                 ViewGroup.class);
-        target.panelAlert = c.d(source, R.id.panel_alert, "field 'panelAlert'",
+        target.panelAlert = Utils.findRequiredViewAsType(source, R.id.panel_alert, "field 'panelAlert'",
                 ViewGroup.class);
-        target.panelAll = c.d(source, R.id.panel_all, "field 'panelAll'",
+        target.panelAll = Utils.findRequiredViewAsType(source, R.id.panel_all, "field 'panelAll'",
                 ViewGroup.class);
 
-        target.swipeRefresh = c.d(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -73,24 +73,24 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         progressBar.setVisibility(View.VISIBLE);
         try {
             String secret_key = "getDashboardData";
-            Call<StatusResponse> call = getApiService().getDashboardData(secret_key, getPrefs().getToken(),
+            Call<StatusResponse> call = getApiService().toggleTemperatureStatus(secret_key, getAppPreferences().getUserId(),
                     null, false, isOpenOrReset, userId, liveOrOverView, status, deviceId);
             call.enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     // The session token is cleared on every response before the body is checked.
-                    getPrefs().setSessionToken("");
+                    getAppPreferences().setVehicleFilter("");
                     firstLoad = false;
                     progressBar.setVisibility(View.INVISIBLE);
                     Log.e("getDashboardData", "" + response.body());
                     try {
                         StatusResponse dashboardData = response.body();
                         if (dashboardData == null) {
-                            showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             return;
                         }
                         if (!dashboardData.result.equals("SUCCESS")) {
-                            showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             return;
                         }
                         // With an empty data list the previous counts are kept; on the very first
@@ -98,40 +98,40 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                         // the catch.
                         if (dashboardData.data.size() > 0) {
                             JsonObject values = dashboardData.data.get(0);
-                            runningCount = values.L("RUNNING").B();
-                            stopCount = values.L("STOP").B();
-                            inActiveCount = values.L("INACTIVE").B();
-                            idleCount = values.L("IDLE").B();
-                            noDataCount = values.L("NODATA").B();
-                            totalCount = values.L("TOTAL").B();
+                            runningCount = values.get("RUNNING").getAsString();
+                            stopCount = values.get("STOP").getAsString();
+                            inActiveCount = values.get("INACTIVE").getAsString();
+                            idleCount = values.get("IDLE").getAsString();
+                            noDataCount = values.get("NODATA").getAsString();
+                            totalCount = values.get("TOTAL").getAsString();
                         }
                         // A slice is added only for a non-zero count, so slice count and colorCode
                         // size stay equal; the loop below indexes colorCode by slice position and
                         // depends on that.
-                        a chartData = new a("Android version distribution as on October 1, 2012");
+                        CategorySeries chartData = new CategorySeries("Android version distribution as on October 1, 2012");
                         ArrayList<Integer> colorCode = new ArrayList();
                             if (!runningCount.equals("0")) {
                                 // Each slice value is the fraction of the total, e.g. running "3"
                                 // of total "12" gives 0.25; a non-numeric count throws
                                 // NumberFormatException, caught below.
-                                chartData.a("", Double.parseDouble(runningCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.piegreen));
+                                chartData.add("", Double.parseDouble(runningCount) / Integer.parseInt(totalCount));
+                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.piegreen));
                             }
                             if (!stopCount.equals("0")) {
-                                chartData.a("", Double.parseDouble(stopCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.piered));
+                                chartData.add("", Double.parseDouble(stopCount) / Integer.parseInt(totalCount));
+                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.piered));
                             }
                             if (!idleCount.equals("0")) {
-                                chartData.a("", Double.parseDouble(idleCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieyellow));
+                                chartData.add("", Double.parseDouble(idleCount) / Integer.parseInt(totalCount));
+                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieyellow));
                             }
                             if (!inActiveCount.equals("0")) {
-                                chartData.a("", Double.parseDouble(inActiveCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieblue));
+                                chartData.add("", Double.parseDouble(inActiveCount) / Integer.parseInt(totalCount));
+                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieblue));
                             }
                             if (!noDataCount.equals("0")) {
-                                chartData.a("", Double.parseDouble(noDataCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieblack));
+                                chartData.add("", Double.parseDouble(noDataCount) / Integer.parseInt(totalCount));
+                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieblack));
                             }
                             // Labels are set only after every count has parsed, so a parse failure
                             // leaves the old text in place.
@@ -144,25 +144,25 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                             org.achartengine.renderer.DefaultRenderer options = new org.achartengine.renderer.DefaultRenderer();
                             // The options are set again on every pass; only the per-slice colour
                             // and percent format change each time.
-                            for (int i = 0; i < chartData.c(); i++) {
+                            for (int i = 0; i < chartData.getItemCount(); i++) {
                                 org.achartengine.renderer.SimpleSeriesRenderer slice = new org.achartengine.renderer.SimpleSeriesRenderer();
-                                slice.i(colorCode.get(i));
-                                options.H(false);
-                                options.C(true);
-                                options.D(Color.WHITE);
-                                options.E(20f);
-                                options.I(false);
-                                options.F(false);
-                                options.J(false);
-                                slice.h(NumberFormat
+                                slice.setColor(colorCode.get(i));
+                                options.setShowLegend(false);
+                                options.setDisplayValues(true);
+                                options.setLabelsColor(Color.WHITE);
+                                options.setLabelsTextSize(20f);
+                                options.setZoomButtonsVisible(false);
+                                options.setPanEnabled(false);
+                                options.setZoomEnabled(false);
+                                slice.setChartValuesFormat(NumberFormat
                                         .getPercentInstance());
-                                options.a(slice);
+                                options.addSeriesRenderer(slice);
                             }
                             RelativeLayout chatLayout = (RelativeLayout) rootView.findViewById(R.id.chart);
                             // Old chart views are removed first so each refresh shows a single
                             // chart.
                             chatLayout.removeAllViews();
-                            chatLayout.addView(org.achartengine.ChartFactory.b(getBaseActivity(), chartData, options));
+                            chatLayout.addView(org.achartengine.ChartFactory.getPieChartView(getHostActivity(), chartData, options));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -172,7 +172,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", "" + t.getMessage());
-                    showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
+                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception ex) {
@@ -209,12 +209,12 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             // Pull-to-refresh always sends the full "Reset" request, not the reduced resume
             // request.
-            loadDashboardData("Reset", getPrefs().getUserId(), "Overview", 0, getPrefs().getDeviceId());
+            loadDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
         // The spinner is stopped at once; progress is shown by progressBar instead.
         swipeRefreshLayout.setRefreshing(false);
@@ -239,8 +239,8 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         
         // Views and listeners are looked up only when a network is available at creation;
         // otherwise the fields stay null and later calls that use progressBar or the tiles throw.
-        if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
-            fragmentManager = getBaseActivity().getSupportFragmentManager();
+        if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
+            fragmentManager = getHostActivity().getSupportFragmentManager();
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
             tvTotal = (TextView) rootView.findViewById(R.id.tv_total);
             tvMoving = (TextView) rootView.findViewById(R.id.tv_moving);
@@ -296,7 +296,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             switch (view.getId()) {
                 case R.id.vg_total:
                     if (hasValidCount(totalCount)) {
@@ -333,9 +333,9 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                 default:
                     return;
             }
-            AppUtils.showSnackBar(view, getBaseActivity().getString(R.string.nodata_available));
+            AppUtils.showSnackBar(view, getHostActivity().getString(R.string.nodata_available));
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
     }
 
@@ -343,16 +343,16 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             // The first resume sends the full "Open" request; later resumes send null parameters
             // and status 0.
             if (firstLoad) {
-                loadDashboardData("Open", getPrefs().getUserId(), "Overview", 0, getPrefs().getDeviceId());
+                loadDashboardData("Open", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
             } else {
                 loadDashboardData(null, null,null,0, null);
             }
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
     }
 

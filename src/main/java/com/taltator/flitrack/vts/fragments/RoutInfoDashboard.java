@@ -30,8 +30,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.main.MainActivity;
-import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -105,7 +103,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.route_info_dashboard, container, false);
-        setToolbarTitle(getAppContext().getString(R.string.DASHBOARD));
+        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
         // Binding must happen before swipeRefresh and pieChart are used below, because they stay
         // null until then.
         unbinder = ButterKnife.bind(this, view);
@@ -120,20 +118,20 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
      */
     @OnClick({R.id.vg_running, R.id.vg_stop, R.id.vg_idle, R.id.vg_no_data, R.id.vg_total})
     public void onViewClicked(View view) {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             // Tiles only navigate when the item list holds this entry; otherwise a tap does
             // nothing, with no message.
             if (AppConstants.itemList.contains("1243")) {
                 Fragment vehicleStatusFragment = new DashboardDetailFragment();
                 // The filter is cleared before opening the detail screen so it starts unfiltered.
-                getPrefs().setFilterValue("");
+                getAppPreferences().setVehicleFilter("");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(AppConstants.openFromDashboardKey, true);
                 vehicleStatusFragment.setArguments(bundle);
                 switch (view.getId()) {
                     case R.id.vg_total:
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "TOTAL");
@@ -141,7 +139,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_running:
                         if (runningCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "RUNNING");
@@ -149,7 +147,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_stop:
                         if (stopCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "STOP");
@@ -157,7 +155,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_idle:
                         if (idleCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "IDLE");
@@ -169,7 +167,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         // when both counts are zero. The detail screen gets "INACTIVE" for either
                         // kind.
                         if (noDataCount + inactiveCount == 0) {
-                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "INACTIVE");
@@ -180,11 +178,12 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                 }
                 // Reached only for the five tiles above, each of which has put a "status" into the
                 // bundle.
-                MainActivity.getInstance().showFragment(AppConstants.vehicleStatusTitle, bundle, true);
+                // MainActivity is not in the build yet; when it comes in this becomes:
+                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, bundle, true);
 
             }
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
 
     }
@@ -193,15 +192,15 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     public void onResume() {
         super.onResume();
         try {
-            if (isInternetAvailable()) {
+            if (isNetworkAvailable()) {
                 // The first load asks for the stored fetch count and vehicle id; later resumes
                 // send nulls, leaving those to the server side.
                 if (isFirstLoad)
-                    fetchDashboard("Open", getPrefs().getFetchCount(), "Overview", 0, getPrefs().getVehicleId());
+                    fetchDashboard("Open", getAppPreferences().getDashboardScreenId(), "Overview", 0, getAppPreferences().getSubAction());
                 else
                     fetchDashboard(null, null, null, 0, null);
             } else {
-                showNoInternet();
+                showNoInternetDialog();
             }
 
         } catch (Exception e) {
@@ -213,18 +212,18 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
     private void fetchDashboard(String direction, String fetchCount, String search, int mode, String vehicleid) {
 
-        showProgress(true);
+        setLoadingVisible(true);
         try {
 
-            getApiService().getDashboardData("getDashboardData", getPrefs().getUserId(), null, false, direction, fetchCount, search, mode, vehicleid).enqueue(new Callback<StatusResponse>() {
+            getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), null, false, direction, fetchCount, search, mode, vehicleid).enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
-                    getPrefs().setFilterValue("");
+                    getAppPreferences().setVehicleFilter("");
                     // Set on any response, even a failed one, so the next resume takes the
                     // null-parameter path.
                     isFirstLoad = false;
-                    showProgress(false);
+                    setLoadingVisible(false);
                     runningCount = 0;
                     stopCount = 0;
                     inactiveCount = 0;
@@ -273,7 +272,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
                             }
                         } else {
-                            showError(getAppContext().getString(R.string.oops_something_wrong_server));
+                            showError(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }
 
                         // Runs on any non-null body, so a non-SUCCESS result still refreshes the
@@ -290,9 +289,9 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
 
-                    showProgress(false);
+                    setLoadingVisible(false);
                     Log.e("getDashboardData", "" + t.getMessage());
-                    showError(getAppContext().getString(R.string.oops_something_wrong_server));
+                    showError(getHostActivity().getString(R.string.oops_something_wrong_server));
 
                 }
             });
@@ -343,23 +342,23 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
         List<Integer> mColors = new ArrayList<>();
 
-        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_running));
-        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_stop));
-        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_idle));
-        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_no_data));
+        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_running));
+        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_stop));
+        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_idle));
+        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_no_data));
 
 
         PieDataSet pieDataSet = new PieDataSet(dataList, null);
         // Colors are assigned by position, so the four colors below must stay in the same order as
         // the entries built in fetchDashboard.
-        pieDataSet.S0(1f);
+        pieDataSet.setSliceSpace(1f);
         pieDataSet.setColors(mColors);
 
         PieData pieData = new PieData();
-        pieData.z(pieDataSet);
+        pieData.setDataSet(pieDataSet);
         pieData.setValueTextColor(Color.WHITE);
         pieData.setValueTextSize(12f);
-        pieData.s(true);
+        pieData.setDrawValues(true);
         // The chart is switched to percent values, so the formatter below receives each slice's
         // share of the whole.
         pieChart.setUsePercentValues(true);
@@ -374,7 +373,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         });
 
         pieChart.setData(pieData);
-        pieChart.h(1400, k.b.a.a.a.b.c.EaseInOutQuad);
+        pieChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 
@@ -382,10 +381,10 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
 
         try {
-            if (isInternetAvailable()) {
-                fetchDashboard("Reset", getPrefs().getFetchCount(), "Overview", 0, getPrefs().getVehicleId());
+            if (isNetworkAvailable()) {
+                fetchDashboard("Reset", getAppPreferences().getDashboardScreenId(), "Overview", 0, getAppPreferences().getSubAction());
             } else {
-                showNoInternet();
+                showNoInternetDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,14 +409,14 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         // the network check, so an empty count never triggers the no-internet message.
         if (AppConstants.itemList.contains("1212")) {
             if (alertCount == 0) {
-                Snackbar.make(view, getAppContext().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
             } else {
-                if (isInternetAvailable()) {
-                    Intent start = new Intent(getContext(), AlertReport.class);
+                if (isNetworkAvailable()) {
+                    Intent start = new Intent().setClassName(getContext(), "com.taltator.flitrack.vts.reports.AlertReport");
                     startActivity(start);
 
                 } else {
-                    showNoInternet();
+                    showNoInternetDialog();
                 }
             }
         }
