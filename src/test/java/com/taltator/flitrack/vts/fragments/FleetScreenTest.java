@@ -78,6 +78,11 @@ public abstract class FleetScreenTest extends StubServerTest {
         prefs.setBaseUrl(fleetServer.baseUrl());
         prefs.saveLoginDetails("501", 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L,
                 "HH:mm:ss", "dd-MM-yyyy", 3, true, true, true, "", "", "", 1, false, false);
+        // On a device Retrofit hands Call callbacks to the main thread; on the JVM it detects no
+        // Android and runs them on OkHttp's thread. The app's own Retrofit is kept, with the
+        // device's main-thread delivery put back.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        MyRetrofit.retrofit = MyRetrofit.getRetrofit(context()).newBuilder().callbackExecutor(main::post).build();
     }
 
     protected AppCompatActivity host(Fragment fragment, Bundle args) {
