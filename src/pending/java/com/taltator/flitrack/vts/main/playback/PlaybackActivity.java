@@ -33,12 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2;
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter;
 import com.taltator.flitrack.vts.adapters.TripPlaybackAdapter;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.Constants;
 import com.taltator.flitrack.vts.extra.DateUtils;
-import com.taltator.flitrack.vts.extra.MarkerBitmapFactory;
 import com.taltator.flitrack.vts.extra.MarkerIcons;
 import com.taltator.flitrack.vts.extra.VTSApplication;
 import com.taltator.flitrack.vts.models.GeofenceDataBean;
@@ -87,8 +86,8 @@ public final class PlaybackActivity extends BaseMapWidget
     public static PlaybackActivity activeInstance;
     public static final PlaybackActivity.Companion companion = new PlaybackActivity.Companion();
     private DateRangePicker mDateTimePickerDialog;
-    private MapTypeAdapter2 mapSelectionAdapter;
-    private MarkerBitmapFactory mapHelper;
+    private MapTypeAdapter<MapTypeBean.TypesEntity> mapSelectionAdapter;
+    private MarkerIcons mapHelper;
     private HashMap<Integer, View> viewCache;
     private ArrayList<LatLng> alLatLng;
     private TripPlaybackAdapter tripWisePlaybackAdapter;
@@ -700,7 +699,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 return;
             }
             LatLng position = stopItem.position();
-            Bitmap bitmap = mapHelper.getStoppageMarker(stpNo, true);
+            Bitmap bitmap = mapHelper.createStoppageMarker(stpNo, View.VISIBLE);
             Object marker = addPlayBackMarker(detail, position, bitmap, 0.5F, 0.5F, 0.0F);
             flagMarkers.add(marker);
             stopItem.setMarker(marker);
@@ -723,7 +722,7 @@ public final class PlaybackActivity extends BaseMapWidget
         }
     }
 
-    public static final MapTypeAdapter2 getMapSelectionAdapter(PlaybackActivity activity) {
+    public static final MapTypeAdapter<MapTypeBean.TypesEntity> getMapSelectionAdapter(PlaybackActivity activity) {
         return activity.mapSelectionAdapter;
     }
 
@@ -2361,7 +2360,7 @@ public final class PlaybackActivity extends BaseMapWidget
         this.mPlaybackViewModel = (PlaybackViewModel) viewModel;
         mPlaybackSettingItem = new PlaybackSettingItem();
         new AppUtils(this);
-        mapHelper = new MarkerBitmapFactory(this);
+        mapHelper = new MarkerIcons(this);
         // The static instance points at the latest created activity and is returned by
         // Companion.getInstance.
         activeInstance = this;
@@ -2393,7 +2392,7 @@ public final class PlaybackActivity extends BaseMapWidget
         alertMarkers = new ArrayList<>();
         idleMarkers = new ArrayList<>();
         routePolylines = new ArrayList<>();
-        (mapSelectionAdapter = new MapTypeAdapter2()).setOnItemSelected(
+        (mapSelectionAdapter = new MapTypeAdapter<>()).setOnItemSelected(
                 new Function2<Integer, MapTypeBean.TypesEntity, Unit>() {
             @Override
             public Unit invoke(Integer position, MapTypeBean.TypesEntity data) {
