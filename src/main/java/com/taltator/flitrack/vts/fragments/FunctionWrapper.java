@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 /**
  * Adapts a one-argument function to the stream operator interface by delegating apply to it.
  */
-final class FunctionWrapper<T, R> implements f<T, R> {
+final class FunctionWrapper<T, R> implements Function<T, R> {
     private final kotlin.jvm.functions.Function1<T, R> function;
 
     FunctionWrapper(kotlin.jvm.functions.Function1<T, R> function) {
@@ -13,6 +13,6 @@ final class FunctionWrapper<T, R> implements f<T, R> {
 
     @Override
     public final R apply(T t) {
-        return this.function.j(t);
+        return this.function.invoke(t);
     }
 }

@@ -28,7 +28,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltator.flitrack.vts.adapters.DashboardDetailAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
@@ -36,7 +35,7 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.util.ArrayList;
 
 import com.google.gson.JsonObject;
-import app.network.c;
+import app.network.StatusResponse;
 
 import retrofit2.Response;
 public class DashboardDetailFragment extends BaseFragment implements TextWatcher, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -95,7 +94,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // Only a non-empty query with no matches shows the message; an empty query with no results
         // hides it.
         if (count == 0 && !s.toString().equals("")) {
-            String msg = getActivityContext().getString(R.string.no_match_found_for) + " ";
+            String msg = getHostActivity().getString(R.string.no_match_found_for) + " ";
 
             noDataView.setText(msg);
             // This replaces the plain text set just above, so the query is shown highlighted after
@@ -145,9 +144,9 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // The swipe layout is checked for null here, yet onRefresh calls it without a check;
         // refresh only fires when it exists.
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeColors(androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapBlue, null),
-                    androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapGreen, null),
-                    androidx.core.content.res.ResourcesCompat.a(u0(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
 
             swipeRefresh.setOnRefreshListener(this);
         }
@@ -157,7 +156,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         try {
             // With no arguments, status defaults to "TOTAL"; an argument bundle that lacks the key
             // leaves status null.
-            status = V() != null ? V().getString("status") : "TOTAL";
+            status = getArguments() != null ? getArguments().getString("status") : "TOTAL";
             Log.d("Status", status + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,12 +165,12 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         adapter = new DashboardDetailAdapter(activity);
         listView.setAdapter(adapter);
 
-        setToolbarTitle(getActivityContext().getString(R.string.playback));
+        setToolbarTitle(getHostActivity().getString(R.string.playback));
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             loadDashboardData();
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
 
 
@@ -200,33 +199,33 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         progressBar.setVisibility(View.VISIBLE);
 
         try {
-            getApiService().getDashboardData("getDashboardData", getPreferences().getUserId(), status, false)
-                    .O(new retrofit2.Callback<c>() {
+            getApiService().updateTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), status, false)
+                    .enqueue(new retrofit2.Callback<StatusResponse>() {
                         @Override
-                        public void a(retrofit2.Call<c> call, t<c> response) {
+                        public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                             try {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                                 // A null body, a status other than "SUCCESS", and parse errors
                                 // each report a server problem and leave the list empty.
-                                c cmdPrefs = response.a();
+                                StatusResponse cmdPrefs = response.body();
 
                                 if (cmdPrefs != null) {
 
-                                    if (cmdPrefs.a.equals("SUCCESS")) {
+                                    if (cmdPrefs.result.equals("SUCCESS")) {
                                         noDataView.setVisibility(View.GONE);
 
-                                        if (cmdPrefs.b.size() > 0) {
-                                            for (int i = 0; i < cmdPrefs.b.size(); i++) {
-                                                JsonObject prefs = cmdPrefs.b.get(i);
+                                        if (cmdPrefs.data.size() > 0) {
+                                            for (int i = 0; i < cmdPrefs.data.size(); i++) {
+                                                JsonObject prefs = cmdPrefs.data.get(i);
                                                 // Each row is read by field name; a missing field
                                                 // makes L return something that throws here, and the
                                                 // whole reply falls to the catch.
-                                                int vId = prefs.L("VEHICLE_ID").f();
-                                                String vNo = prefs.L("VEHICLE_NUMBER").B();
-                                                String vSt = prefs.L("VEHICLESTATUS").B();
-                                                String vLo = prefs.L("LOCATION").B();
-                                                String vTy = prefs.L("VEHICLETYPE").B();
+                                                int vId = prefs.get("VEHICLE_ID").getAsInt();
+                                                String vNo = prefs.get("VEHICLE_NUMBER").getAsString();
+                                                String vSt = prefs.get("VEHICLESTATUS").getAsString();
+                                                String vLo = prefs.get("LOCATION").getAsString();
+                                                String vTy = prefs.get("VEHICLETYPE").getAsString();
 
                                                 DashboardDetailItem item = new DashboardDetailItem(vId, vNo, vSt, vLo, vTy);
                                                 items.add(item);
@@ -235,14 +234,14 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                             // filter and loadDashboardData also use.
                                             adapter.setItems(items);
                                         } else {
-                                            noDataView.setText(getActivityContext().getString(R.string.no_data));
+                                            noDataView.setText(getHostActivity().getString(R.string.no_data));
                                             noDataView.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
+                                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                                     }
                                 } else {
-                                    showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
+                                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                                 }
 
                             } catch (Exception e) {
@@ -252,10 +251,10 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                         }
 
                         @Override
-                        public void b(retrofit2.Call<c> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                             Log.e("ERROR", "Error in dd", t);
                             progressBar.setVisibility(View.INVISIBLE);
-                            showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }
                     });
         } catch (Exception e) {
@@ -265,7 +264,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3){
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             DashboardDetailItem item = (DashboardDetailItem) adapter.getItem(position);
 
             // Vehicles whose status contains "NODATA" have nothing to play back, so a message is
@@ -273,13 +272,13 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             if (!item.getVehicleStatus().contains("NODATA")) {
                 hideKeyboard();
 
-                Intent pi = new Intent(activity, PlaybackActivity.class);
+                Intent pi = new Intent().setClassName(activity, "com.taltator.flitrack.vts.main.playback.PlaybackActivity");
                 pi.putExtra("vehicletype", item.getVehicleType());
                 pi.putExtra(" ", "km/h");
                 pi.putExtra("vehicleId", item.getVehicleId());
-                w2(pi);
+                startActivity(pi);
             } else {
-                showMessage(getActivityContext().getString(R.string.no_data));
+                showMessage(getHostActivity().getString(R.string.no_data));
             }
         }
 
@@ -297,12 +296,12 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void onRefresh() {
-        AppUtils.hideSoftKeyboard(K(), searchEdit);
+        AppUtils.hideSoftKeyboard(getActivity(), searchEdit);
 
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             loadDashboardData();
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
 
         // The swipe spinner is stopped at once, because progress is shown by progressBar even
