@@ -53,7 +53,7 @@ public class LiveTrackingVehicleListAdapter extends RecyclerView.Adapter<LiveTra
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        LiveTrackingItem item = items.get(viewHolder.l());
+        LiveTrackingItem item = items.get(viewHolder.getAdapterPosition());
         viewHolder.tvVehicleNumber.setText(item.getVehicleNumber());
         iconHelper.setVehicleIcon(viewHolder.imgVehicle,
                 item.getVehicleType(), item.getVehicleStatus() );
@@ -132,7 +132,7 @@ public class LiveTrackingVehicleListAdapter extends RecyclerView.Adapter<LiveTra
             // Clicks are ignored until a listener is set.
             if (listener != null) {
 
-                final int pos = l();
+                final int pos = getAdapterPosition();
 
                 listener.onItemClick(getItem(pos));
 
