@@ -92,7 +92,7 @@ public final class ObjectStatusFilterAdapter extends BaseSelectionAdapter<String
      * @param position item position in the list
      */
     @Override
-    public void onBindItem(@NonNull View itemView, @NonNull String item, int position) {
+    public void bindItem(@NonNull View itemView, @NonNull String item, int position) {
         AppCompatTextView tvName = itemView.findViewById(R.id.tvName);
         tvName.setText(getStatusLabel(item));
 
