@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -28,19 +27,19 @@ public class DriverActivity_ViewBinding implements Unbinder {
   public DriverActivity_ViewBinding(DriverActivity target, View source) {
     this.target = target;
 
-    target.imgDriver = c.d(source, R.id.imgDriver, "field 'imgDriver'", ImageView.class);
-    target.pbProgress = c.d(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
-    target.tvDriverName = c.d(source, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
-    target.rvDriver = c.d(source, R.id.rv_driver, "field 'rvDriver'", RecyclerView.class);
+    target.imgDriver = Utils.findRequiredViewAsType(source, R.id.imgDriver, "field 'imgDriver'", ImageView.class);
+    target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
+    target.tvDriverName = Utils.findRequiredViewAsType(source, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
+    target.rvDriver = Utils.findRequiredViewAsType(source, R.id.rv_driver, "field 'rvDriver'", RecyclerView.class);
     View view;
     // The required lookup fails with this description if the layout has no fab_back.
-    view = c.c(source, R.id.fab_back, "field 'fabBack' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fab_back, "field 'fabBack' and method 'onViewClicked'");
     // Casts the same view to the field type instead of looking it up a second time.
-    target.fabBack = c.a(view, R.id.fab_back, "field 'fabBack'", FloatingActionButton.class);
+    target.fabBack = Utils.castView(view, R.id.fab_back, "field 'fabBack'", FloatingActionButton.class);
     fabBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a( View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });

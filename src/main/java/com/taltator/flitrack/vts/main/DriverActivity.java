@@ -17,12 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q_2;
-import com.bumptech.glide.q.e;
-import com.bumptech.glide.q.f;
-import com.bumptech.glide.q.j.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltator.flitrack.vts.adapters.DriverNumberAdapter;
 import com.taltator.flitrack.vts.extra.AppPreferences;
@@ -94,7 +94,7 @@ public class DriverActivity extends BaseActivity {
                     imgDriver.setImageResource(R.drawable.driver_image);
                     pbProgress.setVisibility(View.INVISIBLE);
                 } else {
-                    String baseUrl = AppPreferences.getInstance(this).getServerUrl();
+                    String baseUrl = AppPreferences.getInstance(this).getBaseUrl();
                     // Adds a trailing slash so the relative image path is joined correctly. An
                     // empty URL throws here and is caught below.
                     if (!String.valueOf(baseUrl.charAt(baseUrl.length() - 1)).equals("/")) {
@@ -102,26 +102,26 @@ public class DriverActivity extends BaseActivity {
 
                     }
                     imagURL = baseUrl + "jsp/showimage.jsp?imageId=" + imgId;
-                    i_2 glideRequest = (i_2) ((i_2) com.bumptech.glide.b.v(this)
-                            .u(imagURL)
-                            .c(f.p0())
-                            .e())
-                            .j(j_2.a_4);
-                    glideRequest.B0(new e<Drawable>() {
+                    RequestBuilder<Drawable> glideRequest = com.bumptech.glide.Glide.with(this)
+                            .load(imagURL)
+                            .apply(RequestOptions.circleCropTransform())
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 e, Object requestedObject, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object requestedObject, Target<Drawable> target, boolean isFirstResource) {
                             pbProgress.setVisibility(View.INVISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object requestedModel, h<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object requestedModel, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             imgDriver.setImageResource(R.drawable.driver_image);
                             pbProgress.setVisibility(View.INVISIBLE);
                             return false;
                         }
                     });
-                    glideRequest.z0(imgDriver);
+                    glideRequest.into(imgDriver);
                 }
             } else {
                 pbProgress.setVisibility(View.INVISIBLE);

@@ -76,10 +76,18 @@ public class TemperatureAdapter extends RecyclerView.Adapter<TemperatureAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
-        TextView tvTemp, tvTempPort, tvBattery, tvBatteryLabel;
-        @BindView
-        Group groupTemperature, groupBattery;
+        @BindView(R.id.tv_temp)
+        TextView tvTemp;
+        @BindView(R.id.tv_temp_port)
+        TextView tvTempPort;
+        @BindView(R.id.tvBattery)
+        TextView tvBattery;
+        @BindView(R.id.tvBatteryLabel)
+        TextView tvBatteryLabel;
+        @BindView(R.id.groupTemperature)
+        Group groupTemperature;
+        @BindView(R.id.groupBattery)
+        Group groupBattery;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -21,12 +20,12 @@ public class TemperatureAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTemp = c.d(source, R.id.tv_temp, "field 'tvTemp'", TextView.class);
-    target.tvTempPort = c.d(source, R.id.tv_temp_port, "field 'tvTempPort'", TextView.class);
-    target.tvBattery = c.d(source, R.id.tvBattery, "field 'tvBattery'", TextView.class);
-    target.tvBatteryLabel = c.d(source, R.id.tvBatteryLabel, "field 'tvBatteryLabel'", TextView.class);
-    target.groupTemperature = c.d(source, R.id.groupTemperature, "field 'groupTemperature'", Group.class);
-    target.groupBattery = c.d(source, R.id.groupBattery, "field 'groupBattery'", Group.class);
+    target.tvTemp = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'tvTemp'", TextView.class);
+    target.tvTempPort = Utils.findRequiredViewAsType(source, R.id.tv_temp_port, "field 'tvTempPort'", TextView.class);
+    target.tvBattery = Utils.findRequiredViewAsType(source, R.id.tvBattery, "field 'tvBattery'", TextView.class);
+    target.tvBatteryLabel = Utils.findRequiredViewAsType(source, R.id.tvBatteryLabel, "field 'tvBatteryLabel'", TextView.class);
+    target.groupTemperature = Utils.findRequiredViewAsType(source, R.id.groupTemperature, "field 'groupTemperature'", Group.class);
+    target.groupBattery = Utils.findRequiredViewAsType(source, R.id.groupBattery, "field 'groupBattery'", Group.class);
   }
 
   /**

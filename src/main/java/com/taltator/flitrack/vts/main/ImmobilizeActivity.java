@@ -36,14 +36,11 @@ import java.util.concurrent.TimeUnit;
 import app.network.ApiResponse;
 import app.presenter.RequestBodyFactory;
 
-import k.c.c.o_2;
-
-import m.a.e;
-import m.a.h;
-import m.a.k_2;
-
-import o.l_2;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import kotlin.Pair;
 /**
  * Screen that shows and sends the immobilize ("I") and security ("S") commands for one vehicle,
  * polls their status after a send, and lists past commands in a bottom sheet.
@@ -107,7 +104,7 @@ public class ImmobilizeActivity extends BaseActivity {
      * Holds the polling subscription so onDestroy can stop it; the single-shot status, history and
      * send calls are not added here.
      */
-    private m.a.n.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * False while a status fetch is in flight, so poll ticks and swipe refresh skip starting an
      * overlapping fetch.
@@ -128,21 +125,21 @@ public class ImmobilizeActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.btn_imb:
-                if (isInternetAvailable())
+                if (hasNetwork())
                     requestCommand("I");
                 else
                     showNoInternet();
                 break;
 
             case R.id.btn_sec:
-                if (isInternetAvailable())
+                if (hasNetwork())
                     requestCommand("S");
                 else
                     showNoInternet();
                 break;
 
             case R.id.img_close_history:
-                historyBottomSheet.q0(BottomSheetBehavior.STATE_COLLAPSED);
+                historyBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
 
             case R.id.img_imb_history:
@@ -162,8 +159,8 @@ public class ImmobilizeActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first collapses an open history sheet, and only closes the screen when the sheet is
         // not expanded.
-        if (historyBottomSheet.Z() == BottomSheetBehavior.STATE_EXPANDED)
-            historyBottomSheet.q0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (historyBottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            historyBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         else
             super.onBackPressed();
     }
@@ -173,10 +170,10 @@ public class ImmobilizeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activation_immobilize);
         ButterKnife.bind(this);
-        disposables = new m.a.n.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         context = this;
         initToolbar();
-        initBackButton();
+        showBackButton();
         imei = getIntent().getStringExtra("imeiNo");
         vehicleId = getIntent().getStringExtra("vehicleId");
         String vehicleNumber = getIntent().getStringExtra("vehicleNumber");
@@ -190,7 +187,7 @@ public class ImmobilizeActivity extends BaseActivity {
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setAdapter(historyAdapter);
         swipeRefreshLayout.setOnRefreshListener(() -> onSwipeRefresh());
-        setToolbarTitle(vehicleNumber);
+        setActionBarTitle(vehicleNumber);
 
         // Only the text "FALSE" in any case hides a panel; any other value keeps it visible.
         if (IMB.equalsIgnoreCase("FALSE"))
@@ -238,22 +235,22 @@ public class ImmobilizeActivity extends BaseActivity {
      * scrolled to the top and the empty-state text shown when nothing comes back.
      */
     private void loadHistory(String commandType) {
-        if (isInternetAvailable()) {
-            setProgress(true);
-            getApiService().getImmobilizeAndSecurityHistory(
+        if (hasNetwork()) {
+            toggleLoading(true);
+            getApiService().getVehicleHistory(
                     "getImmobilizeAndSecurityHistory",
-                    getPreferences().getUserId(),
+                    getAppPreferences().getUserId(),
                     vehicleId, commandType
-            ).f(m.a.t.a.c())
-                    .d(m.a.m.b.a.a())
-                    .a(new k_2<ApiResponse<ArrayList<HistoryBean>>>() {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<ApiResponse<ArrayList<HistoryBean>>>() {
                         @Override
-                        public void b(m.a.n.b disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
-                        public void a(ApiResponse<ArrayList<HistoryBean>> response) {
-                            setProgress(false);
+                        public void onSuccess(ApiResponse<ArrayList<HistoryBean>> response) {
+                            toggleLoading(false);
                             if (response.isSuccess()) {
 
                                 historyAdapter.setItems(response.getData());
@@ -264,16 +261,16 @@ public class ImmobilizeActivity extends BaseActivity {
                                 else
                                     tvNoData.setVisibility(View.INVISIBLE);
 
-                                historyBottomSheet.q0(BottomSheetBehavior.STATE_EXPANDED);
-                                rvHistory.t1(0);// Scroll to top
+                                historyBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                                rvHistory.smoothScrollToPosition(0);// Scroll to top
                             } else
                                 showServerError();
                         }
 
                         @Override
-                        public void d(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             showServerError();
-                            setProgress(false);
+                            toggleLoading(false);
 
                         }
                     });
@@ -407,7 +404,7 @@ public class ImmobilizeActivity extends BaseActivity {
             return;
         }
 
-        setProgress(true);
+        toggleLoading(true);
 
         String status;
 
@@ -418,26 +415,26 @@ public class ImmobilizeActivity extends BaseActivity {
 
         getApiService().sendCommand(
                 RequestBodyFactory.create(
-                        new l_2<>("user_id", getPreferences().getUserId()),
-                        new l_2<>("vehicle_id", vehicleId),
-                        new l_2<>("project_id", getPreferences().getProjectId()),
-                        new l_2<>("imei_no", imei),
-                        new l_2<>("type", commandType),
-                        new l_2<>("status", status),
-                        new l_2<>("is_security_pin_enable", getPreferences().isSecurityPinEnabled()),
-                        new l_2<>("security_pin", securityPin)
+                        new Pair<>("user_id", getAppPreferences().getUserId()),
+                        new Pair<>("vehicle_id", vehicleId),
+                        new Pair<>("project_id", getAppPreferences().getProjectId()),
+                        new Pair<>("imei_no", imei),
+                        new Pair<>("type", commandType),
+                        new Pair<>("status", status),
+                        new Pair<>("is_security_pin_enable", getAppPreferences().isSecurityPinEnabled()),
+                        new Pair<>("security_pin", securityPin)
                 )
-        ).M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
-                .c(new h<ApiResponse<o_2>>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<JsonObject>>() {
                     @Override
-                    public void b(m.a.n.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void g(ApiResponse<o_2> response) {
-                        setProgress(false);
+                    public void onNext(ApiResponse<JsonObject> response) {
+                        toggleLoading(false);
                         Log.e("IMB", "" + response);
                         if (response.isSuccess()) {
                             // The button stays disabled until polling brings back a status whose
@@ -451,14 +448,14 @@ public class ImmobilizeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(Throwable e) {
-                        setProgress(false);
+                    public void onError(Throwable e) {
+                        toggleLoading(false);
                         showMessage(getString(R.string.try_again));
                         Log.e("IMB", "Error : " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -475,21 +472,21 @@ public class ImmobilizeActivity extends BaseActivity {
        called on immobilize/security command send.
         */
 
-        e.z(0, 10, TimeUnit.SECONDS)
-                .N(60, TimeUnit.SECONDS)
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
-                .c(new h<Long>() {
+        Observable.interval(0, 10, TimeUnit.SECONDS)
+                .take(60, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
 
                     @Override
-                    public void b(m.a.n.b d) {
-                        disposables.c(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        disposables.add(d);
                     }
 
 
                     @Override
-                    public void g(Long tick) {
+                    public void onNext(Long tick) {
                         Log.e("IMB", "onNext: ");
                         // Ticks are skipped while offline or while a fetch is still pending;
                         // pollEnabled stays false if the fetch is skipped for lack of internet.
@@ -499,12 +496,12 @@ public class ImmobilizeActivity extends BaseActivity {
 
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("TIME", "Call : " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Log.e("TIME", "Call : onComplete");
                     }
                 });
@@ -513,7 +510,7 @@ public class ImmobilizeActivity extends BaseActivity {
 
 
     private void requestCommand(String commandType) {
-        if (getPreferences().isSecurityPinEnabled()) {
+        if (getAppPreferences().isSecurityPinEnabled()) {
             showPinDialog(commandType);
         } else sendCommand(commandType, 0);
 
@@ -524,27 +521,27 @@ public class ImmobilizeActivity extends BaseActivity {
         // it back to true, so polling and swipe refresh stop until a later fetch succeeds.
         pollEnabled = false;
         if (showProgress)
-            setProgress(true);
+            toggleLoading(true);
 
-        if (isInternetAvailable()) {
-            getApiService().getCommandStatus(
+        if (hasNetwork()) {
+            getApiService().getStatusCommand(
                     "getCommandStatus",
-                    getPreferences().getUserId(),
+                    getAppPreferences().getUserId(),
                     vehicleId,
                     AppUtils.getTimeZone()
             )
-                    .f(m.a.t.a.c()).d(m.a.m.b.a.a())
-                    .a(new k_2<ApiResponse<StatusCommandBean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<ApiResponse<StatusCommandBean>>() {
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
-                        public void a(ApiResponse<StatusCommandBean> response) {
+                        public void onSuccess(ApiResponse<StatusCommandBean> response) {
                             lastFetchTime = System.currentTimeMillis();
                             pollEnabled = true;
                             showProgress = false;
-                            setProgress(false);
+                            toggleLoading(false);
                             if (response.isSuccess()) {
                                 // Both statuses are replaced together; a missing one becomes null
                                 // and its panel keeps its old content.
@@ -554,7 +551,7 @@ public class ImmobilizeActivity extends BaseActivity {
                                     updateStatusViews("I");
                                     updateStatusViews("S");
                                 } else
-                                    showInfoMessage("No Data");
+                                    showMessage("No Data");
 
                             } else {
                                 showProgress = true;
@@ -564,7 +561,7 @@ public class ImmobilizeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void d(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // The error path does not set lastFetchTime, so the 10-second refresh
                             // limit does not apply after a failure.
                             pollEnabled = true;
@@ -580,7 +577,7 @@ public class ImmobilizeActivity extends BaseActivity {
     private void onSwipeRefresh() {
         // The spinner is stopped at once because the status fetch shows its own progress.
         swipeRefreshLayout.setRefreshing(false);
-        if (isInternetAvailable() && pollEnabled)
+        if (hasNetwork() && pollEnabled)
             if (System.currentTimeMillis() - lastFetchTime > 10 * 1000)
                 fetchCommandStatus();
 
@@ -602,6 +599,6 @@ public class ImmobilizeActivity extends BaseActivity {
         super.onDestroy();
         // Disposing stops the polling timer so it no longer updates views after the screen is
         // gone.
-        disposables.d();
+        disposables.clear();
     }
 }

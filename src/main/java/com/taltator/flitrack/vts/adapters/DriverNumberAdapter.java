@@ -32,7 +32,7 @@ public class DriverNumberAdapter extends RecyclerView.Adapter<DriverNumberAdapte
      */
     private void dialNumber(DriverViewHolder holder, View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + driverNumbers.get(holder.l())));
+        intent.setData(Uri.parse("tel:" + driverNumbers.get(holder.getAdapterPosition())));
         // NEW_TASK lets the dialer start even when context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
