@@ -34,7 +34,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDialog
-import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageButton
@@ -58,17 +57,18 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.google.maps.android.SphericalUtil
-import com.taltator.flitrack.vts.BuildConfig
+import com.taltator.trackmyvehicle.vts.BuildConfig
 import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
 import com.taltator.flitrack.vts.extra.AppConstants
+import com.taltator.flitrack.vts.extra.AppPreferences
 import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.extra.Constants
 import com.taltator.flitrack.vts.extra.MapProvider
 import com.taltator.flitrack.vts.extra.MarkerIcons
-import com.taltator.flitrack.vts.extra.SessionHelper
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.extra.VTSApplication
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity
@@ -100,19 +100,16 @@ import java.util.Hashtable
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import com.google.gson.JsonObject
-import k.c.d.a.h
 import kotlinx.android.synthetic.main.activity_single_vehicle.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import io.reactivex.Observer
-import io.reactivex.disposables.CompositeDisposable
 import org.osmdroid.views.overlay.Marker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
 class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private var speedValue = "0"
@@ -206,7 +203,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var shareDialog: AppCompatDialog? = null
     private var bottomView: View? = null
     private var isDialogShown = false
-    private lateinit var compositeDisposable: a
+    private lateinit var compositeDisposable: CompositeDisposable
     private var isCameraFollowing = true
     private lateinit var chGeofence: AppCompatCheckBox
     private var currentLatLng2: LatLng? = null
@@ -440,11 +437,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         val description = edDes.text.toString()
         // Throws before the request is sent if vehicleId is null or not numeric; the trip time is
         // sent as epoch milliseconds from calAddTrip.
-        apiService.addTrip("addTrip", helper.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).O(object : f<StatusResponse> {
-            override fun a(call: d<StatusResponse>, response: t<StatusResponse>) {
+        apiService.addTrip("addTrip", helper.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
+            override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state.
-                    val addTripbean = response.a() ?: return
+                    val addTripbean = response.body() ?: return
                     setLoading(false)
                     if (addTripbean.result == "SUCCESS") {
                         edDes.setText("")
@@ -465,7 +462,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 }
             }
 
-            override fun b(call: d<StatusResponse>, e: Throwable) {
+            override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
                 setLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
@@ -565,12 +562,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         information = " "
         dateTime = " "
         setLoading(true)
-        apiService.getTrip("getTracknovateTrip", helper.userId, vehicleId!!.toInt()).O(object : f<StatusResponse> {
-            override fun a(call: d<StatusResponse>, response: t<StatusResponse>) {
+        apiService.getTrip("getTracknovateTrip", helper.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
+            override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state or showing
                     // the dialog.
-                    val loginBean = response.a() ?: return
+                    val loginBean = response.body() ?: return
                     setLoading(false)
                     if (loginBean.result == "SUCCESS") {
                         if (loginBean.data.size > 0) {
@@ -578,10 +575,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // DATETIME is expected to hold epoch milliseconds as text; a
                             // non-numeric value other than empty or "--" throws in the parse below
                             // and lands in the catch, so the dialog is not shown.
-                            dateTime = `object`.L("DATETIME").B()
-                            information = `object`.L("INFORMATION").B()
-                            dateFormat = `object`.L("DATEFORMAT").B()
-                            timeFormat = `object`.L("TIMEFORMAT").B()
+                            dateTime = `object`.get("DATETIME").asString
+                            information = `object`.get("INFORMATION").asString
+                            dateFormat = `object`.get("DATEFORMAT").asString
+                            timeFormat = `object`.get("TIMEFORMAT").asString
                             // the trip time falls back to now when the server has none
                             if (!dateTime.equals("", ignoreCase = true) && !dateTime.equals("--", ignoreCase = true)) {
                                 calAddTrip.setTime(Date(java.lang.Long.valueOf(dateTime)))
@@ -604,7 +601,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 }
             }
 
-            override fun b(call: d<StatusResponse>, e: Throwable) {
+            override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
                 setLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
@@ -613,23 +610,23 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun checkLocationPermission() {
-        rxPermissions.n(Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(object : h<com.tbruyelle.rxpermissions2.Permission> {
+        rxPermissions.requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(object : Observer<com.tbruyelle.rxpermissions2.Permission> {
 
                     // Completion, subscription and error callbacks are left empty; only the
                     // permission result is acted on.
-                    override fun a() {}
+                    override fun onComplete() {}
 
-                    override fun b(d: io.reactivex.disposables.Disposable) {}
+                    override fun onSubscribe(d: Disposable) {}
 
-                    override fun g(permission: com.tbruyelle.rxpermissions2.Permission) {
+                    override fun onNext(permission: com.tbruyelle.rxpermissions2.Permission) {
                         // Granted: location tracking is reapplied with its current enabled
                         // setting.
-                        if (permission.b) {
+                        if (permission.granted) {
                             enableLocationTracking(isLocationTrackingEnabled())
                         } else {
                             // permission denied permanently: offer the app settings
-                            if (!permission.c) {
+                            if (!permission.shouldShowRequestPermissionRationale) {
                                 DialogHelper.showDialog(
                                     this@SingleVehicleActivity,
                                     getString(com.taltator.trackmyvehicle.vts.R.string.gps_location_permission),
@@ -649,7 +646,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         }
                     }
 
-                    override fun d(e: Throwable) {}
+                    override fun onError(e: Throwable) {}
                 })
     }
 
@@ -740,7 +737,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         isCameraFollowing = false
         getApiService().getToolTipData(
             "getToolTipData", getHelper().getUserId(), reference, "VTS", "SingleVehicle", AppUtils.getRequestExtra()
-        ).M(io.reactivex.schedulers.Schedulers.b()).E(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(object : BaseObserver<ApiResponse<ArrayList<TooltipItem?>?>>(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ApiResponse<ArrayList<TooltipItem?>?>>(
             this@SingleVehicleActivity
         ) {
             override fun handleData(toolTipResponse: ApiResponse<ArrayList<TooltipItem?>?>?) {
@@ -777,11 +774,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // A positive result means the position changed since the last
                                     // stored one, and only then is the heading recomputed from the
                                     // two points.
-                                    val mDistance: Double = h.b(
+                                    val mDistance: Double = SphericalUtil.computeDistanceBetween(
                                         oldLatLng, newLatLng
                                     )
                                     if (mDistance > 0) {
-                                        val mBearing: Double = h.c(
+                                        val mBearing: Double = SphericalUtil.computeHeading(
                                             getLastLatLngTable()[getSelectedTooltip()!!.getVEHICLE_ID()], getSelectedTooltip()!!.position
                                         )
                                         angle = mBearing.toFloat().toInt()
@@ -983,7 +980,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             val bottomSheetContainer = findViewById<ConstraintLayout>(ResourceIds.sheet_tootltip)!!
             bottomSheetTooltip = BottomSheetBehavior.from<ViewGroup>(bottomSheetContainer)
 
-            bottomSheetTooltip.f0(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetTooltip.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 @SuppressLint("SwitchIntDef")
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -1005,7 +1002,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // the measured top row plus handle rather than zero.
                                 bottomSheet.postDelayed({
                                     getBottomSheetBehavior(this@SingleVehicleActivity)
-                                        .m0(
+                                        .setPeekHeight(
                                             findViewById<ConstraintLayout>(ResourceIds.layTooltipTop)!!.getHeight() + findViewById<View>(ResourceIds.tooltipHandler).getHeight()
                                         )
                                 }, 250)
@@ -1046,7 +1043,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             }
 
 
-                            getBottomSheetBehavior(this@SingleVehicleActivity).q0(3)
+                            getBottomSheetBehavior(this@SingleVehicleActivity).setState(3)
 
                             // Returns early without a fix; the !! call below depends on this
                             // guard.
@@ -1074,7 +1071,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             ) {
                                 if (findViewById<RelativeLayout>(ResourceIds.relProtect)!!.getVisibility() == View.VISIBLE) getBottomSheetBehavior(
                                     this@SingleVehicleActivity
-                                ).q0(3)
+                                ).setState(3)
                             }
                         }
 
@@ -1086,7 +1083,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
             // A peek height of zero keeps the sheet fully hidden until a collapse sets the real
             // height.
-            bottomSheetTooltip.m0(0)
+            bottomSheetTooltip.setPeekHeight(0)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -1200,34 +1197,34 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // request is made.
             getApiService()
                 .getShareLocation("getShareLocation", helper.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .c(object : h<ApiResponse<JsonObject>> {
-                    override fun a() {
+                .subscribe(object : Observer<ApiResponse<JsonObject>> {
+                    override fun onComplete() {
                     }
 
-                    override fun b(d: io.reactivex.disposables.Disposable) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun g(response: ApiResponse<JsonObject>) {
+                    override fun onNext(response: ApiResponse<JsonObject>) {
                         // A missing result is reported as a server error, but the progress dialog
                         // is not dismissed on this path.
                         if (response.getResult() != null) {
                             if (response.isSuccess()) {
                                 val `object` = response.getData()
                                 val sms =
-                                    `object`.get("SMS").B()
+                                    `object`.get("SMS").asString
                                 val email =
-                                    `object`.get("EMAIL").B()
+                                    `object`.get("EMAIL").asString
 
 
                                 // The share link is optional in the reply; the leading space
                                 // separates it from the text it is joined to.
-                                if (`object`.M("share_link")) {
+                                if (`object`.has("share_link")) {
                                     setShareLink(
                                         this@SingleVehicleActivity,
-                                        " " + `object`.get("share_link").B()
+                                        " " + `object`.get("share_link").asString
                                     )
                                 }
                                 dialogShareLocationView
@@ -1268,7 +1265,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                     // Network or parsing failures dismiss the progress dialog and show a generic
                     // server error.
-                    override fun d(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         showProgressDialog(false)
                         makeToast(getString(R.string.oops_something_wrong_server))
                     }
@@ -1506,7 +1503,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Peek height covers the tooltip header and its handle
-                    bottomSheetTooltip.m0(
+                    bottomSheetTooltip.setPeekHeight(
                         upperWindow!!.height +
                                 tooltipHandler.height
                     )
@@ -1605,7 +1602,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             img_driver.setImageResource(R.drawable.delivery_man)
 
                         } else {
-                            var finalURL = SessionHelper.getInstance(this).baseUrl
+                            var finalURL = AppPreferences.getInstance(this).baseUrl
                             // Taking the last character of baseUrl assumes it is non-empty; on an
                             // empty URL substring throws and the enclosing catch skips the rest of
                             // the driver block.
@@ -1618,14 +1615,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 .load(finalURL)
                                 .override(200, 200)
                                 .apply(RequestOptions.circleCropTransform())
-                                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(img_driver)
                         }
 
                         // The driver block can change the header height, so the peek height is
                         // applied again right away when autoCollect is on.
                         if (autoCollect) {
-                            bottomSheetTooltip.m0(
+                            bottomSheetTooltip.setPeekHeight(
                                 upperWindow!!.height +
                                         tooltipHandler.height
                             )
@@ -1641,7 +1638,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         // The port list is built in its own try so a failure above still leaves the ports shown.
         try {
-            val sPortInfo = SessionHelper.getInstance(this).portInfo
+            val sPortInfo = AppPreferences.getInstance(this).portInfo
             if (sPortInfo != "") {
                 // portInfo is a comma-separated list of port names; trailing empty entries from a
                 // final comma are dropped, e.g. "IGN,AC," gives [IGN, AC].
@@ -1901,7 +1898,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Bearing is only recomputed when the marker actually moved; equal
                                 // points keep the previous heading.
                                 if (startPoint != endPoint) {
-                                    bearing = k.c.d.a.h.c(startPoint!!, endPoint!!)
+                                    bearing = SphericalUtil.computeHeading(startPoint!!, endPoint!!)
                                     if (AppUtils.isEmpty(vehicleType!!)) bearing = 0.0
                                 }
                             }
@@ -2209,7 +2206,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         sdfDisplay = SimpleDateFormat(dateFormat + " " + timeFormatPattern, Locale.ENGLISH)
         // Times are formatted in the session's time zone, not the device's, so they match the zone
         // used by Utilty.getUserCalendar.
-        sdfDisplay.timeZone = TimeZone.getTimeZone(SessionHelper.getInstance(this).timeZone)
+        sdfDisplay.timeZone = TimeZone.getTimeZone(AppPreferences.getInstance(this).timeZone)
         val dialogBuilder = AlertDialog.Builder(this, R.style.MyDialogStyle)
         val customView = LayoutInflater.from(this).inflate(R.layout.dailog_add_trip, null)
         dialogBuilder.setView(customView)
@@ -2549,7 +2546,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_single_vehicle)
 
-        compositeDisposable = a()
+        compositeDisposable = CompositeDisposable()
 
         initToolbar()
 
