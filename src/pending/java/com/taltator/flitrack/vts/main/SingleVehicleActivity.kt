@@ -44,7 +44,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ResourceIds
 import app.dialog.DialogHelper
 import app.network.ApiResponse
 import app.network.StatusResponse
@@ -433,16 +432,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun submitTrip() {
-        setLoading(true)
+        toggleLoading(true)
         val description = edDes.text.toString()
         // Throws before the request is sent if vehicleId is null or not numeric; the trip time is
         // sent as epoch milliseconds from calAddTrip.
-        apiService.addTrip("addTrip", helper.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
+        apiService.addTrip("addTrip", appPreferences.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state.
                     val addTripbean = response.body() ?: return
-                    setLoading(false)
+                    toggleLoading(false)
                     if (addTripbean.result == "SUCCESS") {
                         edDes.setText("")
                         // Resetting the calendar to now means the next dialog opens with the
@@ -457,13 +456,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
                     }
                 } catch (e: Exception) {
-                    setLoading(false)
+                    toggleLoading(false)
                     showMessage("error")
                 }
             }
 
             override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
-                setLoading(false)
+                toggleLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
             }
@@ -473,7 +472,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private fun dialPhone(phoneNumber: String) {
         val call = Intent(Intent.ACTION_DIAL)
         call.data = Uri.parse("tel:$phoneNumber")
-        getActivityContext().startActivity(call)
+        this.startActivity(call)
     }
 
     private fun drawGeofences(alGeofenceData: ArrayList<GeofenceDataBean>?) {
@@ -561,14 +560,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The single space placeholders mark that no trip data has been loaded yet.
         information = " "
         dateTime = " "
-        setLoading(true)
-        apiService.getTrip("getTracknovateTrip", helper.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
+        toggleLoading(true)
+        apiService.getTrip("getTracknovateTrip", appPreferences.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state or showing
                     // the dialog.
                     val loginBean = response.body() ?: return
-                    setLoading(false)
+                    toggleLoading(false)
                     if (loginBean.result == "SUCCESS") {
                         if (loginBean.data.size > 0) {
                             val `object` = loginBean.data[0]
@@ -596,13 +595,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
                     }
                 } catch (e: Exception) {
-                    setLoading(false)
+                    toggleLoading(false)
                     showMessage("error")
                 }
             }
 
             override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
-                setLoading(false)
+                toggleLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
             }
@@ -693,8 +692,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun fetchGeofences() {
         if (hasNetwork()) {
-            apiService().request("getGeofenceData", appPrefs().userId, "Open",
-                appPrefs().liveTrackingScreenId, "Overview", 0, appPrefs().subAction)
+            apiService.request("getGeofenceData", appPreferences.userId, "Open",
+                appPreferences.liveTrackingScreenId, "Overview", 0, appPreferences.subAction)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<GeofenceDataBean>>> {
                     override fun onComplete() {}
@@ -707,16 +706,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         loadGeofences(response.data)
                         // Visibility follows the saved preference, so fences that were just
                         // reloaded stay hidden when that preference is off.
-                        setGeoFencesVisible(appPrefs().isGeofence)
+                        setGeoFencesVisible(appPreferences.isGeofence)
                         // The last response is cached as JSON in preferences, overwriting any
                         // earlier copy.
-                        appPrefs().geofenceData = Gson().toJson(response.data)
+                        appPreferences.geofenceData = Gson().toJson(response.data)
                     }
                     // Request failures are ignored, leaving the previously drawn fences and cached
                     // data in place.
                     override fun onError(e: Throwable) {}
                 })
-        } else showNoConnection()
+        } else showNoInternet()
     }
 
     // Port configured for the given tooltip type, "na" for an unknown type.
@@ -735,25 +734,25 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // Camera following is turned off before the request, so the view does not jump while new
         // tooltip data loads.
         isCameraFollowing = false
-        getApiService().getToolTipData(
-            "getToolTipData", getHelper().getUserId(), reference, "VTS", "SingleVehicle", AppUtils.getRequestExtra()
+        apiService.getToolTipData(
+            "getToolTipData", appPreferences.getUserId(), reference, "VTS", "SingleVehicle", AppUtils.getRequestExtra()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ApiResponse<ArrayList<TooltipItem?>?>>(
             this@SingleVehicleActivity
         ) {
             override fun handleData(toolTipResponse: ApiResponse<ArrayList<TooltipItem?>?>?) {
-                setLoading(true)
+                toggleLoading(true)
                 if (toolTipResponse != null) {
                     try {
                         // Only the first item of the response is used; an empty list skips all
                         // updates, and a null list throws and is caught below, showing "Error in
                         // Tooltip".
                         if (toolTipResponse.data!!.size > 0) {
-                            setSelectedTooltip(toolTipResponse.data!![0])
-                            setGeofenceRadius(getSelectedTooltip()?.LAT!!)
-                            setLastLongitude(getSelectedTooltip()?.LON!!)
-                            setFirstLoad(getSelectedTooltip()?.isSMSConfigured!!)
-                            setTooltipVisible(getSelectedTooltip()?.isEmailConfigured!!)
-                            setSpeedUnit(getSelectedTooltip()?.getSPEEDUNIT().toString())
+                            tooltipItem = toolTipResponse.data!![0]
+                            setGeofenceRadius(tooltipItem?.LAT!!)
+                            setLastLongitude(tooltipItem?.LON!!)
+                            setFirstLoad(tooltipItem?.isSMSConfigured!!)
+                            setTooltipVisible(tooltipItem?.isEmailConfigured!!)
+                            setSpeedUnit(tooltipItem?.getSPEEDUNIT().toString())
                             // Keeps the text before the first slash, e.g. "km/h" becomes "km"; a
                             // unit without a slash is kept whole.
                             setSelectedDescription(getSpeedUnit().split("/")[0])
@@ -764,13 +763,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Starts from the angle the server sent; it is replaced below when
                                 // a stored position for this vehicle exists.
                                 var angle: Int =
-                                    getSelectedTooltip()!!.getANGLE().toInt()
+                                    tooltipItem!!.getANGLE().toInt()
                                 if (getLastLatLngTable()
-                                        .containsKey(getSelectedTooltip()!!.getVEHICLE_ID())
+                                        .containsKey(tooltipItem!!.getVEHICLE_ID())
                                 ) {
-                                    val oldLatLng: LatLng? = getLastLatLngTable()[getSelectedTooltip()!!.getVEHICLE_ID()]
+                                    val oldLatLng: LatLng? = getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()]
                                     val newLatLng =
-                                        getSelectedTooltip()!!.position
+                                        tooltipItem!!.position
                                     // A positive result means the position changed since the last
                                     // stored one, and only then is the heading recomputed from the
                                     // two points.
@@ -779,7 +778,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     )
                                     if (mDistance > 0) {
                                         val mBearing: Double = SphericalUtil.computeHeading(
-                                            getLastLatLngTable()[getSelectedTooltip()!!.getVEHICLE_ID()], getSelectedTooltip()!!.position
+                                            getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()], tooltipItem!!.position
                                         )
                                         angle = mBearing.toFloat().toInt()
                                         // Negative results are wrapped into 0..359, e.g. -90
@@ -789,14 +788,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         }
                                         // The computed heading is remembered per vehicle so a
                                         // later update with no movement can reuse it.
-                                        getPrevAngleTable()[getSelectedTooltip()!!.getVEHICLE_ID()] = angle.toFloat()
+                                        getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
                                     } else {
                                         // When the vehicle did not move and the server angle is 0,
                                         // the last remembered heading is reused; if none is
                                         // stored, the lookup throws and the inner catch only logs
                                         // it, leaving the angle unchanged.
                                         if (angle == 0) {
-                                            angle = getPrevAngleTable()[getSelectedTooltip()!!.getVEHICLE_ID()]!!.toInt()
+                                            angle = getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()]!!.toInt()
                                         }
                                         if (angle < 0 * -1) {
                                             angle += 360
@@ -805,32 +804,32 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 } else {
                                     // First sighting of this vehicle: the server angle becomes the
                                     // remembered heading.
-                                    getPrevAngleTable()[getSelectedTooltip()!!.getVEHICLE_ID()] = angle.toFloat()
+                                    getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
                                 }
                                 // Stored after the heading is worked out so the next response is
                                 // compared against this position, not an older one.
-                                getLastLatLngTable()[getSelectedTooltip()!!.getVEHICLE_ID()] = getSelectedTooltip()!!.position
+                                getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()] = tooltipItem!!.position
                                 // The marker reads the angle from the tooltip, so the computed
                                 // value is written back before refreshMarker.
-                                getSelectedTooltip()!!.setANGLE(angle.toString())
+                                tooltipItem!!.setANGLE(angle.toString())
                             } catch (e: java.lang.Exception) {
                                 // A failure here is only logged; the rest of the update still runs
                                 // with the server angle.
                                 Log.e("AngleProblem", e.message!!)
                             }
                             refreshMarker()
-                            setLastSearchText(getSelectedTooltip()?.getIMEINO())
+                            setLastSearchText(tooltipItem?.getIMEINO())
 
-                            if (getSelectedTooltip()
+                            if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
                             ) setShareMessage(
-                                getSelectedTooltip()?.getISIMMOBILIZE()!!
+                                tooltipItem?.getISIMMOBILIZE()!!
                             )
-                            if (getSelectedTooltip()?.getISSECURITY() != null
+                            if (tooltipItem?.getISSECURITY() != null
                             ) setShareLink(
-                                getSelectedTooltip()?.getISSECURITY()!!
+                                tooltipItem?.getISSECURITY()!!
                             )
-                            setDescription(getSelectedTooltip()?.getVEHICLETYPE())
+                            setDescription(tooltipItem?.getVEHICLETYPE())
                             if (isAllowed()) {
                                 if (isInfoWindowOpen()) {
                                     // Counts updates while the info window is open; the
@@ -839,28 +838,28 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     if (currentMarkerIndex > 1) findViewById<AppCompatTextView>(R.id.tvCollectData)
                                         .visibility = View.GONE
                                     setLastLatLng2(getCurrentLatLng())
-                                    setPendingLatLng(getSelectedTooltip()!!.position)
+                                    setPendingLatLng(tooltipItem!!.position)
                                     if (getLastLatLng() != null) {
                                         // A changed position appends a new point to the list; an
                                         // unchanged one only refreshes the tooltip and icon, and
                                         // only while fewer than 3 points are held.
                                         if (getLastLatLng() != getCurrentLatLng()) getTooltipDataList().add(
-                                            getSelectedTooltip()!!
+                                            tooltipItem!!
                                         ) else if (getTooltipDataList().size < 3) {
                                             updateTooltip(
-                                                getSelectedTooltip()!!
+                                                tooltipItem!!
                                             )
                                             updateMarkerIcon(
-                                                getSelectedTooltip()!!.getVEHICLESTATUS()!!,
-                                                getSelectedTooltip()!!.getVEHICLETYPE()!!
+                                                tooltipItem!!.getVEHICLESTATUS()!!,
+                                                tooltipItem!!.getVEHICLETYPE()!!
                                             )
                                         }
                                     } else {
                                         // With no previous position, only the very first response
                                         // seeds the list.
                                         if (getTooltipDataList().size == 0) {
-                                            getTooltipDataList().add(getSelectedTooltip()!!)
-                                            updateTooltip(getSelectedTooltip()!!)
+                                            getTooltipDataList().add(tooltipItem!!)
+                                            updateTooltip(tooltipItem!!)
                                         }
                                     }
                                     // Animation needs at least 3 stored points and a visible
@@ -892,10 +891,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                                     movementDetector =
                                                         getTooltipDataList()[getSelectedIndex()].getVEHICLESTATUS()
                                                 }
-                                                updateTooltip(getSelectedTooltip()!!)
+                                                updateTooltip(tooltipItem!!)
                                                 updateMarkerIcon(
                                                     movementDetector!!,
-                                                    getSelectedTooltip()?.getVEHICLETYPE()!!
+                                                    tooltipItem?.getVEHICLETYPE()!!
                                                 )
                                             }
                                             if (getMapType() > 1) {
@@ -903,19 +902,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                                 applyMapType(getMapType())
                                             }
                                         } else {
-                                            updateTooltip(getSelectedTooltip()!!)
+                                            updateTooltip(tooltipItem!!)
                                             updateMarkerIcon(
-                                                getSelectedTooltip()!!.getVEHICLESTATUS()!!,
-                                                getSelectedTooltip()!!.getVEHICLETYPE()!!
+                                                tooltipItem!!.getVEHICLESTATUS()!!,
+                                                tooltipItem!!.getVEHICLETYPE()!!
                                             )
                                         }
                                     }
                                 } else {
                                     // Outside the info-window mode every response is appended and
                                     // drawn as a new route segment.
-                                    getTooltipDataList().add(getSelectedTooltip()!!)
+                                    getTooltipDataList().add(tooltipItem!!)
 
-                                    addRouteSegment(getSelectedTooltip())
+                                    addRouteSegment(tooltipItem)
 
                                     // Draw the main vehicle marker
                                     removeOverlay(getPendingObject())
@@ -924,24 +923,24 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // position.
                                     setMarker(
                                         createMarker(
-                                            getSelectedTooltip()?.getPosition()!!,
+                                            tooltipItem?.getPosition()!!,
                                             getImageHelper()?.getMarkerIcon(
-                                                getSelectedTooltip()!!.getVEHICLETYPE(),
-                                                getSelectedTooltip()!!.getVEHICLESTATUS()
+                                                tooltipItem!!.getVEHICLETYPE(),
+                                                tooltipItem!!.getVEHICLESTATUS()
                                             )!!, 0.5f, 0.5f,
                                             if (AppUtils.isSpeedUnknown(
-                                                    getSelectedTooltip()!!.getVEHICLETYPE()
+                                                    tooltipItem!!.getVEHICLETYPE()
                                                 )) { 0f }
-                                            else { getSelectedTooltip()!!.getANGLE().toFloat() }
+                                            else { tooltipItem!!.getANGLE().toFloat() }
                                         )
                                     )
 
-                                    updateTooltip(getSelectedTooltip()!!)
+                                    updateTooltip(tooltipItem!!)
                                     // True only when map tracking is disabled; in that case the
                                     // camera and stored vehicle position follow each update.
                                     if (!isMapTrackingEnabled() == true) {
-                                        moveCameraTo(getSelectedTooltip()!!.position)
-                                        setVehiclePosition(getSelectedTooltip()!!.position)
+                                        moveCameraTo(tooltipItem!!.position)
+                                        setVehiclePosition(tooltipItem!!.position)
                                     }
                                 }
                             } else {
@@ -950,20 +949,20 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 removeOverlay(getPendingObject())
                                 setMarker(
                                     createMarker(
-                                        getSelectedTooltip()?.getPosition()!!,
+                                        tooltipItem?.getPosition()!!,
                                         getImageHelper()?.getMarkerIcon(
-                                            getSelectedTooltip()!!.getVEHICLETYPE(),
-                                            getSelectedTooltip()!!.getVEHICLESTATUS()
+                                            tooltipItem!!.getVEHICLETYPE(),
+                                            tooltipItem!!.getVEHICLESTATUS()
                                         )!!, 0.5f, 0.5f,
                                         if (AppUtils.isSpeedUnknown(
-                                                getSelectedTooltip()!!.getVEHICLETYPE()
+                                                tooltipItem!!.getVEHICLETYPE()
                                             )) { 0f }
-                                        else { getSelectedTooltip()!!.getANGLE().toFloat() }
+                                        else { tooltipItem!!.getANGLE().toFloat() }
                                     )
                                 )
 
-                                updateTooltip(getSelectedTooltip()!!)
-                                if (!isMapTrackingEnabled() == true) moveCameraTo(getSelectedTooltip()!!.position)
+                                updateTooltip(tooltipItem!!)
+                                if (!isMapTrackingEnabled() == true) moveCameraTo(tooltipItem!!.position)
                             }
                         }
                     } catch (e: Exception) {
@@ -977,7 +976,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun setupBottomSheet() {
         try {
-            val bottomSheetContainer = findViewById<ConstraintLayout>(ResourceIds.sheet_tootltip)!!
+            val bottomSheetContainer = findViewById<ConstraintLayout>(R.id.sheet_tootltip)!!
             bottomSheetTooltip = BottomSheetBehavior.from<ViewGroup>(bottomSheetContainer)
 
             bottomSheetTooltip.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -994,8 +993,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     ignoreCase = true
                                 )
                             ) {
-                                findViewById<TextView>(ResourceIds.ttLocation).setSingleLine(true)
-                                findViewById<TextView>(ResourceIds.ttLocation).isSelected = true
+                                findViewById<TextView>(R.id.ttLocation).setSingleLine(true)
+                                findViewById<TextView>(R.id.ttLocation).isSelected = true
 
 
                                 // The delay gives the views time to lay out, so the peek height is
@@ -1003,7 +1002,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 bottomSheet.postDelayed({
                                     getBottomSheetBehavior(this@SingleVehicleActivity)
                                         .setPeekHeight(
-                                            findViewById<ConstraintLayout>(ResourceIds.layTooltipTop)!!.getHeight() + findViewById<View>(ResourceIds.tooltipHandler).getHeight()
+                                            findViewById<ConstraintLayout>(R.id.layTooltipTop)!!.getHeight() + findViewById<View>(R.id.tooltipHandler).getHeight()
                                         )
                                 }, 250)
                             }
@@ -1021,7 +1020,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // content is not hidden under the collapsed sheet.
                             setBottomMargin(
                                 0, 0, 0,
-                                (findViewById<ConstraintLayout>(ResourceIds.layTooltipTop)!!.height
+                                (findViewById<ConstraintLayout>(R.id.layTooltipTop)!!.height
                                 )
                             )
 
@@ -1036,8 +1035,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // Unlike the collapsed branch, this compares the running package name,
                             // so it holds only when the app runs under that package id.
                             if (packageName == "com.taltator.tracknsync.vts") {
-                                findViewById<TextView>(ResourceIds.ttLocation).setSingleLine(false)
-                                findViewById<TextView>(ResourceIds.ttLocation).isSelected = false
+                                findViewById<TextView>(R.id.ttLocation).setSingleLine(false)
+                                findViewById<TextView>(R.id.ttLocation).isSelected = false
 
 
                             }
@@ -1053,8 +1052,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // so the handle strip still overlaps the map.
                             setBottomMargin(
                                 0, 0, 0,
-                                (findViewById<ConstraintLayout>(ResourceIds.sheet_tootltip).height
-                                        - findViewById<View>(ResourceIds.tooltipHandler).getHeight())
+                                (findViewById<ConstraintLayout>(R.id.sheet_tootltip).height
+                                        - findViewById<View>(R.id.tooltipHandler).getHeight())
                             )
                             if (!isMapTrackingEnabled()) animateCameraTo(
                                 getGpsLatLng(this@SingleVehicleActivity)!!
@@ -1069,7 +1068,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     ignoreCase = false
                                 )
                             ) {
-                                if (findViewById<RelativeLayout>(ResourceIds.relProtect)!!.getVisibility() == View.VISIBLE) getBottomSheetBehavior(
+                                if (findViewById<RelativeLayout>(R.id.relProtect)!!.getVisibility() == View.VISIBLE) getBottomSheetBehavior(
                                     this@SingleVehicleActivity
                                 ).setState(3)
                             }
@@ -1098,26 +1097,26 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             this@SingleVehicleActivity, false,
             true
         )
-        findViewById<View>(ResourceIds.layLiveTrackingMapFilter).setVisibility(View.VISIBLE)
-        findViewById<RecyclerView>(ResourceIds.rvMapType).setAdapter(mapSelectionAdapter)
-        findViewById<AppCompatButton>(ResourceIds.btnApplyMapType).setOnClickListener(this)
-        findViewById<AppCompatButton>(ResourceIds.btnCancelMapType).setOnClickListener(this)
+        findViewById<View>(R.id.layLiveTrackingMapFilter).setVisibility(View.VISIBLE)
+        findViewById<RecyclerView>(R.id.rvMapType).setAdapter(mapSelectionAdapter)
+        findViewById<AppCompatButton>(R.id.btnApplyMapType).setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.btnCancelMapType).setOnClickListener(this)
         val list: ArrayList<*> = mapSelectionAdapter.getItems()
-        findViewById<AppCompatTextView>(ResourceIds.tvNoData).setVisibility(View.GONE)
+        findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.GONE)
         // An empty list shows the no-data label in place of selecting a row.
         if (list.size > 0) {
             // Only the first item whose type id matches the saved map type is selected; with no
             // match, the adapter keeps its previous selection.
             for (i in list.indices) {
                 if ((list.get(i) as MapTypeBean.TypesEntity)
-                        .getTypeId() == helper.getMapTypePosition()
+                        .getTypeId() == appPreferences.getMapTypePosition()
                 ) {
                     mapSelectionAdapter.setSelectedPosition(i)
                     break
                 }
             }
         } else {
-            findViewById<AppCompatTextView>(ResourceIds.tvNoData).setVisibility(View.VISIBLE)
+            findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.VISIBLE)
         }
         mapSelectionAdapter.notifyDataSetChanged()
     }
@@ -1127,60 +1126,60 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * before showing it.
      */
     private fun showLiveTrackingFilter() {
-        dialogView.findViewById<View>(ResourceIds.layLiveTrackingFilter)
+        dialogView.findViewById<View>(R.id.layLiveTrackingFilter)
             .setVisibility(View.GONE)
-        dialogView.findViewById<View>(ResourceIds.layLiveTrackingSettingFilter)
+        dialogView.findViewById<View>(R.id.layLiveTrackingSettingFilter)
             .setVisibility(View.VISIBLE)
 
-        dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkGeofenceValue).setChecked(helper.isGeofence);
+        dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).setChecked(appPreferences.isGeofence);
 
-        dialogView.findViewById<ConstraintLayout>(ResourceIds.layBatterPercentage)
+        dialogView.findViewById<ConstraintLayout>(R.id.layBatterPercentage)
             .setVisibility(
                 View.VISIBLE
             )
-        dialogView.findViewById<ConstraintLayout>(ResourceIds.layBatterVoltage)
+        dialogView.findViewById<ConstraintLayout>(R.id.layBatterVoltage)
             .setVisibility(
                 View.VISIBLE
             )
-        dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterPercentageValue)
-            .setChecked(helper.isBatteryPercentage)
-        dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterVoltageValue)
-            .setChecked(helper.isBatteryVoltage)
+        dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterPercentageValue)
+            .setChecked(appPreferences.isBatteryPercentage)
+        dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterVoltageValue)
+            .setChecked(appPreferences.isBatteryVoltage)
         // Tapping anywhere on a row toggles its checkbox, so the row acts as one large touch
         // target; nothing is saved until the apply button is handled.
-        dialogView.findViewById<View>(ResourceIds.rowGeofence).setOnClickListener(
+        dialogView.findViewById<View>(R.id.rowGeofence).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkGeofenceValue).setChecked(
-                        !dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkGeofenceValue).isChecked
+                    dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).setChecked(
+                        !dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked
                     )
                 }
             })
-        dialogView.findViewById<View>(ResourceIds.rowBatterPercentage)
+        dialogView.findViewById<View>(R.id.rowBatterPercentage)
             .setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterPercentageValue)
+                        dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterPercentageValue)
                             .setChecked(
-                                !dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterPercentageValue)
+                                !dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterPercentageValue)
                                     .isChecked
                             )
                     }
                 })
-        dialogView.findViewById<View>(ResourceIds.rowBatterVoltage)
+        dialogView.findViewById<View>(R.id.rowBatterVoltage)
             .setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterVoltageValue)
+                        dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterVoltageValue)
                             .setChecked(
-                                !dialogView.findViewById<AppCompatCheckBox>(ResourceIds.chkBatterVoltageValue)
+                                !dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterVoltageValue)
                                     .isChecked
                             )
                     }
                 })
-        dialogView.findViewById<AppCompatButton>(ResourceIds.btnApplySetting)
+        dialogView.findViewById<AppCompatButton>(R.id.btnApplySetting)
             .setOnClickListener(this)
-        dialogView.findViewById<AppCompatButton>(ResourceIds.btnCancelSetting)
+        dialogView.findViewById<AppCompatButton>(R.id.btnCancelSetting)
             .setOnClickListener(this)
 
         filterDialog.show()
@@ -1190,13 +1189,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * Requests a share link and message text for the current vehicle, then fills the share dialog.
      */
     private fun shareLocation() {
-        if (isInternetAvailable()) {
-            showProgressDialog(true)
+        if (hasNetwork()) {
+            toggleLoading(true)
 
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
             // request is made.
-            getApiService()
-                .getShareLocation("getShareLocation", helper.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
+            apiService
+                .getShareLocation("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1228,22 +1227,22 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     )
                                 }
                                 dialogShareLocationView
-                                    .findViewById<AppCompatButton>(ResourceIds.tv_send)
+                                    .findViewById<AppCompatButton>(R.id.tv_send)
                                     .setText(getString(R.string.share))
-                                dialogShareLocationView.findViewById<TextView>(ResourceIds.tv_share_link)
+                                dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
                                     .setText(getDescriptionText(this@SingleVehicleActivity))
 
                                 // Hides the link view when its text is a single character or
                                 // shorter, such as only the leading space.
-                                if (dialogShareLocationView.findViewById<TextView>(ResourceIds.tv_share_link)
+                                if (dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
                                         .length() > 1
                                 )
-                                    dialogShareLocationView.findViewById<TextView>(ResourceIds.tv_share_link)
+                                    dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
                                         .setVisibility(
                                             View.VISIBLE
                                         )
                                 else
-                                    dialogShareLocationView.findViewById<TextView>(ResourceIds.tv_share_link)
+                                    dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
                                         .setVisibility(
                                             View.GONE
                                         )
@@ -1254,26 +1253,26 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     email
                                 )
                             } else {
-                                showProgressDialog(false)
+                                toggleLoading(false)
 
-                                makeToast(getString(R.string.try_again))
+                                showToast(getString(R.string.try_again))
                             }
                         } else {
-                            makeToast(getString(R.string.oops_something_wrong_server))
+                            showToast(getString(R.string.oops_something_wrong_server))
                         }
                     }
 
                     // Network or parsing failures dismiss the progress dialog and show a generic
                     // server error.
                     override fun onError(e: Throwable) {
-                        showProgressDialog(false)
-                        makeToast(getString(R.string.oops_something_wrong_server))
+                        toggleLoading(false)
+                        showToast(getString(R.string.oops_something_wrong_server))
                     }
                 })
 
 
         } else {
-            showNoNetworkMessage()
+            showNoInternet()
         }
     }
 
@@ -1281,13 +1280,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         try {
             // A stored value of "[]" means no cached geofences, so they are loaded instead of
             // parsed; the comparison ignores case.
-            if (helper.geofenceData.equals("[]", ignoreCase = true))
+            if (appPreferences.geofenceData.equals("[]", ignoreCase = true))
                 loadGeofences()
             else {
                 val bmxIntentType = object : TypeToken<ArrayList<GeofenceDataBean?>?>() {}.type
-                val mapData = Gson().fromJson<ArrayList<GeofenceDataBean>>(helper.geofenceData, bmxIntentType)
+                val mapData = Gson().fromJson<ArrayList<GeofenceDataBean>>(appPreferences.geofenceData, bmxIntentType)
                 drawGeofences(mapData)
-                setGeoFencesVisible(helper.isGeofence)
+                setGeoFencesVisible(appPreferences.isGeofence)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1295,7 +1294,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun loadMapTypes() {
-        val mapBean = Gson().fromJson(helper.mapProvider, MapTypeBean::class.java)
+        val mapBean = Gson().fromJson(appPreferences.mapProvider, MapTypeBean::class.java)
         if (mapBean != null) {
             // An empty type list or a null bean leaves the map type dialog uninitialised.
             if (mapBean.types.size > 0) {
@@ -1303,16 +1302,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 val list = ArrayList<MapTypeBean.TypesEntity>()
                 // A map type position of 0 means nothing was picked yet, so the first type becomes
                 // the selection and its typeId is stored.
-                if (helper.mapTypePosition == 0) {
+                if (appPreferences.mapTypePosition == 0) {
                     selectedIndex = 0
-                    helper.mapTypePosition = mapBean.types[0].typeId
+                    appPreferences.mapTypePosition = mapBean.types[0].typeId
                     list.addAll(mapBean.types)
                 } else {
                     // Looks for the type whose typeId matches the stored position. If none
                     // matches, index 0 stays selected while the stored position is kept.
                     for (i in mapBean.types.indices) {
-                        if (mapBean.types[i].typeId == helper.mapTypePosition) {
-                            helper.mapTypePosition = mapBean.types[i].typeId
+                        if (mapBean.types[i].typeId == appPreferences.mapTypePosition) {
+                            appPreferences.mapTypePosition = mapBean.types[i].typeId
                             selectedIndex = i
                         }
                         list.add(mapBean.types[i])
@@ -1333,7 +1332,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * Google and OSM are ignored, and a null pendingObject changes no icon.
      */
     private fun applyMarkerIcon(resourceIconCode: String, vehicleStatus: String) {
-        when (VTSApplication.helper.getInstance().mapProvider) {
+        when (VTSApplication.appPreferences.getInstance().mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 pendingObject?.let {
                     val markerIcon: com.google.android.gms.maps.model.Marker = it as com.google.android.gms.maps.model.Marker
@@ -1377,7 +1376,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
             // For a branded app an INACTIVE vehicle keeps the button disabled, overriding the
             // immobilize and security flags.
-            if (helper.isBrandedApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
+            if (appPreferences.isBrandedApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
                 findViewById<ImageView>(R.id.ttSetting).isEnabled = false
 
         } catch (e: Exception) {
@@ -1388,22 +1387,22 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun sendSetTooltip(isBatteryPer: Boolean, isBatteryVol: Boolean) {
-        showProgress(true)
+        toggleLoading(true)
         // The call runs on the io scheduler and results are delivered on the main thread, so the
         // views can be updated inside onNext.
-        apiService.setTooltip("setTooltip", helper.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
+        apiService.setTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(apiResult: StatusResponse) {
-                showProgress(false)
+                toggleLoading(false)
                 // Only a "SUCCESS" result updates the stored battery flags and views; any other
                 // result or an error leaves the previous settings and shows the server error
                 // message.
                 if (apiResult.result == "SUCCESS") {
-                    helper.setBatteryPercentage(isBatteryPer)
-                    helper.setBatteryVoltage(isBatteryVol)
+                    appPreferences.setBatteryPercentage(isBatteryPer)
+                    appPreferences.setBatteryVoltage(isBatteryVol)
                     // The percentage and voltage flags each drive two views, the plain one and the
                     // "_personal" one, so both layouts stay in step.
                     findViewById<TextView>(R.id.tv_percentage).visibility = if (isBatteryPer) View.VISIBLE else View.GONE
@@ -1418,37 +1417,37 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
-                showProgress(false)
+                toggleLoading(false)
                 showMessage(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun sendGeofenceTooltip(status: Boolean) {
-        showProgress(true)
-        apiService.setGeofenceTooltip("setGeofenceTooltip", helper.userId, status)
+        toggleLoading(true)
+        apiService.setGeofenceTooltip("setGeofenceTooltip", appPreferences.userId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<StatusResponse> {
                     override fun onComplete() {}
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(apiResult: StatusResponse) {
-                        showProgress(false)
+                        toggleLoading(false)
                         if (apiResult.result == "SUCCESS") {
-                            helper.setGeofenceEnabled(status)
+                            appPreferences.setGeofenceEnabled(status)
                             // Visibility follows the dialog checkbox rather than the status
                             // argument, so the two agree only when status was read from that
                             // checkbox.
                             setGeoFencesVisible(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
                         } else {
-                            showErrorMessage()
+                            showDefaultError()
                         }
                     }
 
                     // On error the progress indicator is hidden, but no message is shown and the
                     // geofence flag is left unchanged.
                     override fun onError(e: Throwable) {
-                        showProgress(false)
+                        toggleLoading(false)
                     }
                 })
     }
@@ -1510,7 +1509,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     upperWindow?.viewTreeObserver!!.removeOnGlobalLayoutListener(this)
                 }
             })
-            tv_parked.visibility = if (helper.parkingObjectIds.contains(selectedTooltip.VEHICLE_ID.toString())) View.VISIBLE else View.GONE
+            tv_parked.visibility = if (appPreferences.parkingObjectIds.contains(selectedTooltip.VEHICLE_ID.toString())) View.VISIBLE else View.GONE
             // Personal tracker types (matched case-insensitively) use the compact personal layout;
             // every other type shows the vehicle layout.
             if (selectedTooltip.VEHICLETYPE.equals("Personal Tracker", ignoreCase = true) ||
@@ -1553,11 +1552,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             ttFuel.text = selectedTooltip.FUEL
             tv_vehicle_no.text = selectedTooltip.VEHICLE_NUMBER
             try {
-                tv_date.text = AppUtils.formatDate(helper.dateFormat, selectedTooltip.DATA_RECEIVED_TIME)
+                tv_date.text = AppUtils.formatDate(appPreferences.dateFormat, selectedTooltip.DATA_RECEIVED_TIME)
 
                 // The received time is parsed with the fixed pattern "dd-MM-yyyy hh:mm:ss"; a
                 // parse failure shows a toast and the remaining fields are still filled in.
-                tv_time.text = AppUtils.formatDateTime("dd-MM-yyyy hh:mm:ss", selectedTooltip.DATA_RECEIVED_TIME, helper.timeFormat)
+                tv_time.text = AppUtils.formatDateTime("dd-MM-yyyy hh:mm:ss", selectedTooltip.DATA_RECEIVED_TIME, appPreferences.timeFormat)
             } catch (ex: Exception) {
                 Toast.makeText(this, "Improper date format", Toast.LENGTH_SHORT).show()
             }
@@ -2045,7 +2044,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     override fun onNext(aLong: Long) {
 
                         try {
-                            if (isInternetAvailable()) {
+                            if (hasNetwork()) {
                                 // Status is refreshed only while the camera follows the vehicle.
                                 if (isCameraFollowing) {
 
@@ -2092,7 +2091,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * dialogs, adapters, animations and calAddTrip those paths read.
      */
     private fun setupViews() {
-        setupToolbar()
+        initToolbar()
         intent?.let {
             // The cast is to a non-null type, so a missing "openTooltipModel" extra, or an extra
             // of another type, throws here and the screen cannot start.
@@ -2101,7 +2100,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             vehicleId = item.vehicleId.toString()
             title = item.vehicleNumber
             defaultSpeedValue = item.vehicleType
-            infoWindowOpen = helper.isSmooth
+            infoWindowOpen = appPreferences.isSmooth
             // Both coordinates must be present
             item.lat!!
             item.lon!!
@@ -2150,7 +2149,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         }
 
         // The add-trip button is shown only in this app package
-        if (helper.packageName.equals(
+        if (appPreferences.packageName.equals(
                 "com.taltator.tracknovate.vts",
                 ignoreCase = true
             )
@@ -2190,7 +2189,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * draft in descriptionDraft, so both survive between openings.
      */
     fun showAddTripDialog() {
-        val timeFormat = helper.timeFormat
+        val timeFormat = appPreferences.timeFormat
         val timeFormatPattern: String
         // Only the exact value "12" selects the 12-hour pattern with an AM/PM marker. Any other
         // value, including null, falls back to 24-hour time.
@@ -2288,7 +2287,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 // the previous update set them. The layout is hidden only when the feature code is
                 // absent or the data is null.
                 if (tooltipItem.temperaturE_DATA!!.size > 0) {
-                    (findCachedViewById(R.id.lay_temperature) as ConstraintLayout).visibility = View.VISIBLE
+                    (findViewById<View>(R.id.lay_temperature) as ConstraintLayout).visibility = View.VISIBLE
                     for (i in tooltipItem.temperaturE_DATA!!.indices) {
                         arrayList.add(
                             TemperatureItems(
@@ -2303,23 +2302,23 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     temperatureAdapter.setItems(arrayList)
                 }
             } else {
-                (findCachedViewById(R.id.lay_temperature) as ConstraintLayout).visibility = View.GONE
+                (findViewById<View>(R.id.lay_temperature) as ConstraintLayout).visibility = View.GONE
             }
 
             // ── SPEED PANEL ──
-            (findCachedViewById(R.id.panelSpeed) as ConstraintLayout).visibility =
+            (findViewById<View>(R.id.panelSpeed) as ConstraintLayout).visibility =
                 if (tooltipItem.isSpeed) View.VISIBLE else View.GONE
-            (findCachedViewById(R.id.panel_ports) as LinearLayout).visibility =
+            (findViewById<View>(R.id.panel_ports) as LinearLayout).visibility =
                 tooltipItem.allPortCheck
 
             // ── FUEL PORT ──
             if (packageName != "com.taltator.routeinfotechtrackingsolution.vts") {
-                (findCachedViewById(R.id.panelFuel) as ConstraintLayout).visibility =
+                (findViewById<View>(R.id.panelFuel) as ConstraintLayout).visibility =
                     if (tooltipItem.FUELPORT != null) View.VISIBLE else View.GONE
             }
 
             // ── LOCATION/ADDRESS ──
-            (findCachedViewById(R.id.panelLocation) as ConstraintLayout).visibility =
+            (findViewById<View>(R.id.panelLocation) as ConstraintLayout).visibility =
                 if (tooltipItem.LOCATION.equals(
                         "--",
                         ignoreCase = true
@@ -2327,13 +2326,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 ) View.GONE else View.VISIBLE
 
             // ── TRAVEL DURATION ──
-            (findCachedViewById(R.id.panelDuration) as ConstraintLayout).setVisibility(if ((tooltipItem.TRAVELDURATION) != null) View.VISIBLE else View.GONE)
+            (findViewById<View>(R.id.panelDuration) as ConstraintLayout).setVisibility(if ((tooltipItem.TRAVELDURATION) != null) View.VISIBLE else View.GONE)
 
             // ── LAST RUNNING KM / DURATION / PARKING ──
             if (packageName != "com.taltator.routeinfotechtrackingsolution.vts") {
-                (findCachedViewById(R.id.panelLastKm) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTRUNNINGDISTANCE) != null) View.VISIBLE else View.GONE)
-                (findCachedViewById(R.id.panelLastDuration) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTRUNNINGDURATION) != null) View.VISIBLE else View.GONE)
-                (findCachedViewById(R.id.panelLastParking) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTPARKDURATION) != null) View.VISIBLE else View.GONE)
+                (findViewById<View>(R.id.panelLastKm) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTRUNNINGDISTANCE) != null) View.VISIBLE else View.GONE)
+                (findViewById<View>(R.id.panelLastDuration) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTRUNNINGDURATION) != null) View.VISIBLE else View.GONE)
+                (findViewById<View>(R.id.panelLastParking) as ConstraintLayout).setVisibility(if ((tooltipItem.LASTPARKDURATION) != null) View.VISIBLE else View.GONE)
             }
 
             // ── DRIVER INFO ──
@@ -2364,19 +2363,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             setLastUpdateTime(tooltipItem.datA_RECEIVED_TIME)
 
             // ── ALERT ──
-            (findCachedViewById(R.id.panel_alert) as RelativeLayout).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
-            (findCachedViewById(R.id.badge) as TextView).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
+            (findViewById<View>(R.id.panel_alert) as RelativeLayout).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
+            (findViewById<View>(R.id.badge) as TextView).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
 
             // ── TRAVEL DISTANCE ──
-            (findCachedViewById(R.id.panelDistance) as ConstraintLayout).setVisibility(if ((tooltipItem.TRAVELDISTANCE) != null) View.VISIBLE else View.GONE)
+            (findViewById<View>(R.id.panelDistance) as ConstraintLayout).setVisibility(if ((tooltipItem.TRAVELDISTANCE) != null) View.VISIBLE else View.GONE)
 
             // ── ODOMETER ──
             if (packageName != "com.taltator.routeinfotechtrackingsolution.vts") {
-                (findCachedViewById(R.id.panelOdometer) as ConstraintLayout).setVisibility(if ((tooltipItem.ODOMETER) != null) View.VISIBLE else View.GONE)
+                (findViewById<View>(R.id.panelOdometer) as ConstraintLayout).setVisibility(if ((tooltipItem.ODOMETER) != null) View.VISIBLE else View.GONE)
             }
 
             // ── PARKING DURATION ──
-            (findCachedViewById(R.id.panelParking) as ConstraintLayout).setVisibility(
+            (findViewById<View>(R.id.panelParking) as ConstraintLayout).setVisibility(
                 if ((tooltipItem.STOPDURATION) != null
                 ) View.VISIBLE else View.GONE
             )
@@ -2393,18 +2392,18 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     "http://maps.google.com/maps?q=loc:" + tooltipItem.lat + "," + tooltipItem.lon
                 val internalBatteryPercentage = tooltipItem.internalbatterypercentage
                 val internalBatteryVoltage = tooltipItem.internalbatteryvoltage
-                val percentageView = findCachedViewById(R.id.tv_percentage) as TextView
+                val percentageView = findViewById<View>(R.id.tv_percentage) as TextView
                 percentageView.setText(internalBatteryPercentage + "  " + "%")
-                val voltageView = findCachedViewById(R.id.tv_voltage) as TextView
+                val voltageView = findViewById<View>(R.id.tv_voltage) as TextView
                 voltageView.setText(internalBatteryVoltage + " " + "v")
-                val externalVoltageView = findCachedViewById(R.id.tvExternalBatteryVoltage) as TextView
+                val externalVoltageView = findViewById<View>(R.id.tvExternalBatteryVoltage) as TextView
                 externalVoltageView.setText(tooltipItem.sensorData.externalPower)
-                val percentagePersonalView = findCachedViewById(R.id.tv_percentage_personal) as TextView
+                val percentagePersonalView = findViewById<View>(R.id.tv_percentage_personal) as TextView
                 percentagePersonalView.setText(internalBatteryPercentage + "  " + "%")
-                val voltagePersonalView = findCachedViewById(R.id.tv_voltage_personal) as TextView
+                val voltagePersonalView = findViewById<View>(R.id.tv_voltage_personal) as TextView
                 voltagePersonalView.setText(internalBatteryVoltage + " " + "v")
 
-                if (!helper.packageName.equals("com.taltator.routeinfotechtrackingsolution.vts", ignoreCase = true)) {
+                if (!appPreferences.packageName.equals("com.taltator.routeinfotechtrackingsolution.vts", ignoreCase = true)) {
                     voltageView.setVisibility(if ("NA".equals(internalBatteryVoltage, ignoreCase = true)) View.GONE else View.VISIBLE)
                     percentageView.setVisibility(if ("NA".equals(internalBatteryPercentage, ignoreCase = true)) View.GONE else View.VISIBLE)
                     voltagePersonalView.setVisibility(if ("NA".equals(internalBatteryVoltage, ignoreCase = true)) View.GONE else View.VISIBLE)
@@ -2413,16 +2412,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 // These helper flags run after the "NA" checks above and overwrite them. The final
                 // visibility of the internal battery views depends only on isBatteryPercentage and
                 // isBatteryVoltage.
-                percentageView.setVisibility(if (helper.isBatteryPercentage) View.VISIBLE else View.GONE)
-                voltageView.setVisibility(if (helper.isBatteryVoltage) View.VISIBLE else View.GONE)
-                val externalPowerView = findCachedViewById(R.id.tvExternalBatteryVoltage) as TextView
+                percentageView.setVisibility(if (appPreferences.isBatteryPercentage) View.VISIBLE else View.GONE)
+                voltageView.setVisibility(if (appPreferences.isBatteryVoltage) View.VISIBLE else View.GONE)
+                val externalPowerView = findViewById<View>(R.id.tvExternalBatteryVoltage) as TextView
                 // External power is shown only when it is neither empty nor exactly "NA". This
                 // comparison is case-sensitive, unlike the internal battery checks.
                 externalPowerView.setVisibility(if (tooltipItem.sensorData.externalPower.length > 0 &&
                         tooltipItem.sensorData.externalPower != "NA")
                              View.VISIBLE else View.GONE)
-                percentagePersonalView.setVisibility(if (helper.isBatteryPercentage) View.VISIBLE else View.GONE)
-                voltagePersonalView.setVisibility(if (helper.isBatteryVoltage) View.VISIBLE else View.GONE)
+                percentagePersonalView.setVisibility(if (appPreferences.isBatteryPercentage) View.VISIBLE else View.GONE)
+                voltagePersonalView.setVisibility(if (appPreferences.isBatteryVoltage) View.VISIBLE else View.GONE)
 
             // The battery divider is treated as empty only when all three readings ended up
             // hidden. One visible value keeps it shown.
@@ -2477,9 +2476,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         setMarkerTapCallback {
             applyMapState(false)
-            if ("com.taltator.trackmyvehicle.vts".contains("sigvts") && (findCachedViewById(R.id.driver_data_panel) as RelativeLayout).visibility == View.VISIBLE) {
-                (findCachedViewById(R.id.tooltip_data_panel) as LinearLayout).visibility = View.VISIBLE
-                (findCachedViewById(R.id.driver_data_panel) as RelativeLayout).visibility = View.GONE
+            if ("com.taltator.trackmyvehicle.vts".contains("sigvts") && (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility == View.VISIBLE) {
+                (findViewById<View>(R.id.tooltip_data_panel) as LinearLayout).visibility = View.VISIBLE
+                (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility = View.GONE
             }
             // Details open only once both a tooltip and an origin position exist. A tap before the
             // first update only resets the map state.
@@ -2495,13 +2494,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         setLocationTrackingEnabled(false)
         checkLocationPermission()
 
-        (findCachedViewById(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
+        (findViewById<View>(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
             isFollowVehicle(true)
             setLocationTrackingEnabled(true)
             moveCameraToVehicle()
         }
 
-        (findCachedViewById(R.id.btnToggleTracking) as AppCompatImageButton).setOnClickListener {
+        (findViewById<View>(R.id.btnToggleTracking) as AppCompatImageButton).setOnClickListener {
             // Acts as a toggle: when tracking is on, it stops following and zooms to
             // destinationLatLng; otherwise it starts following and centres on the vehicle.
             if (isMapTrackingEnabled) {
@@ -2659,7 +2658,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.linear_ttSetting -> {
-                if (isInternetAvailable()) {
+                if (hasNetwork()) {
                     val intent = Intent(
                         this@SingleVehicleActivity,
                         ImmobilizeActivity::class.java
@@ -2690,23 +2689,23 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         startActivity(intent)
                     }
                 } else {
-                    showNoInternetDialog()
+                    showNoInternet()
 
                 }
             }
 
             R.id.img_setting -> {
 
-                chGeofence.isChecked = helper.isGeofenceEnabled()
-                etOverSpeed.setText(helper.getOverSpeedLimit().toString())
+                chGeofence.isChecked = appPreferences.isGeofenceEnabled()
+                etOverSpeed.setText(appPreferences.getOverSpeedLimit().toString())
 
 
                 panelBatteryPercentage.visibility = View.VISIBLE
                 panelBatteryVoltage.visibility = View.VISIBLE
                 // The checkboxes are refilled from helper each time the dialog opens, so unsaved
                 // edits from an earlier opening are dropped.
-                chBatteryPercentage.isChecked = helper.isBatteryPercentageEnabled() // restore saved state
-                chBatteryVoltage.isChecked = helper.isBatteryVoltageEnabled()
+                chBatteryPercentage.isChecked = appPreferences.isBatteryPercentageEnabled() // restore saved state
+                chBatteryVoltage.isChecked = appPreferences.isBatteryVoltageEnabled()
 
                 panelOverSpeed.visibility = View.GONE
                 lineGeofence.visibility = View.GONE
@@ -2861,7 +2860,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             R.id.panelStoppage -> {
 
 
-                if (isInternetAvailable()) {
+                if (hasNetwork()) {
 
                     // Without right "1217" the tap does nothing and shows no message.
                     if (AppConstants.userRights.contains("1217"))
@@ -3141,7 +3140,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 val mapType = mapSelectionAdapter.getSelectedMapType()
                 // With no map type selected, the saved type is kept, but the panel still closes.
                 if (mapType != null) {
-                    helper.setMapTypePosition(
+                    appPreferences.setMapTypePosition(
                         mapType.getTypeId()
                     )
                     applyMapType()
@@ -3158,7 +3157,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
 
             R.id.btnApplySetting -> {
-                if (isInternetAvailable()) {
+                if (hasNetwork()) {
 
 
                     // Settings are applied only when online. The dialog is dismissed either way,
@@ -3173,7 +3172,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
                 } else {
-                    showNoInternetDialog()
+                    showNoInternet()
                 }
                 filterDialog.dismiss()
             }
