@@ -60,8 +60,9 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.google.maps.android.SphericalUtil
 import com.taltator.trackmyvehicle.vts.BuildConfig
-import com.taltator.flitrack.vts.adapters.MapTypeAdapter2
+import com.taltator.flitrack.vts.adapters.MapTypeAdapter
 import com.taltator.flitrack.vts.adapters.TemperatureAdapter
+import com.taltator.flitrack.vts.extra.AddressHelper
 import com.taltator.flitrack.vts.extra.AppConstants
 import com.taltator.flitrack.vts.extra.AppPreferences
 import com.taltator.flitrack.vts.extra.AppUtils
@@ -196,7 +197,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var previousMarkerLatLng: LatLng? = null
     private var infoDialog: AlertDialog? = null
     private lateinit var dialogView: View
-    private var mapTypeAdapter: MapTypeAdapter2? = null
+    private var mapTypeAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>? = null
     private var slideUpAnimation: Animation? = null
     private var slideDownAnimation: Animation? = null
     private var shareDialog: AppCompatDialog? = null
@@ -231,7 +232,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private lateinit var dateTimeListner: DatePickerListener
     private lateinit var dialogAddTrip: AlertDialog
     private lateinit var dSetting: AppCompatDialog
-    private lateinit var mapSelectionAdapter: MapTypeAdapter2
+    private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private var currentLatLng3: LatLng? = null
     private var lastKnownLatLng: LatLng? = null
     private lateinit var slideAnimation: Animation
@@ -1462,7 +1463,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     try {
                         val latitudeD = selectedTooltip.LATITUDE.toDouble()
                         val longitudeD = selectedTooltip.LONGITUDE.toDouble()
-                        val addressIs = GoogleAddress.getAddressFromLatLng(this@SingleVehicleActivity, latitudeD, longitudeD)
+                        val addressIs = AddressHelper.helper.getAddressFromLocation(this@SingleVehicleActivity, latitudeD, longitudeD, " ")
                         withContext(Dispatchers.Main) {
                             // The geocoder result counts as missing when it is a lone space or "
                             // And ", which is what joining two blank address parts produces; the
@@ -2139,7 +2140,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         filterDialog.setView(dialogView)
         filterDialog.setCancelable(false)
 
-        mapSelectionAdapter = MapTypeAdapter2()
+        mapSelectionAdapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right)
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left)
 
