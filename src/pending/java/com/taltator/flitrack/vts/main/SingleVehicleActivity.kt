@@ -751,12 +751,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             tooltipItem = toolTipResponse.data!![0]
                             setGeofenceRadius(tooltipItem?.LAT!!)
                             setLastLongitude(tooltipItem?.LON!!)
-                            setFirstLoad(tooltipItem?.isSMSConfigured!!)
-                            setTooltipVisible(tooltipItem?.isEmailConfigured!!)
-                            setSpeedUnit(tooltipItem?.getSPEEDUNIT().toString())
+                            firstLoad = tooltipItem?.isSMSConfigured!!
+                            setTooltipVisible(this, tooltipItem?.isEmailConfigured!!)
+                            speedUnit = tooltipItem?.getSPEEDUNIT().toString()
                             // Keeps the text before the first slash, e.g. "km/h" becomes "km"; a
                             // unit without a slash is kept whole.
-                            setSelectedDescription(getSpeedUnit().split("/")[0])
+                            setSelectedDescription(speedUnit.split("/")[0])
 
                             // Use the heading between the stored and the new position when the vehicle moved,
                             // otherwise fall back to the last stored angle
@@ -765,10 +765,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // a stored position for this vehicle exists.
                                 var angle: Int =
                                     tooltipItem!!.getANGLE().toInt()
-                                if (getLastLatLngTable()
+                                if (lastLatLngTable
                                         .containsKey(tooltipItem!!.getVEHICLE_ID())
                                 ) {
-                                    val oldLatLng: LatLng? = getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()]
+                                    val oldLatLng: LatLng? = lastLatLngTable[tooltipItem!!.getVEHICLE_ID()]
                                     val newLatLng =
                                         tooltipItem!!.position
                                     // A positive result means the position changed since the last
@@ -779,7 +779,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     )
                                     if (mDistance > 0) {
                                         val mBearing: Double = SphericalUtil.computeHeading(
-                                            getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()], tooltipItem!!.position
+                                            lastLatLngTable[tooltipItem!!.getVEHICLE_ID()], tooltipItem!!.position
                                         )
                                         angle = mBearing.toFloat().toInt()
                                         // Negative results are wrapped into 0..359, e.g. -90
@@ -789,14 +789,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         }
                                         // The computed heading is remembered per vehicle so a
                                         // later update with no movement can reuse it.
-                                        getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
+                                        prevAngleTable[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
                                     } else {
                                         // When the vehicle did not move and the server angle is 0,
                                         // the last remembered heading is reused; if none is
                                         // stored, the lookup throws and the inner catch only logs
                                         // it, leaving the angle unchanged.
                                         if (angle == 0) {
-                                            angle = getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()]!!.toInt()
+                                            angle = prevAngleTable[tooltipItem!!.getVEHICLE_ID()]!!.toInt()
                                         }
                                         if (angle < 0 * -1) {
                                             angle += 360
@@ -805,11 +805,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 } else {
                                     // First sighting of this vehicle: the server angle becomes the
                                     // remembered heading.
-                                    getPrevAngleTable()[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
+                                    prevAngleTable[tooltipItem!!.getVEHICLE_ID()] = angle.toFloat()
                                 }
                                 // Stored after the heading is worked out so the next response is
                                 // compared against this position, not an older one.
-                                getLastLatLngTable()[tooltipItem!!.getVEHICLE_ID()] = tooltipItem!!.position
+                                lastLatLngTable[tooltipItem!!.getVEHICLE_ID()] = tooltipItem!!.position
                                 // The marker reads the angle from the tooltip, so the computed
                                 // value is written back before refreshMarker.
                                 tooltipItem!!.setANGLE(angle.toString())
@@ -819,7 +819,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 Log.e("AngleProblem", e.message!!)
                             }
                             refreshMarker()
-                            setLastSearchText(tooltipItem?.getIMEINO())
+                            setLastSearchText(this, tooltipItem?.getIMEINO())
 
                             if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
@@ -832,21 +832,21 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             )
                             setDescription(tooltipItem?.getVEHICLETYPE())
                             if (isAllowed()) {
-                                if (isInfoWindowOpen()) {
+                                if (infoWindowOpen) {
                                     // Counts updates while the info window is open; the
                                     // collecting-data label is hidden from the second one on.
                                     currentMarkerIndex = currentMarkerIndex + 1
                                     if (currentMarkerIndex > 1) findViewById<AppCompatTextView>(R.id.tvCollectData)
                                         .visibility = View.GONE
-                                    setLastLatLng2(getCurrentLatLng())
-                                    setPendingLatLng(tooltipItem!!.position)
-                                    if (getLastLatLng() != null) {
+                                    setLastLatLng2(currentLatLng)
+                                    setPendingLatLng(this, tooltipItem!!.position)
+                                    if (lastLatLng != null) {
                                         // A changed position appends a new point to the list; an
                                         // unchanged one only refreshes the tooltip and icon, and
                                         // only while fewer than 3 points are held.
-                                        if (getLastLatLng() != getCurrentLatLng()) getTooltipDataList().add(
+                                        if (lastLatLng != currentLatLng) tooltipDataList.add(
                                             tooltipItem!!
-                                        ) else if (getTooltipDataList().size < 3) {
+                                        ) else if (tooltipDataList.size < 3) {
                                             updateTooltip(
                                                 tooltipItem!!
                                             )
@@ -858,39 +858,39 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     } else {
                                         // With no previous position, only the very first response
                                         // seeds the list.
-                                        if (getTooltipDataList().size == 0) {
-                                            getTooltipDataList().add(tooltipItem!!)
+                                        if (tooltipDataList.size == 0) {
+                                            tooltipDataList.add(tooltipItem!!)
                                             updateTooltip(tooltipItem!!)
                                         }
                                     }
                                     // Animation needs at least 3 stored points and a visible
                                     // tooltip.
-                                    if (getTooltipDataList().size > 2 && isTooltipVisible()) {
-                                        if (getTooltipDataList().size > getSelectedIndex() + 1) {
+                                    if (tooltipDataList.size > 2 && isTooltipVisible()) {
+                                        if (tooltipDataList.size > selectedIndex + 1) {
                                             setMapType(0)
-                                            if (getSelectedIndex() == 0) setSelectedIndex2(
-                                                getSelectedIndex() + 1
+                                            if (selectedIndex == 0) setSelectedIndex2(
+                                                selectedIndex + 1
                                             )
                                             // Build the intermediate points between the previous and the next position
                                             setDummyLatLngs(
                                                 AppUtils.obtain(
-                                                    getTooltipDataList()[getCurrentZoom()].getPosition(),
-                                                    getTooltipDataList()[getSelectedIndex()].getPosition()
+                                                    tooltipDataList[currentZoom].getPosition(),
+                                                    tooltipDataList[selectedIndex].getPosition()
                                                 )
                                             )
                                             // Spreads 10000 over the generated points, e.g. 50
                                             // points gives 200 each; an empty list divides by
                                             // zero, which the outer catch turns into "Error in
                                             // Tooltip".
-                                            setSelectedIndex(10000 / getDummyLatLngs()!!.size)
-                                            if (getMapType() < 5000) {
+                                            setSelectedIndex(this, 10000 / dummyLatLngs!!.size)
+                                            if (mapType < 5000) {
                                                 // Defaults to RUNNING, so the moving icon is shown
                                                 // between points unless the target point reports
                                                 // another status.
                                                 var movementDetector: String? = "RUNNING"
-                                                if (getTooltipDataList()[getSelectedIndex()].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
+                                                if (tooltipDataList[selectedIndex].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
                                                     movementDetector =
-                                                        getTooltipDataList()[getSelectedIndex()].getVEHICLESTATUS()
+                                                        tooltipDataList[selectedIndex].getVEHICLESTATUS()
                                                 }
                                                 updateTooltip(tooltipItem!!)
                                                 updateMarkerIcon(
@@ -898,9 +898,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                                     tooltipItem?.getVEHICLETYPE()!!
                                                 )
                                             }
-                                            if (getMapType() > 1) {
+                                            if (mapType > 1) {
                                                 shouldFitBounds = false
-                                                applyMapType(getMapType())
+                                                applyMapType(mapType)
                                             }
                                         } else {
                                             updateTooltip(tooltipItem!!)
@@ -913,19 +913,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 } else {
                                     // Outside the info-window mode every response is appended and
                                     // drawn as a new route segment.
-                                    getTooltipDataList().add(tooltipItem!!)
+                                    tooltipDataList.add(tooltipItem!!)
 
                                     addRouteSegment(tooltipItem)
 
                                     // Draw the main vehicle marker
-                                    removeOverlay(getPendingObject())
+                                    removeOverlay(pendingObject)
                                     // The previous marker is removed first so only one vehicle
                                     // marker stays on the map; 0.5f, 0.5f centres the icon on the
                                     // position.
                                     setMarker(
                                         createMarker(
                                             tooltipItem?.getPosition()!!,
-                                            getImageHelper()?.getMarkerIcon(
+                                            imageHelper?.getMarkerIcon(
                                                 tooltipItem!!.getVEHICLETYPE(),
                                                 tooltipItem!!.getVEHICLESTATUS()
                                             )!!, 0.5f, 0.5f,
@@ -947,11 +947,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             } else {
                                 // Same marker redraw as above when isAllowed is false, without
                                 // storing route points or animating.
-                                removeOverlay(getPendingObject())
+                                removeOverlay(pendingObject)
                                 setMarker(
                                     createMarker(
                                         tooltipItem?.getPosition()!!,
-                                        getImageHelper()?.getMarkerIcon(
+                                        imageHelper?.getMarkerIcon(
                                             tooltipItem!!.getVEHICLETYPE(),
                                             tooltipItem!!.getVEHICLESTATUS()
                                         )!!, 0.5f, 0.5f,
@@ -1729,7 +1729,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 // Geofence and battery visibility are applied only while over-speed is enabled;
                 // otherwise the over-speed state is cleared and those checkbox states are ignored.
                 if (isOverSpeedEnabled()) {
-                    setGeofenceVisibility(getGeofenceCheckBox().isChecked())
+                    setGeofenceVisibility(geofenceCheckBox.isChecked())
                     setBatteryVisibility(
                         getBatteryPercentageBox().isChecked(), getBatteryVoltageBox().isChecked()
                     )
@@ -2049,9 +2049,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Status is refreshed only while the camera follows the vehicle.
                                 if (isCameraFollowing) {
 
-                                    setStatusText(vehicleId)
-
-
+                                    statusText = vehicleId
                                 }
                             } else {
                                 showMessage(this@SingleVehicleActivity.getString(R.string.internet_connection_not_available))
@@ -2361,8 +2359,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
 
             // ── LAST UPDATE DATE/TIME ──
-            setLastUpdateTime(tooltipItem.datA_RECEIVED_TIME)
-
+            lastUpdateTime = tooltipItem.datA_RECEIVED_TIME
             // ── ALERT ──
             (findViewById<View>(R.id.panel_alert) as RelativeLayout).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
             (findViewById<View>(R.id.badge) as TextView).setVisibility(if ((tooltipItem.ALERT) != null) View.VISIBLE else View.GONE)
