@@ -115,6 +115,20 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var speedValue = "0"
     private var latLngList = ArrayList<LatLng>()
     private var objectList: ArrayList<Any?> = ArrayList<Any?>()
+    // State of the marker animation timer (startMarkerTimer): the interpolated point being
+    // drawn (countSmooth), the segment's ends, the stored tooltips it animates between, the
+    // marker and pending polyline it keeps on the map, and the tick interval it works out.
+    private var countSmooth = 0
+    private var nextIndex = 0
+    private var prevIndex = 0
+    private var isStop = false
+    private var startPoint: LatLng? = null
+    private var endPoint: LatLng? = null
+    private var vehiclePosition: LatLng? = null
+    private var bearing = 0.0
+    private var markerData: Any? = null
+    private var pendingMarkerData: Any? = null
+    private var markerInterval = 0
     private var items: ArrayList<Any?> = ArrayList<Any?>()
     private var groupId = 0
     private var vehicleId: String? = null
@@ -752,7 +766,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             setGeofenceRadius(tooltipItem?.LAT!!)
                             setLastLongitude(tooltipItem?.LON!!)
                             firstLoad = tooltipItem?.isSMSConfigured!!
-                            setTooltipVisible(this, tooltipItem?.isEmailConfigured!!)
+                            setTooltipVisible(this@SingleVehicleActivity, tooltipItem?.isEmailConfigured!!)
                             speedUnit = tooltipItem?.getSPEEDUNIT().toString()
                             // Keeps the text before the first slash, e.g. "km/h" becomes "km"; a
                             // unit without a slash is kept whole.
@@ -819,7 +833,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 Log.e("AngleProblem", e.message!!)
                             }
                             refreshMarker()
-                            setLastSearchText(this, tooltipItem?.getIMEINO())
+                            setLastSearchText(this@SingleVehicleActivity, tooltipItem?.getIMEINO())
 
                             if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
@@ -839,7 +853,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     if (currentMarkerIndex > 1) findViewById<AppCompatTextView>(R.id.tvCollectData)
                                         .visibility = View.GONE
                                     setLastLatLng2(currentLatLng)
-                                    setPendingLatLng(this, tooltipItem!!.position)
+                                    setPendingLatLng(this@SingleVehicleActivity, tooltipItem!!.position)
                                     if (lastLatLng != null) {
                                         // A changed position appends a new point to the list; an
                                         // unchanged one only refreshes the tooltip and icon, and
@@ -882,7 +896,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             // points gives 200 each; an empty list divides by
                                             // zero, which the outer catch turns into "Error in
                                             // Tooltip".
-                                            setSelectedIndex(this, 10000 / dummyLatLngs!!.size)
+                                            setSelectedIndex(this@SingleVehicleActivity, 10000 / dummyLatLngs!!.size)
                                             if (mapType < 5000) {
                                                 // Defaults to RUNNING, so the moving icon is shown
                                                 // between points unless the target point reports
@@ -1874,22 +1888,22 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Remove previous pending polyline
                                 if (pendingMarkerData != null) {
                                     removePolyline(pendingMarkerData!!)
-                                    flushRoute()
+                                    commitRoute()
                                     pendingMarkerData = null
                                 }
 
-                                // Limit MappedObject list size
-                                if (MappedObjectList.size > 50) flushRoute()
+                                // Limit the route buffer size
+                                if (objectList.size > 50) commitRoute()
 
                                 // Add polyline from start point to end point
-                                MappedObjectList.add(startPoint!!.let {
+                                objectList.add(startPoint!!.let {
                                     MapController.addPolyLine(
                                         this@SingleVehicleActivity,
                                         it, endPoint!!
                                     )
                                 })
-                                latLngs.add(startPoint!!)
-                                latLngs.add(endPoint!!)
+                                latLngList.add(startPoint!!)
+                                latLngList.add(endPoint!!)
 
                                 // Update last known positions
                                 lastKnownLatLng = endPoint!!
@@ -2081,9 +2095,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         compositeDisposable?.dispose()
     }
 
-    override fun getMapContainerId(): Int = R.id.map_container
+    override val mapContainerId: Int = R.id.map_container
 
-    override fun getPreviewContainerId(): Int = R.id.mapDialogContainer
+    override val previewContainerId: Int = R.id.mapDialogContainer
 
     /**
      * Must run before showAddTripDialog or any click handler, because it initialises the lateinit
