@@ -451,7 +451,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         val description = edDes.text.toString()
         // Throws before the request is sent if vehicleId is null or not numeric; the trip time is
         // sent as epoch milliseconds from calAddTrip.
-        apiService.addTrip("addTrip", appPreferences.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
+        apiService.addVehicleNote("addTrip", appPreferences.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state.
@@ -576,7 +576,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         information = " "
         dateTime = " "
         toggleLoading(true)
-        apiService.getTrip("getTracknovateTrip", appPreferences.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
+        apiService.getVehicleStatus("getTracknovateTrip", appPreferences.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state or showing
@@ -749,7 +749,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // Camera following is turned off before the request, so the view does not jump while new
         // tooltip data loads.
         isCameraFollowing = false
-        apiService.getToolTipData(
+        apiService.getTooltips(
             "getToolTipData", appPreferences.getUserId(), reference, "VTS", "SingleVehicle", AppUtils.getRequestExtra()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ApiResponse<ArrayList<TooltipItem?>?>>(
             this@SingleVehicleActivity
@@ -1210,7 +1210,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
             // request is made.
             apiService
-                .getShareLocation("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
+                .shareVehicleDetails("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
