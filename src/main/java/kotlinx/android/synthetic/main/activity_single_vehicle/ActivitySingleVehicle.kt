@@ -48,3 +48,7 @@ val Activity.viewBatteryDivider: View get() = findViewById(R.id.viewBatteryDivid
 val Activity.view_personal_tooltip: LinearLayout get() = findViewById(R.id.view_personal_tooltip)
 val Activity.view_vts_tooltip: LinearLayout get() = findViewById(R.id.view_vts_tooltip)
 val Activity.tvTooltipLocation: TextView get() = findViewById(R.id.tvTooltipLocation)
+val Activity.ttSetting: ImageView get() = findViewById(R.id.ttSetting)
+val Activity.tooltipHandler: View get() = findViewById(R.id.tooltipHandler)
+val Activity.badge: TextView get() = findViewById(R.id.badge)
+val Activity.panelFuel: androidx.constraintlayout.widget.ConstraintLayout get() = findViewById(R.id.panelFuel)

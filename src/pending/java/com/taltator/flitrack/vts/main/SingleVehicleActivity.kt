@@ -2562,7 +2562,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         initToolbar()
 
         initMap()
-        setUpViews()
+        setupViews()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -2585,7 +2585,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item.itemId == R.id.menu_setting) {
-            showSettingDialog()
+            showSettingsDialog()
         }
 
         return super.onOptionsItemSelected(item)
