@@ -30,6 +30,16 @@ public abstract class StubServerTest extends AppTest {
     public void pointAppAtServer() throws Exception {
         resetStatics();
         prefs().setBaseUrl(server.baseUrl());
+        mainThreadCallbacks();
+    }
+
+    /**
+     * On a device Retrofit hands Call callbacks to the main thread; on the JVM it detects no Android
+     * and runs them on OkHttp's thread. The app's own Retrofit is kept, with main-thread delivery.
+     */
+    protected void mainThreadCallbacks() {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        MyRetrofit.retrofit = MyRetrofit.getRetrofit(context()).newBuilder().callbackExecutor(main::post).build();
     }
 
     @After
