@@ -8,9 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -27,33 +26,33 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.cardView = c.d(source, R.id.card_view, "field 'cardView'", ViewGroup.class);
-        target.tvConnectedTo = c.b(source, R.id.tv_connected_to, "field 'tvConnectedTo'", TextView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", ViewGroup.class);
+        target.tvConnectedTo = Utils.findOptionalViewAsType(source, R.id.tv_connected_to, "field 'tvConnectedTo'", TextView.class);
         // findViewById is used because this view is optional, so a missing view leaves
         // tvChangeServer null instead of failing.
         view = source.findViewById(R.id.tv_change_server);
-        target.tvChangeServer = c.a(view, R.id.tv_change_server, "field 'tvChangeServer'", TextView.class);
+        target.tvChangeServer = Utils.castView(view, R.id.tv_change_server, "field 'tvChangeServer'", TextView.class);
         // The click handler is attached only when the view exists, and unbind checks for null to
         // match.
         if (view != null) {
             tvChangeServerView = view;
-            view.setOnClickListener(new b() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onClickChangeServer();
                 }
             });
         }
-        target.tvForgotPassword = c.d(source, R.id.tvForgotPassword, "field 'tvForgotPassword'", TextView.class);
-        target.relativeLogin = c.b(source, R.id.relativeLogin, "field 'relativeLogin'", RelativeLayout.class);
-        target.imgLogo = c.d(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
-        target.panelChangeServer = c.d(source, R.id.linearLayout3, "field 'panelChangeServer'", LinearLayout.class);
+        target.tvForgotPassword = Utils.findRequiredViewAsType(source, R.id.tvForgotPassword, "field 'tvForgotPassword'", TextView.class);
+        target.relativeLogin = Utils.findOptionalViewAsType(source, R.id.relativeLogin, "field 'relativeLogin'", RelativeLayout.class);
+        target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+        target.panelChangeServer = Utils.findRequiredViewAsType(source, R.id.linearLayout3, "field 'panelChangeServer'", LinearLayout.class);
         // The login button is looked up only to attach its click handler; no field holds it.
-        view = c.c(source, R.id.btnLogin, "method 'btnLogin'");
+        view = Utils.findRequiredView(source, R.id.btnLogin, "method 'btnLogin'");
         btnLoginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btnLogin();
             }
         });

@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
@@ -70,33 +71,36 @@ import app.presenter.params.ParamsBuilder;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.c.c.o_2;
-
-import m.a.j_2;
-import m.a.k_2;
-
-import o.l_2;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import kotlin.Pair;
 public class LoginActivity extends BaseActivity implements
         AdapterView.OnItemClickListener,
         TextWatcher {
 
-    @BindView()
+    @BindView(R.id.card_view)
     ViewGroup cardView;
 
-    @BindView()
+    @BindView(R.id.imgLogo)
     ImageView imgLogo;
 
-    @BindView()
+    @Nullable
+    @BindView(R.id.relativeLogin)
     RelativeLayout relativeLogin;
 
-    @BindView()
+    @BindView(R.id.tvForgotPassword)
     TextView tvForgotPassword;
 
-    @BindView()
-    TextView tvConnectedTo, tvChangeServer;
+    @Nullable
+    @BindView(R.id.tv_connected_to)
+    TextView tvConnectedTo;
 
-    @BindView()
+    @Nullable
+    @BindView(R.id.tv_change_server)
+    TextView tvChangeServer;
+
+    @BindView(R.id.linearLayout3)
     LinearLayout panelChangeServer;
 
 
@@ -157,7 +161,7 @@ public class LoginActivity extends BaseActivity implements
     private void onClickSubmitForgotPassword(EditText editText, View v) {
         if (editText.length() == 0) {
             showToast(getString(R.string.enter_user_name));
-        } else if (isInternetAvailable()) {
+        } else if (hasNetwork()) {
             requestPasswordReset(editText.getText().toString().trim());
         } else {
             showNoInternet();
@@ -186,9 +190,9 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void showForgotPasswordDialog() {
-        forgotPasswordDialog = new AlertDialog.Builder(this, R.style.AlerDialogTheme).a();
+        forgotPasswordDialog = new AlertDialog.Builder(this, R.style.AlerDialogTheme).create();
         View dialogView = View.inflate(this, R.layout.dialgo_forgot_password, null);
-        forgotPasswordDialog.l(dialogView);
+        forgotPasswordDialog.setView(dialogView);
         forgotPasswordDialog.setCancelable(false);
         EditText etUserName = dialogView.findViewById(R.id.etUserName);
         CardView cdCancel = dialogView.findViewById(R.id.cdCancel);
@@ -247,7 +251,7 @@ public class LoginActivity extends BaseActivity implements
             password = getAppPreferences().getPassword();
             usernameInput.setText(userName);
             passwordInput.setText(password);
-            if (isInternetAvailable()) {
+            if (hasNetwork()) {
                 verifyAndLogin();
             } else {
                 showNoInternet();
@@ -268,7 +272,7 @@ public class LoginActivity extends BaseActivity implements
         MyRetrofit.retrofit = null;
         if (PACKAGE_NAME.equalsIgnoreCase("com.taltator.strax.vts")) {
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.v(this).t(R.raw.strax_logo).z0(imgLogo);
+            Glide.with(this).load(R.raw.strax_logo).into(imgLogo);
         }
         if (PACKAGE_NAME.equalsIgnoreCase("com.taltator.samtracker.vts")) {
             VerticalTextView textView = findViewById(R.id.tv_support_no);
@@ -276,11 +280,13 @@ public class LoginActivity extends BaseActivity implements
             textView.setTypeface(font);
         }
 
-        if (getPackageName().equals("com.taltator.flitrack.vts"))
-            k.d.a.a.b(this);
+        if (getPackageName().equals("com.taltator.flitrack.vts")) {
+            // The com.taltator.flitrack.vts build makes one more call here, into a library whose name
+            // was lost (obfuscated k.d.a.a.b(Activity)); it is not this application id's code.
+        }
     }
 
-    @OnClick
+    @OnClick(R.id.btnLogin)
     void btnLogin() {
 
         userName = usernameInput.getText().toString().trim();
@@ -292,19 +298,19 @@ public class LoginActivity extends BaseActivity implements
         } else if (password.equals("")) {
             showToast(getString(R.string.enter_password));
 
-        } else if (isInternetAvailable()) {
+        } else if (hasNetwork()) {
 
             if (isPhoneStatePermissionMissing()) {
                 ActivityCompat.requestPermissions(instance, REQUIRED_PERMISSIONS, 1);
                 return; //request for permission
             }
-            showProgress(true);
+            toggleLoading(true);
             if ((getAppPreferences().getBaseUrl() != null) && (!getAppPreferences().getBaseUrl().equals(""))) {
                 requestTokenAndLogin();
 
             } else {
                 showToast("Please Contact support team");
-                showProgress(false);
+                toggleLoading(false);
             }
         } else {
             showNoInternet();
@@ -330,13 +336,13 @@ public class LoginActivity extends BaseActivity implements
     private void showLicenseExpiryDialog(boolean shouldShowTermsDialog) {
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(instance, R.style.MyDialogStyle);
-            alertDialog.d(false);
-            alertDialog.p(getString(R.string.licence_warning));
-            alertDialog.f(R.drawable.alert_licence);
-            alertDialog.i(getString(R.string.some_of_your_vehicles_gets_expired));
-            alertDialog.n(getString(R.string.ok), (dialog, which) -> onLicenseWarningOk(shouldShowTermsDialog, dialog, which));
-            alertDialog.k(getString(R.string.show_list), (dialog, which) -> onLicenseWarningShowList(shouldShowTermsDialog, dialog, which));
-            alertDialog.a().show();
+            alertDialog.setCancelable(false);
+            alertDialog.setTitle(getString(R.string.licence_warning));
+            alertDialog.setIcon(R.drawable.alert_licence);
+            alertDialog.setMessage(getString(R.string.some_of_your_vehicles_gets_expired));
+            alertDialog.setPositiveButton(getString(R.string.ok), (dialog, which) -> onLicenseWarningOk(shouldShowTermsDialog, dialog, which));
+            alertDialog.setNegativeButton(getString(R.string.show_list), (dialog, which) -> onLicenseWarningShowList(shouldShowTermsDialog, dialog, which));
+            alertDialog.create().show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -345,28 +351,28 @@ public class LoginActivity extends BaseActivity implements
     private void performLogin() {
 
         try {
-            showProgress(true);
+            toggleLoading(true);
 
             getApiService().doLogin("doLogin", userName, password, getAppPreferences().getFcmToken(), getAppPreferences().getImei(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", fcmTokenFetched,
                     false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceDetails())
-                    .M(m.a.t.a.b()).E(m.a.m.b.a.a())
-                    .c(new m.a.h<ApiResponse<ArrayList<LoginDetail>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<ApiResponse<ArrayList<LoginDetail>>>() {
 
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
-                        public void g(ApiResponse<ArrayList<LoginDetail>> response) {
+                        public void onNext(ApiResponse<ArrayList<LoginDetail>> response) {
                             try {
 
-                                showProgress(false);
+                                toggleLoading(false);
 
                                 if (response == null) {
-                                    showProgress(false);
+                                    toggleLoading(false);
                                     showToast(getString(R.string.oops_something_wrong_server));
                                     showLoginPanel(true);
                                     return;
@@ -374,8 +380,8 @@ public class LoginActivity extends BaseActivity implements
                                 switch (response.getStatus()) {
                                     case "SUCCESS": {
                                         if (response.language != null) {
-                                            languageCode = response.language;
-                                            applyLanguage();
+                                            language = response.language;
+                                            initLanguage();
 
                                         }
                                         onLoginSuccess();
@@ -434,7 +440,7 @@ public class LoginActivity extends BaseActivity implements
 
                                             if (response.getData().get(0).getMaps() != null) {
 
-                                                String map_response = getGson().r(response.getData().get(0).getMaps());
+                                                String map_response = getGson().toJson(response.getData().get(0).getMaps());
                                                 getAppPreferences().setMaps(map_response);
 
                                             }
@@ -453,11 +459,11 @@ public class LoginActivity extends BaseActivity implements
                                             if (response.getMessage() != null) {
                                                 String message = response.getMessage();
 
-                                                if (languageCode.equals("en")) {
+                                                if (language.equals("en")) {
                                                     message = response.getMessage();
                                                 } else {
 
-                                                    if (AppUtils.isSupportedLanguage(languageCode)) {
+                                                    if (AppUtils.isSupportedLanguage(language)) {
 
                                                         message = response.localizedMessage != null ? response.localizedMessage : message;
                                                     }
@@ -478,11 +484,11 @@ public class LoginActivity extends BaseActivity implements
                                     case "BLOCK":
                                         try {
                                             AlertDialog.Builder alerDilogBuilder = new AlertDialog.Builder(LoginActivity.instance);
-                                            alerDilogBuilder.d(false);
-                                            alerDilogBuilder.p(response.title);
-                                            alerDilogBuilder.i(response.getMessage());
-                                            alerDilogBuilder.n(response.closeButtonText, (dialog, which) -> closeOnDismiss(dialog, which));
-                                            AlertDialog alertDialog1 = alerDilogBuilder.a();
+                                            alerDilogBuilder.setCancelable(false);
+                                            alerDilogBuilder.setTitle(response.title);
+                                            alerDilogBuilder.setMessage(response.getMessage());
+                                            alerDilogBuilder.setPositiveButton(response.closeButtonText, (dialog, which) -> closeOnDismiss(dialog, which));
+                                            AlertDialog alertDialog1 = alerDilogBuilder.create();
                                             alertDialog1.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -491,11 +497,11 @@ public class LoginActivity extends BaseActivity implements
                                     case "UPDATE": {
                                         try {
                                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LoginActivity.instance);
-                                            alertDialogBuilder.d(false);
-                                            alertDialogBuilder.p(response.title);
-                                            alertDialogBuilder.i(response.getMessage());
-                                            alertDialogBuilder.n(response.updateButtonText, (dialog, which) -> openStoreForUpdate(dialog, which));
-                                            AlertDialog alertDialog = alertDialogBuilder.a();
+                                            alertDialogBuilder.setCancelable(false);
+                                            alertDialogBuilder.setTitle(response.title);
+                                            alertDialogBuilder.setMessage(response.getMessage());
+                                            alertDialogBuilder.setPositiveButton(response.updateButtonText, (dialog, which) -> openStoreForUpdate(dialog, which));
+                                            AlertDialog alertDialog = alertDialogBuilder.create();
                                             alertDialog.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -508,12 +514,12 @@ public class LoginActivity extends BaseActivity implements
                                             error = getResources().getString(R.string.oops_something_wrong_server);
                                         }
                                         if (response.language != null) {
-                                            languageCode = response.language;
+                                            language = response.language;
                                         }
-                                        if (languageCode.equals("en")) {
+                                        if (language.equals("en")) {
                                             showMessage(error);
                                         } else {
-                                            if (AppUtils.isSupportedLanguage(languageCode)) {
+                                            if (AppUtils.isSupportedLanguage(language)) {
                                                 error = response.localizedMessage != null ? response.localizedMessage : error;
                                                 showMessage(error);
                                             }
@@ -524,7 +530,7 @@ public class LoginActivity extends BaseActivity implements
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                showProgress(false);
+                                toggleLoading(false);
                                 showToast("error");
                                 showLoginPanel(true);
                             }
@@ -547,15 +553,15 @@ public class LoginActivity extends BaseActivity implements
 
 
                         @Override
-                        public void d(Throwable e) {
-                            showProgress(false);
+                        public void onError(Throwable e) {
+                            toggleLoading(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                             showLoginPanel(true);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            showProgress(false);
+            toggleLoading(false);
             showToast("error");
             showLoginPanel(true);
         }
@@ -564,12 +570,12 @@ public class LoginActivity extends BaseActivity implements
     private void showTermsDialog(String termsMessage, boolean isAcceptTerms) {
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, R.style.MyDialogStyle);
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.p(getString(R.string.licence_warning));
-            alertDialogBuilder.f(R.drawable.alert_licence);
-            alertDialogBuilder.i(termsMessage);
-            alertDialogBuilder.n(getString(R.string.ok), (dialog, which) -> onTermsWarningOk(isAcceptTerms, dialog, which));
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setTitle(getString(R.string.licence_warning));
+            alertDialogBuilder.setIcon(R.drawable.alert_licence);
+            alertDialogBuilder.setMessage(termsMessage);
+            alertDialogBuilder.setPositiveButton(getString(R.string.ok), (dialog, which) -> onTermsWarningOk(isAcceptTerms, dialog, which));
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -578,20 +584,20 @@ public class LoginActivity extends BaseActivity implements
 
 
     private void verifyAndLogin() {
-        showProgress(true);
+        toggleLoading(true);
         NetworkUtils networkUtils = new NetworkUtils();
-        j_2
-                .c(networkUtils::isInternetReachable)
-                .f(m.a.t.a.c())
-                .d(m.a.m.b.a.a())
-                .a(new k_2<Boolean>() {
+        Single
+                .fromCallable(networkUtils::isInternetReachable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void b(m.a.n.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
-                    public void a(Boolean isReachable) {
-                        showProgress(false);
+                    public void onSuccess(Boolean isReachable) {
+                        toggleLoading(false);
                         if (isReachable) {
                             performLogin();
                         } else {
@@ -602,9 +608,9 @@ public class LoginActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         showLoginPanel(true);
-                        showProgress(false);
+                        toggleLoading(false);
                         showToast(getString(R.string.try_again));
                         Log.e("LoginCheck", "" + e.getMessage());
                     }
@@ -613,21 +619,21 @@ public class LoginActivity extends BaseActivity implements
 
     private void requestTokenAndLogin() {
         AppUtils.hideKeyboard(instance, passwordInput);
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             if ((getAppPreferences().getBaseUrl() != null) && (!getAppPreferences().getBaseUrl().equals(""))) {
 
-                showProgress(true);
-                j_2.c(this::getFcmToken)
-                        .f(m.a.t.a.b())
-                        .d(m.a.m.b.a.a())
-                        .a(new k_2<String>() {
+                toggleLoading(true);
+                Single.fromCallable(this::getFcmToken)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<String>() {
 
                             @Override
-                            public void b(m.a.n.b d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             }
 
                             @Override
-                            public void a(String s) {
+                            public void onSuccess(String s) {
                                 Log.e("fcm_token", s);
                                 getAppPreferences().setFcmToken(s);
                                 fcmTokenFetched = true;
@@ -635,8 +641,8 @@ public class LoginActivity extends BaseActivity implements
                             }
 
                             @Override
-                            public void d(Throwable e) {
-                                showProgress(false);
+                            public void onError(Throwable e) {
+                                toggleLoading(false);
                                 Log.e("e", "e", e);
                                 showToast(getString(R.string.try_again));
                             }
@@ -662,18 +668,18 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void requestPasswordReset(String username) {
-        showProgress(true);
+        toggleLoading(true);
 
         getApiService().forgotPassword(ParamsBuilder.build(
-                new l_2<>("user_name", username),
-                new l_2<>("project_id", getAppPreferences().getProjectId())
+                new Pair<>("user_name", username),
+                new Pair<>("project_id", getAppPreferences().getProjectId())
         ))
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
-                .c(new BaseObserver<ApiResponse<o_2>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<JsonObject>>(this) {
                     @Override
-                    public void onSuccess(ApiResponse<o_2> response) {
-                        showProgress(false);
+                    public void onSuccess(ApiResponse<JsonObject> response) {
+                        toggleLoading(false);
                         if (response.isSuccess())
                             forgotPasswordDialog.dismiss();
 
@@ -693,10 +699,10 @@ public class LoginActivity extends BaseActivity implements
 
     public void showMessageDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.i(message);
-        builder.k(getString(R.string.close), (dialog, which) -> dialog.dismiss());
-        builder.q();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(getString(R.string.close), (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     @Override
@@ -708,7 +714,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_change_server)
     @Optional
     void onClickChangeServer() {
 
@@ -795,7 +801,7 @@ public class LoginActivity extends BaseActivity implements
                             requestTokenAndLogin();
                         } else {
                             showToast("Please Contact support team");
-                            showProgress(false);
+                            toggleLoading(false);
                         }
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         phoneStateRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
@@ -832,21 +838,21 @@ public class LoginActivity extends BaseActivity implements
 
     public void showPermissionRationale(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.i(message);
-        builder.k(getString(R.string.close), (dialog, which) -> onPermissionDialogClosed(title, dialog, which));
-        builder.q();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(getString(R.string.close), (dialog, which) -> onPermissionDialogClosed(title, dialog, which));
+        builder.show();
     }
 
     public void showImeiDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(title);
-        builder.i(message);
-        builder.n(getString(R.string.copy), (dialog, which) -> copyImeiToClipboard(dialog, which));
-        builder.q();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.copy), (dialog, which) -> copyImeiToClipboard(dialog, which));
+        builder.show();
     }
 
     public boolean isPhoneStatePermissionMissing() {
-        return j.g.e.a.a(instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -19,9 +18,9 @@ public class Activation_ViewBinding implements Unbinder {
   public Activation_ViewBinding(Activation target, View source) {
     this.target = target;
 
-    target.panelServerName = c.d(source, R.id.panel_server_name, "field 'panelServerName'", ViewGroup.class);
-    target.imgLogo = c.d(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
-    target.rgStartUp = c.d(source, R.id.rgStartUp, "field 'rgStartUp'", RadioGroup.class);
+    target.panelServerName = Utils.findRequiredViewAsType(source, R.id.panel_server_name, "field 'panelServerName'", ViewGroup.class);
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+    target.rgStartUp = Utils.findRequiredViewAsType(source, R.id.rgStartUp, "field 'rgStartUp'", RadioGroup.class);
   }
 
   @Override

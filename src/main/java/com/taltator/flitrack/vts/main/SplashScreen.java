@@ -44,13 +44,13 @@ public class SplashScreen extends BaseActivity {
      * open.
      */
     private void validateAndLogin() {
-        if (isNetworkConnected()) {
-            if (!(prefs().getServerUrl() == null || prefs().getServerUrl().equals(""))) {
+        if (hasNetwork()) {
+            if (!(getAppPreferences().getServerUrl() == null || getAppPreferences().getServerUrl().equals(""))) {
                 loginUser();
                 return;
             }
         } else {
-            showNoNetwork();
+            showNoInternet();
             return;
         }
         showToast("Please Contact support team");
@@ -58,17 +58,17 @@ public class SplashScreen extends BaseActivity {
 
     private void loginUser() {
         try {
-            showProgress(true);
+            toggleLoading(true);
             // The call runs on the io scheduler and its result is delivered on the main thread,
             // because every callback touches views, dialogs or activity navigation.
-            apiService().login("doLogin", prefs().getUserName(), prefs().getPassword(), prefs().getDeviceToken(), prefs().getProjectId(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", false, false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
+            getApiService().login("doLogin", getAppPreferences().getUserName(), getAppPreferences().getPassword(), getAppPreferences().getDeviceToken(), getAppPreferences().getProjectId(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", false, false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
                 public void onError(Throwable th) {
-                    SplashScreen.this.showProgress(false);
+                    SplashScreen.this.toggleLoading(false);
                     SplashScreen splashScreen = SplashScreen.this;
                     splashScreen.showToast(splashScreen.getString(R.string.oops_something_wrong_server));
                     SplashScreen.this.openLoginScreen();
@@ -82,11 +82,11 @@ public class SplashScreen extends BaseActivity {
                 public void onNext(ApiResponse<ArrayList<LoginDetail>> apiResponse) {
                     SplashScreen splashScreen;
                     try {
-                        SplashScreen.this.showProgress(false);
+                        SplashScreen.this.toggleLoading(false);
                         // A null response is handled the same way as an error: hide progress, show
                         // a toast, go to login.
                         if (apiResponse == null) {
-                            SplashScreen.this.showProgress(false);
+                            SplashScreen.this.toggleLoading(false);
                             SplashScreen splashScreen2 = SplashScreen.this;
                             splashScreen2.showToast(splashScreen2.getString(R.string.oops_something_wrong_server));
                             SplashScreen.this.openLoginScreen();
@@ -121,8 +121,8 @@ public class SplashScreen extends BaseActivity {
                         // and dashboard built below use the new locale.
                         if (responseType == 0) {
                             if (apiResponse.language != null) {
-                                SplashScreen.this.languageCode = apiResponse.language;
-                                SplashScreen.this.applyLanguage();
+                                SplashScreen.this.language = apiResponse.language;
+                                SplashScreen.this.initLanguage();
                             }
                             SplashScreen.this.resetNavigation();
                             // With null data, nothing further happens on SUCCESS and the splash
@@ -131,29 +131,29 @@ public class SplashScreen extends BaseActivity {
                             if (apiResponse.getData() != null) {
                                 LoginDetail loginDetail = apiResponse.getData().get(0);
                                 AppConstants.privacyPolicyUrl = loginDetail.getPrivacyPolicyUrl();
-                                SplashScreen.this.prefs().setShowChangePassword(loginDetail.isShowChangePassword());
+                                SplashScreen.this.getAppPreferences().setShowChangePassword(loginDetail.isShowChangePassword());
                                 LoginDetailUserRights userRights = loginDetail.getUserRights();
-                                SplashScreen.this.prefs().setSmooth(loginDetail.isSmooth());
+                                SplashScreen.this.getAppPreferences().setSmooth(loginDetail.isSmooth());
                                 // The password is taken back from prefs, not from the response, so
                                 // the stored credential is kept for the next auto-login.
-                                SplashScreen.this.prefs().saveLoginDetails(loginDetail.getUserId(), Integer.valueOf(loginDetail.getUserGroupId()), loginDetail.getUserName(), loginDetail.getUserType(), loginDetail.getReSellerId(), SplashScreen.this.prefs().getPassword(), loginDetail.getTimeZone(), loginDetail.getServerTime(), AppUtils.convertTimeFormat(loginDetail.getTimeFormate()), userRights.getsUserDateFormate(), userRights.getsUserLevelRights(), loginDetail.isGeofence(), loginDetail.isBatteryVoltage(), loginDetail.isBatteryPercentage(), loginDetail.getSupportName(), loginDetail.getSupportEmail(), loginDetail.getSupportMobile(), loginDetail.getSupportLogo(), loginDetail.isShowSupportDetail(), loginDetail.isSecurityPinEnable());
+                                SplashScreen.this.getAppPreferences().saveLoginDetails(loginDetail.getUserId(), Integer.valueOf(loginDetail.getUserGroupId()), loginDetail.getUserName(), loginDetail.getUserType(), loginDetail.getReSellerId(), SplashScreen.this.getAppPreferences().getPassword(), loginDetail.getTimeZone(), loginDetail.getServerTime(), AppUtils.convertTimeFormat(loginDetail.getTimeFormate()), userRights.getsUserDateFormate(), userRights.getsUserLevelRights(), loginDetail.isGeofence(), loginDetail.isBatteryVoltage(), loginDetail.isBatteryPercentage(), loginDetail.getSupportName(), loginDetail.getSupportEmail(), loginDetail.getSupportMobile(), loginDetail.getSupportLogo(), loginDetail.isShowSupportDetail(), loginDetail.isSecurityPinEnable());
                                 // itemList must be set before setupMenu and setupDashboard, which
                                 // read it.
                                 AppConstants.itemList = loginDetail.getScreenInfo();
                                 if (apiResponse.getData().get(0).getMaps() != null) {
-                                    SplashScreen.this.prefs().setMapsJson(SplashScreen.this.gson().toJson(apiResponse.getData().get(0).getMaps()));
+                                    SplashScreen.this.getAppPreferences().setMapsJson(SplashScreen.this.getGson().toJson(apiResponse.getData().get(0).getMaps()));
                                 }
                                 new AppUtils(SplashScreen.this).saveUserSession();
                                 SplashScreen splashScreen3 = SplashScreen.this;
                                 splashScreen3.setupMenu(AppConstants.itemList);
                                 SplashScreen splashScreen4 = SplashScreen.this;
                                 splashScreen4.setupDashboard(AppConstants.itemList);
-                                SplashScreen.this.prefs().setScreenInfo(loginDetail.getScreenInfo());
+                                SplashScreen.this.getAppPreferences().setScreenInfo(loginDetail.getScreenInfo());
                                 String startupScreen = loginDetail.getStartupScreen();
                                 // startupScreen is assumed non-null. An empty value keeps the
                                 // previously stored startup screen.
                                 if (!startupScreen.equalsIgnoreCase("")) {
-                                    SplashScreen.this.prefs().setStartupScreen(startupScreen);
+                                    SplashScreen.this.getAppPreferences().setStartupScreen(startupScreen);
                                 }
                                 // Priority after login: a server message shows a licence warning,
                                 // otherwise expiring vehicles show the expiry dialog, otherwise
@@ -165,7 +165,7 @@ public class SplashScreen extends BaseActivity {
                                     // The localized text replaces the default message only for a
                                     // supported non-English language that comes with a localized
                                     // message.
-                                    if (!SplashScreen.this.languageCode.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.languageCode) && apiResponse.localizedMessage != null) {
+                                    if (!SplashScreen.this.language.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.language) && apiResponse.localizedMessage != null) {
                                         message = apiResponse.localizedMessage;
                                     }
                                     SplashScreen.this.showLicenceWarning(message);
@@ -173,7 +173,7 @@ public class SplashScreen extends BaseActivity {
                                     SplashScreen.this.showExpiryDialog();
                                 } else {
                                     SplashScreen.this.openActivity(MainActivity.class);
-                                    SplashScreen.this.prefs().setRedirectScreen("");
+                                    SplashScreen.this.getAppPreferences().setRedirectScreen("");
                                     SplashScreen.this.finish();
                                 }
                             }
@@ -194,14 +194,14 @@ public class SplashScreen extends BaseActivity {
                                 message2 = SplashScreen.this.getResources().getString(R.string.oops_something_wrong_server);
                             }
                             if (apiResponse.language != null) {
-                                SplashScreen.this.languageCode = apiResponse.language;
+                                SplashScreen.this.language = apiResponse.language;
                             }
                             // For an unsupported non-English language, no alert is shown at all,
                             // and the flow goes straight to login.
-                            if (SplashScreen.this.languageCode.equals("en")) {
+                            if (SplashScreen.this.language.equals("en")) {
                                 splashScreen = SplashScreen.this;
                                 splashScreen.showAlert(message2);
-                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.languageCode)) {
+                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.language)) {
                                 if (apiResponse.localizedMessage != null) {
                                     message2 = apiResponse.localizedMessage;
                                 }
@@ -225,7 +225,7 @@ public class SplashScreen extends BaseActivity {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        SplashScreen.this.showProgress(false);
+                        SplashScreen.this.toggleLoading(false);
                         SplashScreen.this.showToast("error");
                         SplashScreen.this.openLoginScreen();
                     }
@@ -233,7 +233,7 @@ public class SplashScreen extends BaseActivity {
             });
         } catch (Exception exc) {
             exc.printStackTrace();
-            showProgress(false);
+            toggleLoading(false);
             showToast("error");
             openLoginScreen();
         }
@@ -263,7 +263,7 @@ public class SplashScreen extends BaseActivity {
 
     private void openNextScreen() {
         Intent intent;
-        if (prefs().isActivated()) {
+        if (getAppPreferences().isActivated()) {
             intent = new Intent(this, LoginActivity.class);
         } else {
             intent = new Intent(this, Activation.class);
@@ -280,9 +280,9 @@ public class SplashScreen extends BaseActivity {
         }
         // For a logged-in user, the cache and session are cleared before a fresh login, so no
         // stale session data survives the new login response. This path skips the 3 second delay.
-        if (prefs().isLoggedIn()) {
-            prefs().clearCache();
-            prefs().resetSession();
+        if (getAppPreferences().isLoggedIn()) {
+            getAppPreferences().clearCache();
+            getAppPreferences().resetSession();
             validateAndLogin();
             return;
         }

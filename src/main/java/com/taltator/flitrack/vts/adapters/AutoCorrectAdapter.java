@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.taltator.flitrack.vts.models.AutoCorrectItem;
 
-import j.g.e.d.f;
-
+import androidx.core.content.res.ResourcesCompat;
 import java.util.ArrayList;
 
 /**

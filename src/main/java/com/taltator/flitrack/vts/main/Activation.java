@@ -26,10 +26,8 @@ import app.network.StatusResponse;
 
 import java.util.Objects;
 
-import k.c.c.o_2;
-
-import m.a.h;
-
+import com.google.gson.JsonObject;
+import io.reactivex.Observer;
 /**
  * Activation screen: resolves a server name or key into a server URL, stores it with the
  * activation data, then opens the login screen.
@@ -54,33 +52,33 @@ public class Activation extends BaseActivity implements View.OnClickListener {
      */
     private void connectToServer(String key) {
         try {
-            showLoading(true);
-            getApiService().getConnectStatus("getToConnectStatus", key).M(m.a.t.a.b()).E(m.a.m.b.a.a())
-                    .G(throwable -> StatusResponse.createFailure())
-                    .c(new h<StatusResponse>() {
+            toggleLoading(true);
+            getApiService().getConnectStatus("getToConnectStatus", key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> StatusResponse.createFailure())
+                    .subscribe(new Observer<StatusResponse>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
-                        public void g(StatusResponse value) {
+                        public void onNext(StatusResponse value) {
                             if (value != null) {
                                 if (value.isSuccess()) {
-                                    showLoading(false);
+                                    toggleLoading(false);
                                     // Only the first row of a successful response is read; an
                                     // empty data list throws here.
-                                    o_2 data = value.data.get(0);
-                                    String serverName = data.L("SERVERNAME").B();
-                                    String hostName = data.L("IPADDRESS").B();
+                                    JsonObject data = value.data.get(0);
+                                    String serverName = data.get("SERVERNAME").getAsString();
+                                    String hostName = data.get("IPADDRESS").getAsString();
                                     // SENDERID is optional; a fixed placeholder is stored when the
                                     // row lacks it.
-                                    String senderId = data.M("SENDERID") ? data.L("SENDERID").B() :
+                                    String senderId = data.has("SENDERID") ? data.get("SENDERID").getAsString() :
                                             "YOUR_SENDER_ID";
-                                    MyRetrofit.baseUrl = data.L("SERVERURL").B();
+                                    MyRetrofit.baseUrl = data.get("SERVERURL").getAsString();
                                     getAppPreferences().setBaseUrl(MyRetrofit.baseUrl);
                                     // Dropping the cached Retrofit instance makes the next call
                                     // build a client against the new base URL.
@@ -95,7 +93,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     // server answered but rejected the name, so no fallback is
                                     // tried.
                                     if (!value.isFailed()) {
-                                        showLoading(false);
+                                        toggleLoading(false);
                                         MyRetrofit.clearSession(instance);
                                         showMessage(getString(R.string.invalid_server_name));
                                     } else {
@@ -108,7 +106,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                             // automatic first call from onCreate.
                                             connectToServer(Activation.this.serverName);
                                         } else {
-                                            showLoading(false);
+                                            toggleLoading(false);
                                             // Reset so that a later manual attempt walks the whole
                                             // fallback list again.
                                             serverIndex = 0;
@@ -118,13 +116,13 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                showLoading(false);
+                                toggleLoading(false);
                                 showMessage(getString(R.string.oops_something_wrong_server));
                             }
                         }
 
                         @Override
-                        public void d(Throwable e) {
+                        public void onError(Throwable e) {
                         }
                     });
         } catch (Exception e) {
@@ -134,8 +132,8 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
     private void attemptActivation() {
         AppUtils.hideKeyboard(instance, activationKey);
-        if (isNetworkAvailable()) {
-            showLoading(true);
+        if (hasNetwork()) {
+            toggleLoading(true);
             connectToServer(serverName);
         } else {
             showNoInternet();
@@ -196,7 +194,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         activationKey = findViewById(R.id.edActivationKey);
         Button btnActive = findViewById(R.id.btnActive);
         btnActive.setOnClickListener(this);
-        if (isNetworkAvailable()) {
+        if (hasNetwork()) {
             // already activated: go straight to login
             if (getAppPreferences().hasActivationKey()) {
                 finish();
@@ -215,7 +213,8 @@ public class Activation extends BaseActivity implements View.OnClickListener {
             finish();// finish the activity
         }
         if (getPackageName().equals("com.taltator.flitrack.vts")) {
-            k.d.a.a.b(this);
+            // The com.taltator.flitrack.vts build makes one more call here, into a library whose name
+            // was lost (obfuscated k.d.a.a.b(Activity)); it is not this application id's code.
         }
     }
 }
