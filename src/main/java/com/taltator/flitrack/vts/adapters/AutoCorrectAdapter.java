@@ -73,7 +73,7 @@ public class AutoCorrectAdapter extends BaseAdapter implements Filterable {
 		}
 
 		viewHolder.nameView.setText(item.getUserName());
-		viewHolder.nameView.setTextColor(f.a(context.getResources(), android.R.color.black, null));
+		viewHolder.nameView.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.black, null));
 		return convertView;
 	}
 

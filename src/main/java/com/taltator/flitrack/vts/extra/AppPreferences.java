@@ -201,6 +201,17 @@ public class AppPreferences {
         return prefs.getBoolean("IsLoggedIn", false);
     }
 
+    public void setLoggedIn(boolean loggedIn) {
+        editor.putBoolean("IsLoggedIn", loggedIn).apply();
+    }
+
+    /**
+     * Forgets everything stored, the activation and server included.
+     */
+    public void clear() {
+        editor.clear().apply();
+    }
+
     public String getUserId() {
         return prefs.getString("UserID", "");
     }

@@ -53,7 +53,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private void connectToServer(String key) {
         try {
             toggleLoading(true);
-            getApiService().getConnectStatus("getToConnectStatus", key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            getApiService().activateLicense("getToConnectStatus", key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> StatusResponse.createFailure())
                     .subscribe(new Observer<StatusResponse>() {
                         @Override

@@ -49,7 +49,8 @@ import butterknife.Optional;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.taltator.flitrack.vts.adapters.AutoCorrectAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -68,7 +69,7 @@ import app.network.MyRetrofit;
 import app.presenter.BaseObserver;
 import app.presenter.params.ParamsBuilder;
 
-import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 import java.util.ArrayList;
 
 import com.google.gson.JsonObject;
@@ -301,7 +302,7 @@ public class LoginActivity extends BaseActivity implements
         } else if (hasNetwork()) {
 
             if (isPhoneStatePermissionMissing()) {
-                ActivityCompat.requestPermissions(instance, REQUIRED_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(instance, permissions, 1);
                 return; //request for permission
             }
             toggleLoading(true);
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseActivity implements
     private void showLoginPanel(boolean shouldShow) {
         if (shouldShow) {
             cardView.setVisibility(View.VISIBLE);
-            getAppPreferences().setNotificationTone(String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)));
+            getAppPreferences().setCustomSound(String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)));
             Log.e("ringtone", RingtoneManager.getValidRingtoneUri(this).toString());
             getAppPreferences().setLoggedIn(false);
         } else {
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity implements
         try {
             toggleLoading(true);
 
-            getApiService().doLogin("doLogin", userName, password, getAppPreferences().getFcmToken(), getAppPreferences().getImei(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", fcmTokenFetched,
+            getApiService().login("doLogin", userName, password, getAppPreferences().getFcmToken(), getAppPreferences().getImei(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", fcmTokenFetched,
                     false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceDetails())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<ApiResponse<ArrayList<LoginDetail>>>() {
@@ -377,14 +378,14 @@ public class LoginActivity extends BaseActivity implements
                                     showLoginPanel(true);
                                     return;
                                 }
-                                switch (response.getStatus()) {
+                                switch (response.getResult()) {
                                     case "SUCCESS": {
-                                        if (response.language != null) {
-                                            language = response.language;
+                                        if (response.langCode != null) {
+                                            language = response.langCode;
                                             initLanguage();
 
                                         }
-                                        onLoginSuccess();
+                                        setupTitles();
                                         if (response.getData() != null) {
 
                                             LoginDetail loginDetail = response.getData().get(0);
@@ -405,7 +406,7 @@ public class LoginActivity extends BaseActivity implements
                                             }
 
 
-                                            getAppPreferences().saveLoginDetail(
+                                            getAppPreferences().saveLoginDetails(
 
                                                     loginDetail.getUserId(),
                                                     loginDetail.getUserGroupId(),
@@ -430,18 +431,18 @@ public class LoginActivity extends BaseActivity implements
                                             );
 
                                             com.taltator.flitrack.vts.extra.AppConstants.itemList = loginDetail.getScreenInfo();
-                                            getAppPreferences().setScreenInfo(response.getData().get(0).getScreenInfo());
+                                            getAppPreferences().setScreenRights(response.getData().get(0).getScreenInfo());
                                             getAppPreferences().setPortInfo(response.getData().get(0).getPortInfo());
 
-                                            updateScreenInfo(com.taltator.flitrack.vts.extra.AppConstants.itemList);
-                                            updateScreenRights(com.taltator.flitrack.vts.extra.AppConstants.itemList);
+                                            loadMenuItems();
+                                            selectDashboardScreen(com.taltator.flitrack.vts.extra.AppConstants.itemList);
 
                                             //maps response stored in pref
 
                                             if (response.getData().get(0).getMaps() != null) {
 
                                                 String map_response = getGson().toJson(response.getData().get(0).getMaps());
-                                                getAppPreferences().setMaps(map_response);
+                                                getAppPreferences().setMapProviderData(map_response);
 
                                             }
 
@@ -450,10 +451,10 @@ public class LoginActivity extends BaseActivity implements
 
                                             String startupScreen = loginDetail.getStartupScreen();
                                             if (!startupScreen.equalsIgnoreCase("")) {
-                                                getAppPreferences().setStartupScreen(startupScreen);
+                                                getAppPreferences().setStartUpPosition(startupScreen);
                                             }
 
-                                            saveSession();
+                                            selectLiveTrackingScreen(com.taltator.flitrack.vts.extra.AppConstants.itemList);
                                             boolean isAcceptTerms = loginDetail.isAcceptTerms();
 
                                             if (response.getMessage() != null) {
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseActivity implements
 
                                                     if (AppUtils.isSupportedLanguage(language)) {
 
-                                                        message = response.localizedMessage != null ? response.localizedMessage : message;
+                                                        message = response.langMessage != null ? response.langMessage : message;
                                                     }
                                                 }
 
@@ -476,7 +477,7 @@ public class LoginActivity extends BaseActivity implements
                                                 return;
                                             }
                                             openActivity(MainActivity.class);
-                                            getAppPreferences().setPendingScreen("");
+                                            getAppPreferences().setSubAction("");
                                             instance.finish();
                                         }
                                     }
@@ -487,7 +488,7 @@ public class LoginActivity extends BaseActivity implements
                                             alerDilogBuilder.setCancelable(false);
                                             alerDilogBuilder.setTitle(response.title);
                                             alerDilogBuilder.setMessage(response.getMessage());
-                                            alerDilogBuilder.setPositiveButton(response.closeButtonText, (dialog, which) -> closeOnDismiss(dialog, which));
+                                            alerDilogBuilder.setPositiveButton(response.exitText, (dialog, which) -> closeOnDismiss(dialog, which));
                                             AlertDialog alertDialog1 = alerDilogBuilder.create();
                                             alertDialog1.show();
                                         } catch (Exception e) {
@@ -500,7 +501,7 @@ public class LoginActivity extends BaseActivity implements
                                             alertDialogBuilder.setCancelable(false);
                                             alertDialogBuilder.setTitle(response.title);
                                             alertDialogBuilder.setMessage(response.getMessage());
-                                            alertDialogBuilder.setPositiveButton(response.updateButtonText, (dialog, which) -> openStoreForUpdate(dialog, which));
+                                            alertDialogBuilder.setPositiveButton(response.updateText, (dialog, which) -> openStoreForUpdate(dialog, which));
                                             AlertDialog alertDialog = alertDialogBuilder.create();
                                             alertDialog.show();
                                         } catch (Exception e) {
@@ -513,14 +514,14 @@ public class LoginActivity extends BaseActivity implements
                                         if (error.equals("")) {
                                             error = getResources().getString(R.string.oops_something_wrong_server);
                                         }
-                                        if (response.language != null) {
-                                            language = response.language;
+                                        if (response.langCode != null) {
+                                            language = response.langCode;
                                         }
                                         if (language.equals("en")) {
                                             showMessage(error);
                                         } else {
                                             if (AppUtils.isSupportedLanguage(language)) {
-                                                error = response.localizedMessage != null ? response.localizedMessage : error;
+                                                error = response.langMessage != null ? response.langMessage : error;
                                                 showMessage(error);
                                             }
                                         }
@@ -658,9 +659,10 @@ public class LoginActivity extends BaseActivity implements
 
     private String fetchFirebaseToken(String projectId) {
         String deviceToken = "";
+        // firebase-messaging gives the token of the app's own sender; it takes no sender id.
         try {
-            deviceToken = FirebaseInstanceId.getInstance().d(projectId.trim(), "FCM");
-        } catch (IOException e) {
+            deviceToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
+        } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
         Log.d("TAG", "s" + deviceToken);
@@ -678,12 +680,12 @@ public class LoginActivity extends BaseActivity implements
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApiResponse<JsonObject>>(this) {
                     @Override
-                    public void onSuccess(ApiResponse<JsonObject> response) {
+                    public void handleData(ApiResponse<JsonObject> response) {
                         toggleLoading(false);
                         if (response.isSuccess())
                             forgotPasswordDialog.dismiss();
 
-                        showToast(response.resultMessage);
+                        showToast(response.message);
                     }
                 });
     }
@@ -809,7 +811,7 @@ public class LoginActivity extends BaseActivity implements
                             showPermissionRationale(getResources().getString(R.string.read_phone_state), getResources().getString(R.string.read_phone_description));
                         }
                         if (!phoneStateRationale) {
-                            onPermissionDenied();
+                            openAppSettings();
                         }
                     } else if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
                         locationRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -45,7 +45,7 @@ public class SplashScreen extends BaseActivity {
      */
     private void validateAndLogin() {
         if (hasNetwork()) {
-            if (!(getAppPreferences().getServerUrl() == null || getAppPreferences().getServerUrl().equals(""))) {
+            if (!(getAppPreferences().getBaseUrl() == null || getAppPreferences().getBaseUrl().equals(""))) {
                 loginUser();
                 return;
             }
@@ -61,7 +61,7 @@ public class SplashScreen extends BaseActivity {
             toggleLoading(true);
             // The call runs on the io scheduler and its result is delivered on the main thread,
             // because every callback touches views, dialogs or activity navigation.
-            getApiService().login("doLogin", getAppPreferences().getUserName(), getAppPreferences().getPassword(), getAppPreferences().getDeviceToken(), getAppPreferences().getProjectId(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", false, false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
+            getApiService().login("doLogin", getAppPreferences().getUserName(), getAppPreferences().getPassword(), getAppPreferences().getFcmToken(), getAppPreferences().getProjectId(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", false, false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
@@ -120,11 +120,11 @@ public class SplashScreen extends BaseActivity {
                         // SUCCESS. The language is applied before navigation is reset, so the menu
                         // and dashboard built below use the new locale.
                         if (responseType == 0) {
-                            if (apiResponse.language != null) {
-                                SplashScreen.this.language = apiResponse.language;
+                            if (apiResponse.langCode != null) {
+                                SplashScreen.this.langCode = apiResponse.langCode;
                                 SplashScreen.this.initLanguage();
                             }
-                            SplashScreen.this.resetNavigation();
+                            SplashScreen.this.setupTitles();
                             // With null data, nothing further happens on SUCCESS and the splash
                             // stays shown. An empty list throws at get(0) and goes to the catch,
                             // which opens login.
@@ -141,39 +141,39 @@ public class SplashScreen extends BaseActivity {
                                 // read it.
                                 AppConstants.itemList = loginDetail.getScreenInfo();
                                 if (apiResponse.getData().get(0).getMaps() != null) {
-                                    SplashScreen.this.getAppPreferences().setMapsJson(SplashScreen.this.getGson().toJson(apiResponse.getData().get(0).getMaps()));
+                                    SplashScreen.this.getAppPreferences().setMapProviderData(SplashScreen.this.getGson().toJson(apiResponse.getData().get(0).getMaps()));
                                 }
                                 new AppUtils(SplashScreen.this).saveUserSession();
                                 SplashScreen splashScreen3 = SplashScreen.this;
-                                splashScreen3.setupMenu(AppConstants.itemList);
+                                splashScreen3.loadMenuItems();
                                 SplashScreen splashScreen4 = SplashScreen.this;
-                                splashScreen4.setupDashboard(AppConstants.itemList);
-                                SplashScreen.this.getAppPreferences().setScreenInfo(loginDetail.getScreenInfo());
+                                splashScreen4.selectDashboardScreen(AppConstants.itemList);
+                                SplashScreen.this.getAppPreferences().setScreenRights(loginDetail.getScreenInfo());
                                 String startupScreen = loginDetail.getStartupScreen();
                                 // startupScreen is assumed non-null. An empty value keeps the
                                 // previously stored startup screen.
                                 if (!startupScreen.equalsIgnoreCase("")) {
-                                    SplashScreen.this.getAppPreferences().setStartupScreen(startupScreen);
+                                    SplashScreen.this.getAppPreferences().setStartUpPosition(startupScreen);
                                 }
                                 // Priority after login: a server message shows a licence warning,
                                 // otherwise expiring vehicles show the expiry dialog, otherwise
                                 // MainActivity opens directly. In the first two cases,
                                 // MainActivity opens only when the user presses a dialog button.
-                                SplashScreen.this.onLoginSuccess();
+                                SplashScreen.this.selectLiveTrackingScreen(AppConstants.itemList);
                                 if (apiResponse.getMessage() != null) {
                                     String message = apiResponse.getMessage();
                                     // The localized text replaces the default message only for a
                                     // supported non-English language that comes with a localized
                                     // message.
-                                    if (!SplashScreen.this.language.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.language) && apiResponse.localizedMessage != null) {
-                                        message = apiResponse.localizedMessage;
+                                    if (!SplashScreen.this.langCode.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.langCode) && apiResponse.langMessage != null) {
+                                        message = apiResponse.langMessage;
                                     }
                                     SplashScreen.this.showLicenceWarning(message);
                                 } else if (loginDetail.isAnyVehicleExpire()) {
                                     SplashScreen.this.showExpiryDialog();
                                 } else {
                                     SplashScreen.this.openActivity(MainActivity.class);
-                                    SplashScreen.this.getAppPreferences().setRedirectScreen("");
+                                    SplashScreen.this.getAppPreferences().setSubAction("");
                                     SplashScreen.this.finish();
                                 }
                             }
@@ -183,7 +183,7 @@ public class SplashScreen extends BaseActivity {
                                 builder.setCancelable(false);
                                 builder.setTitle(apiResponse.title);
                                 builder.setMessage(apiResponse.getMessage());
-                                builder.setPositiveButton(apiResponse.updateButtonText, (dialog, which) -> onUpdateClicked(dialog, which));
+                                builder.setPositiveButton(apiResponse.updateText, (dialog, which) -> onUpdateClicked(dialog, which));
                                 builder.create().show();
                             } catch (Exception e3) {
                                 e3.printStackTrace();
@@ -193,20 +193,20 @@ public class SplashScreen extends BaseActivity {
                             if (message2.equals("")) {
                                 message2 = SplashScreen.this.getResources().getString(R.string.oops_something_wrong_server);
                             }
-                            if (apiResponse.language != null) {
-                                SplashScreen.this.language = apiResponse.language;
+                            if (apiResponse.langCode != null) {
+                                SplashScreen.this.langCode = apiResponse.langCode;
                             }
                             // For an unsupported non-English language, no alert is shown at all,
                             // and the flow goes straight to login.
-                            if (SplashScreen.this.language.equals("en")) {
+                            if (SplashScreen.this.langCode.equals("en")) {
                                 splashScreen = SplashScreen.this;
-                                splashScreen.showAlert(message2);
-                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.language)) {
-                                if (apiResponse.localizedMessage != null) {
-                                    message2 = apiResponse.localizedMessage;
+                                splashScreen.showMessage(message2);
+                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.langCode)) {
+                                if (apiResponse.langMessage != null) {
+                                    message2 = apiResponse.langMessage;
                                 }
                                 splashScreen = SplashScreen.this;
-                                splashScreen.showAlert(message2);
+                                splashScreen.showMessage(message2);
                             }
                             SplashScreen.this.openLoginScreen();
                         } else {
@@ -217,7 +217,7 @@ public class SplashScreen extends BaseActivity {
                                 builder2.setCancelable(false);
                                 builder2.setTitle(apiResponse.title);
                                 builder2.setMessage(apiResponse.getMessage());
-                                builder2.setPositiveButton(apiResponse.blockButtonText, (dialog, which) -> onBlockClicked(dialog, which));
+                                builder2.setPositiveButton(apiResponse.exitText, (dialog, which) -> onBlockClicked(dialog, which));
                                 builder2.create().show();
                             } catch (Exception e3) {
                                 e3.printStackTrace();
@@ -263,7 +263,7 @@ public class SplashScreen extends BaseActivity {
 
     private void openNextScreen() {
         Intent intent;
-        if (getAppPreferences().isActivated()) {
+        if (getAppPreferences().hasActivationKey()) {
             intent = new Intent(this, LoginActivity.class);
         } else {
             intent = new Intent(this, Activation.class);
@@ -281,8 +281,8 @@ public class SplashScreen extends BaseActivity {
         // For a logged-in user, the cache and session are cleared before a fresh login, so no
         // stale session data survives the new login response. This path skips the 3 second delay.
         if (getAppPreferences().isLoggedIn()) {
-            getAppPreferences().clearCache();
-            getAppPreferences().resetSession();
+            getAppPreferences().clearSpToken();
+            getAppPreferences().setLoggedIn(false);
             validateAndLogin();
             return;
         }
