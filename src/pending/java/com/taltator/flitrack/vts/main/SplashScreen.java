@@ -121,7 +121,7 @@ public class SplashScreen extends BaseActivity {
                         // and dashboard built below use the new locale.
                         if (responseType == 0) {
                             if (apiResponse.langCode != null) {
-                                SplashScreen.this.langCode = apiResponse.langCode;
+                                SplashScreen.this.language = apiResponse.langCode;
                                 SplashScreen.this.initLanguage();
                             }
                             SplashScreen.this.setupTitles();
@@ -165,7 +165,7 @@ public class SplashScreen extends BaseActivity {
                                     // The localized text replaces the default message only for a
                                     // supported non-English language that comes with a localized
                                     // message.
-                                    if (!SplashScreen.this.langCode.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.langCode) && apiResponse.langMessage != null) {
+                                    if (!SplashScreen.this.language.equals("en") && AppUtils.isSupportedLanguage(SplashScreen.this.language) && apiResponse.langMessage != null) {
                                         message = apiResponse.langMessage;
                                     }
                                     SplashScreen.this.showLicenceWarning(message);
@@ -194,14 +194,14 @@ public class SplashScreen extends BaseActivity {
                                 message2 = SplashScreen.this.getResources().getString(R.string.oops_something_wrong_server);
                             }
                             if (apiResponse.langCode != null) {
-                                SplashScreen.this.langCode = apiResponse.langCode;
+                                SplashScreen.this.language = apiResponse.langCode;
                             }
                             // For an unsupported non-English language, no alert is shown at all,
                             // and the flow goes straight to login.
-                            if (SplashScreen.this.langCode.equals("en")) {
+                            if (SplashScreen.this.language.equals("en")) {
                                 splashScreen = SplashScreen.this;
                                 splashScreen.showMessage(message2);
-                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.langCode)) {
+                            } else if (AppUtils.isSupportedLanguage(SplashScreen.this.language)) {
                                 if (apiResponse.langMessage != null) {
                                     message2 = apiResponse.langMessage;
                                 }
