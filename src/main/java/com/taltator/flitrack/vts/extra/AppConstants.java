@@ -90,6 +90,7 @@ public class AppConstants {
     public static String endKey = "end";
     public static int selectionIndex = 1;
     public static String isFromAnnouncementKey = "isFromAnnouncement";
+    public static String OPEN_ANNOUNCEMENT = isFromAnnouncementKey;
     public static String announcementDataKey = "announcementData";
     /**
      * Shared attachment list, used together with attachmentPositionKey to pass a selection between

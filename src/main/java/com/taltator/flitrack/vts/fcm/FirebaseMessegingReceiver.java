@@ -98,7 +98,7 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
             if (settings.getSwState()) {
                 NotificationCompat.Builder notificationBuilder = notificationHelper.buildNotification(settings, title, message, soundName, attachmentUrl, notificationType);
                 lastNotificationId = (int) System.currentTimeMillis();
-                notificationHelper.getNotificationManager().notify(lastNotificationId, notificationBuilder.b());
+                notificationHelper.getNotificationManager().notify(lastNotificationId, notificationBuilder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppPreferences;
-import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.trackmyvehicle.vts.R;
 
 import java.io.IOException;
@@ -143,7 +142,7 @@ public class NotificationHelper extends ContextWrapper {
         }
 
         //This is the intent of PendingIntent
-        Intent intentAction = new Intent(this, MainActivity.class);
+        Intent intentAction = new Intent().setClassName(this, "com.taltator.flitrack.vts.main.MainActivity");
 
         if (notificationType == AppConstants.selectionIndex) {
             intentAction.putExtra(AppConstants.isFromAnnouncementKey, true);
@@ -165,32 +164,32 @@ public class NotificationHelper extends ContextWrapper {
             intentAction.putExtra("openFromNotificationBar", true);
         }
 
-        PendingIntent pIntentMain = PendingIntent.getActivity(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntentMain = PendingIntent.getActivity(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long[] pattern = {500, 500, 500, 500, 500};
 
-        notificationBuilder.A(R.mipmap.ic_launcher);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.D("" + getApplicationContext().getString(R.string.app_name)); // application name
-        notificationBuilder.G(System.currentTimeMillis());  // time when this notification will occur
-        notificationBuilder.l(message); // text content that will be shown on small notification text
-        notificationBuilder.m(getString(R.string.app_name)); // Content title of notification
-        notificationBuilder.x(Notification.PRIORITY_HIGH);
+        notificationBuilder.setTicker("" + getApplicationContext().getString(R.string.app_name)); // application name
+        notificationBuilder.setWhen(System.currentTimeMillis());  // time when this notification will occur
+        notificationBuilder.setContentText(message); // text content that will be shown on small notification text
+        notificationBuilder.setContentTitle(getString(R.string.app_name)); // Content title of notification
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
 
         if (notificationType == AppConstants.selectionIndex) {
             if (largeIcon != null) {
                 NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                s.h(largeIcon);
+                s.bigPicture(largeIcon);
                 notificationBuilder.setStyle(s);
             } else {
-                NotificationCompat.c s1 = new NotificationCompat.c();
-                s1.g(message); // This is the message on large notification text
+                NotificationCompat.BigTextStyle s1 = new NotificationCompat.BigTextStyle();
+                s1.bigText(message); // This is the message on large notification text
                 notificationBuilder.setStyle(s1);
             }
         } else {
-            NotificationCompat.c s1 = new NotificationCompat.c();
-            s1.g(message); // This is the message on large notification text
+            NotificationCompat.BigTextStyle s1 = new NotificationCompat.BigTextStyle();
+            s1.bigText(message); // This is the message on large notification text
             notificationBuilder.setStyle(s1);
         }
 
@@ -216,10 +215,10 @@ public class NotificationHelper extends ContextWrapper {
         contentView.setTextViewText(R.id.tv_title, title);
         contentView.setTextViewText(R.id.tv_msg, message);
 
-        notificationBuilder.k(pIntentMain);
-        notificationBuilder.r(true);
-        notificationBuilder.j(contentView);
-        notificationBuilder.f(true);
+        notificationBuilder.setContentIntent(pIntentMain);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setContent(contentView);
+        notificationBuilder.setAutoCancel(true);
 
         Uri alarmSound;
 
@@ -262,20 +261,20 @@ public class NotificationHelper extends ContextWrapper {
 
         long[] pattern = {500, 500, 500, 500, 500};
 
-        notificationBuilder.A(R.mipmap.ic_launcher);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.D("" + getApplicationContext().getString(R.string.app_name)); // application name
-        notificationBuilder.G(System.currentTimeMillis());  // time when this notification will occur
-        notificationBuilder.l(message); // text content that will be shown on small notification text
-        notificationBuilder.m(getApplicationContext().getString(R.string.parking_violation)); // Content title of notification
+        notificationBuilder.setTicker("" + getApplicationContext().getString(R.string.app_name)); // application name
+        notificationBuilder.setWhen(System.currentTimeMillis());  // time when this notification will occur
+        notificationBuilder.setContentText(message); // text content that will be shown on small notification text
+        notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.parking_violation)); // Content title of notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notificationBuilder.x(Notification.PRIORITY_HIGH);
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         }
         notificationBuilder.setSound(soundUri);
         notificationBuilder.setVibrate(pattern);
-        notificationBuilder.r(true);
-        notificationBuilder.f(true);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setAutoCancel(true);
 
         return notificationBuilder;
     }
