@@ -92,6 +92,7 @@ final class Methods {
             case "getShareLocation": return shareLocation(r);
             case "getExpireVehicleData": return ok(toArray(expiry(filter(table("vehicles"), r, null))));
             case "getReplay": return Replay.build(this, r);
+            case "getParkedObjectData": return movedParkedObjects(r);
             default: break;
         }
         // the trip-note read and the machine report carry a brand in their method names
@@ -107,6 +108,21 @@ final class Methods {
             if (stored != null) return ok(toArray(stored));
         }
         return fail("unknown method");
+    }
+
+    /** Of the parked objects sent as Data ([{object_id, lat, lon}]), those whose vehicle is no longer there. */
+    private JsonObject movedParkedObjects(Req r) {
+        JsonArray moved = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(r.get("data")).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement v : table("vehicles")) {
+                JsonObject car = v.getAsJsonObject();
+                if (str(car, "VEHICLE_ID").equals(str(p, "object_id"))
+                        && Math.abs(num(car, "LAT") - num(p, "lat")) + Math.abs(num(car, "LON") - num(p, "lon")) > 0.0005)
+                    moved.add(obj("object_id", car.get("VEHICLE_ID"), "object_number", str(car, "VEHICLE_NUMBER")));
+            }
+        }
+        return ok(moved);
     }
 
     // ---- generic reads -------------------------------------------------------------------
