@@ -91,6 +91,8 @@ public class AppConstants {
     public static int selectionIndex = 1;
     public static String isFromAnnouncementKey = "isFromAnnouncement";
     public static String OPEN_ANNOUNCEMENT = isFromAnnouncementKey;
+    public static String isFromSupportKey = "isFromSupport";
+    public static String isFromPartnerSupportKey = "isFromPartnerSupport";
     public static String announcementDataKey = "announcementData";
     /**
      * Shared attachment list, used together with attachmentPositionKey to pass a selection between
