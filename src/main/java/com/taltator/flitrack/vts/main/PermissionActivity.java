@@ -24,12 +24,18 @@ public class PermissionActivity extends BaseActivity {
         initToolbar();
         showBackButton();
         ArrayList<PermissionItem> items = new ArrayList<>();
+        PackageManager pm = getPackageManager();
         try {
-            PackageManager pm = getPackageManager();
             for (String name : pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
-                PermissionInfo info = pm.getPermissionInfo(name, 0);
-                CharSequence description = info.loadDescription(pm);
-                items.add(new PermissionItem(info.loadLabel(pm).toString(), description == null ? "" : description.toString(),
+                CharSequence label = name, description = "";
+                try {
+                    PermissionInfo info = pm.getPermissionInfo(name, 0);
+                    label = info.loadLabel(pm);
+                    description = info.loadDescription(pm);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // not described by the system: shown by its name
+                }
+                items.add(new PermissionItem(label.toString(), description == null ? "" : description.toString(),
                         ContextCompat.checkSelfPermission(this, name)));
             }
         } catch (PackageManager.NameNotFoundException e) {
