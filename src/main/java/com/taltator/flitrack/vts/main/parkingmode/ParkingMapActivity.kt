@@ -23,7 +23,7 @@ import com.taltator.flitrack.vts.extra.ForegroundBackgroundListener
 import com.taltator.flitrack.vts.models.ParkingObjectBean
 import com.taltator.flitrack.vts.roomdatabase.parking.ParkingObjectDetail
 import com.taltator.flitrack.vts.widgets.map.BaseMapWidget
-import com.taltator.flitrack.vts.widgets.map.MapController
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.taltator.flitrack.vts.widgets.map.VehicleInfo
 import com.taltator.trackmyvehicle.vts.BuildConfig
 import com.taltator.trackmyvehicle.vts.R
@@ -54,7 +54,7 @@ class ParkingMapActivity : BaseMapWidget(),
 
     private fun observeSelectedObjectIds() {
         database.parkingDao().allParkingDetails.observe(this, object : Observer<List<ParkingObjectDetail>> {
-            override fun onChanged(parkingObjectIds: List<ParkingObjectDetail>?) {
+            override fun onChanged(parkingObjectIds: List<ParkingObjectDetail>) {
                 // An empty or null emission leaves the current selection unchanged. Rows are added
                 // here but never removed.
                 if (parkingObjectIds != null && parkingObjectIds.size > 0) {
@@ -72,7 +72,7 @@ class ParkingMapActivity : BaseMapWidget(),
 
     private fun observeParkingObjects() {
         database.parkingDao().unsyncedParkingDetails.observe(this, object : Observer<List<ParkingObjectDetail>> {
-            override fun onChanged(parkingObjectIds: List<ParkingObjectDetail>?) {
+            override fun onChanged(parkingObjectIds: List<ParkingObjectDetail>) {
                 if (parkingObjectIds != null && parkingObjectIds.size > 0) {
                     val parkingIds = ArrayList<String>()
                     val jsonArray = JSONArray()
@@ -92,22 +92,22 @@ class ParkingMapActivity : BaseMapWidget(),
                         e.printStackTrace()
                     }
                     // The ids, the JSON payload and the running flag are stored before the service
-                    // starts, so ParkingService finds current data when it reads the helper.
-                    helper.setParkingObjectIds(parkingIds)
-                    helper.setParkingObjectData(jsonArray.toString())
-                    helper.setServiceStatus(true)
+                    // starts, so ParkingService finds current data when it reads the appPreferences.
+                    appPreferences.saveParkingObjectIds(parkingIds)
+                    appPreferences.setParkingObjectData(jsonArray.toString())
+                    appPreferences.setServiceStatus(true)
                     startParkingService()
                 } else {
                     // This branch runs only when the service was marked as running, so an empty
                     // unsynced list on the first load does not call stopService.
-                    if (helper.serviceStatus) {
-                        helper.getParkingObjectIds().clear()
+                    if (appPreferences.serviceStatus) {
+                        appPreferences.getParkingObjectIds().clear()
                         // Clearing the stored id list and the JSON data before stopping keeps a
                         // later start from sending parked objects that are no longer in the
                         // database.
-                        helper.setParkingObjectData(null)
+                        appPreferences.setParkingObjectData(null)
                         stopParkingService()
-                        helper.setServiceStatus(false)
+                        appPreferences.setServiceStatus(false)
                     }
                 }
             }
@@ -119,16 +119,16 @@ class ParkingMapActivity : BaseMapWidget(),
         // an overlapping request. It is turned back on only in the success path. After an error it
         // stays off and the timer stops reloading.
         autoRefreshEnabled = false
-        apiService.request("getParkingMapObjectData",
-            helper.userId, null, null, null,
+        apiService.getParkingObjects("getParkingMapObjectData",
+            appPreferences.userId, null, null, null,
             null, null)
-            .M(m.a.t.a.b())
-            .E(m.a.m.b.a.a())
-            .c(object : m.a.h<ApiResponse<ArrayList<ParkingObjectBean>>> {
-                override fun b(d: m.a.n.b) {}
-                override fun a() {}
-                override fun g(modelClass: ApiResponse<ArrayList<ParkingObjectBean>>) {
-                    showLoading(false)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.Observer<ApiResponse<ArrayList<ParkingObjectBean>>> {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                override fun onComplete() {}
+                override fun onNext(modelClass: ApiResponse<ArrayList<ParkingObjectBean>>) {
+                    toggleLoading(false)
                     autoRefreshEnabled = true
                     if (modelClass.isSuccess()) {
                         // An empty successful response changes neither alData nor the markers, so
@@ -150,12 +150,12 @@ class ParkingMapActivity : BaseMapWidget(),
                             }
                         }
                     } else
-                        showError()
+                        showDefaultError()
                 }
 
-                override fun d(e: Throwable?) {
-                    showLoading(false)
-                    showError()
+                override fun onError(e: Throwable) {
+                    toggleLoading(false)
+                    showDefaultError()
                 }
             })
     }
@@ -174,26 +174,26 @@ class ParkingMapActivity : BaseMapWidget(),
         try {
             // This emits immediately and then every 30 000 ms. Each tick reloads only while the
             // screen is visible and no earlier request is pending.
-            m.a.e.z(0, 30000, TimeUnit.MILLISECONDS)
-                .M(m.a.t.a.b())
-                .E(m.a.m.b.a.a())
-                .c(object : m.a.h<Any?>  {
-                    override fun b(d: m.a.n.b) {
+            io.reactivex.Observable.interval(0, 30000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.Observer<Long>  {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         // The subscription is registered through addDisposable so the timer can be
                         // disposed together with the screen's other subscriptions.
                         addDisposable(d)
                     }
 
-                    override fun g(t: Any?) {
+                    override fun onNext(t: Long) {
                         onTick((t as Number).toLong())
                     }
 
-                    override fun d(e: Throwable?) {}
+                    override fun onError(e: Throwable) {}
 
-                    override fun a() {}
+                    override fun onComplete() {}
 
                     private fun onTick(aLong: Long) {
-                        if (isScreenVisible && autoRefreshEnabled) {
+                        if (!appPreferences.appStatus && autoRefreshEnabled) {
                             loadParkingData()
                         }
                     }
@@ -209,18 +209,19 @@ class ParkingMapActivity : BaseMapWidget(),
 
     private fun initViews() {
         setSupportActionBar(toolbar)
-        lifecycle.a(ForegroundBackgroundListener(this@ParkingMapActivity))
+        lifecycle.addObserver(ForegroundBackgroundListener(this@ParkingMapActivity))
         supportActionBar?.apply {
-            u(true)
-            z(R.string.PARKING_MODE)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(R.string.PARKING_MODE)
         }
-        requestStoragePermission()
+        rxPermissions = RxPermissions(this)
+        rxPermissions.request(*storagePermissions).subscribe()
         // initializing global variables
         selectedObjectIds = ArrayList<Int>()
         alData = ArrayList<ParkingObjectBean>()
         trackingModels = ArrayList<ParkingObjectBean>()
         // initializing map
-        MapController.initializeMap(this)
+        initMap()
         parkingObjectAdapter = ParkingObjectAdapter(this, this)
         rv_parking.layoutManager = LinearLayoutManager(this)
         rv_parking.adapter = parkingObjectAdapter
@@ -239,33 +240,31 @@ class ParkingMapActivity : BaseMapWidget(),
         observeParkingObjects()
     }
 
-    override fun getMapContainerId(): Int {
-        return R.id.map_parking
-    }
+    override val mapContainerId: Int
+        get() = R.id.map_parking
 
-    override fun getPreviewContainerId(): Int {
-        return -1
-    }
+    override val previewContainerId: Int
+        get() = -1
 
     override fun onObjectClicked(position: Int, data: ParkingObjectBean) {
-        animateCameraWithZoom(data.position, 18.6)
+        animateToLocation(data.position, 18.6)
         AppUtils.hideKeyboard(this, searchView)
         searchView?.clearFocus()
     }
 
     override fun onMapsReady() {
-        setMarkerClickListener { marker ->
+        markerClickListener = { marker ->
             val data = marker as VehicleInfo
-            MapController.zoomToLocation(this, data.position)
+            animateToLocation(data.position)
         }
         // If data arrived before the map was ready, the markers are drawn once the map reports
         // ready.
-        setMapReadyCallback {
+        mapReadyAction = {
             if (alData.size > 0) {
                 MarkerLoaderTask().execute()
             }
         }
-        showLoading(true)
+        toggleLoading(true)
         // The refresh timer starts only after the map is ready, so the first load is never drawn
         // onto a map that does not exist yet.
         startRefreshTimer()
@@ -299,8 +298,8 @@ class ParkingMapActivity : BaseMapWidget(),
 
         val editText =
             searchView!!.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)
-        editText.setTextColor(j.g.e.a.d(this, R.color.colorEditText))
-        editText.setHintTextColor(j.g.e.a.d(this, R.color.colorEditText))
+        editText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorEditText))
+        editText.setHintTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorEditText))
         editText.gravity = Gravity.START or Gravity.CENTER_VERTICAL
 
         return super.onCreateOptionsMenu(menu)
@@ -334,7 +333,7 @@ class ParkingMapActivity : BaseMapWidget(),
             if (googleClusterManager != null)
                 // The visible bounds are captured before the clusters are cleared, so
                 // addMarkerIfVisible filters against the viewport that the user is looking at.
-                bounds = visibleBounds
+                bounds = currentBounds
             clearClusters()
         }
 
@@ -357,7 +356,7 @@ class ParkingMapActivity : BaseMapWidget(),
                 if (googleClusterManager != null) {
                     // Above zoom 14.6, cluster labels are hidden. At lower zoom they are shown,
                     // except in the com.taltator.satcop.vts build.
-                    if (currentZoom > 14.6) {
+                    if (currentZoomLevel > 14.6) {
                         if (googleClusterRenderer != null) {
                             googleClusterRenderer!!.setLabelsEnabled(false)
                         }
@@ -373,19 +372,19 @@ class ParkingMapActivity : BaseMapWidget(),
                             }
                         }
                     }
-                    googleClusterManager?.g()
+                    googleClusterManager?.cluster()
                 } else {
                     // The OSM map is used when no Google cluster manager exists. The renderer
                     // overlay is added on each run and the map is redrawn with invalidate.
-                    osmMap.overlays.add(osmClusterRenderer);
+                    mOsmMap.overlays.add(osmClusterRender);
                     if (BuildConfig.APPLICATION_ID == "com.taltator.satcop.vts") {
                         setClusterVisible(false)
 
                     } else {
                         setClusterVisible(true)
                     }
-                    osmClusterRenderer?.z(osmMap)
-                    osmMap.invalidate();
+                    osmClusterRender?.cluster(mOsmMap)
+                    mOsmMap.invalidate();
                 }
                 // When the list is empty, boundsFitted is reset so that the next non-empty load
                 // fits the camera again.
@@ -402,6 +401,39 @@ class ParkingMapActivity : BaseMapWidget(),
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    private fun clearClusters() {
+        googleClusterManager?.clearItems()
+        osmClusterRender?.clearItems()
+    }
+
+    /** Adds the object to the clusters when it lies in the given bounds (every object when there are none). */
+    private fun addMarkerIfVisible(bounds: LatLngBounds?, data: ParkingObjectBean) {
+        if (bounds != null && !bounds.contains(data.position)) return
+        if (googleClusterManager != null) {
+            googleClusterManager!!.addItem(data)
+        } else {
+            val marker = org.osmdroid.views.overlay.Marker(mOsmMap)
+            marker.position = org.osmdroid.util.GeoPoint(data.position.latitude, data.position.longitude)
+            marker.relatedObject = data
+            osmClusterRender?.addItem(marker)
+        }
+    }
+
+    private fun setClusterVisible(visible: Boolean) {
+        osmClusterRender?.isEnabled = visible
+    }
+
+    private fun zoomToBounds(padding: Int, points: List<LatLng>, animate: Boolean) {
+        if (points.isEmpty()) return
+        if (googleMap != null) {
+            val builder = LatLngBounds.Builder()
+            points.forEach { builder.include(it) }
+            googleMap!!.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), padding))
+        } else {
+            mOsmMap.zoomToBoundingBox(org.osmdroid.util.BoundingBox.fromGeoPoints(points.map { org.osmdroid.util.GeoPoint(it.latitude, it.longitude) }), animate, padding)
         }
     }
 
@@ -425,21 +457,21 @@ class ParkingMapActivity : BaseMapWidget(),
         // The Room write runs on a background scheduler, and nothing is observed on its result.
         // The unsynced-list observer then starts or stops ParkingService based on the change.
         if (parked) {
-            m.a.e.w(Callable<Long> {
+            io.reactivex.Observable.fromCallable(Callable<Long> {
                 database
                     .parkingDao()
                     .insert(detail)
             })
-                .M(m.a.t.a.b())
-                .J()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe()
         } else {
-            m.a.e.w(Callable<Int> {
+            io.reactivex.Observable.fromCallable(Callable<Int> {
                 database
                     .parkingDao()
                     .delete(detail)
             })
-                .M(m.a.t.a.b())
-                .J()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe()
             // The removal message is shown right away, without waiting for the delete to finish.
             AppUtils.showRemovedMessage(this, AppConstants.requestCodeFirst)
         }
