@@ -433,7 +433,10 @@ class ParkingMapActivity : BaseMapWidget(),
             points.forEach { builder.include(it) }
             googleMap!!.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), padding))
         } else {
-            mOsmMap.zoomToBoundingBox(org.osmdroid.util.BoundingBox.fromGeoPoints(points.map { org.osmdroid.util.GeoPoint(it.latitude, it.longitude) }), animate, padding)
+            val box = org.osmdroid.util.BoundingBox.fromGeoPoints(points.map { org.osmdroid.util.GeoPoint(it.latitude, it.longitude) })
+            // osmdroid can fit a box only once the map has a size
+            if (mOsmMap.width > 0) mOsmMap.zoomToBoundingBox(box, animate, padding)
+            else mOsmMap.addOnFirstLayoutListener { _, _, _, _, _ -> mOsmMap.zoomToBoundingBox(box, false, padding) }
         }
     }
 
