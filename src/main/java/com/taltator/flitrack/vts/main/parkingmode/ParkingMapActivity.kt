@@ -434,9 +434,7 @@ class ParkingMapActivity : BaseMapWidget(),
             googleMap!!.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), padding))
         } else {
             val box = org.osmdroid.util.BoundingBox.fromGeoPoints(points.map { org.osmdroid.util.GeoPoint(it.latitude, it.longitude) })
-            // osmdroid can fit a box only once the map has a size
-            if (mOsmMap.width > 0) mOsmMap.zoomToBoundingBox(box, animate, padding)
-            else mOsmMap.addOnFirstLayoutListener { _, _, _, _, _ -> mOsmMap.zoomToBoundingBox(box, false, padding) }
+            mOsmMap.controller.setCenter(box.centerWithDateLine)
         }
     }
 
