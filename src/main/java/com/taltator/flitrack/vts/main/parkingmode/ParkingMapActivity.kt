@@ -240,11 +240,13 @@ class ParkingMapActivity : BaseMapWidget(),
         observeParkingObjects()
     }
 
-    override val mapContainerId: Int
-        get() = R.id.map_parking
+    override fun getMapContainerId(): Int {
+        return R.id.map_parking
+    }
 
-    override val previewContainerId: Int
-        get() = -1
+    override fun getPreviewContainerId(): Int {
+        return -1
+    }
 
     override fun onObjectClicked(position: Int, data: ParkingObjectBean) {
         animateToLocation(data.position, 18.6)
