@@ -23,8 +23,7 @@ import com.taltator.flitrack.vts.widgets.touch.ItemTouchAdapter;
 import com.taltator.flitrack.vts.widgets.touch.TouchViewHolder;
 import com.taltator.trackmyvehicle.vts.R;
 
-import j.g.m.j_2;
-
+import androidx.core.view.MotionEventCompat;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -191,7 +190,7 @@ public class PortSettingAdapter extends RecyclerView.Adapter<PortSettingAdapter.
 
         // Returning false leaves the touch unconsumed, so the checkbox still receives its own
         // clicks.
-        switch (j_2.a(motionEvent)) {
+        switch (MotionEventCompat.getActionMasked(motionEvent)) {
             case MotionEvent.ACTION_DOWN:
                 dragListener.onStartDrag(holder);
                 break;
@@ -207,11 +206,11 @@ public class PortSettingAdapter extends RecyclerView.Adapter<PortSettingAdapter.
     public static class ItemViewHolder extends RecyclerView.ViewHolder implements
             TouchViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_port_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.handleView)
         ImageView handleView;
-        @BindView
+        @BindView(R.id.checkbox)
         AppCompatCheckBox checkbox;
 
         ItemViewHolder(View itemView) {

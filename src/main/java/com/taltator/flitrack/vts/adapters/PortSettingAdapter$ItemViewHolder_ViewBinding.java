@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -22,10 +21,9 @@ public class PortSettingAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvName = c.d(source, R.id.tv_port_name, "field 'tvName'", TextView.class);
-    target.handleView = c.d(source, R.id.handleView, "field 'handleView'", ImageView.class);
-    // The checkbox id comes from the Stetho library's R class, so lay_port must use that same id.
-    target.checkbox = c.d(source, com.facebook.stetho.R.id.checkbox, "field 'checkbox'", AppCompatCheckBox.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_port_name, "field 'tvName'", TextView.class);
+    target.handleView = Utils.findRequiredViewAsType(source, R.id.handleView, "field 'handleView'", ImageView.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", AppCompatCheckBox.class);
   }
 
   /**
