@@ -11,13 +11,13 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.taltator.flitrack.vts.extra.AppConstants
-import com.taltator.flitrack.vts.extra.SessionHelper
+import com.taltator.flitrack.vts.extra.AppPreferences
 import com.taltator.flitrack.vts.roomdatabase.AppDatabase
 import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail as AttachmentItem
 import com.taltator.trackmyvehicle.vts.R
 import java.io.File
 import app.network.MyRetrofit
-import core.internal.app.api.network.VtsService
+import app.network.ApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,16 +58,16 @@ class ObjectDocumentSyncService : Service() {
         SESSION CLASS FUNCTION
         ----------------------------------------------------------------------------------------    */
 
-    private fun getSessionHelper(): SessionHelper {
-        return SessionHelper.getInstance(this)
+    private fun getSessionHelper(): AppPreferences {
+        return AppPreferences(this)
     }
 
     /*  ----------------------------------------------------------------------------------------//
         CREATE RETROFIT
         ----------------------------------------------------------------------------------------    */
 
-    private fun createVtsService(): VtsService {
-        return MyRetrofit.getInstance(baseContext).create(VtsService::class.java)
+    private fun createVtsService(): ApiService {
+        return MyRetrofit.getRetrofit(baseContext).create(ApiService::class.java)
     }
 
     /*  ----------------------------------------------------------------------------------------//
@@ -136,11 +136,11 @@ class ObjectDocumentSyncService : Service() {
                 // The server path is the vehicle id joined to the local file name, for example
                 // "42/photo.jpg".
                 val path = toTextRequestBody(attachment.vehicleId.toString() + "/" + file.name)
-                val dateFormat1 = toTextRequestBody(getSessionHelper().userDateFormat)
+                val dateFormat1 = toTextRequestBody(getSessionHelper().dateFormat)
                 val issueDate = toTextRequestBody(attachment.issueDate)
                 val ext = toTextRequestBody(attachment.expiryDate)
                 val docName = toTextRequestBody(attachment.documentName)
-                val uId = toTextRequestBody(SessionHelper.getInstance(this@ObjectDocumentSyncService).getProjectId())
+                val uId = toTextRequestBody(getSessionHelper().getProjectId())
                 val attName = toTextRequestBody(attachment.attachmentName)
 
                 // A failed upload is reported and the loop goes on with the next attachment
@@ -148,7 +148,7 @@ class ObjectDocumentSyncService : Service() {
                     // Each attachment is sent as a multipart request whose text fields are
                     // plain-text parts, and the call runs on the IO dispatcher, so the network
                     // wait never blocks the main thread.
-                    val response = createVtsService().uploadDocument(attachment.vehicleId, attachment.companyId,
+                    val response = createVtsService().uploadDocumentImage(attachment.vehicleId, attachment.companyId,
                             attachment.documentTypeId,attName,path,dateFormat1,issueDate,ext,docName,uId,multipartBody )
 
                     if (response.isSuccess()) {

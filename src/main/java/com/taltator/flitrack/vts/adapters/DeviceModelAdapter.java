@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.taltator.flitrack.vts.models.AddDeviceSpinnerItem;
 import com.taltator.trackmyvehicle.vts.R;
 
-import j.g.e.a;
-
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +69,8 @@ public class DeviceModelAdapter extends BaseAdapter implements Filterable {
         // A fresh view is inflated on every call and the passed-in view is never reused.
         itemView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         TextView tvText = itemView.findViewById(android.R.id.text1);
-        tvText.setTextColor(a.d(itemView.getContext(), R.color.colorEditText));
-        tvText.setBackgroundColor(a.d(itemView.getContext(), R.color.colorSettingBg));
+        tvText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorEditText));
+        tvText.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorSettingBg));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 13sp.
         tvText.setTextSize(2, 13f);
         tvText.setText(displayedItems.get(position).getName());
