@@ -1,6 +1,5 @@
 package com.taltator.flitrack.vts.models
 
-import java.io.Serializable
 
 /**
  * One port property of a device model with the ports it can be allocated to (first row "select").
@@ -12,7 +11,7 @@ class PortAllocationItem(
     val propertyName: String,
     val propertyCategory: String,
     val alPortData: ArrayList<AddDeviceSpinnerItem>
-) : Serializable {
+) {
     var devicePortSpeciId: Int = 0
     var selectedPortName: String = ""
     var isChecked: Boolean = false

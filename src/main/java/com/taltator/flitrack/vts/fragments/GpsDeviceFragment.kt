@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 
-import app.config.ResourceIds
 import app.network.ApiResponse
 import app.network.MyRetrofit
 
@@ -37,7 +36,7 @@ import com.taltator.flitrack.vts.models.GpsDeviceItem
 import com.taltator.flitrack.vts.models.ProjectFilterItem
 import com.taltator.flitrack.vts.roomdatabase.attachment.AttachmentDetail as AttachmentItem
 import com.taltator.flitrack.vts.widgets.BaseFragment
-import com.taltator.flitrack.vts.widgets.BaseRecyclerView
+import com.welratec.report.overview.BaseRecyclerView
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter
 import com.taltator.trackmyvehicle.vts.R
 
@@ -77,14 +76,14 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
         deviceList = ArrayList()
 
-        requireView().findViewById<BaseRecyclerView>(ResourceIds.rvGPSDevice).setAdapter(deviceAdapter)
-        requireView().findViewById<AppCompatEditText>(ResourceIds.edSearch).addTextChangedListener(this)
+        requireView().findViewById<BaseRecyclerView>(R.id.rvGPSDevice).setAdapter(deviceAdapter)
+        requireView().findViewById<AppCompatEditText>(R.id.edSearch).addTextChangedListener(this)
 
         projectFilterAdapter = ProjectFilterAdapter(this, activity)
-        requireView().findViewById<RecyclerView>(ResourceIds.rvProjectFilter).setAdapter(projectFilterAdapter)
+        requireView().findViewById<RecyclerView>(R.id.rvProjectFilter).setAdapter(projectFilterAdapter)
 
         // Search text is matched against each device's vehicle name and vehicle number.
-        deviceAdapter.setSearchExtractors(
+        deviceAdapter.addFilters(
             VehicleNameMapper(),
             VehicleNoMapper()
         )
@@ -93,23 +92,23 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
         // Tapping the project overlay itself closes it. It is reopened only through the filter
         // menu item.
-        requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter).setOnClickListener {
-            val view1 = requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+        requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter).setOnClickListener {
+            val view1 = requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
             if (view1.getVisibility() == View.VISIBLE) {
-                requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+                requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
                     .setVisibility(View.INVISIBLE)
             }
         }
-        deviceAdapter.setOnItemClick { clickType, data ->
-            if (isSessionActive()) {
+        deviceAdapter.itemClickListener = { clickType, data ->
+            if (isNetworkAvailable()) {
                 val intent = Intent(requireContext(), EditGpsDeviceOverview::class.java)
                 // subAction is cleared before the editor opens. It is later passed as the last
                 // argument of the overview request.
-                helper.subAction = ""
+                appPreferences.subAction = ""
                 intent.putExtra("GpsDeviceItem", data)
                 startActivityForResult(intent, "1137".toInt())
             } else {
-                onSessionExpired()
+                showNoInternetDialog()
             }
         }
     }
@@ -120,14 +119,14 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      * the filter list is filled and the menu is shown.
      */
     private fun loadProjectFilters() {
-        if (isSessionActive()) {
-            requireView().findViewById<ProgressBar>(ResourceIds.progressBar).setVisibility(View.VISIBLE)
+        if (isNetworkAvailable()) {
+            requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
 
-            deviceAdapter.clearItems()
+            deviceAdapter.clearData()
 
-            getApiService().getProjectData(
+            getApiService().getProjectFilters(
                 "getVTSProjectData",
-                helper.userId
+                appPreferences.userId
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +134,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(response: ApiResponse<ArrayList<ProjectFilterItem>>) {
 
-                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar)
+                        requireView().findViewById<ProgressBar>(R.id.progressBar)
                             .setVisibility(View.INVISIBLE)
                         if (response.result == "SUCCESS") {
                             if (response.data.size == 0) {
@@ -145,7 +144,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                                 menuFilterItem?.setVisible(false)
                             } else if (response.data.size == 1) {
                                 menuFilterItem?.setVisible(false)
-                                helper.projectId = response.data[0].projectId
+                                appPreferences.projectId = response.data[0].projectId
                                 selectedProjectId = response.data[0].projectId
                                 projectSelected = true
                             } else {
@@ -156,7 +155,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                                 // devices.
                                 return
                             }
-                            requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+                            requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
                                 .setVisibility(View.INVISIBLE)
                         } else {
                             menuFilterItem?.setVisible(false)
@@ -165,9 +164,9 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
                     override fun onError(e: Throwable) {
 
-                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar)
+                        requireView().findViewById<ProgressBar>(R.id.progressBar)
                             .setVisibility(View.INVISIBLE)
-                        showErrorMessage()
+                        showDefaultError()
                     }
 
                     // In RxJava, onComplete and onError are mutually exclusive. Devices are
@@ -178,14 +177,14 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                     }
                 })
         } else {
-            onSessionExpired()
+            showNoInternetDialog()
         }
     }
 
     private fun loadGpsDevices() {
-        if (isSessionActive()) {
-            requireView().findViewById<ProgressBar>(ResourceIds.progressBar).setVisibility(View.VISIBLE)
-            deviceAdapter.clearItems()
+        if (isNetworkAvailable()) {
+            requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
+            deviceAdapter.clearData()
 
             // Overview mode sends fixed access values. Its menu id "1137" is the same number used
             // as the request code for the edit and add screens.
@@ -194,14 +193,14 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                     "Open",
                     "1137",
                     "Overview",
-                    helper.subAction
+                    appPreferences.subAction
                 )
             } else {
                 fetchGpsDeviceData(null, null, null, null)
             }
 
         } else {
-            onSessionExpired()
+            showNoInternetDialog()
         }
     }
 
@@ -212,16 +211,16 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
         screen: String?,
         subAction: String?
     ) {
-        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).setVisibility(View.VISIBLE)
+        requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
         try {
             // The outer Main launch only starts the IO job. The parsing step runs back on Main
             // because it touches views.
             CoroutineScope(Dispatchers.Main).launch {
                 // The request runs off the main thread; the result is handled back on it
                 CoroutineScope(Dispatchers.IO).launch {
-                    val response: ApiResponse<ArrayList<JsonObject>> = getApiService().getGpsDeviceData(
+                    val response: ApiResponse<ArrayList<JsonObject>> = getApiService().getUserPermissions(
                         "getGpsDeviceData",
-                        helper.userId,
+                        appPreferences.userId,
                         accessMode,
                         menuId,
                         screen,
@@ -243,8 +242,8 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      * request fails.
      */
     private fun parseGpsDevices(response: ApiResponse<*>) {
-        requireView().findViewById<TextView>(ResourceIds.tvNoDataAvailableDevice).setVisibility(View.GONE)
-        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).setVisibility(View.GONE)
+        requireView().findViewById<TextView>(R.id.tvNoDataAvailableDevice).setVisibility(View.GONE)
+        requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.GONE)
 
         if (response.isSuccess) {
             // Every JSON row must hold all of the keys read below except EXPIREDATE and document.
@@ -311,27 +310,27 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                     expiredDate,
                     timeZone
                 )
-                item.setDocuments(list)
+                item.documents = list
                 deviceList.add(item)
             }
             // The adapter receives the same deviceList instance that this fragment keeps adding
             // to.
-            deviceAdapter.setItems(deviceList)
+            deviceAdapter.setData(deviceList)
         } else {
             // An unsuccessful response empties the visible list.
-            deviceAdapter.clearItems()
+            deviceAdapter.clearData()
         }
     }
 
     private fun openAddDevice() {
-        if (isSessionActive()) {
-            helper.subAction = ""
-            val projectId: String = helper.projectId
+        if (isNetworkAvailable()) {
+            appPreferences.subAction = ""
+            val projectId: String = appPreferences.projectId
             startActivityForResult(
                 Intent(requireContext(), AddDeviceActivity::class.java),
                 "1137".toInt()
             )
-        } else onSessionExpired()
+        } else showNoInternetDialog()
     }
 
 
@@ -352,9 +351,9 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      */
     override fun onProjectSelected(position: Int) {
         val project = projectFilterAdapter.getProject(position)
-        helper.projectId = project.projectId
+        appPreferences.projectId = project.projectId
         loadGpsDevices()
-        requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter).setVisibility(View.INVISIBLE)
+        requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter).setVisibility(View.INVISIBLE)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -370,14 +369,14 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_filter) {
-            val layout = requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+            val layout = requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
             // The filter item toggles the overlay between INVISIBLE and VISIBLE. It never uses
             // GONE, because the click listener and these checks compare against those two states.
             if (layout.getVisibility() == View.INVISIBLE) {
-                requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+                requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
                     .setVisibility(View.VISIBLE)
             } else {
-                requireView().findViewById<RelativeLayout>(ResourceIds.layoutProjectFilter)
+                requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter)
                     .setVisibility(View.INVISIBLE)
             }
         } else if (item.itemId == R.id.menu_add) {
@@ -393,7 +392,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
         // The empty-result message appears only while the search text is non-empty and nothing
         // matches. An empty query always hides it.
         deviceAdapter.filter.filter(s.toString(), Filter.FilterListener { count ->
-            requireView().findViewById<TextView>(ResourceIds.tvNoDataAvailableDevice)
+            requireView().findViewById<TextView>(R.id.tvNoDataAvailableDevice)
                 .setVisibility(if (count == 0 && s.toString() != "") View.VISIBLE else View.GONE)
         })
     }
@@ -406,7 +405,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      */
     override fun onDestroy() {
         super.onDestroy()
-        helper.projectId = "16"
+        appPreferences.projectId = "16"
         MyRetrofit.retrofit = null
     }
 

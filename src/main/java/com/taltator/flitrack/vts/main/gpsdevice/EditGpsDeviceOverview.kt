@@ -14,7 +14,7 @@ import com.taltator.flitrack.vts.models.AddDeviceSpinnerItem
 import com.taltator.flitrack.vts.models.GpsDeviceItem
 import com.taltator.flitrack.vts.models.TimeZoneBean
 import com.taltator.flitrack.vts.widgets.BaseActivity
-import com.taltator.flitrack.vts.widgets.BaseRecyclerView
+import com.welratec.report.overview.BaseRecyclerView
 import com.taltator.trackmyvehicle.vts.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,9 +27,9 @@ class EditGpsDeviceOverview : BaseActivity() {
 
     private fun loadTimeZones() {
         var timezone: String = ""
-        if (isNetworkAvailable()) {
-            showProgress()
-            apiService.fetchData("getTimeZoneData")
+        if (hasNetwork()) {
+            showLoading()
+            apiService.getTimeZones("getTimeZoneData")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ApiResponse<ArrayList<TimeZoneBean>>>(this) {
@@ -42,12 +42,12 @@ class EditGpsDeviceOverview : BaseActivity() {
                                     datum.timezoneValue.toString().equals(deviceItem!!.timeZone, true) }
                                     ?.let { datum-> timezone = datum.timezoneName }
                             }
-                        } else hideProgress()
+                        } else hideLoading()
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        hideProgress()
+                        hideLoading()
                     }
 
                     // The details are filled only from onComplete, so an error or a failed
@@ -67,7 +67,7 @@ class EditGpsDeviceOverview : BaseActivity() {
     private fun populateDetails(tz: String) {
         deviceItem?.let { item->
             val ports = JSONArray(item.portSpecification)
-            setToolbarTitle(item.vehicleNo)
+            setActionBarTitle(item.vehicleNo)
             val spinnerItems = arrayListOf<AddDeviceSpinnerItem>()
             spinnerItems.add(AddDeviceSpinnerItem(R.string.company, item.company))
             spinnerItems.add(AddDeviceSpinnerItem(R.string.branch, item.location))
@@ -134,7 +134,7 @@ class EditGpsDeviceOverview : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_edit -> {
-                if (isNetworkAvailable()) {
+                if (hasNetwork()) {
                     startActivityForResult(Intent(this, EditGpsDevice::class.java).apply {
                         putExtra("GpsDeviceItem", deviceItem)
                     }, "1137".toInt())

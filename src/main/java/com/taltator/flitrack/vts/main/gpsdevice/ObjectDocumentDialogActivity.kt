@@ -9,7 +9,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import app.config.ResourceIds
 import app.dialog.DialogHelper
 import com.welratec.report.detail.componentes.ReportDetailEditText
 import com.welratec.report.detail.componentes.ReportDetailTextView
@@ -23,6 +22,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import droidninja.filepicker.FilePickerBuilder
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class ObjectDocumentDialogActivity : BaseActivity() {
 
@@ -31,7 +36,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
     private lateinit var expiryDateTv: ReportDetailTextView
     private lateinit var issueDateTv: ReportDetailTextView
     private lateinit var saveBtn: Toolbar
-    private lateinit var rxPermission: k.g.a.b
+    private lateinit var rxPermission: RxPermissions
     private var datePickerDialog: DatePickerDialog? = null
     private lateinit var documentTypeDialog: SingleSelectionDialog
     private var expiryPicking = false
@@ -55,21 +60,21 @@ class ObjectDocumentDialogActivity : BaseActivity() {
     private fun parseDate(dateString: String?): Date? {
         if (dateString == "--") return null
         if (dateString!!.isEmpty()) return null
-        val format = if (helper.userDateFormat != "" && helper.userDateFormat != " ") helper.userDateFormat else "dd-MM-yyyy"
+        val format = if (appPreferences.dateFormat != "" && appPreferences.dateFormat != " ") appPreferences.dateFormat else "dd-MM-yyyy"
         return SimpleDateFormat(format, Locale.getDefault()).parse(dateString)
     }
 
     private fun initViews() {
-        typeIv = findViewById(ResourceIds.documentTypeText)
-        saveBtn = findViewById(ResourceIds.toolbar)
-        docNameTv = findViewById(ResourceIds.documentNameInput)
-        issueDateTv = findViewById(ResourceIds.issueDateText)
-        expiryDateTv = findViewById(ResourceIds.expiryDateText)
-        closeIv = findViewById(ResourceIds.attachmentCountText)
+        typeIv = findViewById(R.id.documentTypeText)
+        saveBtn = findViewById(R.id.toolbar)
+        docNameTv = findViewById(R.id.documentNameInput)
+        issueDateTv = findViewById(R.id.issueDateText)
+        expiryDateTv = findViewById(R.id.expiryDateText)
+        closeIv = findViewById(R.id.attachmentCountText)
     }
 
     private fun confirmDiscardChanges() {
-        DialogHelper.showDialog(
+        DialogHelper.INSTANCE.showDialog(
             this,
             getString(R.string.discard_changes),
             getString(R.string.add_object_discard_changes_label),
@@ -110,7 +115,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                 R.style.DialogTheme,
                 { _, year, month, day ->
                     issueDate.set(year, month, day)
-                    issueDateTv.setValueText(DateUtils.DateFormatHelper.formatMillis(helper.userDateFormat, issueDate.timeInMillis))
+                    issueDateTv.setValueText(DateUtils.helper.formatMillis(appPreferences.dateFormat, issueDate.timeInMillis))
                 },
                 year,
                 month,
@@ -130,7 +135,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                 R.style.DialogTheme,
                 { _, year, month, day ->
                     expiryDate.set(year, month, day)
-                    expiryDateTv.setValueText(DateUtils.DateFormatHelper.formatMillis(helper.userDateFormat, expiryDate.timeInMillis))
+                    expiryDateTv.setValueText(DateUtils.helper.formatMillis(appPreferences.dateFormat, expiryDate.timeInMillis))
                 },
                 year,
                 month,
@@ -150,14 +155,13 @@ class ObjectDocumentDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_object_document_dialog)
-        initBaseViews()
-        initBaseLayout()
+        initToolbar()
         initViews()
         initListeners()
         issueDate = Calendar.getInstance()
         expiryDate = Calendar.getInstance()
-        rxPermission = k.g.a.b(this)
-        val docTypeList = helper.documentTypes
+        rxPermission = RxPermissions(this)
+        val docTypeList = appPreferences.documentTypes
         // Any extras at all switch the screen to edit mode. The position is not checked, so a
         // missing ATTACHMENT_POSITION gives -1 and the list index fails.
         intent.extras?.let {
@@ -192,7 +196,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                 docNameTv.setValueText(documentTypeName)
             }
 
-            documentTypeDialog.setOnConfirmListener { dt, trkName ->
+            documentTypeDialog.setConfirmListener { dt, trkName ->
                 documentTypeId = dt
                 documentTypeName = trkName
                 docNameTv.setValueText(trkName)
@@ -223,10 +227,10 @@ class ObjectDocumentDialogActivity : BaseActivity() {
             // Stored dates are reformatted into the user's format for display only when an actual
             // date is present, that is, not empty and not "--".
             if(attachment.issueDate.isNotEmpty() &&  attachment.issueDate != "--"){
-                issueDateTv.setValueText(DateUtils.DateFormatHelper.reformatDate(helper.userDateFormat, attachment.issueDate))
+                issueDateTv.setValueText(DateUtils.helper.reformatDate(appPreferences.dateFormat, attachment.issueDate))
             }
             if(attachment.expiryDate.isNotEmpty() && attachment.expiryDate != "--"){
-                expiryDateTv.setValueText(DateUtils.DateFormatHelper.reformatDate(helper.userDateFormat, attachment.expiryDate))
+                expiryDateTv.setValueText(DateUtils.helper.reformatDate(appPreferences.dateFormat, attachment.expiryDate))
             }
             // In edit mode the attachment count is fixed at "1", and its click listener is never
             // set, so the stored file cannot be replaced.
@@ -254,55 +258,55 @@ class ObjectDocumentDialogActivity : BaseActivity() {
             setItems(
                 options
             ) { _, item ->
-                var permissionObservable: m.a.e<k.g.a.a>
+                var permissionObservable: Observable<Permission>
 
                 when (item) {
                     0 -> {
                         permissionObservable =
-                            rxPermission.n("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                        permissionObservable.c(object : m.a.h<k.g.a.a> {
-                            override fun b(d: m.a.n.b) {}
-                            override fun g(permission: k.g.a.a) {
+                            rxPermission.requestEachCombined("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        permissionObservable.subscribe(object : Observer<Permission> {
+                            override fun onSubscribe(d: Disposable) {}
+                            override fun onNext(permission: Permission) {
                                 // The picker only opens once permission is granted. If the user
                                 // chose to stop being asked, app settings are opened, and the
                                 // error message is shown in both denial cases.
-                                if (permission.b) {
-                                    val intent = droidninja.filepicker.b.b.a()
-                                    intent.f(2)
-                                    intent.e(R.style.DocumentAndImagePickerStyle)
-                                    intent.d(this@ObjectDocumentDialogActivity, 100)
+                                if (permission.granted) {
+                                    val intent = FilePickerBuilder.instance
+                                    intent.setMaxCount(2)
+                                    intent.setActivityTheme(R.style.DocumentAndImagePickerStyle)
+                                    intent.pickPhoto(this@ObjectDocumentDialogActivity, 100)
                                 } else {
-                                    if (!permission.c) openAppSettings()
-                                    showErrorMessage(getString(R.string.permission_application))
+                                    if (!permission.shouldShowRequestPermissionRationale) openAppSettings()
+                                    showError(getString(R.string.permission_application))
                                 }
                             }
-                            override fun d(e: Throwable) {}
-                            override fun a() {}
+                            override fun onError(e: Throwable) {}
+                            override fun onComplete() {}
                         })
                     }
 
                     1 -> {
                         permissionObservable =
-                            rxPermission.m("android.permission.WRITE_EXTERNAL_STORAGE")
-                        permissionObservable.c(object : m.a.h<k.g.a.a> {
-                            override fun b(d: m.a.n.b) {}
-                            override fun g(permission: k.g.a.a) {
-                                if (permission.b) {
-                                    droidninja.filepicker.b.b.a().apply {
-                                        f(2)
-                                        b(false)
-                                        a(Constants.PDF, arrayOf(Constants.PDF.lowercase(
+                            rxPermission.requestEach("android.permission.WRITE_EXTERNAL_STORAGE")
+                        permissionObservable.subscribe(object : Observer<Permission> {
+                            override fun onSubscribe(d: Disposable) {}
+                            override fun onNext(permission: Permission) {
+                                if (permission.granted) {
+                                    FilePickerBuilder.instance.apply {
+                                        setMaxCount(2)
+                                        enableDocSupport(false)
+                                        addFileSupport(Constants.PDF, arrayOf(Constants.PDF.lowercase(
                                             Locale.getDefault())), R.drawable.ic_picker_pdf)
-                                        e(R.style.DocumentAndImagePickerStyle)
-                                        c(this@ObjectDocumentDialogActivity, 101)
+                                        setActivityTheme(R.style.DocumentAndImagePickerStyle)
+                                        pickFile(this@ObjectDocumentDialogActivity, 101)
                                     }
                                 } else {
-                                    if (!permission.c) openAppSettings()
-                                    showErrorMessage(getString(R.string.permission_application))
+                                    if (!permission.shouldShowRequestPermissionRationale) openAppSettings()
+                                    showError(getString(R.string.permission_application))
                                 }
                             }
-                            override fun d(e: Throwable) {}
-                            override fun a() {}
+                            override fun onError(e: Throwable) {}
+                            override fun onComplete() {}
                         })
                     }
                 }
@@ -391,23 +395,23 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                     // to the expiry date is accepted and only a strictly later issue date is
                     // rejected.
                     if(issueDate.after(expiryDate)){
-                        showErrorMessage(getString(R.string.expiry_date_greater_issue_date))
+                        showError(getString(R.string.expiry_date_greater_issue_date))
                         return true
                     }
                 }
                 if (docNameTv.getValueText().isNullOrBlank() == true) {
-                    showErrorMessage(getString(R.string.please_enter_document_name))
+                    showError(getString(R.string.please_enter_document_name))
                     return true
                 }
                 if(expiryDateTv.getValueText()!!.isBlank()){
-                    showErrorMessage(getString(R.string.please_enter_expiry_date))
+                    showError(getString(R.string.please_enter_expiry_date))
                     return true
                 }
                 // closeIv holds the attachment count as text, and its getValueText is
                 // force-unwrapped and parsed with toInt here. When editing it is set to "1", so
                 // this check only applies to new documents.
                 if(isNew && closeIv.getValueText()!!.toInt() <= 0){
-                    showErrorMessage(getString(R.string.please_select_attachment))
+                    showError(getString(R.string.please_select_attachment))
                     return true
                 }
 
@@ -432,7 +436,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                     attachment.documentName = docNameTv.getValueText()?:""
                     attachment.issueDate = issueDateTv.getValueText() ?:""
                     attachment.expiryDate = expiryDateTv.getValueText() ?: ""
-                    if(attachment.isSync) attachment.syncFlag = true
+                    if(attachment.isSync) attachment.setSyncFlag(true)
                 }
             }
         }

@@ -42,7 +42,7 @@ class FullScreenImageActivity : BaseActivity() {
                 .load(path)
                 // a fresh signature each time so the image is never served from cache
                 .signature(ObjectKey(System.currentTimeMillis()))
-                .n()
+                .fitCenter()
                 .error(R.drawable.ic_error_image)
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide still set the error drawable on the view; here

@@ -20,7 +20,6 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import app.dialog.DialogHelper;
 import droidninja.filepicker.utils.ContentUriUtils;
-import lib.ui.support.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +92,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
          current.setItems(items);
       }
 
-      this.setToolbarTitle(this.getString(R.string.documents) + " (" + items.size() + ")");
+      this.setActionBarTitle(this.getString(R.string.documents) + " (" + items.size() + ")");
    }
 
    /**
@@ -106,7 +105,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
       attachment.setVehicleId(this.vehicleId);
       attachment.setCompanyId(this.vehicleIdAlt);
       attachment.setDocumentTypeId(this.objectTypeId);
-      attachment.setAttachmentId(this.getPrefs().getNextAttachmentId());
+      attachment.setAttachmentId(this.getAppPreferences().getNextAttachmentId());
       attachment.setAttachmentType(type);
       StringBuilder imageIdBuilder = new StringBuilder();
       imageIdBuilder.append(this.vehicleId);
@@ -144,7 +143,6 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
    }
 
    private final void initRecyclerView() {
-      new ActivityHelper(this);
       this.adapter = new AttachmentAdapter(this);
       AttachmentAdapter current = this.adapter;
       RecyclerView recyclerView = (RecyclerView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.rvObjectDocument);
@@ -205,9 +203,9 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
                      int type = detail.getAttachmentType();
 
                      // Any type other than an image is stored as a document
-                     int flag = AppConstants.ATTACHMENT_TYPE_IMAGE;
+                     int flag = AppConstants.flagOff;
                      if (type != flag) {
-                        flag = AppConstants.ATTACHMENT_TYPE_DOCUMENT;
+                        flag = AppConstants.flagOn;
                      }
                      AttachmentDetail attachment = this.createAttachment(path, flag);
                      attachment.setDocumentName(detail.getDocumentName());
@@ -234,7 +232,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_object_document);
-      this.setupToolbar();
+      this.initToolbar();
       Intent intent = this.getIntent();
       // initRecyclerView runs only when extras are present. Without extras, adapter stays null and
       // the updateList call in onResume would fail on it.

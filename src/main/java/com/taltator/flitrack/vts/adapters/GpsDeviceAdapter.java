@@ -22,7 +22,7 @@ public final class GpsDeviceAdapter extends BaseSelectionAdapter<GpsDeviceItem> 
    * Binds only the vehicle number and device model, shown as given.
    */
   @Override
-  public void bindView(View itemView, GpsDeviceItem item, int position) {
+  public void bindItem(View itemView, GpsDeviceItem item, int position) {
     AppCompatTextView tvVehicleNo = itemView.findViewById(R.id.tvVehicleNo);
     tvVehicleNo.setText((CharSequence)(item.getVehicleNo()));
     AppCompatTextView tvDeviceModel = itemView.findViewById(R.id.tvDeviceModel);
