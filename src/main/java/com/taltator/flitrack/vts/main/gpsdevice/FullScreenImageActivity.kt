@@ -50,7 +50,7 @@ class FullScreenImageActivity : BaseActivity() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ProgressBar>(R.id.pbFullScreen).visibility = View.GONE
@@ -60,10 +60,10 @@ class FullScreenImageActivity : BaseActivity() {
                     // Returning false lets Glide put the bitmap into the view itself; the listener
                     // only hides the spinner.
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                        findViewById<ProgressBar>(R.id.pbFullScreen).visibility = View.GONE
