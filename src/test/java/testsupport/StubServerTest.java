@@ -37,6 +37,12 @@ public abstract class StubServerTest extends AppTest {
         resetStatics();
     }
 
+    /** Stores the session of the data's company admin "demo" (user 501, reseller 7). */
+    public void signIn() {
+        prefs().saveLoginDetails("501", 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L, "HH:mm:ss",
+                "dd-MM-yyyy", 3, true, true, true, "", "", "", 0, false, false);
+    }
+
     protected AppPreferences prefs() {
         return AppPreferences.getInstance(context());
     }

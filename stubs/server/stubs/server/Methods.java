@@ -84,6 +84,7 @@ final class Methods {
             case "sendCommand": return sendCommand(r);
             case "getCommandStatus": return ok(commands(r.get("vehicleid")));
             case "setAddDeviceData": return addDevice(r);
+            case "setEditDeviceData": return editDevice(r);
             case "uploadMiniImage": return uploadDocument(r);
             case "addTrip": return addTrip(r);
             case "saveUserCustomization": return saveCustomization(r);
@@ -337,6 +338,17 @@ final class Methods {
         if (model != null) v.add("TOTALPORT", model.get("TOTALPORT"));
         table("vehicles").add(v);
         return ok(obj("vehicle_id", id));
+    }
+
+    /** Edits a vehicle (number, name, SIM, IMEI, time zone, ports) as the device editor sends it. */
+    private JsonObject editDevice(Req r) {
+        JsonObject v = vehicle(r.get("vehicleid"));
+        if (v == null) return fail("unknown vehicle");
+        String[][] copy = {{"VEHICLE_NUMBER", "vehicle_number"}, {"VEHICLENAME", "vehicle_name"}, {"SIMNUMBER", "simnumber"},
+                {"IMEINO", "imeino"}, {"TIMEZONE", "timezone"}};
+        for (String[] c : copy) if (!r.get(c[1]).isEmpty()) v.addProperty(c[0], r.get(c[1]));
+        if (!r.get("port_data").isEmpty()) v.add("PORTSPECIFICATION", JsonParser.parseString(r.get("port_data")));
+        return ok(new JsonArray());
     }
 
     private JsonObject find(String table, String key, String value) {

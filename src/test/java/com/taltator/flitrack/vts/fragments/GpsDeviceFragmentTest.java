@@ -1,0 +1,49 @@
+package com.taltator.flitrack.vts.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testsupport.Await;
+import testsupport.StubServerTest;
+
+/** J57: the device list loads from the server, takes the only project, and searches. */
+public class GpsDeviceFragmentTest extends StubServerTest {
+
+    /** Signs in the stand-in's company admin and opens the device list. */
+    static GpsDeviceFragment open(StubServerTest test) {
+        test.signIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GpsDeviceFragment fragment = new GpsDeviceFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static RecyclerView list(GpsDeviceFragment fragment) {
+        return fragment.requireView().findViewById(R.id.rvGPSDevice);
+    }
+
+    @Test
+    public void listsDevicesOfTheOnlyProjectAndSearchesByNameOrNumber() {
+        GpsDeviceFragment fragment = open(this);
+        RecyclerView list = list(fragment);
+        Await.until("devices", () -> list.getAdapter().getItemCount() == 3);
+
+        assertEquals("16", prefs().getProjectId());
+        assertTrue(server.requestedMethods().contains("getVTSProjectData"));
+
+        ((EditText) fragment.requireView().findViewById(R.id.edSearch)).setText("van");
+        Await.until("search", () -> list.getAdapter().getItemCount() == 1);
+        ((EditText) fragment.requireView().findViewById(R.id.edSearch)).setText("MH12AB100");
+        Await.until("search by number", () -> list.getAdapter().getItemCount() == 3);
+    }
+}
