@@ -20,7 +20,7 @@ import testsupport.StubServerTest;
 public class GpsDeviceFragmentTest extends StubServerTest {
 
     /** Signs in the stand-in's company admin and opens the device list. */
-    static GpsDeviceFragment open(StubServerTest test) {
+    public static GpsDeviceFragment open(StubServerTest test) {
         test.signIn();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GpsDeviceFragment fragment = new GpsDeviceFragment();
@@ -28,7 +28,7 @@ public class GpsDeviceFragmentTest extends StubServerTest {
         return fragment;
     }
 
-    static RecyclerView list(GpsDeviceFragment fragment) {
+    public static RecyclerView list(GpsDeviceFragment fragment) {
         return fragment.requireView().findViewById(R.id.rvGPSDevice);
     }
 

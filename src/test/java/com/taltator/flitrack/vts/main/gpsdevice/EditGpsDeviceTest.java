@@ -1,0 +1,85 @@
+package com.taltator.flitrack.vts.main.gpsdevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.flitrack.vts.fragments.GpsDeviceFragment;
+import com.taltator.flitrack.vts.fragments.GpsDeviceFragmentTest;
+import com.taltator.flitrack.vts.models.GpsDeviceItem;
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Await;
+import testsupport.StubServerTest;
+
+/** J59 and J60: a device row opens its overview; the overview's edit sends the change, which then lists. */
+public class EditGpsDeviceTest extends StubServerTest {
+
+    private EditGpsDeviceOverview openOverviewOfFirstRow() {
+        GpsDeviceFragment fragment = GpsDeviceFragmentTest.open(this);
+        RecyclerView list = GpsDeviceFragmentTest.list(fragment);
+        Await.until("devices", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(EditGpsDeviceOverview.class, intent).setup().get();
+    }
+
+    private static String row(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        android.view.View item = rows.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(R.id.tvFieldName)).getText() + "=" + ((TextView) item.findViewById(R.id.tvFieldValue)).getText();
+    }
+
+    @Test
+    public void overviewShowsTheDevice() {
+        EditGpsDeviceOverview overview = openOverviewOfFirstRow();
+        RecyclerView rows = overview.findViewById(R.id.rvEditGpsDevice);
+        Await.until("details", () -> rows.getAdapter().getItemCount() == 12);
+
+        assertEquals("Company=Demo Logistics", row(rows, 0));
+        assertEquals("Vehicle Number=MH12AB1001", row(rows, 2));
+        assertEquals("IMEI Number=860000000001001", row(rows, 5));
+        assertEquals("Port Specification=2", row(rows, 8));
+    }
+
+    @Test
+    public void editIsSentAndReadBack() {
+        EditGpsDeviceOverview overview = openOverviewOfFirstRow();
+        overview.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        EditGpsDevice edit = Robolectric.buildActivity(EditGpsDevice.class, intent).setup().get();
+        RecyclerView ports = edit.findViewById(R.id.rv_port_allocation);
+        Await.until("ports", () -> ports.getAdapter().getItemCount() == 2);
+        ((EditText) edit.findViewById(R.id.ed_vehicle_name)).setText("Truck One");
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Await.until("saved", edit::isFinishing);
+
+        assertTrue(server.requestedMethods().contains("setEditDeviceData"));
+        ShadowActivity.IntentForResult sent = shadowOf(overview).getNextStartedActivityForResult();
+        shadowOf(overview).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        GpsDeviceItem changed = (GpsDeviceItem) shadowOf(edit).getResultIntent().getSerializableExtra("data");
+        assertEquals("Truck One", changed.getVehicleName());
+
+        GpsDeviceFragment again = GpsDeviceFragmentTest.open(this);
+        RecyclerView list = GpsDeviceFragmentTest.list(again);
+        Await.until("devices", () -> list.getAdapter().getItemCount() == 3);
+        ((EditText) again.requireView().findViewById(R.id.edSearch)).setText("Truck One");
+        Await.until("edited device listed", () -> list.getAdapter().getItemCount() == 1);
+    }
+}
