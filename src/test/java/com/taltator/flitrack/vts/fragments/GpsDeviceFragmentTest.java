@@ -22,6 +22,7 @@ public class GpsDeviceFragmentTest extends StubServerTest {
     /** Signs in the stand-in's company admin and opens the device list. */
     public static GpsDeviceFragment open(StubServerTest test) {
         test.signIn();
+        Await.mainThreadCallbacks(org.robolectric.RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GpsDeviceFragment fragment = new GpsDeviceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

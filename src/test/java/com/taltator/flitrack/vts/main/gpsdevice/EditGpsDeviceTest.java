@@ -27,13 +27,13 @@ import testsupport.StubServerTest;
 /** J59 and J60: a device row opens its overview; the overview's edit sends the change, which then lists. */
 public class EditGpsDeviceTest extends StubServerTest {
 
-    private EditGpsDeviceOverview openOverviewOfFirstRow() {
+    private EditGpsDeviceOverview openOverviewOfRow(int row) {
         GpsDeviceFragment fragment = GpsDeviceFragmentTest.open(this);
         RecyclerView list = GpsDeviceFragmentTest.list(fragment);
         Await.until("devices", () -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(EditGpsDeviceOverview.class, intent).setup().get();
     }
@@ -47,19 +47,19 @@ public class EditGpsDeviceTest extends StubServerTest {
 
     @Test
     public void overviewShowsTheDevice() {
-        EditGpsDeviceOverview overview = openOverviewOfFirstRow();
+        EditGpsDeviceOverview overview = openOverviewOfRow(1);
         RecyclerView rows = overview.findViewById(R.id.rvEditGpsDevice);
         Await.until("details", () -> rows.getAdapter().getItemCount() == 12);
 
         assertEquals("Company=Demo Logistics", row(rows, 0));
-        assertEquals("Vehicle Number=MH12AB1001", row(rows, 2));
-        assertEquals("IMEI Number=860000000001001", row(rows, 5));
+        assertEquals("Vehicle Number=MH12AB1002", row(rows, 2));
+        assertEquals("IMEI Number=860000000001002", row(rows, 5));
         assertEquals("Port Specification=2", row(rows, 8));
     }
 
     @Test
     public void editIsSentAndReadBack() {
-        EditGpsDeviceOverview overview = openOverviewOfFirstRow();
+        EditGpsDeviceOverview overview = openOverviewOfRow(0);
         overview.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
         Intent intent = shadowOf(overview).getNextStartedActivity();
         EditGpsDevice edit = Robolectric.buildActivity(EditGpsDevice.class, intent).setup().get();
