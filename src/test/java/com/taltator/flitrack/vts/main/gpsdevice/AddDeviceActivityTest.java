@@ -12,6 +12,8 @@ import com.taltator.flitrack.vts.fragments.GpsDeviceFragment;
 import com.taltator.flitrack.vts.fragments.GpsDeviceFragmentTest;
 import com.taltator.trackmyvehicle.vts.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -21,6 +23,17 @@ import testsupport.StubServerTest;
 
 /** J58: the add-device form is sent to the server and the new device then lists. */
 public class AddDeviceActivityTest extends StubServerTest {
+
+    /** Spinners select as on a device: choosing the selected row again reports nothing. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @Test
     public void addedDeviceIsSentAndListed() {
