@@ -25,6 +25,10 @@ import testsupport.StubServerTest;
 public class AddDeviceActivityTest extends StubServerTest {
 
     /** Spinners select as on a device: choosing the selected row again reports nothing. */
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @Before
     public void realSpinnerSelection() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
