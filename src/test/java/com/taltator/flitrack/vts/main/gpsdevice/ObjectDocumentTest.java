@@ -20,7 +20,7 @@ import com.welratec.report.detail.componentes.ReportDetailTextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +47,9 @@ public class ObjectDocumentTest extends AppTest {
         assertFalse(dialog.isFinishing());
 
         ((ReportDetailTextView) dialog.findViewById(R.id.attachmentCountText)).getOnValueTextViewClick().invoke();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.widget.ListView sources = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent picker = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File photo = File.createTempFile("policy", ".jpg");
