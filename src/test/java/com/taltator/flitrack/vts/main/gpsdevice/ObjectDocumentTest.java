@@ -40,7 +40,9 @@ public class ObjectDocumentTest extends AppTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ObjectDocumentActivity documents = Robolectric.buildActivity(ObjectDocumentActivity.class,
                 new Intent(context(), ObjectDocumentActivity.class).putExtra("vehicleId", 1001)).setup().get();
-        ObjectDocumentDialogActivity dialog = Robolectric.buildActivity(ObjectDocumentDialogActivity.class).setup().get();
+        documents.startActivityForResult(new Intent(documents, ObjectDocumentDialogActivity.class), 102); // as its add menu does
+        Intent add = shadowOf(documents).getNextStartedActivity();
+        ObjectDocumentDialogActivity dialog = Robolectric.buildActivity(ObjectDocumentDialogActivity.class, add).setup().get();
 
         dialog.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         assertTrue(AppConstants.attachmentList.isEmpty());
@@ -64,7 +66,6 @@ public class ObjectDocumentTest extends AppTest {
         assertTrue(dialog.isFinishing());
         assertEquals(1, AppConstants.attachmentList.size());
         assertEquals("Insurance", AppConstants.attachmentList.get(0).getDocumentName());
-        Intent add = new Intent(context(), ObjectDocumentDialogActivity.class);
         shadowOf(documents).receiveResult(add, Activity.RESULT_OK, null);
         RecyclerView list = documents.findViewById(R.id.rvObjectDocument);
         assertEquals(1, list.getAdapter().getItemCount());
