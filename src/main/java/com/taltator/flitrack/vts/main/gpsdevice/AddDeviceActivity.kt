@@ -1,6 +1,8 @@
 package com.taltator.flitrack.vts.main.gpsdevice
 
 import android.app.DatePickerDialog
+import android.os.Build
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -46,6 +48,8 @@ import kotlinx.android.synthetic.main.add_device_activity.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.taltator.flitrack.vts.service.ObjectDocumentSyncService
 import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.Callback
@@ -102,7 +106,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         expireCalendar = AppUtils.getCalendar(this)
         expireCalendar = AppUtils.getCalendar(this)
         apiDateFormat = AppUtils.getDateFormat(this, "yyyy-MM-dd 00:00:00")
-        displayDateFormat = AppUtils.getDateFormat(this, helper.getDateFormat())
+        displayDateFormat = AppUtils.getDateFormat(this, appPreferences.getDateFormat())
 
         portSheetBehavior = BottomSheetBehavior.from<View>(findViewById(R.id.view_port_specification))
         portSheetBehavior.setPeekHeight(0)
@@ -110,8 +114,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         tb_port_allocation.title = getString(R.string.port_specification)
 
         initToolbar()
-        setupListeners()
-        setToolbarTitle(getString(R.string.add_device))
+        setActionBarTitle(getString(R.string.add_device))
 
         resellerAdapter = AddDeviceSpinnerAdapter(this)
         branchAdapter = AddDeviceSpinnerAdapter(this)
@@ -145,12 +148,12 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
 
         act_device_model.addTextChangedListener(this)
 
-        Log.e("AddDevice", "${helper.getResellerId()}  : ResellerId")
-        resellerId = helper.getResellerId()
+        Log.e("AddDevice", "${appPreferences.getResellerId()}  : ResellerId")
+        resellerId = appPreferences.getResellerId()
         showPortCount(0)
         // Without a connection the screen closes before any list is loaded, since every spinner
         // depends on server data.
-        if (isConnected()) {
+        if (hasNetwork()) {
             loadDeviceDetails()
             loadTimeZones()
         } else {
@@ -159,7 +162,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         }
         // The project id is set before the project list loads. loadProjects may overwrite it with
         // a single project or the spinner choice; onDestroy writes the same value back.
-        helper.setProjectId("16")
+        appPreferences.setProjectId("16")
         loadProjects()
 
         tb_port_allocation.setNavigationOnClickListener { portSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED }
@@ -242,7 +245,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     override fun onDestroy() {
-        helper.setProjectId("16")
+        appPreferences.setProjectId("16")
         // The attachment list is shared through Constants, so it is emptied here to keep it from
         // leaking into the next add-device session.
         Constants.attachmentItems.clear()
@@ -250,7 +253,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, l: Long) {
-        if (isConnected()) {
+        if (hasNetwork()) {
             // Picking a model offline clears the text instead of keeping it. A model name without
             // loaded ports would otherwise match selectedModelName in the save check.
             val item = deviceModelAdapter.getItem(position)
@@ -288,7 +291,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                 // Changing company invalidates branch and user, so both lists are reset to their
                 // placeholder before any reload. Resetting selection to 0 puts the spinners back
                 // on "select".
-                branchAdapter.clearItems()
+                branchAdapter.setSelectAndAddOptions()
                 userAdapter.showSelectOnly()
                 sp_branch.setSelection(0)
                 sp_user.setSelection(0)
@@ -308,7 +311,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                 }
             }
             R.id.sp_project_clasification -> {
-                helper.setProjectId("" + projectClassificationAdapter.getItem(position).id.toString())
+                appPreferences.setProjectId("" + projectClassificationAdapter.getItem(position).id.toString())
             }
             R.id.sp_reseller -> {
                 resellerId = "" + resellerAdapter.getItem(position).id.toString()
@@ -316,9 +319,9 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                 // A new reseller invalidates everything below it: company, branch, user and user
                 // group are reset before company, device model and theme lists are fetched for the
                 // new reseller.
-                branchAdapter.clearItems()
+                branchAdapter.setSelectAndAddOptions()
                 userAdapter.showSelectOnly()
-                companyAdapter.clearItems()
+                companyAdapter.setSelectAndAddOptions()
                 sp_branch.setSelection(0)
                 sp_user.setSelection(0)
                 sp_company.setSelection(0)
@@ -439,15 +442,15 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             val timeZone = timeZoneAdapter.getItem(sp_time_zone.selectedItemPosition).id.toString()
             if (panel_project.visibility == View.VISIBLE) {
                 val selectProject = projectClassificationAdapter.getItem(sp_project_clasification.selectedItemPosition).id.toString()
-                helper.setProjectId("" + selectProject)
+                appPreferences.setProjectId("" + selectProject)
             }
 
-            Log.e("project", helper.getProjectId())
+            Log.e("project", appPreferences.getProjectId())
 
             // The Retrofit instance is reset before saving, so the save request is built with a
             // new instance rather than one cached earlier.
             MyRetrofit.retrofit = null
-            setLoading(true)
+            toggleLoading(true)
 
             CoroutineScope(Dispatchers.Main).launch {
                 SaveDeviceLauncher(
@@ -509,7 +512,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun loadLocations() {
-        getApiService().fetchLocations("getLocation", companyId).enqueue(object : Callback<StatusResponse> {
+        getApiService().getCompanyLocations("getLocation", companyId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     val apiResult = response.body()
@@ -554,8 +557,8 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun loadTimeZones() {
-        if (isConnected()) {
-            getApiService().fetchTimeZones("getTimeZoneData")
+        if (hasNetwork()) {
+            getApiService().listTimeZones("getTimeZoneData")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<ApiResponse<ArrayList<TimeZoneBean>>> {
@@ -592,7 +595,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
 
     private fun fetchUsers() {
         try {
-            getApiService().fetchUsers("getUsers", resellerId, companyId, branchId).enqueue(object : Callback<StatusResponse> {
+            getApiService().getBranchesForReseller("getUsers", resellerId, companyId, branchId).enqueue(object : Callback<StatusResponse> {
                 override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                     try {
                         val apiResult = response.body()
@@ -635,7 +638,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
 
 
     private fun fetchThemes() {
-        getApiService().fetchThemes("getVTSTheme", resellerId).enqueue(object : Callback<StatusResponse> {
+        getApiService().getResellerInfo("getVTSTheme", resellerId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     val apiResult = response.body()
@@ -733,15 +736,15 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun loadProjects() {
-        if (isConnected()) {
-            setLoading(true)
-            getApiService().fetchProjects("getVTSProjectData", helper.getUserId())
+        if (hasNetwork()) {
+            toggleLoading(true)
+            getApiService().getProjectFilters("getVTSProjectData", appPreferences.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<ProjectFilterItem>>> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(apiResult: ApiResponse<ArrayList<ProjectFilterItem>>) {
-                        setLoading(false)
+                        toggleLoading(false)
                         if (apiResult.result == "SUCCESS") {
                             // With exactly one project, its id is stored directly and the picker
                             // stays hidden. Only two or more projects show the spinner, whose id
@@ -751,7 +754,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                                     panel_project.visibility = View.GONE
                                 }
                                 1 -> {
-                                    helper.setProjectId(apiResult.data[0].projectId)
+                                    appPreferences.setProjectId(apiResult.data[0].projectId)
                                     panel_project.visibility = View.GONE
                                 }
                                 else -> {
@@ -769,7 +772,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                     }
 
                     override fun onError(e: Throwable) {
-                        setLoading(false)
+                        toggleLoading(false)
                         showNoData()
                     }
 
@@ -782,11 +785,11 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
 
 
     private fun loadCompany() {
-        setLoading(true)
-        getApiService().fetchCompanies("getCompany", helper.getUserId(), resellerId.toString()).enqueue(object : Callback<StatusResponse> {
+        toggleLoading(true)
+        getApiService().getResellerUsers("getCompany", appPreferences.getUserId(), resellerId.toString()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
-                    setLoading(false)
+                    toggleLoading(false)
                     val apiResult = response.body()
                     if (apiResult != null) {
                         if (apiResult.result == "SUCCESS") {
@@ -805,17 +808,17 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                setLoading(false)
+                toggleLoading(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadGpsDeviceModel() {
-        setLoading(true)
-        getApiService().fetchGpsDeviceModel("getGPSDeviceModel", resellerId).enqueue(object : Callback<StatusResponse> {
+        toggleLoading(true)
+        getApiService().getResellerDevices("getGPSDeviceModel", resellerId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-                setLoading(false)
+                toggleLoading(false)
                 try {
                     val apiResult = response.body()
                     if (apiResult != null) {
@@ -836,17 +839,17 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                setLoading(false)
+                toggleLoading(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadPortSpecifications(modelId: String) {
-        setLoading(true)
-        getApiService().fetchPortSpecification("getPortSpecification", modelId).enqueue(object : Callback<StatusResponse> {
+        toggleLoading(true)
+        getApiService().getDeviceModelDetails("getPortSpecification", modelId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-                setLoading(false)
+                toggleLoading(false)
                 try {
                     val apiResult = response.body()
                     if (apiResult != null) {
@@ -905,20 +908,20 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                setLoading(false)
+                toggleLoading(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadDeviceDetails() {
-        setLoading(true)
-        getApiService().fetchDeviceDetails("getGpsDeviceResellerDeviceModelVehicleModel", helper.getUserId(),
-            helper.getResellerId(), "Open", "1131", "Detail", 0, helper.getSubAction())
+        toggleLoading(true)
+        getApiService().createUser("getGpsDeviceResellerDeviceModelVehicleModel", appPreferences.getUserId(),
+            appPreferences.getResellerId(), "Open", "1131", "Detail", 0, appPreferences.getSubAction())
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<StatusResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(apiResult: StatusResponse) {
-                    setLoading(false)
+                    toggleLoading(false)
                     try {
                         if (apiResult.result == "SUCCESS") {
                             if (apiResult.data.size > 0) {
@@ -938,7 +941,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                                     // Reseller and company-admin users do not pick a reseller.
                                     // Their reseller id is taken from the first row of the
                                     // reseller data, and themes are loaded for it directly.
-                                    if (helper.getUserType() != "reseller" && helper.getUserType() != "company admin") {
+                                    if (appPreferences.getUserType() != "reseller" && appPreferences.getUserType() != "company admin") {
                                         panel_reseller.visibility = View.VISIBLE
                                         panel_company.visibility = View.VISIBLE
                                         populateResellers(resellerData)
@@ -952,7 +955,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                                     // A company admin is bound to the first company returned, so
                                     // branches and users load at once. Other user types choose a
                                     // company from the spinner instead.
-                                    if (helper.getUserType() == "company admin") {
+                                    if (appPreferences.getUserType() == "company admin") {
                                         val companyData = JSONArray(companyData).getJSONObject(0)
                                         companyId = companyData.getInt("COMPANYID")
                                         loadLocations()
@@ -985,29 +988,29 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                 }
 
                 override fun onError(e: Throwable) {
-                    setLoading(false)
+                    toggleLoading(false)
                     showToast(getString(R.string.oops_something_wrong_server))
                 }
 
                 override fun onComplete() {
-                    setLoading(false)
+                    toggleLoading(false)
                 }
             })
     }
 
     private fun openDocuments() {
-        if (isConnected()) {
-            showProgressDialog()
+        if (hasNetwork()) {
+            showLoading()
             val api = getApiService()
             val body = JsonObject()
-            body.addProperty("user_id", helper.getUserId())
-            body.addProperty("project_id", helper.getProjectId())
-            api.fetchDocuments(body)
+            body.addProperty("user_id", appPreferences.getUserId())
+            body.addProperty("project_id", appPreferences.getProjectId())
+            api.getDocumentTypes(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ApiResponse<ArrayList<DefaultItem>>>(this) {
                     override fun handleData(response: ApiResponse<ArrayList<DefaultItem>>) {
-                        helper.setDocumentTypes(response.data)
+                        appPreferences.setDocumentTypes(response.data)
                         val intent = Intent(this@AddDeviceActivity, ObjectDocumentActivity::class.java)
                             .putExtra("vehicleId", 0)
                             .putExtra("vehicleId", companyId)
@@ -1023,7 +1026,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         if (response != null) {
             // Cleared before parsing, so if the JSON is malformed the spinner ends up empty
             // instead of keeping old rows.
-            vehicleModelAdapter.clearItems()
+            vehicleModelAdapter.resetItems()
             val items = ArrayList<AddDeviceSpinnerItem>()
             items.add(AddDeviceSpinnerItem(0, resources.getString(R.string.select)))
             try {
@@ -1143,4 +1146,114 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
         }
     }
+
+    internal suspend fun saveDevice(
+        companyName: String,
+        branchName: String,
+        username: String,
+        password: String,
+        phone: String,
+        vehicleNumber: String,
+        vehicleName: String,
+        simNumber: String,
+        imeiNumber: String,
+        timeZone: String
+    ) = withContext(Dispatchers.IO) {
+        // Runs on the IO dispatcher.
+        val response = apiService.createCompanyWithVehicle(
+            "setAddDeviceData",
+            resellerId,
+            companyId,
+            companyName,
+            branchId,
+            branchName,
+            userId,
+            username,
+            password,
+            phone,
+            themeId,
+            userGroupId,
+            vehicleNumber,
+            vehicleName,
+            vehicleModelId,
+            simNumber,
+            imeiNumber,
+            deviceModelId,
+            appPreferences.loginUserName,
+            expireDate,
+            portAllocationAdapter.buildPortDataJson(),
+            timeZone,
+            "Insert",
+            "1131",
+            "Detail",
+            0,
+            appPreferences.subAction
+        )
+        withContext(Dispatchers.Main) {
+            try {
+                toggleLoading(false)
+                if (response.data != null) {
+                    // Attachments are linked to the new vehicle and stored off the main thread
+                    CoroutineScope(Dispatchers.IO).launch {
+                        // The response is read again inside the coroutine, so only a non-null body
+                        // assigns the new vehicle id to every pending attachment.
+                        val jsonObject = response.data
+                        if (jsonObject != null) {
+                            val vehicleId = jsonObject["vehicle_id"].asInt
+                            Log.e("VehicleId", vehicleId.toString())
+                            Constants.attachmentItems.forEach {
+                                it.vehicleId = vehicleId
+                            }
+                        }
+                        val list = Constants.attachmentItems
+                        if (list.isNotEmpty()) {
+                            val newList = arrayListOf<AttachmentDetail>()
+                            list.forEach {
+                                // Only attachments that are neither synced nor dirty are inserted,
+                                // so items already handled are not stored twice.
+                                if (!it.isSync && !it.isDirty) {
+                                    newList.add(it)
+                                }
+                            }
+                            database.attachmentDao().insertAttachments(newList)
+                        }
+                        // The sync service is started after the insert finishes, so it sees the
+                        // new rows; API 26 and up require startForegroundService.
+                        withContext(Dispatchers.Main) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                startForegroundService(Intent(this@AddDeviceActivity, ObjectDocumentSyncService::class.java))
+                            } else {
+                                startService(Intent(this@AddDeviceActivity, ObjectDocumentSyncService::class.java))
+                            }
+                            appPreferences.projectId = "16"
+                            // Clearing the shared Retrofit instance, together with the project id
+                            // reset, makes the next call build a fresh client on both success and
+                            // failure.
+                            MyRetrofit.retrofit = null
+                            showToast(getString(R.string.success))
+                            // RESULT_OK tells the caller a device was added so it can refresh.
+                            setResult(Activity.RESULT_OK)
+                            finish()
+                        }
+                    }
+                } else {
+                    appPreferences.projectId = "16"
+                    MyRetrofit.retrofit = null
+                    showToast(getString(R.string.oops_something_wrong_server))
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+    }
 }
+
+/**
+ * Sends the add-device form from the save menu (runs AddDeviceActivity.saveDevice off the main
+ * thread with the values read from the form).
+ */
+internal suspend fun SaveDeviceLauncher(
+    activity: AddDeviceActivity, companyName: String, branchName: String, username: String,
+    password: String, phone: String, vehicleNumber: String, vehicleName: String,
+    simNumber: String, imeiNumber: String, timeZone: String
+) = activity.saveDevice(companyName, branchName, username, password, phone, vehicleNumber, vehicleName, simNumber, imeiNumber, timeZone)

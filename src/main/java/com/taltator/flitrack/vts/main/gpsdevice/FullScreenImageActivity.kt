@@ -42,7 +42,7 @@ class FullScreenImageActivity : BaseActivity() {
                 .load(path)
                 // a fresh signature each time so the image is never served from cache
                 .signature(ObjectKey(System.currentTimeMillis()))
-                .n()
+                .fitCenter()
                 .error(R.drawable.ic_error_image)
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide still set the error drawable on the view; here
@@ -50,7 +50,7 @@ class FullScreenImageActivity : BaseActivity() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ProgressBar>(R.id.pbFullScreen).visibility = View.GONE
@@ -60,10 +60,10 @@ class FullScreenImageActivity : BaseActivity() {
                     // Returning false lets Glide put the bitmap into the view itself; the listener
                     // only hides the spinner.
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                        findViewById<ProgressBar>(R.id.pbFullScreen).visibility = View.GONE
