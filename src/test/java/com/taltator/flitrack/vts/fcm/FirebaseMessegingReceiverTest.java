@@ -33,11 +33,6 @@ public class FirebaseMessegingReceiverTest extends StubServerTest {
         return shadowOf(context().getSystemService(NotificationManager.class));
     }
 
-    private void signIn() {
-        prefs().saveLoginDetails("501", 1, "demo", "1", "0", "demo123", "UTC", 0, "HH:mm", "dd-MM-yyyy",
-                1, false, false, false, "", "", "", 0, false, false);
-    }
-
     @Test
     public void alertIsPostedOnTheChannelOfTheChosenSoundAndVibration() {
         signIn();

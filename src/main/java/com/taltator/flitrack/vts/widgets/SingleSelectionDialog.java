@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.welratec.report.overview.BaseRecyclerView;
 
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.DefaultItem;
@@ -45,7 +46,7 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         ((BaseRecyclerView) findViewById(R.id.rvData)).setAdapter(adapter);
         ((BaseRecyclerView) findViewById(R.id.rvData)).setLayoutManager(new LinearLayoutManager(context));
         ((SearchView) findViewById(R.id.searchView)).setOnQueryTextListener(new SearchQueryListener());
-        adapter.setTextExtractor(new NameMapper());
+        adapter.addFilters(new NameMapper());
         adapter.setOnItemClickListener(new SingleSelectionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int selectedId) {
@@ -59,7 +60,7 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         selectedId = adapter.getSelectedId();
         adapter.setSelectedId(selectedId);
         // The listener gets the id together with the name the adapter recorded for it.
-        if (confirmListener != null) confirmListener.h(selectedId, adapter.getSelectedName());
+        if (confirmListener != null) confirmListener.invoke(selectedId, adapter.getSelectedName());
         dismiss();
 
     }
@@ -77,7 +78,7 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         adapter.submitItems(items, selectedId);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId() == selectedId) {
-                ((BaseRecyclerView) findViewById(R.id.rvData)).l1(i);
+                ((BaseRecyclerView) findViewById(R.id.rvData)).scrollToPosition(i);
                 break;
             }
         }
@@ -87,9 +88,9 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         }
     }
 
-    private kotlin.jvm.functions.Function2<? super Integer, ? super String, t> confirmListener;
+    private kotlin.jvm.functions.Function2<? super Integer, ? super String, kotlin.Unit> confirmListener;
 
-    public void setConfirmListener(kotlin.jvm.functions.Function2<? super Integer, ? super String, t> confirmListener) {
+    public void setConfirmListener(kotlin.jvm.functions.Function2<? super Integer, ? super String, kotlin.Unit> confirmListener) {
         this.confirmListener = confirmListener;
     }
 
@@ -102,10 +103,10 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         dismiss();
     }
 
-    private final class SearchQueryListener implements SearchView.l_2 {
+    private final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             // Exceptions while filtering during typing are logged and do not close the dialog.
             try {
                 adapter.getFilter().filter(newText);
@@ -116,7 +117,7 @@ public final class SingleSelectionDialog extends androidx.appcompat.app.AppCompa
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             adapter.getFilter().filter(query);
             ((SearchView) findViewById(R.id.searchView)).clearFocus();
             return true;
