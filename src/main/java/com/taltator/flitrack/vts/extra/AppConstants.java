@@ -107,5 +107,18 @@ public class AppConstants {
     public static int flagOn = 1;
     public static int requestCodeThird = 4606;
     public static  int requestCodeFourth =4489;
+    /**
+     * Screen keys of MainActivity.showFragment: each is the drawer label of its screen (the value
+     * itemMap holds for the screen id), set with the titles in BaseActivity.setupTitles.
+     */
+    public static String SCREEN_DASHBOARD, SCREEN_LIVE_TRACKING, SCREEN_VEHICLE_STATUS, SCREEN_TRAVEL_SUMMARY,
+            SCREEN_DAILY_TRAVEL, SCREEN_STOPPAGE_SUMMARY, SCREEN_DISTANCE_SUMMARY, SCREEN_ALERT, SCREEN_SUPPORT,
+            SCREEN_SYSTEM_LOG, SCREEN_GPS_DEVICE, SCREEN_FUEL_GRAPH, SCREEN_TEMPERATURE, SCREEN_DIGITAL_PORT,
+            SCREEN_PATROL_MAN, SCREEN_RAILWAY_EMPLOYEE, SCREEN_ESTIMATED_FUEL, SCREEN_GEOFENCE_TRIP, SCREEN_EXPIRY_LOG,
+            SCREEN_ANNOUNCEMENT, SCREEN_WEAPON_TRACKING, SCREEN_RF_ID, SCREEN_MACHINE_SUMMARY;
+    /** The expiry list's status filter, read by VehicleExpiryFragment under expiryVehicleItemKey. */
+    public static String EXPIRY_STATUS_KEY = expiryVehicleItemKey;
+    /** Request code of the location-settings resolution (Constants.LOCATION_SETTINGS_REQUEST_CODE). */
+    public static int SUPPORT_ISUE_CODE = 1000;
 
 }

@@ -623,4 +623,17 @@ public class AppPreferences {
         editor.putString("parkingObjectData", parkingObjectData).apply();
     }
 
+    /** The app version code the stored session was made with. */
+    public String getSavedVersionCode() {
+        return prefs.getString("savedVersionCode", "");
+    }
+
+    public void setSavedVersionCode(String versionCode) {
+        editor.putString("savedVersionCode", versionCode).apply();
+    }
+
+    /** Where the current screen was opened from ("From Tree" for the drawer). */
+    public void setNavigationSource(String source) {
+        editor.putString("navigationSource", source).apply();
+    }
 }

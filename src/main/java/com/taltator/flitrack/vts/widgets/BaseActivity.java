@@ -528,6 +528,29 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         AppConstants.parkingTitle = getString(R.string.PARKING);
         AppConstants.expiryLogReportTag = getString(R.string.vehicle_expiry);
         AppConstants.announcementDetailKey = getString(R.string.ANNOUNCEMENT_DETAIL);
+        AppConstants.SCREEN_DASHBOARD = AppConstants.dashboardTitle;
+        AppConstants.SCREEN_LIVE_TRACKING = AppConstants.liveTrackingTitle;
+        AppConstants.SCREEN_VEHICLE_STATUS = AppConstants.vehicleStatusTitle;
+        AppConstants.SCREEN_TRAVEL_SUMMARY = AppConstants.travelSummaryTitle;
+        AppConstants.SCREEN_DAILY_TRAVEL = AppConstants.dailyTravelDetailTitle;
+        AppConstants.SCREEN_STOPPAGE_SUMMARY = AppConstants.stoppageSummaryTitle;
+        AppConstants.SCREEN_DISTANCE_SUMMARY = AppConstants.distanceSummaryTitle;
+        AppConstants.SCREEN_ALERT = AppConstants.alertTitle;
+        AppConstants.SCREEN_SUPPORT = AppConstants.supportTitle;
+        AppConstants.SCREEN_SYSTEM_LOG = getString(R.string.SYSTEM_LOG);
+        AppConstants.SCREEN_GPS_DEVICE = AppConstants.gpsDeviceTitle;
+        AppConstants.SCREEN_FUEL_GRAPH = AppConstants.fuelDrawerGraphTitle;
+        AppConstants.SCREEN_TEMPERATURE = AppConstants.temperatureReportTitle;
+        AppConstants.SCREEN_DIGITAL_PORT = AppConstants.digitalPortSummaryTitle;
+        AppConstants.SCREEN_PATROL_MAN = AppConstants.patrolmanSummaryTag;
+        AppConstants.SCREEN_RAILWAY_EMPLOYEE = AppConstants.railwayEmployeeSummaryTag;
+        AppConstants.SCREEN_ESTIMATED_FUEL = getString(R.string.ESTIMATE_FUEL);
+        AppConstants.SCREEN_GEOFENCE_TRIP = AppConstants.geofenceTripSummaryTag;
+        AppConstants.SCREEN_EXPIRY_LOG = AppConstants.expiryLogReportTag;
+        AppConstants.SCREEN_ANNOUNCEMENT = AppConstants.announcementDetailKey;
+        AppConstants.SCREEN_WEAPON_TRACKING = AppConstants.weaponTrackingTitle;
+        AppConstants.SCREEN_RF_ID = AppConstants.rfidReportTitle;
+        AppConstants.SCREEN_MACHINE_SUMMARY = AppConstants.tagMachine;
     }
 
     public void setActionBarSubtitle(String key) {
