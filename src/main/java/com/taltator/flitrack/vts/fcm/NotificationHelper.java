@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.trackmyvehicle.vts.R;
@@ -142,7 +143,7 @@ public class NotificationHelper extends ContextWrapper {
         }
 
         //This is the intent of PendingIntent
-        Intent intentAction = new Intent().setClassName(this, "com.taltator.flitrack.vts.main.MainActivity");
+        Intent intentAction = new Intent(this, MainActivity.class);
 
         if (notificationType == AppConstants.selectionIndex) {
             intentAction.putExtra(AppConstants.isFromAnnouncementKey, true);

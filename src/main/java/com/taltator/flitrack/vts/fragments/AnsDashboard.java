@@ -38,6 +38,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -192,9 +193,8 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                         break;
                 }
                 // The detail fragment f built above is not used here. Navigation goes through
-                // MainActivity by its screen key, using only args. MainActivity is not in the build
-                // yet; when it comes in this line becomes:
-                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, args, true);
+                // MainActivity by title, using only args.
+                MainActivity.getInstance().loadFragment(AppConstants.vehicleStatusTitle, args, true);
             }
         } else {
             showNoInternetDialog();

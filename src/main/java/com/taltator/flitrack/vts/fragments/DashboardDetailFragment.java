@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.adapters.DashboardListAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -460,8 +461,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         if (launchedFromMain) {
 
-            // MainActivity is not in the build yet; when it comes in this becomes:
-            // ((MainActivity) getActivity()).setNavigateUpMode(true);
+            ((MainActivity) getActivity()).setNavigateUpMode(true);
 
         }
 
@@ -602,8 +602,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // Undoes the navigate-up mode set in onCreateView when this screen was opened from main.
         if (launchedFromMain) {
 
-            // MainActivity is not in the build yet; when it comes in this becomes:
-            // ((MainActivity) getActivity()).setNavigateUpMode(false);
+            ((MainActivity) getActivity()).setNavigateUpMode(false);
         }
 
         super.onDestroyView();

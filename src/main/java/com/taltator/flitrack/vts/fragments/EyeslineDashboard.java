@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.snackbar.Snackbar;
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -202,8 +203,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                 if (type != null)
                     args.putString("status", type);
 
-                // MainActivity is not in the build yet; when it comes in this becomes:
-                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, args, true);
+                MainActivity.getInstance().showFragment(AppConstants.vehicleStatusTitle, args, true);
             }
 
         } else {

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -178,8 +179,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                 }
                 // Reached only for the five tiles above, each of which has put a "status" into the
                 // bundle.
-                // MainActivity is not in the build yet; when it comes in this becomes:
-                // MainActivity.getInstance().showFragment(AppConstants.SCREEN_VEHICLE_STATUS, bundle, true);
+                MainActivity.getInstance().showFragment(AppConstants.vehicleStatusTitle, bundle, true);
 
             }
         } else {

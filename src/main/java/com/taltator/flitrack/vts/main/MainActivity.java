@@ -1460,4 +1460,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             e.printStackTrace();
         }
     }
+
+    /** Opens a screen by its drawer label (the dashboards pass the title, which is its key). */
+    public void loadFragment(String title, Bundle bundle, boolean addNoBack) {
+        showFragment(title, bundle, addNoBack);
+    }
 }
