@@ -101,10 +101,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                         if (serverIndex < ServerConfig.serverUrls.length) {
                                             getAppPreferences().setBaseUrl(ServerConfig.serverUrls[serverIndex]);
                                             serverIndex++;
-                                            // Retries with the field serverName, not the key
-                                            // argument; the two can differ, for example in the
-                                            // automatic first call from onCreate.
-                                            connectToServer(Activation.this.serverName);
+                                            connectToServer(key);
                                         } else {
                                             toggleLoading(false);
                                             // Reset so that a later manual attempt walks the whole

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -26,11 +24,8 @@ public class SplashScreenTest extends ScreenDriver {
         Intent toActivation = awaitNextStarted(splash);
         assertEquals(Activation.class.getName(), toActivation.getComponent().getClassName());
 
-        // The automatic first try (fixed name) finds no such server; the user types the name.
+        // The first run activates at once with the fixed name, through the app's server list.
         Activation activation = open(Activation.class, toActivation);
-        assertEquals(activation.getString(R.string.invalid_server_name), awaitToast());
-        ((EditText) activation.findViewById(R.id.edActivationKey)).setText("demo");
-        ((Button) activation.findViewById(R.id.btnActive)).performClick();
         Intent toLogin = awaitNextStarted(activation);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
