@@ -1034,4 +1034,137 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     fun setOsmInfoWindowEnabled(enabled: Boolean) {
         showOsmInfoWindow = enabled
     }
+
+    /** Google map type for a stored type id (Google's own 1 to 4); an unset 0 draws the normal map. */
+    private fun googleMapType(typeId: Int) = if (typeId in 1..4) typeId else GoogleMap.MAP_TYPE_NORMAL
+
+    /** Draws the main map in the stored map type. */
+    fun refreshMapType() {
+        val typeId = appPreferences.mapTypePosition
+        googleMap?.mapType = googleMapType(typeId)
+        if (::mOsmMap.isInitialized) mOsmMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    /** Draws the preview map in the map type being picked. */
+    fun changeMapType(typeId: Int) {
+        googlePreviewMap?.mapType = googleMapType(typeId)
+        if (::mOsmPreviewMap.isInitialized) mOsmPreviewMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    /** Keeps the map's content clear of the panels drawn over it (pixels). */
+    fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        googleMap?.setPadding(left, top, right, bottom)
+        osmBottomMargin = bottom
+    }
+
+    /** Fits the map to the points with the given padding in pixels; no points, no change. */
+    fun fitBounds(padding: Int, points: ArrayList<LatLng>, animate: Boolean) {
+        if (points.isEmpty()) return
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> {
+                val builder = LatLngBounds.Builder()
+                points.forEach { builder.include(it) }
+                val update = CameraUpdateFactory.newLatLngBounds(builder.build(), padding)
+                if (animate) googleMap?.animateCamera(update) else googleMap?.moveCamera(update)
+            }
+            MapProvider.MAP_PROVIDER_OSM -> {
+                val box = BoundingBox.fromGeoPoints(points.map { GeoPoint(it.latitude, it.longitude) })
+                if (points.size == 1) mOsmMap.controller.setCenter(box.centerWithDateLine)
+                else mOsmMap.zoomToBoundingBox(box, animate, padding + osmBottomMargin)
+            }
+        }
+    }
+
+    fun setMarkerVisible(marker: Any, visible: Boolean) {
+        when (marker) {
+            is Marker -> marker.isVisible = visible
+            is OsmMarker -> {
+                marker.isEnabled = visible
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    fun setPolylineVisible(polyline: Any, visible: Boolean) {
+        when (polyline) {
+            is Polyline -> polyline.isVisible = visible
+            is OsmPolyline -> {
+                polyline.isEnabled = visible
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    fun removePolyline(polyline: Any) = removeOverlay(polyline)
+
+    /** Takes one marker, line or shape of either provider off the map. */
+    fun removeOverlay(overlay: Any) {
+        when (overlay) {
+            is Marker -> overlay.remove()
+            is Polyline -> overlay.remove()
+            is Polygon -> overlay.remove()
+            is Circle -> overlay.remove()
+            is org.osmdroid.views.overlay.Overlay -> {
+                mOsmMap.overlays.remove(overlay)
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    /** Marks the start of several overlay changes: loading shows until endMapUpdate. */
+    fun beginMapUpdate() {
+        toggleLoading(true)
+    }
+
+    /** Redraws the map once after the overlay changes since beginMapUpdate. */
+    fun endMapUpdate() {
+        if (::mOsmMap.isInitialized) mOsmMap.invalidate()
+        toggleLoading(false)
+    }
+
+    /**
+     * Draws a geofence: type 1 is a circle around the first point with region as its radius in
+     * metres, any other type a polygon through the points. The name is the shape's tag (Google) or
+     * title (OSM).
+     */
+    fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String) {
+        if (points.isEmpty()) return
+        val fill = Color.parseColor(fillColor)
+        val stroke = Color.parseColor(strokeColor)
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
+                googleMap?.addCircle(
+                    CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name; alGeoCircle.add(it) }
+            } else {
+                googleMap?.addPolygon(
+                    PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name; alGeoPolyGon.add(it) }
+            }
+            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).apply {
+                this.points = if (type == 1) {
+                    OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
+                } else {
+                    points.map { GeoPoint(it.latitude, it.longitude) }
+                }
+                fillPaint.color = fill
+                outlinePaint.color = stroke
+                title = name
+                infoWindow = null
+                mOsmMap.overlays.add(0, this)
+                if (type == 1) alGeoCircleOsm.add(this) else alGeoPolyGonOsm.add(this)
+            }
+        }
+    }
+
+    /** Removes every geofence drawn by addGeoFence. */
+    fun clearGeoFences() {
+        (alGeoCircle + alGeoPolyLine + alGeoPolyGon + alGeoCircleOsm + alGeoPolyLineOsm + alGeoPolyGonOsm).forEach { removeOverlay(it) }
+        alGeoCircle.clear()
+        alGeoPolyLine.clear()
+        alGeoPolyGon.clear()
+        alGeoCircleOsm.clear()
+        alGeoPolyLineOsm.clear()
+        alGeoPolyGonOsm.clear()
+    }
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ResourceIds
 import com.taltator.trackmyvehicle.vts.R
 
 class StoppageAdapter(
@@ -37,9 +36,9 @@ class StoppageAdapter(
         val itemView = viewHolder.itemView
 
         // Shown as a lower bound, e.g. "5" gives " >= 5 " followed by the R.string.min text.
-        itemView.findViewById<AppCompatTextView>(ResourceIds.tvStoppageTitle).text = " >= ${alStoppage[position]} ${context.getString(R.string.min)}"
+        itemView.findViewById<AppCompatTextView>(R.id.tvStoppageTitle).text = " >= ${alStoppage[position]} ${context.getString(R.string.min)}"
 
-        val ivSelectedStoppage = itemView.findViewById<AppCompatImageView>(ResourceIds.ivSelectedStoppage)
+        val ivSelectedStoppage = itemView.findViewById<AppCompatImageView>(R.id.ivSelectedStoppage)
         ivSelectedStoppage.tag = position
         // Reset, since a recycled holder may come from the selected row.
         ivSelectedStoppage.isEnabled = false
@@ -47,12 +46,12 @@ class StoppageAdapter(
         if (selectedPosition == position) {
             ivSelectedStoppage.isEnabled = true
             // Kept so the next click can disable it.
-            selectedIcon = itemView.findViewById(ResourceIds.ivSelectedStoppage)
+            selectedIcon = itemView.findViewById(R.id.ivSelectedStoppage)
             selectedPosition = position
         }
 
-        itemView.findViewById<ConstraintLayout>(ResourceIds.clStoppageItem).setOnClickListener {
-            val clickedIcon = itemView.findViewById<AppCompatImageView>(ResourceIds.ivSelectedStoppage)
+        itemView.findViewById<ConstraintLayout>(R.id.clStoppageItem).setOnClickListener {
+            val clickedIcon = itemView.findViewById<AppCompatImageView>(R.id.ivSelectedStoppage)
             // The tag holds the position set at bind time.
             selectStoppage(clickedIcon, clickedIcon.tag as Int)
         }

@@ -45,7 +45,6 @@ import com.taltator.flitrack.vts.models.MapTypeBean;
 import com.taltator.flitrack.vts.models.PlayBackMarkerDetail;
 import com.taltator.flitrack.vts.models.PlaybackSettingItem;
 import com.taltator.flitrack.vts.models.TripWisePlaybackItem;
-import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.flitrack.vts.widgets.DateRangePicker;
 import com.taltator.flitrack.vts.widgets.PlaybackSettingDialog;
 import com.taltator.flitrack.vts.widgets.TripDateHeaderDecoration;
@@ -70,14 +69,14 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import k.c.c.Gson;
-import k.c.c.JsonElement;
-import k.c.c.JsonObject;
-import o.Unit;
-import o.u.h;
-import o.z.c.Function1;
-import o.z.c.Function2;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import toan.android.floatingactionmenu.FloatingActionsMenu;
 
 public final class PlaybackActivity extends BaseMapWidget
@@ -186,9 +185,9 @@ public final class PlaybackActivity extends BaseMapWidget
         showInactive = true;
         speedIconRes = R.drawable.four_x_speed;
         cumulativeDuration = "";
-        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
-        startCalendar = formatHelper.getStartCalendar();
-        endCalendar = formatHelper.getEndCalendar();
+        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        startCalendar = formatHelper.getStartOfDay();
+        endCalendar = formatHelper.getEndOfDay();
     }
 
     /**
@@ -196,7 +195,7 @@ public final class PlaybackActivity extends BaseMapWidget
      * playback load. The index passed for each is its position in alDataPointMarkerDetail.
      */
     private final void addDataPointMarkers(TripWisePlaybackItem.Trip trip) {
-        h.H(trip.getPath(), new PlaybackActivity$f<>());
+        CollectionsKt.sortWith(trip.getPath(), (a, b) -> Long.compare(a.getMillis(), b.getMillis()));
         int size = trip.getPath().size();
         for (int i = 0; i < size; i++) {
             dataPointCounter++;
@@ -212,7 +211,7 @@ public final class PlaybackActivity extends BaseMapWidget
      * filter.
      */
     private final void addIdleMarkers(TripWisePlaybackItem.Trip trip) {
-        h.H(trip.getIdle(), new PlaybackActivity$g<>());
+        CollectionsKt.sortWith(trip.getIdle(), (a, b) -> Long.compare(a.getIdleMillis(), b.getIdleMillis()));
         int size = trip.getIdle().size();
         for (int i = 0; i < size; i++) {
             idleCounter++;
@@ -234,21 +233,21 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void loadPlaybackData() {
         // The end time is cut to a whole minute before it is sent.
         endCalendar.set(Calendar.SECOND, 0);
-        showProgressDialog();
+        showLoading();
         lastLatLng = null;
         iPlay = 0;
         SeekBar seekBar = (AppCompatSeekBar) findCachedView(R.id.seekBar);
         seekBar.setProgress(iPlay);
         ApiService apiService = getApiService();
-        int userId = Integer.parseInt(getHelper().getUserId());
+        int userId = Integer.parseInt(getAppPreferences().getUserId());
         int vehicleId = this.vehicleId;
-        int projectId = Integer.parseInt(getHelper().getProjectId());
+        int projectId = Integer.parseInt(getAppPreferences().getProjectId());
         long fromMillis = startCalendar.getTimeInMillis();
         long toMillis = endCalendar.getTimeInMillis();
         String source = isFromTripDetail ? Constants.FROM_TRIP_DETAIL : Constants.FROM_ADVANCE_TRACKING;
-        apiService.getTripWisePlayback(userId, vehicleId, projectId, fromMillis, toMillis, source)
-                .M(m.a.t.a.c()).E(m.a.m.b.a.a())
-                .c(new BaseObserver<ApiResponse<TripWisePlaybackItem>>(this) {
+        apiService.getTripReplay(userId, vehicleId, projectId, fromMillis, toMillis, source)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<TripWisePlaybackItem>>(this) {
             @Override
             public void handleData(ApiResponse<TripWisePlaybackItem> response) {
                 try {
@@ -266,10 +265,10 @@ public final class PlaybackActivity extends BaseMapWidget
                     PlaybackActivity.setSpeedIconRes(PlaybackActivity.this, R.drawable.four_x_speed);
                     FloatingActionsMenu fabMain = (FloatingActionsMenu) PlaybackActivity.this.findCachedView(R.id.fabMain);
                     PlaybackActivity activity = PlaybackActivity.this;
-                    fabMain.setIcon(j.g.e.a.f(activity, PlaybackActivity.getSpeedIconRes(activity)));
+                    fabMain.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, PlaybackActivity.getSpeedIconRes(activity)));
                     FloatingActionsMenu fabMainHorizontal = (FloatingActionsMenu) PlaybackActivity.this
                             .findCachedView(R.id.fabMainHorizontal);
-                    fabMainHorizontal.setIcon(j.g.e.a.f(activity, PlaybackActivity.getSpeedIconRes(activity)));
+                    fabMainHorizontal.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, PlaybackActivity.getSpeedIconRes(activity)));
                     TextView tvNotTripFound = (AppCompatTextView) PlaybackActivity.this.findCachedView(R.id.tvNotTripFound);
                     tvNotTripFound.setVisibility(View.GONE);
                     String message;
@@ -327,7 +326,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         // no-data message.
                         if (PlaybackActivity.getAllTripPaths(PlaybackActivity.this).size() > 0) {
                             Collections.sort(PlaybackActivity.getTripWisePlaybackItem(PlaybackActivity.this).getTrips(),
-                                    PlaybackActivity$h$b.a);
+                                    (a, b) -> Long.compare(a.getStartMillis(), b.getStartMillis()));
                             PlaybackActivity.computeTripHeadersOf(PlaybackActivity.this);
                             PlaybackActivity.getTripWisePlaybackAdapter(PlaybackActivity.this)
                                     .setTrips(PlaybackActivity.getTripWisePlaybackItem(PlaybackActivity.this).getTrips());
@@ -387,7 +386,7 @@ public final class PlaybackActivity extends BaseMapWidget
      * failure shows the server error and loads nothing.
      */
     private final void onPlaybackResult(Result<JsonObject> result) {
-        dismissProgressDialog();
+        hideLoading();
         if (result instanceof Result.Success) {
             Result.Success<JsonObject> success = (Result.Success<JsonObject>) result;
             String settingsJson = success.getData().toString();
@@ -458,7 +457,7 @@ public final class PlaybackActivity extends BaseMapWidget
             settingItem.setValue(mPlaybackSettingItem);
             loadPlaybackData();
         } else if (result instanceof Result.Failure) {
-            ExtensionsKt.showServerException((Result.Failure) result, this);
+            ExtensionsKt.makeToastForServerException((Result.Failure) result, this);
         }
     }
 
@@ -467,8 +466,7 @@ public final class PlaybackActivity extends BaseMapWidget
     }
 
     /**
-     * Both date panels open the same picker on the current range. The flag passed to n differs
-     * between the end panel and the start panel.
+     * Both date panels open the same picker on the current range.
      */
     private final void onDatePanelClick(View view) {
         mDateTimePickerDialog.setDateRange(startCalendar, endCalendar);
@@ -478,12 +476,8 @@ public final class PlaybackActivity extends BaseMapWidget
             if (id != R.id.panelStartDateAndTime) {
                 return;
             }
-            com.github.florent37.singledateandtimepicker.i.c.b baseDialog = mDateTimePickerDialog;
-            baseDialog.n(false);
             picker = mDateTimePickerDialog;
         } else {
-            com.github.florent37.singledateandtimepicker.i.c.b baseDialog = mDateTimePickerDialog;
-            baseDialog.n(true);
             picker = mDateTimePickerDialog;
         }
         picker.display();
@@ -499,20 +493,19 @@ public final class PlaybackActivity extends BaseMapWidget
      */
     private final void showMapTypeFilter() {
         int i = 0;
-        MapController.defaults.configureMapControls(this, false, true, 1, null);
+        initMap(false, true);
         View filterLayout = findCachedView(R.id.layLiveTrackingMapFilter);
         filterLayout.setVisibility(View.VISIBLE);
         RecyclerView rvMapType = (RecyclerView) findCachedView(R.id.rvMapType);
         rvMapType.setAdapter(mapSelectionAdapter);
-        BaseSelectionAdapter selectionAdapter = mapSelectionAdapter;
-        ArrayList<?> list = selectionAdapter.getItems();
+        ArrayList<?> list = mapSelectionAdapter.getItems();
         TextView tvNoData = (AppCompatTextView) findCachedView(R.id.tvNoData);
         tvNoData.setVisibility(View.GONE);
         if (list.size() > 0) {
             int size = list.size();
             for (; i < size; i++) {
                 int typeId = ((MapTypeBean.TypesEntity) list.get(i)).getTypeId();
-                if (typeId == getHelper().getMapTypePosition()) {
+                if (typeId == getAppPreferences().getMapTypePosition()) {
                     mapSelectionAdapter.setSelectedPosition(i);
                     break;
                 }
@@ -529,7 +522,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 MapTypeBean.TypesEntity entity = PlaybackActivity.getMapSelectionAdapter(PlaybackActivity.this)
                         .getSelectedItem();
                 if (entity != null) {
-                    PlaybackActivity.this.getHelper().setMapTypePosition(entity.getTypeId());
+                    PlaybackActivity.this.getAppPreferences().setMapTypePosition(entity.getTypeId());
                     PlaybackActivity.this.refreshMapType();
                 }
                 View layout = PlaybackActivity.this.findCachedView(R.id.layLiveTrackingMapFilter);
@@ -751,9 +744,9 @@ public final class PlaybackActivity extends BaseMapWidget
         }
         speedMultiplier = 4;
         speedIconRes = R.drawable.four_x_speed;
-        ((FloatingActionsMenu) findCachedView(R.id.fabMain)).m();
+        ((FloatingActionsMenu) findCachedView(R.id.fabMain)).collapse();
         FloatingActionsMenu fabMain = (FloatingActionsMenu) findCachedView(R.id.fabMain);
-        fabMain.setIcon(j.g.e.a.f(this, speedIconRes));
+        fabMain.setIcon(androidx.core.content.ContextCompat.getDrawable(this, speedIconRes));
     }
 
     public static final Object getPlayerMarker(PlaybackActivity activity) {
@@ -782,7 +775,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         }
                         BottomSheetBehavior<?> behavior1 = PlaybackActivity.getPanelBottomSheetBehavior(PlaybackActivity.this);
                         if (behavior1 != null) {
-                            behavior1.Y();
+                            behavior1.getPeekHeight();
                             PlaybackActivity activity = PlaybackActivity.this;
                             View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
                             activity.setMapPadding(0, toolbar.getHeight(), 0, totalHeight);
@@ -842,12 +835,12 @@ public final class PlaybackActivity extends BaseMapWidget
                 });
                 // At close zoom the camera animates. Further out it moves directly with the
                 // controller's zoom option.
-                if (getCurrentZoom() > 15.6) {
+                if (getCurrentZoomLevel() > 15.6) {
                     Objects.requireNonNull(position);
                     animateCameraTo(position);
                 } else {
                     Objects.requireNonNull(position);
-                    MapController.defaults.moveCamera(this, position, 0.0, 2, null);
+                    animateToLocation(position, 15.6);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -864,9 +857,9 @@ public final class PlaybackActivity extends BaseMapWidget
      * new ones are drawn.
      */
     private final void loadGeofences() {
-        Type type = new PlaybackActivity$a0().e();
+        Type type = new TypeToken<ArrayList<GeofenceDataBean>>() {}.getType();
         Gson gson = new Gson();
-        ArrayList<GeofenceDataBean> arrayList = gson.fromJson(getHelper().getGeofenceData(), type);
+        ArrayList<GeofenceDataBean> arrayList = gson.fromJson(getAppPreferences().getGeofenceData(), type);
         clearGeoFences();
         addGeofences(arrayList);
     }
@@ -882,21 +875,21 @@ public final class PlaybackActivity extends BaseMapWidget
      */
     private final void loadMapTypeFilter() {
         Gson gson = new Gson();
-        MapTypeBean mapTypeBean = gson.fromJson(getHelper().getMapProvider(), MapTypeBean.class);
+        MapTypeBean mapTypeBean = gson.fromJson(getAppPreferences().getMapProvider(), MapTypeBean.class);
         if (mapTypeBean != null && mapTypeBean.getTypes().size() > 0) {
             ArrayList<MapTypeBean.TypesEntity> list = new ArrayList<>();
-            int mapTypePosition = getHelper().getMapTypePosition();
+            int mapTypePosition = getAppPreferences().getMapTypePosition();
             int selected = 0;
             if (mapTypePosition == 0) {
-                getHelper().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(0)).getTypeId());
+                getAppPreferences().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(0)).getTypeId());
                 list.addAll(mapTypeBean.getTypes());
             } else {
                 int size = mapTypeBean.getTypes().size();
                 int found = 0;
                 for (; selected < size; selected++) {
                     int typeId = ((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected)).getTypeId();
-                    if (typeId == getHelper().getMapTypePosition()) {
-                        getHelper().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected))
+                    if (typeId == getAppPreferences().getMapTypePosition()) {
+                        getAppPreferences().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected))
                                 .getTypeId());
                         found = selected;
                     }
@@ -905,8 +898,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 selected = found;
             }
             mapSelectionAdapter.setSelectedPosition(selected);
-            BaseSelectionAdapter selectionAdapter = mapSelectionAdapter;
-            selectionAdapter.setItems(list);
+            mapSelectionAdapter.setItems(list);
             refreshMapType();
         }
     }
@@ -951,7 +943,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 LatLng markerPosition = path.position();
                 int iconRes = imageHelper.vehicleMapIconResId(vehicleType, path.getStatus());
                 float anchor = markerAnchor;
-                playerMarker = MapController.defaults.addMarker(this, markerPosition, iconRes, anchor, anchor, 0.0F, 16, null);
+                playerMarker = addMarker(markerPosition, iconRes, anchor, anchor, 0.0F);
             } else {
                 alPlaybackTripPath.get(0).position();
                 alPlaybackTripPath.get(0).getStatus();
@@ -1023,7 +1015,7 @@ public final class PlaybackActivity extends BaseMapWidget
             addStoppageAndInactiveMarkers(item, selectedTrip, shouldZoom);
             // The details are sorted before the flags are inserted, so the start flag ends up
             // first and the end flag last regardless of how the sort orders them.
-            h.r(alMarkerDetail, new PlaybackActivity$b0<>());
+            CollectionsKt.sortWith(alMarkerDetail, (a, b) -> Long.compare(a.getDate(), b.getDate()));
             alMarkerDetail.add(0, new PlayBackMarkerDetail(this.alPlaybackTripPath.get(0).getMillis(), "typeFlag", 1,
                     this.alPlaybackTripPath.get(0), Constants.startKey));
             TripWisePlaybackItem.Trip.Path lastPath = this.alPlaybackTripPath.get(this.alPlaybackTripPath.size() - 1);
@@ -1052,8 +1044,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     LatLng markerPosition = startPath.position();
                     int iconRes = imageHelper.vehicleMapIconResId(vehicleType, startPath.getStatus());
                     float anchor = markerAnchor;
-                    playerMarker = MapController.defaults.addMarker(this, markerPosition, iconRes, anchor, anchor, 0.0F, 16,
-                            null);
+                    playerMarker = addMarker(markerPosition, iconRes, anchor, anchor, 0.0F);
                 } else {
                     startPath.position();
                     startPath.getStatus();
@@ -1068,7 +1059,7 @@ public final class PlaybackActivity extends BaseMapWidget
             // indices.
             seekBar2.setMax(this.alPlaybackTripPath.size() - 1);
         } catch (Exception e) {
-            setLoading(false);
+            toggleLoading(false);
             showMessage("error set play back" + e.getMessage());
             e.printStackTrace();
         }
@@ -1081,20 +1072,20 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void updateDateLabels() {
         View startPanel = (FrameLayout) findCachedView(R.id.panelStartDateAndTime);
         TextView startDate = (AppCompatTextView) startPanel.findViewById(R.id.tvDate);
-        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
-        String dateFormat = getHelper().getUserDateFormat();
+        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        String dateFormat = getAppPreferences().getDateFormat();
         startDate.setText(formatHelper.formatDate(dateFormat, startCalendar.getTime()));
         View startPanel1 = (FrameLayout) findCachedView(R.id.panelStartDateAndTime);
         TextView startTime = (AppCompatTextView) startPanel1.findViewById(R.id.tvTime);
-        String timeFormat = getHelper().getUserTimeFormat();
+        String timeFormat = getAppPreferences().getTimeFormat();
         startTime.setText(formatHelper.formatDate(timeFormat, startCalendar.getTime()));
         View endPanel = (FrameLayout) findCachedView(R.id.panelEndDateAndTime);
         TextView endDate = (AppCompatTextView) endPanel.findViewById(R.id.tvDate);
-        String dateFormat1 = getHelper().getUserDateFormat();
+        String dateFormat1 = getAppPreferences().getDateFormat();
         endDate.setText(formatHelper.formatDate(dateFormat1, endCalendar.getTime()));
         View endPanel1 = (FrameLayout) findCachedView(R.id.panelEndDateAndTime);
         TextView endTime = (AppCompatTextView) endPanel1.findViewById(R.id.tvTime);
-        String timeFormat1 = getHelper().getUserTimeFormat();
+        String timeFormat1 = getAppPreferences().getTimeFormat();
         endTime.setText(formatHelper.formatDate(timeFormat1, endCalendar.getTime()));
         updateTripDateLabels(startCalendar, endCalendar);
     }
@@ -1139,20 +1130,20 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void updateTripDateLabels(Calendar from, Calendar to) {
         View startPanel = (FrameLayout) findCachedView(R.id.panelTripStartDateAndTime);
         TextView startDate = (AppCompatTextView) startPanel.findViewById(R.id.tvDate);
-        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
-        String dateFormat = getHelper().getUserDateFormat();
+        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        String dateFormat = getAppPreferences().getDateFormat();
         startDate.setText(formatHelper.formatDate(dateFormat, from.getTime()));
         View startPanel1 = (FrameLayout) findCachedView(R.id.panelTripStartDateAndTime);
         TextView startTime = (AppCompatTextView) startPanel1.findViewById(R.id.tvTime);
-        String timeFormat = getHelper().getUserTimeFormat();
+        String timeFormat = getAppPreferences().getTimeFormat();
         startTime.setText(formatHelper.formatDate(timeFormat, from.getTime()));
         View endPanel = (FrameLayout) findCachedView(R.id.panelTripEndDateAndTime);
         TextView endDate = (AppCompatTextView) endPanel.findViewById(R.id.tvDate);
-        String dateFormat1 = getHelper().getUserDateFormat();
+        String dateFormat1 = getAppPreferences().getDateFormat();
         endDate.setText(formatHelper.formatDate(dateFormat1, to.getTime()));
         View endPanel1 = (FrameLayout) findCachedView(R.id.panelTripEndDateAndTime);
         TextView endTime = (AppCompatTextView) endPanel1.findViewById(R.id.tvTime);
-        String timeFormat1 = getHelper().getUserTimeFormat();
+        String timeFormat1 = getAppPreferences().getTimeFormat();
         endTime.setText(formatHelper.formatDate(timeFormat1, to.getTime()));
     }
 
@@ -1190,7 +1181,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alMarkerDetail.size() > 0 && isVisible) {
-                setLoading(true);
+                toggleLoading(true);
                 int size = alMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alMarkerDetail.get(i);
@@ -1198,7 +1189,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addAlertMarker(detail);
                     }
                 }
-                setLoading(false);
+                toggleLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1220,7 +1211,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alDataPointMarkerDetail.size() > 0 && isVisible) {
-                setLoading(true);
+                toggleLoading(true);
                 int size = alDataPointMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alDataPointMarkerDetail.get(i);
@@ -1228,7 +1219,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addDataPointMarker(detail);
                     }
                 }
-                setLoading(false);
+                toggleLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1254,7 +1245,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 idleMarkers.clear();
             }
             if (alMarkerDetail.size() > 0 && isVisible) {
-                setLoading(true);
+                toggleLoading(true);
                 int size = alMarkerDetail.size();
                 int idleNo = 1;
                 for (int i = 0; i < size; i++) {
@@ -1266,7 +1257,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         idleNo++;
                     }
                 }
-                setLoading(false);
+                toggleLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1288,7 +1279,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alMarkerDetail.size() > 0 && isVisible) {
-                setLoading(true);
+                toggleLoading(true);
                 int size = alMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alMarkerDetail.get(i);
@@ -1296,7 +1287,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addInactiveMarker(detail);
                     }
                 }
-                setLoading(false);
+                toggleLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1392,11 +1383,11 @@ public final class PlaybackActivity extends BaseMapWidget
                                 PlaybackActivity.setVehicleStatus(activity,
                                         PlaybackActivity.getPlaybackPaths(activity).get(0).getStatus());
                                 PlaybackActivity.setPlayerMarker(activity,
-                                        MapController.defaults.addMarker(activity, path.position(),
+                                        activity.addMarker(path.position(),
                                         PlaybackActivity.getImageHelper(activity)
                                         .vehicleMapIconResId(PlaybackActivity.getVehicleType(activity), path.getStatus()),
                                         PlaybackActivity.getMarkerAnchor(activity),
-                                        PlaybackActivity.getMarkerAnchor(activity), 0.0F, 16, null));
+                                        PlaybackActivity.getMarkerAnchor(activity), 0.0F));
                             } else {
                                 PlaybackActivity.setPanelPosition(activity,
                                         PlaybackActivity.getPlaybackPaths(activity).get(0).position());
@@ -1798,7 +1789,7 @@ public final class PlaybackActivity extends BaseMapWidget
         dataPointCounter = 0;
         idleCounter = 0;
         if (!shouldZoom && item.getStoppages().size() > 0) {
-            h.H(item.getStoppages(), new PlaybackActivity$c<>());
+            CollectionsKt.sortWith(item.getStoppages(), (a, b) -> Long.compare(a.getArrivalMillis(), b.getArrivalMillis()));
             long firstArrival = ((TripWisePlaybackItem.Stoppage) item.getStoppages().get(0)).getArrivalMillis();
             long lastArrival = ((TripWisePlaybackItem.Stoppage) item.getStoppages()
                     .get(item.getStoppages().size() - 1)).getArrivalMillis();
@@ -1822,7 +1813,7 @@ public final class PlaybackActivity extends BaseMapWidget
             }
         }
         if (!shouldZoom && item.getInactive().size() > 0) {
-            h.H(item.getInactive(), new PlaybackActivity$d<>());
+            CollectionsKt.sortWith(item.getInactive(), (a, b) -> Long.compare(a.getInactiveMillis(), b.getInactiveMillis()));
             int size = item.getInactive().size();
             for (; i < size; i++) {
                 inactiveCounter++;
@@ -1930,7 +1921,7 @@ public final class PlaybackActivity extends BaseMapWidget
      * it is added.
      */
     private final void addAlertMarkers(TripWisePlaybackItem.Trip trip) {
-        h.H(trip.getAlerts(), new PlaybackActivity$e<>());
+        CollectionsKt.sortWith(trip.getAlerts(), (a, b) -> Long.compare(a.getAlertMillis(), b.getAlertMillis()));
         int size = trip.getAlerts().size();
         for (int i = 0; i < size; i++) {
             alertCounter++;
@@ -2131,11 +2122,11 @@ public final class PlaybackActivity extends BaseMapWidget
         int height = toolbar.getHeight();
         View panelBottomSheet = findCachedView(R.id.panelBottomSheet);
         setMapPadding(0, height, 0, panelBottomSheet.getHeight());
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             mPlaybackViewModel.loadUserPlaybackSettings();
-            showProgressDialog();
+            showLoading();
         } else {
-            showNoInternetDialog();
+            showNoInternet();
         }
         // Tapping any marker other than the vehicle collapses the summary, hides the controller
         // and opens the tooltip for that marker. The tooltip content is filled in a post so the
@@ -2210,10 +2201,10 @@ public final class PlaybackActivity extends BaseMapWidget
     }
 
     @Override
-    public void onClearRequested() {}
+    public void onDateRangeCleared() {}
 
     @Override
-    public void setShowDataPointsFlag(boolean showDataPoint) {
+    public void setShowDataPoints(boolean showDataPoint) {
         this.showDataPoints = showDataPoint;
     }
 
@@ -2347,15 +2338,15 @@ public final class PlaybackActivity extends BaseMapWidget
             default:
                 return;
         }
-        ((FloatingActionsMenu) findCachedView(menuId)).m();
+        ((FloatingActionsMenu) findCachedView(menuId)).collapse();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
-        setupToolbar();
-        setupBaseViews();
+        initToolbar();
+        showBackButton();
         ViewModel viewModel = new ViewModelProvider(this).get(PlaybackViewModel.class);
         this.mPlaybackViewModel = (PlaybackViewModel) viewModel;
         mPlaybackSettingItem = new PlaybackSettingItem();
@@ -2379,10 +2370,10 @@ public final class PlaybackActivity extends BaseMapWidget
             isFromTripDetail = getIntent().getBooleanExtra(Constants.fromTripDetailKey, false);
         }
         updateDateLabels();
-        MapController.defaults.configureMapControls(this, true, false, 2, null);
+        initMap(true, false);
         Resources resources = getResources();
         onConfigurationChanged(resources.getConfiguration());
-        VTSApplication.Companion.getInstance().setCurrentActivity(this);
+        VTSApplication.helper.getInstance().addActivity(this);
         alLatLng = new ArrayList<>();
         imageHelper = new MarkerIcons(this);
         new ArrayList<>();
@@ -2392,7 +2383,7 @@ public final class PlaybackActivity extends BaseMapWidget
         alertMarkers = new ArrayList<>();
         idleMarkers = new ArrayList<>();
         routePolylines = new ArrayList<>();
-        (mapSelectionAdapter = new MapTypeAdapter<>()).setOnItemSelected(
+        (mapSelectionAdapter = new MapTypeAdapter<>()).setOnItemSelectedListener(
                 new Function2<Integer, MapTypeBean.TypesEntity, Unit>() {
             @Override
             public Unit invoke(Integer position, MapTypeBean.TypesEntity data) {
@@ -2403,12 +2394,12 @@ public final class PlaybackActivity extends BaseMapWidget
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(findCachedView(R.id.panelBottomSheet));
         panelBottomSheetBehavior = behavior;
         if (behavior != null) {
-            behavior.M(new PlaybackActivity.PanelStateListener());
+            behavior.addBottomSheetCallback(new PlaybackActivity.PanelStateListener());
         }
         BottomSheetBehavior<View> behavior1 = BottomSheetBehavior.from(findCachedView(R.id.panelPlaybackTooltip));
         this.tooltipBehavior = behavior1;
         if (behavior1 != null) {
-            behavior1.M(new PlaybackActivity.PanelStateListener());
+            behavior1.addBottomSheetCallback(new PlaybackActivity.PanelStateListener());
         }
         BottomSheetBehavior<?> tooltip = this.tooltipBehavior;
         if (tooltip != null) {
@@ -2436,7 +2427,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         }
                         BottomSheetBehavior<?> panelBehavior1 = PlaybackActivity.getPanelBottomSheetBehavior(activity);
                         if (panelBehavior1 != null) {
-                            panelBehavior1.Y();
+                            panelBehavior1.getPeekHeight();
                             View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
                             int toolbarHeight = toolbar.getHeight();
                             View datePanel1 = (ConstraintLayout) activity.findCachedView(R.id.panelPlaybackDate);
@@ -2448,7 +2439,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 });
             }
         });
-        (filterDialog = new PlaybackSettingDialog(this, R.style.FullScreenDialogFilter, speedUnit)).setCallback(this);
+        (filterDialog = new PlaybackSettingDialog(this, R.style.FullScreenDialogFilter, speedUnit)).setSettingsListener(this);
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -2456,35 +2447,35 @@ public final class PlaybackActivity extends BaseMapWidget
             }
         });
         ((FloatingActionsMenu) findCachedView(R.id.fabMain)).setOnFloatingActionsMenuUpdateListener(
-                new FloatingActionsMenu.e() {
+                new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuCollapsed() {
                 FloatingActionsMenu menu = (FloatingActionsMenu) PlaybackActivity.this.findCachedView(R.id.fabMain);
                 PlaybackActivity activity = PlaybackActivity.this;
-                menu.setIcon(j.g.e.a.f(activity, PlaybackActivity.getSpeedIconRes(activity)));
+                menu.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, PlaybackActivity.getSpeedIconRes(activity)));
             }
 
             @Override
-            public void b() {
+            public void onMenuExpanded() {
                 FloatingActionsMenu menu = (FloatingActionsMenu) PlaybackActivity.this.findCachedView(R.id.fabMain);
-                menu.setIcon(j.g.e.a.f(PlaybackActivity.this, R.drawable.ic_close_fab));
+                menu.setIcon(androidx.core.content.ContextCompat.getDrawable(PlaybackActivity.this, R.drawable.ic_close_fab));
             }
         });
         ((FloatingActionsMenu) findCachedView(R.id.fabMainHorizontal)).setOnFloatingActionsMenuUpdateListener(
-                new FloatingActionsMenu.e() {
+                new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuCollapsed() {
                 FloatingActionsMenu menu = (FloatingActionsMenu) PlaybackActivity.this
                         .findCachedView(R.id.fabMainHorizontal);
                 PlaybackActivity activity = PlaybackActivity.this;
-                menu.setIcon(j.g.e.a.f(activity, PlaybackActivity.getSpeedIconRes(activity)));
+                menu.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, PlaybackActivity.getSpeedIconRes(activity)));
             }
 
             @Override
-            public void b() {
+            public void onMenuExpanded() {
                 FloatingActionsMenu menu = (FloatingActionsMenu) PlaybackActivity.this
                         .findCachedView(R.id.fabMainHorizontal);
-                menu.setIcon(j.g.e.a.f(PlaybackActivity.this, R.drawable.ic_close_fab));
+                menu.setIcon(androidx.core.content.ContextCompat.getDrawable(PlaybackActivity.this, R.drawable.ic_close_fab));
             }
         });
         ((AppCompatImageView) findCachedView(R.id.ivSetting)).setOnClickListener(this);
@@ -2566,8 +2557,8 @@ public final class PlaybackActivity extends BaseMapWidget
             default:
                 break;
         }
-        ((FloatingActionsMenu) findCachedView(R.id.fabMain)).m();
-        ((FloatingActionsMenu) findCachedView(R.id.fabMainHorizontal)).m();
+        ((FloatingActionsMenu) findCachedView(R.id.fabMain)).collapse();
+        ((FloatingActionsMenu) findCachedView(R.id.fabMainHorizontal)).collapse();
         // The old timer is cancelled first, so two timers never advance the same index.
         stopPlaybackTimer();
         if (isPlaying) {

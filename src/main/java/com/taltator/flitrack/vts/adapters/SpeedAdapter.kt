@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ResourceIds
 import com.taltator.trackmyvehicle.vts.R
 
 class SpeedAdapter(
@@ -39,9 +38,9 @@ class SpeedAdapter(
         val itemView = viewHolder.itemView
 
         // Unit is appended with no separator, e.g. "60" and "km/h" give "60km/h".
-        itemView.findViewById<AppCompatTextView>(ResourceIds.tvSpeedTitle).text = alSpeed[position] + speedUnit
+        itemView.findViewById<AppCompatTextView>(R.id.tvSpeedTitle).text = alSpeed[position] + speedUnit
 
-        val ivSelectedSpeed = itemView.findViewById<AppCompatImageView>(ResourceIds.ivSelectedSpeed)
+        val ivSelectedSpeed = itemView.findViewById<AppCompatImageView>(R.id.ivSelectedSpeed)
         // The click handler reads the position from here. It is rewritten on every bind because
         // holders are recycled.
         ivSelectedSpeed.tag = position
@@ -51,12 +50,12 @@ class SpeedAdapter(
         if (selectedPosition == position) {
             ivSelectedSpeed.isEnabled = true
             // Kept so the next click can disable it.
-            selectedIcon = itemView.findViewById(ResourceIds.ivSelectedSpeed)
+            selectedIcon = itemView.findViewById(R.id.ivSelectedSpeed)
             selectedPosition = position
         }
 
-        itemView.findViewById<ConstraintLayout>(ResourceIds.clSpeedItem).setOnClickListener {
-            val clickedIcon = itemView.findViewById<AppCompatImageView>(ResourceIds.ivSelectedSpeed)
+        itemView.findViewById<ConstraintLayout>(R.id.clSpeedItem).setOnClickListener {
+            val clickedIcon = itemView.findViewById<AppCompatImageView>(R.id.ivSelectedSpeed)
             selectSpeed(clickedIcon, clickedIcon.tag as Int)
         }
     }

@@ -6,13 +6,13 @@ import app.presenter.RequestParams
 import app.presenter.Result
 import app.presenter.SessionViewModel
 import com.taltator.flitrack.vts.models.PlaybackSettingItem
-import k.c.c.o_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class PlaybackViewModel : SessionViewModel() {
 
-    val settingsLiveData = MutableLiveData<Result<o_2>>()
+    val settingsLiveData = MutableLiveData<Result<JsonObject>>()
     val saveLiveData = MutableLiveData<Result<Any>>()
     val settingItem = MutableLiveData<PlaybackSettingItem>()
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import app.presenter.Result
-import app.main.core.base.util.showServerException
+import app.util.ExtensionsKt
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity
 import com.taltator.flitrack.vts.main.playback.PlaybackViewModel
 import com.taltator.flitrack.vts.models.PlaybackSettingItem
@@ -56,25 +56,25 @@ class PlaybackSettingDialog(
         idleDialog.setIdleSelectListener(this)
         speedDialog.setSpeedChangeListener(this)
 
-        findViewById<Toolbar>(R.id.toolbar)
+        findViewById<Toolbar>(R.id.toolbar)!!
             .setNavigationOnClickListener {
                 dismiss()
                 if (speedValue == "")
-                    findViewById<SwitchCompat>(R.id.swNoSpeed).isChecked = false
+                    findViewById<SwitchCompat>(R.id.swNoSpeed)!!.isChecked = false
             }
-        findViewById<Toolbar>(R.id.toolbar).title = ctx.getString(R.string.SETTINGS)
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ctx.getString(R.string.SETTINGS)
         // Each emission overwrites every switch; because the switch listeners are attached later
         // in init, the first emission does not reach them.
         playbackViewModel.settingItem.observe(playbackActivity, {
             settingItem = it
-            findViewById<SwitchCompat>(R.id.swShowStoppage).isChecked = it.showStoppage
-            findViewById<SwitchCompat>(R.id.swNoSpeed).isChecked = it.applySpeed
+            findViewById<SwitchCompat>(R.id.swShowStoppage)!!.isChecked = it.showStoppage
+            findViewById<SwitchCompat>(R.id.swNoSpeed)!!.isChecked = it.applySpeed
             applySpeed = it.applySpeed
-            findViewById<SwitchCompat>(R.id.swShowIdle).isChecked = it.showIdle
-            findViewById<SwitchCompat>(R.id.swShowAlert).isChecked = it.showAlert
-            findViewById<SwitchCompat>(R.id.swShowInactive).isChecked = it.showInactive
-            findViewById<SwitchCompat>(R.id.swShowRoute).isChecked = it.showRoute
-            findViewById<SwitchCompat>(R.id.swShowDataPoints).isChecked = it.showdatapoints
+            findViewById<SwitchCompat>(R.id.swShowIdle)!!.isChecked = it.showIdle
+            findViewById<SwitchCompat>(R.id.swShowAlert)!!.isChecked = it.showAlert
+            findViewById<SwitchCompat>(R.id.swShowInactive)!!.isChecked = it.showInactive
+            findViewById<SwitchCompat>(R.id.swShowRoute)!!.isChecked = it.showRoute
+            findViewById<SwitchCompat>(R.id.swShowDataPoints)!!.isChecked = it.showdatapoints
             // Picker positions are stored value divided by 5, e.g. a stoppage of 15 selects index
             // 3.
             it.stoppage.div(5).run {
@@ -93,20 +93,20 @@ class PlaybackSettingDialog(
                 onSpeedChanged(it.speedType != 0, it.speed.toString())
             }
         })
-        findViewById<SwitchCompat>(R.id.swShowStoppage).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swShowAlert).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swShowIdle).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swShowInactive).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swShowRoute).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swNoSpeed).setOnCheckedChangeListener(this)
-        findViewById<SwitchCompat>(R.id.swShowDataPoints).setOnCheckedChangeListener(this)
-        findViewById<View>(R.id.viewStoppage).setOnClickListener {
+        findViewById<SwitchCompat>(R.id.swShowStoppage)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swShowAlert)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swShowIdle)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swShowInactive)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swShowRoute)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swNoSpeed)!!.setOnCheckedChangeListener(this)
+        findViewById<SwitchCompat>(R.id.swShowDataPoints)!!.setOnCheckedChangeListener(this)
+        findViewById<View>(R.id.viewStoppage)!!.setOnClickListener {
             onPickerClicked(it)
         }
-        findViewById<View>(R.id.viewSelectIdle).setOnClickListener {
+        findViewById<View>(R.id.viewSelectIdle)!!.setOnClickListener {
             onPickerClicked(it)
         }
-        findViewById<View>(R.id.viewSpeed).setOnClickListener {
+        findViewById<View>(R.id.viewSpeed)!!.setOnClickListener {
             onPickerClicked(it)
         }
         // On a successful save the dialog closes; on failure it stays open and shows the server
@@ -118,19 +118,19 @@ class PlaybackSettingDialog(
                     is Result.Success -> {
                         // With no speed chosen, the speed switch is turned off before closing.
                         if (speedValue == "")
-                            findViewById<SwitchCompat>(R.id.swNoSpeed).isChecked = false
+                            findViewById<SwitchCompat>(R.id.swNoSpeed)!!.isChecked = false
                         dismiss()
                         super.onBackPressed()
                     }
                     is Result.Failure -> {
-                        result.showServerException(playbackActivity)
+                        ExtensionsKt.makeToastForServerException(result, playbackActivity)
                     }
                 }
             })
 
         // Replaces the toolbar handler set above, so the navigation button saves instead of
         // dismissing directly.
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener(View.OnClickListener {
             onBackPressed()
         })
     }
@@ -143,7 +143,7 @@ class PlaybackSettingDialog(
         when (buttonView.id) {
             R.id.swShowStoppage -> {
                 settingItem?.showStoppage = isChecked
-                findViewById<Group>(R.id.groupStoppage).visibility =
+                findViewById<Group>(R.id.groupStoppage)!!.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
                 settingsListener?.run {
                     settingItem?.run {
@@ -153,17 +153,17 @@ class PlaybackSettingDialog(
             }
             R.id.swShowAlert -> {
                 settingItem?.showAlert = isChecked
-                settingsListener?.setShowAlert(findViewById<SwitchCompat>(R.id.swShowAlert).isChecked)
+                settingsListener?.setShowAlert(findViewById<SwitchCompat>(R.id.swShowAlert)!!.isChecked)
             }
             R.id.swShowIdle -> {
                 settingItem?.showIdle = isChecked
                 // Idle visibility is only updated while a listener is registered; the listener
                 // itself learns of it on dismiss.
                 settingsListener?.run {
-                    if (findViewById<SwitchCompat>(R.id.swShowIdle).isChecked) findViewById<Group>(
+                    if (findViewById<SwitchCompat>(R.id.swShowIdle)!!.isChecked) findViewById<Group>(
                         R.id.groupSelectIdle
-                    ).visibility = View.VISIBLE
-                    else findViewById<Group>(R.id.groupSelectIdle).visibility = View.GONE
+                    )!!.visibility = View.VISIBLE
+                    else findViewById<Group>(R.id.groupSelectIdle)!!.visibility = View.GONE
                     // Ensures dismiss has a numeric idle duration to pass on.
                     if (stoppageValue == "") {
                         stoppageValue = "0"
@@ -172,11 +172,11 @@ class PlaybackSettingDialog(
             }
             R.id.swShowInactive -> {
                 settingItem?.showInactive = isChecked
-                settingsListener?.setShowInactive(findViewById<SwitchCompat>(R.id.swShowInactive).isChecked)
+                settingsListener?.setShowInactive(findViewById<SwitchCompat>(R.id.swShowInactive)!!.isChecked)
             }
             R.id.swShowRoute -> {
                 settingItem?.showRoute = isChecked
-                settingsListener?.setShowRoute(findViewById<SwitchCompat>(R.id.swShowRoute).isChecked)
+                settingsListener?.setShowRoute(findViewById<SwitchCompat>(R.id.swShowRoute)!!.isChecked)
             }
             R.id.swNoSpeed -> {
                 settingItem?.applySpeed = isChecked
@@ -185,10 +185,10 @@ class PlaybackSettingDialog(
                 // default speed.
                 if (applySpeed.not()) {
                     speedDialog.setSelectedPosition(-1)
-                    findViewById<AppCompatTextView>(R.id.tvSpeed).text = ""
+                    findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text = ""
                 } else
-                    applySpeedValue(PlaybackActivity.getPlaybackPlanData().getDefaultSpeed())
-                findViewById<Group>(R.id.groupAppliedSpeed).visibility =
+                    applySpeedValue(PlaybackActivity.getActiveInstance().defaultSpeed)
+                findViewById<Group>(R.id.groupAppliedSpeed)!!.visibility =
                     if (applySpeed) View.VISIBLE else View.GONE
                 // Only the "off" state is pushed immediately; the "on" state reaches the listener
                 // on dismiss.
@@ -201,7 +201,7 @@ class PlaybackSettingDialog(
             }
             R.id.swShowDataPoints -> {
                 settingItem?.showdatapoints = isChecked
-                settingsListener?.setShowDataPoints(findViewById<SwitchCompat>(R.id.swShowDataPoints).isChecked)
+                settingsListener?.setShowDataPoints(findViewById<SwitchCompat>(R.id.swShowDataPoints)!!.isChecked)
             }
         }
     }
@@ -212,7 +212,7 @@ class PlaybackSettingDialog(
         // Throws NumberFormatException if checkValue is not an integer.
         settingItem?.speed = speedValue.toInt()
         settingItem?.speedType = if (atLeast) 1 else 0
-        findViewById<AppCompatTextView>(R.id.tvSpeed).text =
+        findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text =
             if (applySpeed)
                 "${if (atLeast) ">= " else "<= "}$checkValue $speedUnit"
             else ""
@@ -226,14 +226,14 @@ class PlaybackSettingDialog(
         // Index must be within the stoppage array, or this throws.
         stoppageValue = context.resources.getStringArray(R.array.stoppage)[index]
         settingItem?.idle = stoppageValue.toInt()
-        findViewById<AppCompatTextView>(R.id.tvSelectIdle).text =
+        findViewById<AppCompatTextView>(R.id.tvSelectIdle)!!.text =
             " >= " + stoppageValue + " " + context.getString(R.string.min)
     }
 
     override fun onStoppageSelected(index: Int) {
         context.resources.getStringArray(R.array.stoppage)[index].run {
             settingItem?.stoppage = this.toInt()
-            findViewById<AppCompatTextView>(R.id.tvStoppage).text =
+            findViewById<AppCompatTextView>(R.id.tvStoppage)!!.text =
                 " >= " + this + " " + context.getString(R.string.min)
             settingsListener?.run {
                 settingItem?.run {
@@ -268,7 +268,7 @@ class PlaybackSettingDialog(
         if (settingsListener != null && stoppageValue != "") {
             settingsListener?.run {
                 setShowIdle(
-                    findViewById<SwitchCompat>(R.id.swShowIdle).isChecked,
+                    findViewById<SwitchCompat>(R.id.swShowIdle)!!.isChecked,
                     stoppageValue.toInt()
                 )
             }
@@ -294,7 +294,7 @@ class PlaybackSettingDialog(
         val match = speedString.indexOf(roundToStep(speed).toString())
         speedDialog.setSelectedPosition(match)
         speedValue = speed.toString()
-        findViewById<AppCompatTextView>(R.id.tvSpeed).text =
+        findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text =
             if (applySpeed)
                 "${if (speedAtLeast) ">= " else "<= "}${speed.toString()} $speedUnit"
             else ""
