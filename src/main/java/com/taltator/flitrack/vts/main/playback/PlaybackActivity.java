@@ -45,6 +45,7 @@ import com.taltator.flitrack.vts.models.MapTypeBean;
 import com.taltator.flitrack.vts.models.PlayBackMarkerDetail;
 import com.taltator.flitrack.vts.models.PlaybackSettingItem;
 import com.taltator.flitrack.vts.models.TripWisePlaybackItem;
+import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.flitrack.vts.widgets.DateRangePicker;
 import com.taltator.flitrack.vts.widgets.PlaybackSettingDialog;
 import com.taltator.flitrack.vts.widgets.TripDateHeaderDecoration;
@@ -498,7 +499,8 @@ public final class PlaybackActivity extends BaseMapWidget
         filterLayout.setVisibility(View.VISIBLE);
         RecyclerView rvMapType = (RecyclerView) findCachedView(R.id.rvMapType);
         rvMapType.setAdapter(mapSelectionAdapter);
-        ArrayList<?> list = mapSelectionAdapter.getItems();
+        BaseSelectionAdapter selectionAdapter = mapSelectionAdapter;
+        ArrayList<?> list = selectionAdapter.getItems();
         TextView tvNoData = (AppCompatTextView) findCachedView(R.id.tvNoData);
         tvNoData.setVisibility(View.GONE);
         if (list.size() > 0) {
@@ -523,7 +525,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         .getSelectedItem();
                 if (entity != null) {
                     PlaybackActivity.this.getAppPreferences().setMapTypePosition(entity.getTypeId());
-                    PlaybackActivity.this.refreshMapType();
+                    PlaybackActivity.this.setupMapType();
                 }
                 View layout = PlaybackActivity.this.findCachedView(R.id.layLiveTrackingMapFilter);
                 layout.setVisibility(View.GONE);
@@ -738,7 +740,7 @@ public final class PlaybackActivity extends BaseMapWidget
         ((AppCompatImageButton) findCachedView(R.id.btnPlaybackPlay)).setImageResource(R.drawable.ic_playback_play);
         stopPlaybackTimer();
         try {
-            fitBounds(150, alLatLng, true);
+            zoomToPoints(150, alLatLng, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -778,7 +780,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             behavior1.getPeekHeight();
                             PlaybackActivity activity = PlaybackActivity.this;
                             View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
-                            activity.setMapPadding(0, toolbar.getHeight(), 0, totalHeight);
+                            activity.setBottomMargin(0, toolbar.getHeight(), 0, totalHeight);
                         }
                     }
                 });
@@ -898,8 +900,9 @@ public final class PlaybackActivity extends BaseMapWidget
                 selected = found;
             }
             mapSelectionAdapter.setSelectedPosition(selected);
-            mapSelectionAdapter.setItems(list);
-            refreshMapType();
+            BaseSelectionAdapter selectionAdapter = mapSelectionAdapter;
+            selectionAdapter.setItems(list);
+            setupMapType();
         }
     }
 
@@ -1032,7 +1035,7 @@ public final class PlaybackActivity extends BaseMapWidget
             }
             updateFlagMarkers();
             filterMarkerDetails(this.showAlert, showIdle, showInactive, showDataPoints, stoppageMinutes);
-            fitBounds(150, alLatLng, true);
+            zoomToPoints(150, alLatLng, true);
             if (this.alPlaybackTripPath.size() > 0) {
                 TripWisePlaybackItem.Trip.Path startPath = this.alPlaybackTripPath.get(0);
                 double startKm = this.alPlaybackTripPath.get(0).getKm();
@@ -1998,7 +2001,7 @@ public final class PlaybackActivity extends BaseMapWidget
             public final void run() {
                 PlaybackActivity activity = PlaybackActivity.this;
                 View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                activity.setMapPadding(0, 0, 0, panelSeekBar.getHeight());
+                activity.setBottomMargin(0, 0, 0, panelSeekBar.getHeight());
                 PlaybackActivity.applyTripPlaybackOf(activity, PlaybackActivity.getTripWisePlaybackItem(activity), trip,
                         trip.getPath(), true);
             }
@@ -2121,7 +2124,7 @@ public final class PlaybackActivity extends BaseMapWidget
         View toolbar = (Toolbar) findCachedView(R.id.toolbar);
         int height = toolbar.getHeight();
         View panelBottomSheet = findCachedView(R.id.panelBottomSheet);
-        setMapPadding(0, height, 0, panelBottomSheet.getHeight());
+        setBottomMargin(0, height, 0, panelBottomSheet.getHeight());
         if (hasNetwork()) {
             mPlaybackViewModel.loadUserPlaybackSettings();
             showLoading();
@@ -2158,7 +2161,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             View toolbarView = (Toolbar) activity.findCachedView(R.id.toolbar);
                             int toolbarHeight = toolbarView.getHeight();
                             View tooltipPanel = activity.findCachedView(R.id.panelPlaybackTooltip);
-                            activity.setMapPadding(0, toolbarHeight, 0, tooltipPanel.getHeight());
+                            activity.setBottomMargin(0, toolbarHeight, 0, tooltipPanel.getHeight());
                         }
                     });
                 }
@@ -2291,7 +2294,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         public final void run() {
                             PlaybackActivity activity = PlaybackActivity.this;
                             View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                            activity.setMapPadding(0, 0, 0, panelSeekBar.getHeight());
+                            activity.setBottomMargin(0, 0, 0, panelSeekBar.getHeight());
                         }
                     });
                     resetPlayback();
@@ -2433,7 +2436,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             View datePanel1 = (ConstraintLayout) activity.findCachedView(R.id.panelPlaybackDate);
                             int dateHeight = datePanel1.getHeight();
                             View tripPanel1 = (ConstraintLayout) activity.findCachedView(R.id.panelTripDetail);
-                            activity.setMapPadding(0, toolbarHeight, 0, dateHeight + tripPanel1.getHeight());
+                            activity.setBottomMargin(0, toolbarHeight, 0, dateHeight + tripPanel1.getHeight());
                         }
                     }
                 });
@@ -2623,7 +2626,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
                         int height = toolbar.getHeight();
                         View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                        activity.setMapPadding(0, height, 0, panelSeekBar.getHeight());
+                        activity.setBottomMargin(0, height, 0, panelSeekBar.getHeight());
                     }
                 });
                 PlaybackActivity.this.onBackPressed();
