@@ -427,12 +427,12 @@ public final class PlaybackActivity extends BaseMapWidget
             if (jsonObject.has("show_alert")) {
                 JsonElement element = jsonObject.get("show_alert");
                 showAlert = element.getAsBoolean();
-                mPlaybackSettingItem.setShowAlert(false);
+                mPlaybackSettingItem.setShowAlert(showAlert);
             }
             if (jsonObject.has("show_idle")) {
                 JsonElement element = jsonObject.get("show_idle");
                 showIdle = element.getAsBoolean();
-                mPlaybackSettingItem.setShowIdle(false);
+                mPlaybackSettingItem.setShowIdle(showIdle);
                 if (jsonObject.has("idle")) {
                     JsonElement idleElement = jsonObject.get("idle");
                     int minutes = idleMinutes = idleElement.getAsInt();
@@ -442,7 +442,7 @@ public final class PlaybackActivity extends BaseMapWidget
             if (jsonObject.has("show_inactive")) {
                 JsonElement element = jsonObject.get("show_inactive");
                 showInactive = element.getAsBoolean();
-                mPlaybackSettingItem.setShowInactive(false);
+                mPlaybackSettingItem.setShowInactive(showInactive);
             }
             if (jsonObject.has("show_route")) {
                 JsonElement element = jsonObject.get("show_route");
@@ -452,7 +452,7 @@ public final class PlaybackActivity extends BaseMapWidget
             if (jsonObject.has("show_datapoints")) {
                 JsonElement element = jsonObject.get("show_datapoints");
                 this.showDataPoints = element.getAsBoolean();
-                mPlaybackSettingItem.setShowdatapoints(false);
+                mPlaybackSettingItem.setShowdatapoints(showDataPoints);
             }
             MutableLiveData<PlaybackSettingItem> settingItem = mPlaybackViewModel.getSettingItem();
             settingItem.setValue(mPlaybackSettingItem);
@@ -915,8 +915,7 @@ public final class PlaybackActivity extends BaseMapWidget
         // positions run from 0 to size - 1, matching the seek bar max set in applyTripPlayback.
         if (position != alPlaybackTripPath.size()) {
             double startKm = alPlaybackTripPath.get(0).getKm();
-            // The path is read using iPlay before iPlay is updated to the new position.
-            TripWisePlaybackItem.Trip.Path path = alPlaybackTripPath.get(iPlay);
+            TripWisePlaybackItem.Trip.Path path = alPlaybackTripPath.get(position);
             iPlay = position;
             ((AppCompatSeekBar) findCachedView(R.id.seekBar)).setOnSeekBarChangeListener(null);
             SeekBar seekBar = (AppCompatSeekBar) findCachedView(R.id.seekBar);

@@ -1,0 +1,116 @@
+package com.taltator.flitrack.vts.main.playback
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.taltator.trackmyvehicle.vts.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.Polyline
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.StubServerTest
+import java.time.Duration
+import java.util.Calendar
+
+/** J31: a vehicle's route for a date range, replayed trip by trip on the OSM map. */
+class PlaybackActivityTest : StubServerTest() {
+
+    private fun login() {
+        prefs().saveLoginDetails("501", 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L,
+            "HH:mm:ss", "dd-MM-yyyy", 3, false, false, false, "", "", "", 0, false, false)
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what from the server")
+    }
+
+    /** As SingleVehicleActivity's play-back panel opens it: vehicle type, speed unit under " ", vehicle id. */
+    private fun open(vehicleId: Int): PlaybackActivity {
+        val intent = Intent(context(), PlaybackActivity::class.java)
+            .putExtra("vehicletype", "Truck").putExtra(" ", "km/h").putExtra("vehicleId", vehicleId)
+        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+        activity.mOsmMap.setUseDataConnection(false)
+        return activity
+    }
+
+    /** The last day, chosen in the date range picker. */
+    private fun pickLastDay(activity: PlaybackActivity) {
+        val to = Calendar.getInstance()
+        val from = (to.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
+        activity.onDateRangeSelected(from, to)
+    }
+
+    private fun text(activity: PlaybackActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun markers(activity: PlaybackActivity) = activity.mOsmMap.overlays.filterIsInstance<Marker>()
+
+    private fun trips(activity: PlaybackActivity): RecyclerView = activity.findViewById<RecyclerView>(R.id.rvPlaybackTrips).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 800, measuredHeight)
+    }
+
+    @Test
+    fun routeForADateRangePlaysTripByTrip() {
+        login()
+        val activity = open(1001)
+        await("playback") { text(activity, R.id.tvTotalTripValue) != "0" }
+        pickLastDay(activity)
+        await("playback") { (activity.findViewById<RecyclerView>(R.id.rvPlaybackTrips).adapter?.itemCount ?: 0) == 2 }
+
+        // Summary and the trips list
+        assertEquals("2", text(activity, R.id.tvTotalTripValue))
+        assertEquals("MH12AB1001", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+        val rows = trips(activity)
+        assertEquals("1", (rows.getChildAt(0).findViewById<TextView>(R.id.tvTripCount)).text.toString())
+        assertEquals("Kothrud", (rows.getChildAt(0).findViewById<TextView>(R.id.tvSourceAddress)).text.toString())
+        assertEquals("FC Road, Pune", (rows.getChildAt(1).findViewById<TextView>(R.id.tvDestinationAddress)).text.toString())
+
+        // The whole range: the route, start/end flags, the stop between the trips, the alert, the vehicle
+        assertTrue(activity.mOsmMap.overlays.any { it is Polyline })
+        val player = PlaybackActivity.getPlayerMarker(activity) as Marker
+        assertEquals(18.5074, player.position.latitude, 1e-6)
+        println("markers: " + markers(activity).size)
+
+        // A tap on the stop marker opens its tooltip
+        val stop = markers(activity).first { it != player && Math.abs(it.position.latitude - 18.5204) < 1e-6 && Math.abs(it.position.longitude - 73.8567) < 1e-6 && it.anchorV() == 0.5f }
+        tap(activity, stop)
+        assertEquals("FC Road, Pune", text(activity, R.id.tvLocation))
+        assertEquals("02:50", text(activity, R.id.tvParking))
+
+        // Playing the second trip moves the vehicle point by point, 150 ms a point at 4x
+        activity.onBackPressed()
+        rows.getChildAt(1).findViewById<View>(R.id.ivPlay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val seekBar = activity.findViewById<SeekBar>(R.id.seekBar)
+        assertEquals(4, seekBar.max)
+        activity.findViewById<View>(R.id.btnPlaybackPlay).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(320))
+        assertEquals(18.525, player.position.latitude, 1e-6)
+        assertEquals("28 km/h", text(activity, R.id.tvTripSpeed))
+
+        // Pause, then seek to the last point
+        activity.findViewById<View>(R.id.btnPlaybackPlay).performClick()
+        seekBar.progress = 4
+        assertEquals(18.5204, player.position.latitude, 1e-6)
+        assertEquals(73.8567, player.position.longitude, 1e-6)
+    }
+
+    private fun Marker.anchorV(): Float = Marker::class.java.getDeclaredField("mAnchorV").run { isAccessible = true; getFloat(this@anchorV) }
+
+    private fun tap(activity: PlaybackActivity, marker: Marker) {
+        val f = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
+        (f.get(marker) as Marker.OnMarkerClickListener).onMarkerClick(marker, activity.mOsmMap)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
