@@ -508,6 +508,7 @@ final class Methods {
         if (s.matches("\\d{11,}")) return Long.parseLong(s);
         for (String f : DATE_FORMATS) {
             SimpleDateFormat df = new SimpleDateFormat(f, Locale.ENGLISH);
+            df.setTimeZone(TrackingServer.ZONE);
             df.setLenient(false);
             ParsePosition pp = new ParsePosition(0);
             Date d = df.parse(s, pp);

@@ -235,7 +235,12 @@ public final class TrackingServer {
         return m.group(2) == null ? 0 : Long.parseLong(m.group(2).replace("+", ""));
     }
 
+    /** The zone of the data's times, fixed when the stand-in loads (an app in the same JVM may change the default). */
+    static final java.util.TimeZone ZONE = java.util.TimeZone.getDefault();
+
     static String fmt(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
+        SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        df.setTimeZone(ZONE);
+        return df.format(new Date(millis));
     }
 }

@@ -80,7 +80,8 @@ class PlaybackActivityTest : StubServerTest() {
         assertTrue(activity.mOsmMap.overlays.any { it is Polyline })
         val player = PlaybackActivity.getPlayerMarker(activity) as Marker
         assertEquals(18.5074, player.position.latitude, 1e-6)
-        println("markers: " + markers(activity).size)
+        assertEquals("1", text(activity, R.id.tvTotalAlertValue))
+        assertEquals(5, markers(activity).size) // start and end flags, the stop, the alert, the vehicle
 
         // A tap on the stop marker opens its tooltip
         val stop = markers(activity).first { it != player && Math.abs(it.position.latitude - 18.5204) < 1e-6 && Math.abs(it.position.longitude - 73.8567) < 1e-6 && it.anchorV() == 0.5f }
@@ -90,14 +91,14 @@ class PlaybackActivityTest : StubServerTest() {
 
         // Playing the second trip moves the vehicle point by point, 150 ms a point at 4x
         activity.onBackPressed()
-        rows.getChildAt(1).findViewById<View>(R.id.ivPlay).performClick()
+        trips(activity).getChildAt(1).findViewById<View>(R.id.ivPlay).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val seekBar = activity.findViewById<SeekBar>(R.id.seekBar)
         assertEquals(4, seekBar.max)
         activity.findViewById<View>(R.id.btnPlaybackPlay).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(320))
-        assertEquals(18.525, player.position.latitude, 1e-6)
-        assertEquals("28 km/h", text(activity, R.id.tvTripSpeed))
+        assertEquals(18.531, player.position.latitude, 1e-6) // ticks at 0, 150 and 300 ms: the third point
+        assertEquals("35 km/h", text(activity, R.id.tvTripSpeed))
 
         // Pause, then seek to the last point
         activity.findViewById<View>(R.id.btnPlaybackPlay).performClick()
