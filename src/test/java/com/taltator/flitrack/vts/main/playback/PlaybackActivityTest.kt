@@ -5,9 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.taltator.flitrack.vts.widgets.PlaybackSettingDialog
+import org.robolectric.shadows.ShadowDialog
 import com.taltator.trackmyvehicle.vts.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.osmdroid.views.overlay.Marker
@@ -21,8 +26,9 @@ import java.util.Calendar
 /** J31: a vehicle's route for a date range, replayed trip by trip on the OSM map. */
 class PlaybackActivityTest : StubServerTest() {
 
-    private fun login() {
-        prefs().saveLoginDetails("501", 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L,
+    /** Each test as its own user, so settings one saves on the stand-in do not reach the other. */
+    private fun login(userId: String = "501") {
+        prefs().saveLoginDetails(userId, 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L,
             "HH:mm:ss", "dd-MM-yyyy", 3, false, false, false, "", "", "", 0, false, false)
     }
 
@@ -41,8 +47,14 @@ class PlaybackActivityTest : StubServerTest() {
             .putExtra("vehicletype", "Truck").putExtra(" ", "km/h").putExtra("vehicleId", vehicleId)
         val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
         activity.mOsmMap.setUseDataConnection(false)
+        await("settings") { viewModel(activity).settingItem.value != null }
+        await("playback") { activity.findViewById<View>(R.id.tvNotTripFound).visibility == View.VISIBLE || tripCount(activity) > 0 }
         return activity
     }
+
+    private fun viewModel(activity: PlaybackActivity) = ViewModelProvider(activity).get(PlaybackViewModel::class.java)
+
+    private fun tripCount(activity: PlaybackActivity) = activity.findViewById<RecyclerView>(R.id.rvPlaybackTrips).adapter?.itemCount ?: 0
 
     /** The last day, chosen in the date range picker. */
     private fun pickLastDay(activity: PlaybackActivity) {
@@ -64,9 +76,8 @@ class PlaybackActivityTest : StubServerTest() {
     fun routeForADateRangePlaysTripByTrip() {
         login()
         val activity = open(1001)
-        await("playback") { text(activity, R.id.tvTotalTripValue) != "0" }
         pickLastDay(activity)
-        await("playback") { (activity.findViewById<RecyclerView>(R.id.rvPlaybackTrips).adapter?.itemCount ?: 0) == 2 }
+        await("playback") { text(activity, R.id.tvTotalTripValue) == "2" && tripCount(activity) == 2 }
 
         // Summary and the trips list
         assertEquals("2", text(activity, R.id.tvTotalTripValue))
@@ -113,5 +124,51 @@ class PlaybackActivityTest : StubServerTest() {
         val f = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
         (f.get(marker) as Marker.OnMarkerClickListener).onMarkerClick(marker, activity.mOsmMap)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun lay(rv: RecyclerView): RecyclerView = rv.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 800, measuredHeight)
+    }
+
+    /** J32: the settings chosen in the dialog are saved through the stand-in and followed on the next open. */
+    @Test
+    fun settingsChosenAreSavedAndFollowedNextTime() {
+        login("502")
+        var activity = open(1001)
+        pickLastDay(activity)
+        await("playback") { tripCount(activity) == 2 }
+        assertTrue(activity.mOsmMap.overlays.filterIsInstance<Polyline>().all { it.isEnabled })
+
+        activity.findViewById<View>(R.id.ivSetting).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PlaybackSettingDialog
+        assertTrue(dialog.findViewById<SwitchCompat>(R.id.swShowRoute)!!.isChecked)
+        assertTrue(dialog.findViewById<SwitchCompat>(R.id.swShowAlert)!!.isChecked)
+        assertEquals(" >= 5 min", dialog.findViewById<TextView>(R.id.tvStoppage)!!.text.toString())
+
+        // Route off: the drawn route is hidden at once
+        dialog.findViewById<View>(R.id.swShowRoute)!!.performClick()
+        assertTrue(activity.mOsmMap.overlays.filterIsInstance<Polyline>().none { it.isEnabled })
+
+        // Stoppage of at least 10 minutes, from the picker's list
+        dialog.findViewById<View>(R.id.viewStoppage)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        lay(picker.findViewById(R.id.rvPicker)).getChildAt(2).findViewById<View>(R.id.clStoppageItem).performClick()
+        assertFalse(picker.isShowing)
+        assertEquals(" >= 10 min", dialog.findViewById<TextView>(R.id.tvStoppage)!!.text.toString())
+
+        // Back saves; the dialog closes once the stand-in has stored them
+        dialog.onBackPressed()
+        await("save") { !dialog.isShowing }
+        activity.finish()
+
+        activity = open(1001)
+        val saved = viewModel(activity).settingItem.value!!
+        assertFalse(saved.showRoute)
+        assertEquals(10, saved.stoppage)
+        assertTrue(saved.showAlert)
+        pickLastDay(activity)
+        await("playback") { tripCount(activity) == 2 }
+        assertTrue(activity.mOsmMap.overlays.none { it is Polyline })
     }
 }
