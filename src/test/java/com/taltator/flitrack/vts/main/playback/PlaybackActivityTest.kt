@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.main.playback
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -8,8 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.taltator.flitrack.vts.models.TripWisePlaybackItem
 import com.taltator.flitrack.vts.widgets.PlaybackSettingDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.taltator.trackmyvehicle.vts.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,5 +174,59 @@ class PlaybackActivityTest : StubServerTest() {
         pickLastDay(activity)
         await("playback") { tripCount(activity) == 2 }
         assertTrue(activity.mOsmMap.overlays.none { it is Polyline })
+    }
+
+    @Test
+    fun rangeWithoutDataShowsTheEmptyMessage() {
+        login()
+        val activity = open(1001)
+        val to = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -3) }
+        activity.onDateRangeSelected((to.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }, to)
+        await("playback") { tripCount(activity) == 0 && activity.findViewById<View>(R.id.tvNotTripFound).visibility == View.VISIBLE }
+        assertEquals("0", text(activity, R.id.tvTotalTripValue))
+        assertEquals("Playback data is not available", text(activity, R.id.tvNotTripFound))
+        assertEquals("Playback data is not available", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Speed colouring: with "above" a limit, points at or over it are red and the others blue; off, one blue line. */
+    @Test
+    fun routeIsColouredBySpeedLimit() {
+        login()
+        val activity = open(1001)
+        pickLastDay(activity)
+        await("playback") { tripCount(activity) == 2 }
+        fun colours() = activity.mOsmMap.overlays.filterIsInstance<Polyline>().map { it.outlinePaint.color }.toSet()
+        assertEquals(setOf(Color.BLUE), colours())
+
+        activity.onSpeedSettingsChanged(true, true, "30")
+        assertEquals(setOf(Color.RED, Color.BLUE), colours())
+        activity.onSpeedSettingsChanged(true, false, "30")
+        assertEquals(setOf(Color.GREEN, Color.BLUE), colours())
+        activity.onSpeedSettingsChanged(false, true, "30")
+        assertEquals(setOf(Color.BLUE), colours())
+    }
+
+    /** Trips are grouped under their start date; each trip carries its date's count, distance and summed time. */
+    @Test
+    fun tripsAreGroupedByStartDate() {
+        login()
+        val activity = open(1001)
+        fun trip(date: String, time: String, km: Double) =
+            """{"start_date":"$date","total_duration":"$time","total_distance":$km,"alerts":[{"lat":1,"lon":1}]}"""
+        val item = Gson().fromJson(
+            """{"trips":[${trip("01-03-2024", "01:30", 10.0)},${trip("01-03-2024", "02:45", 5.5)},${trip("02-03-2024", "00:20", 3.0)}]}""",
+            TripWisePlaybackItem::class.java
+        )
+        PlaybackActivity.setTripItem(activity, item)
+        PlaybackActivity.computeTripHeadersOf(activity)
+        val (a1, a2, b) = item.trips
+        assertEquals(listOf(2, 2, 1), listOf(a1.tripCount, a2.tripCount, b.tripCount))
+        assertEquals(listOf("04:15", "04:15", "00:20"), listOf(a1.timeCount, a2.timeCount, b.timeCount))
+        assertEquals(15.5f, a1.distanceCount, 1e-4f)
+        assertEquals(listOf(2, 2, 1), listOf(a1.alertsCount, a2.alertsCount, b.alertsCount))
+
+        PlaybackActivity.getTripWisePlaybackAdapter(activity).setTrips(item.trips)
+        assertEquals(listOf(true, false, true), (0..2).map { activity.isSectionStart(it) })
+        assertEquals("2 Trips", activity.getSectionItems(0)[0])
     }
 }
