@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltator.flitrack.vts.adapters.DashboardDetailAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
@@ -272,7 +273,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             if (!item.getVehicleStatus().contains("NODATA")) {
                 hideKeyboard();
 
-                Intent pi = new Intent().setClassName(activity, "com.taltator.flitrack.vts.main.playback.PlaybackActivity");
+                Intent pi = new Intent(activity, PlaybackActivity.class);
                 pi.putExtra("vehicletype", item.getVehicleType());
                 pi.putExtra(" ", "km/h");
                 pi.putExtra("vehicleId", item.getVehicleId());
