@@ -1157,4 +1157,89 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
             }
         }
     }
+
+    /** Draws the preview map in the map type being picked (Google's type ids; osmdroid's matching tiles). */
+    fun changeMapType(typeId: Int) {
+        googlePreviewMap?.mapType = if (typeId in 1..4) typeId else GoogleMap.MAP_TYPE_NORMAL
+        if (this::mOsmPreviewMap.isInitialized) mOsmPreviewMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    fun setMarkerVisible(marker: Any, visible: Boolean) {
+        when (marker) {
+            is Marker -> marker.isVisible = visible
+            is OsmMarker -> {
+                marker.isEnabled = visible
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    fun setPolylineVisible(polyline: Any, visible: Boolean) {
+        when (polyline) {
+            is Polyline -> polyline.isVisible = visible
+            is OsmPolyline -> {
+                polyline.isEnabled = visible
+                mOsmMap.invalidate()
+            }
+        }
+    }
+
+    fun removePolyline(polyline: Any) = removeOverlay(polyline)
+
+    /** Marks the start of several overlay changes: loading shows until endMapUpdate. */
+    fun beginMapUpdate() {
+        toggleLoading(true)
+    }
+
+    /** Redraws the map once after the overlay changes since beginMapUpdate. */
+    fun endMapUpdate() {
+        if (this::mOsmMap.isInitialized) mOsmMap.invalidate()
+        toggleLoading(false)
+    }
+
+    /**
+     * Draws a geofence: type 1 is a circle around the first point with region as its radius in
+     * metres, any other type a polygon through the points. The name is the shape's tag (Google) or
+     * title (OSM).
+     */
+    fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String) {
+        if (points.isEmpty()) return
+        val fill = Color.parseColor(fillColor)
+        val stroke = Color.parseColor(strokeColor)
+        when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
+                googleMap?.addCircle(
+                    CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name; alGeoCircle.add(it) }
+            } else {
+                googleMap?.addPolygon(
+                    PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name; alGeoPolyGon.add(it) }
+            }
+            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).apply {
+                this.points = if (type == 1) {
+                    OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
+                } else {
+                    points.map { GeoPoint(it.latitude, it.longitude) }
+                }
+                fillPaint.color = fill
+                outlinePaint.color = stroke
+                title = name
+                infoWindow = null
+                mOsmMap.overlayManager.add(1, this)
+                if (type == 1) alGeoCircleOsm.add(this) else alGeoPolyGonOsm.add(this)
+            }
+        }
+    }
+
+    /** Removes every geofence drawn by addGeoFence. */
+    fun clearGeoFences() {
+        (alGeoCircle + alGeoPolyLine + alGeoPolyGon + alGeoCircleOsm + alGeoPolyLineOsm + alGeoPolyGonOsm).forEach { removeOverlay(it) }
+        alGeoCircle.clear()
+        alGeoPolyLine.clear()
+        alGeoPolyGon.clear()
+        alGeoCircleOsm.clear()
+        alGeoPolyLineOsm.clear()
+        alGeoPolyGonOsm.clear()
+    }
 }
