@@ -5,21 +5,20 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 public class AlertReport_ViewBinding implements Unbinder {
     private AlertReport target;
 
     /**
-     * c.d finds each view by id and casts it to the given class; the string names the field in its
+     * Utils.d finds each view by id and casts it to the given class; the string names the field in its
      * error message.
      */
     public AlertReport_ViewBinding(AlertReport alertReport, View view) {
         this.target = alertReport;
-        alertReport.panelDateFromTo = (LinearLayout) c.d(view, R.id.panel_date_from_to, "field 'panelDateFromTo'", LinearLayout.class);
-        alertReport.edSearch = (EditText) c.d(view, R.id.edSearch, "field 'edSearch'", EditText.class);
+        alertReport.panelDateFromTo = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.panel_date_from_to, "field 'panelDateFromTo'", LinearLayout.class);
+        alertReport.edSearch = (EditText) Utils.findRequiredViewAsType(view, R.id.edSearch, "field 'edSearch'", EditText.class);
     }
 
     @Override

@@ -45,8 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.c.c.o_2;
-
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -118,7 +117,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                                 // Rows are read by key; a missing key makes L return something
                                 // that throws here, and the whole batch is then dropped by the
                                 // outer catch.
-                                o_2 j = data.data.get(i);
+                                JsonObject j = data.data.get(i);
                                 String vrn = j.L("VEHICLENO").B();
                                 String date = j.L("ALERTDATE").B();
                                 String alert = j.L("ALERT").B();

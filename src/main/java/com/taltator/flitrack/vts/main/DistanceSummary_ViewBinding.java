@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -20,9 +19,9 @@ public class DistanceSummary_ViewBinding implements Unbinder {
   public DistanceSummary_ViewBinding(DistanceSummary target, View source) {
     this.target = target;
 
-    target.tabLayout = c.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.tvDate = c.d(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.viewPager = c.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ class StoppageMap : BaseMapWidget()
 	private fun drawableToBitmap(resId:Int):Bitmap
 	{
 
-		var drawable=j.g.e.a.f(this,resId)!!
+		var drawable=androidx.core.content.ContextCompat.f(this,resId)!!
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			// Wrapping before drawing lets older platforms handle the drawable through

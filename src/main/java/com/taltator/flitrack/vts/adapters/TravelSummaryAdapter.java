@@ -14,10 +14,9 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.f0.f;
-import o.u.h;
-import o.z.d.k_2;
-
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Selection-aware, filterable list of travel summary rows; filtering matches on vehicle number and
  * company.
@@ -28,7 +27,7 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
 
     public TravelSummaryAdapter(Context context) {
         super();
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The two extractors give the text used for matching, in the same order as the views
         // returned by findTextViews.
         setTextExtractors(new ItemTextExtractor<TravelSummaryItem>() {
@@ -36,14 +35,14 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
             public String apply(TravelSummaryItem item) {
                 String vehicleNumber = item != null ? item.getVehicleNumber() : null;
                 // A null item or a null field throws here instead of returning null.
-                k_2.c(vehicleNumber);
+                Intrinsics.checkNotNull(vehicleNumber);
                 return vehicleNumber;
             }
         }, new ItemTextExtractor<TravelSummaryItem>() {
             @Override
             public String apply(TravelSummaryItem item) {
                 String company = item != null ? item.getCompany() : null;
-                k_2.c(company);
+                Intrinsics.checkNotNull(company);
                 return company;
             }
         });
@@ -57,21 +56,21 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
 
     @Override
     public ArrayList<TextView> findTextViews(View view) {
-        k_2.e(view, "itemView");
-        return h.c(
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        return CollectionsKt.arrayListOf(
                 (TextView) view.findViewById(R.id.tv_vehicle),
                 (TextView) view.findViewById(R.id.tv_company));
     }
 
     @Override
     public void bindItem(View view, TravelSummaryItem item, int position) {
-        k_2.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         TextView tvVehicle = (TextView) view.findViewById(R.id.tv_vehicle);
-        k_2.d(tvVehicle, "itemView.tv_vehicle");
+        Intrinsics.checkNotNullExpressionValue(tvVehicle, "itemView.tv_vehicle");
         tvVehicle.setText(item != null ? item.getVehicleNumber() : null);
 
         TextView tvCompany = (TextView) view.findViewById(R.id.tv_company);
-        k_2.d(tvCompany, "itemView.tv_company");
+        Intrinsics.checkNotNullExpressionValue(tvCompany, "itemView.tv_company");
         tvCompany.setText(item != null ? item.getCompany() : null);
 
         // The distance unit is the part of the speed unit before "/"
@@ -81,7 +80,7 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
             if (speedUnit != null) {
                 // Splits the speed unit on "/": for example "km/h" gives "km" and "mph" gives
                 // "mph"; a null item or unit leaves the empty string.
-                List<String> parts = f.d0(speedUnit, new String[]{"/"}, false, 0, 6, null);
+                List<String> parts = StringsKt.d0(speedUnit, new String[]{"/"}, false, 0, 6, null);
                 if (!parts.isEmpty()) {
                     distanceUnit = parts.get(0);
                 }
@@ -89,47 +88,47 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
         }
 
         TextView tvDistanceValue = (TextView) view.findViewById(R.id.tv_distanceValue);
-        k_2.d(tvDistanceValue, "itemView.tv_distanceValue");
+        Intrinsics.checkNotNullExpressionValue(tvDistanceValue, "itemView.tv_distanceValue");
         tvDistanceValue.setText(item != null ? item.getRunningDistance() : null);
 
         TextView tvDistanceUnit = (TextView) view.findViewById(R.id.tv_distanceUnit);
-        k_2.d(tvDistanceUnit, "itemView.tv_distanceUnit");
+        Intrinsics.checkNotNullExpressionValue(tvDistanceUnit, "itemView.tv_distanceUnit");
         tvDistanceUnit.setText(distanceUnit);
 
         TextView tvRunningValue = (TextView) view.findViewById(R.id.tv_runningValue);
-        k_2.d(tvRunningValue, "itemView.tv_runningValue");
+        Intrinsics.checkNotNullExpressionValue(tvRunningValue, "itemView.tv_runningValue");
         tvRunningValue.setText(item != null ? item.getRunningTime() : null);
 
         TextView tvIdleValue = (TextView) view.findViewById(R.id.tv_idleValue);
-        k_2.d(tvIdleValue, "itemView.tv_idleValue");
+        Intrinsics.checkNotNullExpressionValue(tvIdleValue, "itemView.tv_idleValue");
         tvIdleValue.setText(item != null ? item.getIdelTime() : null);
 
         TextView tvStopValue = (TextView) view.findViewById(R.id.tv_stopValue);
-        k_2.d(tvStopValue, "itemView.tv_stopValue");
+        Intrinsics.checkNotNullExpressionValue(tvStopValue, "itemView.tv_stopValue");
         tvStopValue.setText(item != null ? item.getStopTime() : null);
 
         TextView tvAvgValue = (TextView) view.findViewById(R.id.tv_avgValue);
-        k_2.d(tvAvgValue, "itemView.tv_avgValue");
+        Intrinsics.checkNotNullExpressionValue(tvAvgValue, "itemView.tv_avgValue");
         tvAvgValue.setText(item != null ? item.getAvgSpeed() : null);
 
         TextView tvMaxValue = (TextView) view.findViewById(R.id.tv_maxValue);
-        k_2.d(tvMaxValue, "itemView.tv_maxValue");
+        Intrinsics.checkNotNullExpressionValue(tvMaxValue, "itemView.tv_maxValue");
         tvMaxValue.setText(item != null ? item.getMaxSpeed() : null);
 
         TextView tvAlertValue = (TextView) view.findViewById(R.id.tv_alertValue);
-        k_2.d(tvAlertValue, "itemView.tv_alertValue");
+        Intrinsics.checkNotNullExpressionValue(tvAlertValue, "itemView.tv_alertValue");
         tvAlertValue.setText(item != null ? item.getAlert() : null);
 
         TextView tvInactiveValue = (TextView) view.findViewById(R.id.tv_inactiveValue);
-        k_2.d(tvInactiveValue, "itemView.tv_inactiveValue");
+        Intrinsics.checkNotNullExpressionValue(tvInactiveValue, "itemView.tv_inactiveValue");
         tvInactiveValue.setText(item != null ? item.getInactiveTime() : null);
 
         MarkerIcons helper = vehicleIconHelper;
         ImageView ivVehicleType = (ImageView) view.findViewById(R.id.imgVehicle);
-        k_2.d(ivVehicleType, "itemView.imgVehicle");
+        Intrinsics.checkNotNullExpressionValue(ivVehicleType, "itemView.imgVehicle");
         // Unlike the fields above, the icon needs a non-null item, so a null item throws here
         // after the text views are already set.
-        k_2.c(item);
+        Intrinsics.checkNotNull(item);
         // The icon is always drawn in its running state, whatever the vehicle's real status.
         helper.setVehicleIcon(ivVehicleType, item.getVehicleType(), "running");
     }

@@ -11,8 +11,7 @@ import com.taltator.flitrack.vts.models.StopReportDetailItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Binds one stop to a row that shows arrival, departure, parking, duration, distance, alert count,
  * location and a numbered stop icon.
@@ -21,7 +20,7 @@ public final class StopDetailAdapter extends BaseSelectionAdapter<StopReportDeta
     private final MarkerIcons stopMarkers;
 
     public StopDetailAdapter(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A single marker factory is kept for the whole adapter so rows do not build a new one
         // each time.
         this.stopMarkers = new MarkerIcons(context);
@@ -34,34 +33,34 @@ public final class StopDetailAdapter extends BaseSelectionAdapter<StopReportDeta
 
     @Override
     public void bindView(View itemView, StopReportDetailItem item, int position) {
-        k_2.e(itemView, "itemView");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView textView = (TextView) itemView.findViewById(R.id.tv_ArrDate);
-        k_2.d(textView, "itemView.tv_ArrDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_ArrDate");
         textView.setText(item.getArrivaldate());
         TextView textView2 = (TextView) itemView.findViewById(R.id.tv_ArrTime);
-        k_2.d(textView2, "itemView.tv_ArrTime");
+        Intrinsics.checkNotNullExpressionValue(textView2, "itemView.tv_ArrTime");
         textView2.setText(item.getArrivaltime());
         TextView textView3 = (TextView) itemView.findViewById(R.id.tv_DepDate);
-        k_2.d(textView3, "itemView.tv_DepDate");
+        Intrinsics.checkNotNullExpressionValue(textView3, "itemView.tv_DepDate");
         textView3.setText(item.getDeparturedate());
         TextView textView4 = (TextView) itemView.findViewById(R.id.tv_DepTime);
-        k_2.d(textView4, "itemView.tv_DepTime");
+        Intrinsics.checkNotNullExpressionValue(textView4, "itemView.tv_DepTime");
         textView4.setText(item.getDeparturetime());
         TextView textView5 = (TextView) itemView.findViewById(R.id.tv_ParkingValue);
-        k_2.d(textView5, "itemView.tv_ParkingValue");
+        Intrinsics.checkNotNullExpressionValue(textView5, "itemView.tv_ParkingValue");
         textView5.setText(item.getParking());
         TextView textView6 = (TextView) itemView.findViewById(R.id.tv_DurationValue);
-        k_2.d(textView6, "itemView.tv_DurationValue");
+        Intrinsics.checkNotNullExpressionValue(textView6, "itemView.tv_DurationValue");
         textView6.setText(item.getDuration());
         TextView textView7 = (TextView) itemView.findViewById(R.id.tv_DistanceValue);
-        k_2.d(textView7, "itemView.tv_DistanceValue");
+        Intrinsics.checkNotNullExpressionValue(textView7, "itemView.tv_DistanceValue");
         textView7.setText(item.getDistance());
         TextView textView8 = (TextView) itemView.findViewById(R.id.tv_AlertValue);
-        k_2.d(textView8, "itemView.tv_AlertValue");
+        Intrinsics.checkNotNullExpressionValue(textView8, "itemView.tv_AlertValue");
         textView8.setText(item.getNoofalert());
         TextView textView9 = (TextView) itemView.findViewById(R.id.tv_LocationValue);
-        k_2.d(textView9, "itemView.tv_LocationValue");
+        Intrinsics.checkNotNullExpressionValue(textView9, "itemView.tv_LocationValue");
         textView9.setText(item.getLocation());
         ((AppCompatImageView) itemView.findViewById(R.id.iv_stop_icon)).setImageBitmap(this.stopMarkers.createStoppageMarker(item.getStopno(), View.VISIBLE));
     }

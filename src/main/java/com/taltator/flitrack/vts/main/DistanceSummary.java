@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -55,7 +55,7 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
         x(0);
     }
 
-    private class DatePagerAdapter extends s_2 {
+    private class DatePagerAdapter extends FragmentPagerAdapter {
         private DatePagerAdapter(FragmentManager fm) {
             super(fm);
         }

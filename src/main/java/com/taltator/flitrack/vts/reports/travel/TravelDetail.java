@@ -21,10 +21,9 @@ import java.util.HashMap;
 import app.config.ResourceIds;
 import app.network.StatusResponse;
 
-import s.d;
-import s.f;
-import s.t;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 /**
  * Screen listing per-day travel summary rows for one vehicle over the date range passed in the
  * intent.
@@ -107,9 +106,9 @@ public final class TravelDetail extends BaseActivity {
                         "Overview",
                         0,
                         getPreferences().getSubAction())
-                        .O(new f<StatusResponse>() {
+                        .O(new Callback<StatusResponse>() {
                             @Override
-                            public void a(d<StatusResponse> call, t<StatusResponse> response) {
+                            public void a(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 ProgressBar pbTravelDetail;
                                 try {
                                     pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);
@@ -175,7 +174,7 @@ public final class TravelDetail extends BaseActivity {
                             }
 
                             @Override
-                            public void b(d<StatusResponse> call, Throwable t) {
+                            public void b(Call<StatusResponse> call, Throwable t) {
 
                                 // On failure the list keeps whatever rows it already showed.
                                 ProgressBar pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);

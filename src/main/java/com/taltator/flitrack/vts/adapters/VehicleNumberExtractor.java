@@ -3,8 +3,7 @@ package com.taltator.flitrack.vts.adapters;
 import com.taltator.flitrack.vts.models.StoppageSummaryItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Gives the vehicle number as searchable text for a stoppage summary row.
  */
@@ -14,7 +13,7 @@ public final class VehicleNumberExtractor implements BaseSelectionAdapter.ItemTe
 
     @Override
     public String apply(StoppageSummaryItem item) {
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         return item.getVehicleNumber();
     }
 }

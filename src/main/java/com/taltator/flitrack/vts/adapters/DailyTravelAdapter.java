@@ -14,8 +14,7 @@ import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Rows come from BaseSelectionAdapter using lay_travel_daily.
  */
@@ -27,7 +26,7 @@ public final class DailyTravelAdapter extends BaseSelectionAdapter<DailyTravelIt
     private final MarkerIcons iconHelper;
 
     public DailyTravelAdapter(Context context) {
-        k_2.e(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.iconHelper = new MarkerIcons(context);
     }
 
@@ -38,37 +37,37 @@ public final class DailyTravelAdapter extends BaseSelectionAdapter<DailyTravelIt
 
     @Override
     public void bindView(View itemView, DailyTravelItem item, int position) {
-        k_2.e(itemView, "itemView");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView tvCompanyName = (AppCompatTextView) itemView.findViewById(R.id.tvCompanyName);
-        k_2.d(tvCompanyName, "itemView.tvCompanyName");
+        Intrinsics.checkNotNullExpressionValue(tvCompanyName, "itemView.tvCompanyName");
         tvCompanyName.setText(item.getCompanyName());
         TextView txtLocation = (AppCompatTextView) itemView.findViewById(R.id.txtLocation);
-        k_2.d(txtLocation, "itemView.txtLocation");
+        Intrinsics.checkNotNullExpressionValue(txtLocation, "itemView.txtLocation");
         txtLocation.setText(item.getLocation());
         TextView tvDateTime = (AppCompatTextView) itemView.findViewById(R.id.tvDateTime);
-        k_2.d(tvDateTime, "itemView.tvDateTime");
+        Intrinsics.checkNotNullExpressionValue(tvDateTime, "itemView.tvDateTime");
         tvDateTime.setText(item.getDateTime());
         TextView tvDistanceValue = (TextView) itemView.findViewById(R.id.tvDistanceValue);
-        k_2.d(tvDistanceValue, "itemView.tvDistanceValue");
+        Intrinsics.checkNotNullExpressionValue(tvDistanceValue, "itemView.tvDistanceValue");
         // Distance and average speed are shown exactly as the item gives them, with no unit added
         // here.
         tvDistanceValue.setText(item.getDistance());
         TextView tvAvgSpeedValue = (TextView) itemView.findViewById(R.id.tvAvgSpeedValue);
-        k_2.d(tvAvgSpeedValue, "itemView.tvAvgSpeedValue");
+        Intrinsics.checkNotNullExpressionValue(tvAvgSpeedValue, "itemView.tvAvgSpeedValue");
         tvAvgSpeedValue.setText(item.getAvgSpeed());
         AppCompatImageView imgIgnition = (AppCompatImageView) itemView.findViewById(R.id.imgIgnition);
         MarkerIcons markerIcons = this.iconHelper;
         String ignition = item.getIgnition();
-        k_2.d(ignition, "item.ignition");
+        Intrinsics.checkNotNullExpressionValue(ignition, "item.ignition");
         // The port key is the upper-case "IGNITION"; the temperature summary rows pass lower-case
         // keys.
         imgIgnition.setImageResource(markerIcons.portIconResId("IGNITION", ignition));
         MarkerIcons markerIcons2 = this.iconHelper;
         ImageView imgVehicle = (ImageView) itemView.findViewById(R.id.imgVehicle);
-        k_2.d(imgVehicle, "itemView.imgVehicle");
+        Intrinsics.checkNotNullExpressionValue(imgVehicle, "itemView.imgVehicle");
         String vehicleType = item.getVehicleType();
-        k_2.d(vehicleType, "item.vehicleType");
+        Intrinsics.checkNotNullExpressionValue(vehicleType, "item.vehicleType");
         // The vehicle icon is always drawn in its "running" state, whatever the item's status.
         markerIcons2.setVehicleIcon(imgVehicle, vehicleType, "running");
     }
