@@ -30,7 +30,7 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
         Intrinsics.checkNotNullParameter(context, "context");
         // The two extractors give the text used for matching, in the same order as the views
         // returned by findTextViews.
-        setTextExtractors(new ItemTextExtractor<TravelSummaryItem>() {
+        addFilters(new ItemTextExtractor<TravelSummaryItem>() {
             @Override
             public String apply(TravelSummaryItem item) {
                 String vehicleNumber = item != null ? item.getVehicleNumber() : null;
@@ -80,7 +80,7 @@ public final class TravelSummaryAdapter extends BaseSelectionAdapter<TravelSumma
             if (speedUnit != null) {
                 // Splits the speed unit on "/": for example "km/h" gives "km" and "mph" gives
                 // "mph"; a null item or unit leaves the empty string.
-                List<String> parts = StringsKt.d0(speedUnit, new String[]{"/"}, false, 0, 6, null);
+                List<String> parts = StringsKt.split(speedUnit, new String[]{"/"}, false, 0);
                 if (!parts.isEmpty()) {
                     distanceUnit = parts.get(0);
                 }

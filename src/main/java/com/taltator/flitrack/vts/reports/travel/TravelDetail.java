@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import app.config.ResourceIds;
 import app.network.StatusResponse;
 
 import retrofit2.Call;
@@ -51,7 +50,7 @@ public final class TravelDetail extends BaseActivity {
 
     private void loadIntentData() {
         final ListView lvTravelDetailList = findViewById(R.id.lv_TravelDetailList);
-        final ProgressBar pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);
+        final ProgressBar pbTravelDetail = (ProgressBar) findCachedView(R.id.pbTravelDetail);
         // Shown before the intent check, so with no intent nothing is requested and the bar stays
         // visible.
         pbTravelDetail.setVisibility(View.VISIBLE);
@@ -69,7 +68,7 @@ public final class TravelDetail extends BaseActivity {
 
             setVehicleNumber(vehicleNumber);
 
-            final DateRangeSelectView selectDateView = (DateRangeSelectView) findCachedView(ResourceIds.dateRangeSelectView);
+            final DateRangeSelectView selectDateView = (DateRangeSelectView) findCachedView(R.id.dateRangeSelectView);
 
             selectDateView.setDateRangeMillis(fromDateTimeMillis, toDateTimeMillis);
             // The adapter must be assigned before loadTravelDetail runs, since the response
@@ -89,32 +88,32 @@ public final class TravelDetail extends BaseActivity {
 
     private void loadTravelDetail(int vehicleId, Calendar fromCalendar, Calendar toCalendar) {
         // Without network no request is sent and only the no-network notice is shown.
-        if (isNetworkAvailable()) {
+        if (hasNetwork()) {
 
-            ProgressBar pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);
+            ProgressBar pbTravelDetail = (ProgressBar) findCachedView(R.id.pbTravelDetail);
             pbTravelDetail.setVisibility(View.VISIBLE);
             try {
                 // Arguments are positional and must follow submitVehicleAction's parameter order;
                 // the fixed strings are sent unchanged.
                 getApiService().submitVehicleAction("getTravelDetailSummary",
-                        getPreferences().getUserId(),
+                        getAppPreferences().getUserId(),
                         vehicleId,
-                        DateUtils.Companion.formatCalendar(fromCalendar),
-                        DateUtils.Companion.formatCalendar(toCalendar),
+                        DateUtils.helper.formatCalendar(fromCalendar),
+                        DateUtils.helper.formatCalendar(toCalendar),
                         "Open",
                         "1229",
                         "Overview",
                         0,
-                        getPreferences().getSubAction())
-                        .O(new Callback<StatusResponse>() {
+                        getAppPreferences().getSubAction())
+                        .enqueue(new Callback<StatusResponse>() {
                             @Override
-                            public void a(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 ProgressBar pbTravelDetail;
                                 try {
-                                    pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);
+                                    pbTravelDetail = (ProgressBar) findCachedView(R.id.pbTravelDetail);
                                     pbTravelDetail.setVisibility(View.INVISIBLE);
                                     StatusResponse apiResult;
-                                    if ((apiResult = response.a()) != null) {
+                                    if ((apiResult = response.body()) != null) {
                                         if ("SUCCESS".equals(apiResult.result)) {
                                             // Earlier rows are dropped so a repeated response
                                             // replaces the list instead of appending duplicates.
@@ -125,7 +124,7 @@ public final class TravelDetail extends BaseActivity {
 
                                             // Hidden first so the no-data label shows only when
                                             // this response has zero rows.
-                                            TextView emptyText = (TextView) findCachedView(ResourceIds.tvNoData);
+                                            TextView emptyText = (TextView) findCachedView(R.id.tvNoData);
                                             emptyText.setVisibility(View.GONE);
 
                                             if (apiResult.data.size() > 0) {
@@ -133,18 +132,18 @@ public final class TravelDetail extends BaseActivity {
                                                 for (int i = 0; i < apiResult.data.size(); i++) {
                                                     // Keys are matched by exact text, so IDELTIME must
                                                     // keep its spelling.
-                                                    String date = apiResult.data.get(i).L("DATE").B();
-                                                    String runningDistance = apiResult.data.get(i).L("RUNNINGDISTANCE").B();
-                                                    String runningTime = apiResult.data.get(i).L("RUNNINGTIME").B();
-                                                    String idleTime = apiResult.data.get(i).L("IDELTIME").B();
-                                                    String stopTime = apiResult.data.get(i).L("STOPTIME").B();
-                                                    String inactiveTime = apiResult.data.get(i).L("INACTIVETIME").B();
-                                                    String avgspeed = apiResult.data.get(i).L("AVGSPEED").B();
-                                                    String maxspeed = apiResult.data.get(i).L("MAXSPEED").B();
-                                                    String alert = apiResult.data.get(i).L("ALERT").B();
-                                                    String vehicleNumber = apiResult.data.get(i).L("VEHICLE_NUMBER").B();
-                                                    String company = apiResult.data.get(i).L("COMPANY").B();
-                                                    String vehicleType = apiResult.data.get(i).L("VEHICLE_TYPE").B();
+                                                    String date = apiResult.data.get(i).get("DATE").getAsString();
+                                                    String runningDistance = apiResult.data.get(i).get("RUNNINGDISTANCE").getAsString();
+                                                    String runningTime = apiResult.data.get(i).get("RUNNINGTIME").getAsString();
+                                                    String idleTime = apiResult.data.get(i).get("IDELTIME").getAsString();
+                                                    String stopTime = apiResult.data.get(i).get("STOPTIME").getAsString();
+                                                    String inactiveTime = apiResult.data.get(i).get("INACTIVETIME").getAsString();
+                                                    String avgspeed = apiResult.data.get(i).get("AVGSPEED").getAsString();
+                                                    String maxspeed = apiResult.data.get(i).get("MAXSPEED").getAsString();
+                                                    String alert = apiResult.data.get(i).get("ALERT").getAsString();
+                                                    String vehicleNumber = apiResult.data.get(i).get("VEHICLE_NUMBER").getAsString();
+                                                    String company = apiResult.data.get(i).get("COMPANY").getAsString();
+                                                    String vehicleType = apiResult.data.get(i).get("VEHICLE_TYPE").getAsString();
                                                     // Argument order must match the TravelItem
                                                     // constructor.
                                                     travelItems.add(new TravelItem(date, runningDistance, runningTime, idleTime, stopTime, inactiveTime, avgspeed, maxspeed, alert, vehicleNumber, company, vehicleType));
@@ -153,7 +152,7 @@ public final class TravelDetail extends BaseActivity {
                                                 // the unit text on every update.
                                                 adapter.updateData(travelItems, filterTitle);
                                             } else {
-                                                emptyText = (TextView) findCachedView(ResourceIds.tvNoData);
+                                                emptyText = (TextView) findCachedView(R.id.tvNoData);
                                                 emptyText.setVisibility(View.VISIBLE);
                                             }
                                         } else {
@@ -174,10 +173,10 @@ public final class TravelDetail extends BaseActivity {
                             }
 
                             @Override
-                            public void b(Call<StatusResponse> call, Throwable t) {
+                            public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                                 // On failure the list keeps whatever rows it already showed.
-                                ProgressBar pbTravelDetail = (ProgressBar) findCachedView(ResourceIds.pbTravelDetail);
+                                ProgressBar pbTravelDetail = (ProgressBar) findCachedView(R.id.pbTravelDetail);
                                 pbTravelDetail.setVisibility(View.INVISIBLE);
                                 showMessage(getString(R.string.oops_something_wrong_server));
                             }
@@ -189,9 +188,22 @@ public final class TravelDetail extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            showNoNetwork();
+            showNoInternet();
         }
 
+    }
+
+    private void setupViews() {
+        ((TextView) findCachedView(R.id.tvNoData)).setVisibility(View.GONE);
+    }
+
+    private void setupToolbar() {
+        initToolbar();
+        showBackButton();
+    }
+
+    private void setVehicleNumber(String vehicleNumber) {
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(vehicleNumber);
     }
 
     // Looks a view up once by id and keeps it for later calls.

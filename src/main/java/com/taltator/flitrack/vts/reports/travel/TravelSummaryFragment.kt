@@ -82,13 +82,13 @@ class TravelSummaryFragment : BaseFragment() {
 
     private fun setupItemClick() {
 
-        adapter.setOnItemClickListener { _, item ->
+        adapter.itemClickListener = { _, item ->
 
             if (isNetworkAvailable()) {
                 item?.let {
                     // subAction is cleared before opening the detail screen, so the next
                     // fetchSummary sends an empty value unless something sets it again.
-                    appPreferences().subAction = ""
+                    appPreferences.subAction = ""
                     // Only the part before the first "/" is passed on, so "km/h" gives "km"; a
                     // speedUnit with no "/" is passed whole, and split never returns an empty
                     // list.
@@ -118,29 +118,29 @@ class TravelSummaryFragment : BaseFragment() {
                     startActivity(intent)
                 }
             } else {
-                openNetworkSettings()
+                showNoInternetDialog()
             }
         }
     }
 
     private fun fetchSummary(filterType: String = "") {
 
-        val from = DateUtils.DateFormatHelper
+        val from = DateUtils.helper
             .formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).fromDateTime)
 
-        val to = DateUtils.DateFormatHelper
+        val to = DateUtils.helper
             .formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).toDateTime)
 
         loadingDialog?.show()
         // Old rows are cleared at once so stale results never show while a new date range or
         // filter loads.
-        adapter.clearItems()
+        adapter.clearData()
 
-        val userId = appPreferences().userId
+        val userId = appPreferences.userId
 
         // The filters are sent as they are, so they stay null until the filter dialog is first
         // applied.
-        apiService().request(
+        apiService.getTravelSummary(
             "getTravelSummary",
             userId,
             from,
@@ -152,7 +152,7 @@ class TravelSummaryFragment : BaseFragment() {
             "1228",
             "Overview",
             0,
-            appPreferences().subAction
+            appPreferences.subAction
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -172,12 +172,12 @@ class TravelSummaryFragment : BaseFragment() {
                 override fun onNext(response: ApiResponse<ArrayList<TravelSummaryItem>>) {
                     // subAction is cleared on every response, so a value set elsewhere applies to
                     // one request only; on error it is kept and sent again with the next fetch.
-                    appPreferences().subAction = ""
+                    appPreferences.subAction = ""
                     loadingDialog?.dismiss()
 
                     // The list is cleared again here because the adapter may have been filled
                     // between the request and this response.
-                    adapter.clearItems()
+                    adapter.clearData()
 
                     if (response.isSuccess) {
                         val list = response.data
@@ -186,7 +186,7 @@ class TravelSummaryFragment : BaseFragment() {
                         // hides it and shows an error instead.
                         if (list.size > 0) {
                             view?.findViewById<TextView>(R.id.tvNoData)?.visibility = View.GONE
-                            adapter.setItems(list)
+                            adapter.setData(list)
                         } else {
                             view?.findViewById<TextView>(R.id.tvNoData)?.text =
                                 requireContext().getString(R.string.no_data)
@@ -210,7 +210,7 @@ class TravelSummaryFragment : BaseFragment() {
                 requireContext(),
                 requireView().findViewById(R.id.rvTravelSummary)
             )
-            filterDialog.showDialog()
+            filterDialog.show()
         }
         // The super call still runs for the filter item, so its result is returned for every item.
         return super.onOptionsItemSelected(item)
