@@ -25,7 +25,7 @@ class StoppageMap : BaseMapWidget()
 	private fun drawableToBitmap(resId:Int):Bitmap
 	{
 
-		var drawable=androidx.core.content.ContextCompat.f(this,resId)!!
+		var drawable=androidx.core.content.ContextCompat.getDrawable(this,resId)!!
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			// Wrapping before drawing lets older platforms handle the drawable through
@@ -45,16 +45,16 @@ class StoppageMap : BaseMapWidget()
 	{
 		val gson=Gson()
 		// A null or empty saved provider leaves the map type unchanged.
-		val mapTypeBean=gson.fromJson(helper.mapProvider,MapTypeBean::class.java)
+		val mapTypeBean=gson.fromJson(appPreferences.mapProvider,MapTypeBean::class.java)
 		if (mapTypeBean != null && mapTypeBean.types.size > 0)
 		{
 			val len=mapTypeBean.types.size
 			for (i in 0 until len)
 			{
 				// Assigns the same value it matched, so the position never changes here.
-				if (mapTypeBean.types[i].typeId == helper.mapTypePosition)
+				if (mapTypeBean.types[i].typeId == appPreferences.mapTypePosition)
 				{
-					helper.mapTypePosition=mapTypeBean.types[i].typeId
+					appPreferences.mapTypePosition=mapTypeBean.types[i].typeId
 				}
 			}
 			setupMapType()
@@ -73,8 +73,8 @@ class StoppageMap : BaseMapWidget()
 		}
 
 		// Anchor 0.5,0.5 centres the stop icon on the point.
-		addMarkerWithBitmap(mPosition,drawableToBitmap(R.drawable.ic_stop_location),0.5f,0.5f,0f)
-		moveCamera(mPosition)
+		addDraggableMarker(mPosition,drawableToBitmap(R.drawable.ic_stop_location),0.5f,0.5f,0f)
+		moveCameraTo(mPosition)
 		applySavedMapType()
 	}
 
@@ -83,7 +83,7 @@ class StoppageMap : BaseMapWidget()
 		super.onCreate(bundle)
 		setContentView(R.layout.stooppage_map)
 		initToolbar()
-		initBackNavigation()
+		showBackButton()
 		requestStoragePermission()
 		initMap()
 		cvAlertDetail.visibility=View.GONE
@@ -108,6 +108,6 @@ class StoppageMap : BaseMapWidget()
 			tvAlertLocation.text=item.location
 		}
 
-		setToolbarTitle(vehicleNo)
+		setActionBarTitle(vehicleNo)
 	}
 }

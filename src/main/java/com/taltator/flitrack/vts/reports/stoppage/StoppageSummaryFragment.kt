@@ -43,11 +43,11 @@ class StoppageSummaryFragment : BaseFragment() {
         // The provider is keyed on mContext rather than this fragment, so the ViewModel and its
         // last result outlive the fragment's view, and a re-created view is handed the previous
         // summary when it starts observing.
-        viewModel = ViewModelProvider(mContext)[StoppageViewModel::class.java]
+        viewModel = ViewModelProvider(hostActivity)[StoppageViewModel::class.java]
 
-        setToolbarTitle(myContext.getString(R.string.STOPPAGE_SUMMARY))
+        setToolbarTitle(requireContext().getString(R.string.STOPPAGE_SUMMARY))
         loadingDialog = LoadingDialog(requireContext(), R.style.CustomDialogTheme)
-        adapter = StoppageSummaryAdapter(myContext)
+        adapter = StoppageSummaryAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvStopReportList).adapter = adapter
         setupDateRange()
         setupList()
@@ -65,7 +65,7 @@ class StoppageSummaryFragment : BaseFragment() {
         }
 
         // With no connection nothing is requested, and the list stays empty with no message shown.
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             requestSummary("Open")
         }
     }
@@ -125,8 +125,8 @@ class StoppageSummaryFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.menu_filter) {
-            AppUtils.hideKeyboard(myContext, view?.findViewById<RecyclerView>(R.id.rvStopReportList))
-            filterDialog.showDialog()
+            AppUtils.hideKeyboard(requireContext(), view?.findViewById<RecyclerView>(R.id.rvStopReportList))
+            filterDialog.show()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -142,12 +142,12 @@ class StoppageSummaryFragment : BaseFragment() {
 
     private fun setupFilterDialog() {
 
-        filterDialog = FilterDialog(mContext, this)
+        filterDialog = FilterDialog(hostActivity, this)
         filterDialog.hideObjectFilter()
 
         // The fourth value is ignored because the object filter is hidden. All three filters are
         // stored before the request reads them.
-        filterDialog.applyListener = { type :String, status: String, group: String, _: String ->
+        filterDialog.setApplyListener { type: String?, status: String?, group: String?, _: String? ->
 
             setTypeFilter(type)
             setStatusFilter(status)
@@ -159,16 +159,16 @@ class StoppageSummaryFragment : BaseFragment() {
 
     private fun setupList() {
 
-        adapter.setOnItemClickListener  { _: Int, model: StoppageSummaryItem? ->
+        adapter.itemClickListener = { _: Int, model: StoppageSummaryItem? ->
 
-            if (isInternetAvailable()) {
+            if (isNetworkAvailable()) {
                 if (model != null) {
 
-                    val intent = Intent(myContext, StopDetail::class.java)
+                    val intent = Intent(requireContext(), StopDetail::class.java)
 
-                    // The summary request also sends helper.subAction, so after a row is opened,
+                    // The summary request also sends appPreferences.subAction, so after a row is opened,
                     // later summaries send an empty subAction.
-                    helper.subAction = ""
+                    appPreferences.subAction = ""
                     intent.putExtra(AppConstants.fromDateTimeMillisKey, requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).fromDateTime.timeInMillis)
                     intent.putExtra(AppConstants.toDateTimeMillisKey, requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).toDateTime.timeInMillis)
                     // toInt throws if the vehicle id is not a whole number.
@@ -180,7 +180,7 @@ class StoppageSummaryFragment : BaseFragment() {
                 }
 
             } else {
-                showNoInternetMessage()
+                showNoInternetDialog()
             }
 
         }
@@ -193,8 +193,8 @@ class StoppageSummaryFragment : BaseFragment() {
 
     private fun loadSummary(subAction: String) {
 
-        val fromDate = DateUtils.formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).fromDateTime)
-        val toDate = DateUtils.formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).toDateTime)
+        val fromDate = DateUtils.helper.formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).fromDateTime)
+        val toDate = DateUtils.helper.formatCalendar(requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).toDateTime)
 
         // Rows are cleared before the call, so after a failure or an empty result the list stays
         // empty, not stale.
@@ -214,7 +214,7 @@ class StoppageSummaryFragment : BaseFragment() {
             "1217",
             "Overview",
             0,
-            helper.subAction
+            appPreferences.subAction
         )
 
     }

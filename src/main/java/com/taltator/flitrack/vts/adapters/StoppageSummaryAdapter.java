@@ -22,16 +22,16 @@ public final class StoppageSummaryAdapter extends BaseSelectionAdapter<StoppageS
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         // The extractors decide which fields the search matches, in this order.
-        setSearchableFields(new VehicleNumberExtractor(), new CompanyExtractor());
+        addFilters(new VehicleNumberExtractor(), new CompanyExtractor());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.lay_stopreport;
     }
 
     @Override
-    public ArrayList<TextView> getHighlightViews(View itemView) {
+    public ArrayList<TextView> findTextViews(View itemView) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         // These views must show the same fields the extractors return so highlights line up with
         // the text that matched.
@@ -39,7 +39,7 @@ public final class StoppageSummaryAdapter extends BaseSelectionAdapter<StoppageS
     }
 
     @Override
-    public void bindView(View itemView, StoppageSummaryItem item, int position) {
+    public void bindItem(View itemView, StoppageSummaryItem item, int position) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tv_company = (TextView) itemView.findViewById(R.id.tv_company);

@@ -40,7 +40,7 @@ public final class StopDetail extends BaseActivity {
     private int vehicleId;
     private String vehicleNumber;
     private LoadingDialog loadingDialog;
-    private StopDetailViewModel viewModel;
+    private StoppageViewModel viewModel;
     private StopDetailAdapter adapter;
     private HashMap viewCache;
 
@@ -51,10 +51,10 @@ public final class StopDetail extends BaseActivity {
     private void setupItemClick() {
         BaseSelectionAdapter selectionAdapter = this.adapter;
         if (selectionAdapter != null) {
-            selectionAdapter.setOnItemClickListener(new Function2<Integer, StopReportDetailItem, Unit>() {
+            selectionAdapter.setItemClickListener(new Function2<Integer, StopReportDetailItem, Unit>() {
                 // When offline, a tap only shows a message. A null item is ignored.
                 public final void onItemClick(int position, final StopReportDetailItem item) {
-                    if (StopDetail.this.isInternetAvailable()) {
+                    if (StopDetail.this.hasNetwork()) {
                         if (item != null) {
                             Intent intent = new Intent(StopDetail.this, StoppageMap.class);
                             intent.putExtra("stoppageDetailItem", item);
@@ -62,7 +62,7 @@ public final class StopDetail extends BaseActivity {
                             StopDetail.this.startActivity(intent);
                         }
                     } else
-                        StopDetail.this.showNoInternetMessage();
+                        StopDetail.this.showNoInternet();
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public final class StopDetail extends BaseActivity {
      * The dialog is shown only when a request is actually sent. showResult dismisses it.
      */
     private void loadSummary(final Calendar fromCalendar, final Calendar toCalendar) {
-        if (this.isInternetAvailable()) {
+        if (this.hasNetwork()) {
             Dialog dialog = this.loadingDialog;
             if (dialog != null) {
                 dialog.show();
@@ -115,18 +115,18 @@ public final class StopDetail extends BaseActivity {
 
             // Only the vehicle id and the two formatted dates vary between calls. The other
             // arguments are the same for every request.
-            this.viewModel.loadStoppageDetailSummary("getStopPageDetailSummary", this.vehicleId, DateUtils.Companion.formatCalendar(fromCalendar), DateUtils.Companion.formatCalendar(toCalendar), "Open", "1218", "Overview", 0, this.getHelper().getSubAction());
+            this.viewModel.getStoppageDetailSummary("getStopPageDetailSummary", this.vehicleId, DateUtils.helper.formatCalendar(fromCalendar), DateUtils.helper.formatCalendar(toCalendar), "Open", "1218", "Overview", 0, this.getAppPreferences().getSubAction());
         } else
-            this.showNoInternetMessage();
+            this.showNoInternet();
     }
 
     private void initialize() {
         this.initToolbar();
-        this.enableBackButton();
+        this.showBackButton();
         this.loadingDialog = new LoadingDialog(this, R.style.CustomDialogTheme);
         // Ties the view model to this activity's store so it survives configuration changes.
-        ViewModel model = new ViewModelProvider(this).get(StopDetailViewModel.class);
-        this.viewModel = (StopDetailViewModel) model;
+        ViewModel model = new ViewModelProvider(this).get(StoppageViewModel.class);
+        this.viewModel = (StoppageViewModel) model;
         this.adapter = new StopDetailAdapter(this);
         RecyclerView rvStopDetailList = (RecyclerView) this.findCachedViewById(R.id.rvStopDetailList);
         rvStopDetailList.setAdapter(this.adapter);
@@ -135,7 +135,7 @@ public final class StopDetail extends BaseActivity {
         // A missing vehicleId defaults to 1.
         this.vehicleId = this.getIntent().getIntExtra("vehicleId", 1);
         this.vehicleNumber = this.getIntent().getStringExtra("vehicleNumber");
-        this.setToolbarTitle(this.vehicleNumber);
+        this.setActionBarTitle(this.vehicleNumber);
         DateRangeSelectView rangeFilter = (DateRangeSelectView) this.findCachedViewById(R.id.dateRangeSelectView);
         rangeFilter.setDateRangeMillis(fromDateTime, toDateTime);
         // The observer has this activity as its owner, so results reach showResult only while the
@@ -146,14 +146,14 @@ public final class StopDetail extends BaseActivity {
                 StopDetail.this.showResult(it);
             }
         });
-        if (this.isInternetAvailable()) {
+        if (this.hasNetwork()) {
             Calendar fromCalendar = Calendar.getInstance();
             fromCalendar.setTimeInMillis(fromDateTime);
             Calendar toCalendar = Calendar.getInstance();
             toCalendar.setTimeInMillis(toDateTime);
             this.loadSummary(fromCalendar, toCalendar);
         } else
-            this.showNoInternetMessage();
+            this.showNoInternet();
     }
 
     /**

@@ -27,12 +27,12 @@ public final class StopDetailAdapter extends BaseSelectionAdapter<StopReportDeta
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.lay_stopdetail;
     }
 
     @Override
-    public void bindView(View itemView, StopReportDetailItem item, int position) {
+    public void bindItem(View itemView, StopReportDetailItem item, int position) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         TextView textView = (TextView) itemView.findViewById(R.id.tv_ArrDate);
