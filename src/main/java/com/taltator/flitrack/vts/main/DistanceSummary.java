@@ -25,7 +25,7 @@ import java.util.GregorianCalendar;
  * Distance summary with four tabs (today, yesterday, week, month), each reloading its fragment for
  * the matching date range.
  */
-public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
+public class DistanceSummary extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -52,7 +52,7 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
      * page itself.
      */
     private void showToday() {
-        x(0);
+        onPageSelected(0);
     }
 
     private class DatePagerAdapter extends FragmentPagerAdapter {
@@ -60,7 +60,7 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
             super(fm);
         }
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return todayFragment;
@@ -75,11 +75,11 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
             }
         }
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
     }
@@ -94,15 +94,15 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
     }
 
     @Override
-    public void k(int position, float v, int i1) {
+    public void onPageScrolled(int position, float v, int i1) {
     }
 
     @Override
-    public void q(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void x(int position) {
+    public void onPageSelected(int position) {
         try {
             AppUtils.hideKeyboard(getApplicationContext(), tvDate);
         } catch (Exception e) {
@@ -159,9 +159,9 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distance_summary);
         ButterKnife.bind(this);
-        setupToolbar();
-        setupBackNavigation();
-        setToolbarTitle(getString(R.string.DISTANCE_SUMMARY));
+        initToolbar();
+        showBackButton();
+        setActionBarTitle(getString(R.string.DISTANCE_SUMMARY));
         tabTitles = new String[]{getString(R.string.today), getString(R.string.yestrd),
                 getString(R.string.week), getString(R.string.month)};
         // startDate and endDate must exist before x runs; x only calls setTime on them, except for
@@ -178,7 +178,7 @@ public class DistanceSummary extends BaseActivity implements ViewPager.j_2 {
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(new DatePagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // The fragments are created after the adapter is set; p returns these fields, so they must
         // exist before the pager first asks for a page.
         todayFragment = DistanceFragment.newInstance();
