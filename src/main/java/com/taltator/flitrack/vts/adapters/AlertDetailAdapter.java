@@ -124,7 +124,7 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 		Log.e("AlertDetailAdapter", "getView: 1" + (item.getConnected_entity().concat("\t-\t").concat(item.getIgnition_type())));
 		viewHolder.locationView.setText(item.getLocation());
 		Log.e("AlertDetailAdapter", "getView: " + (item.getLocation()));
-		viewHolder.alertIconView.setImageDrawable(ContextCompat.getDrawable(context.getApplicationContext(), MarkerIcons.getAlertIconResId(item.getCategory_id())));
+		viewHolder.alertIconView.setImageDrawable(ContextCompat.getDrawable(context.getApplicationContext(), MarkerIcons.alertIconResId(item.getCategory_id())));
 
 		// Highlight the current filter text inside the shown values
 		try {

@@ -16,7 +16,6 @@ import com.taltator.flitrack.vts.extra.MapProvider
 import com.taltator.flitrack.vts.extra.VTSApplication
 import com.taltator.flitrack.vts.models.AlertDetailItem
 import com.taltator.flitrack.vts.widgets.map.BaseMapWidget
-import com.taltator.flitrack.vts.widgets.map.MapController
 import com.taltator.trackmyvehicle.vts.R
 
 import org.osmdroid.views.overlay.Polygon
@@ -43,17 +42,17 @@ class AlertMap : BaseMapWidget() {
         setContentView(R.layout.stooppage_map)
         ButterKnife.bind(this)
         initToolbar()
-        initViews()
+        showBackButton()
         requestStoragePermission()
-        with(MapController) { initializeMap() }
+        initMap()
     }
 
     override fun onMapsReady() {
         // Throws if the "data" extra is missing or is not an AlertDetailItem.
         val dataItem = intent.getSerializableExtra("data") as AlertDetailItem
-        setToolbarTitle(dataItem.getVehicle_number())
+        setActionBarTitle(dataItem.getVehicle_number())
         val alertType = dataItem.getConnected_entity() + "\t-\t" + dataItem.getIgnition_type()
-        val vectorDrawable = ContextCompat.getDrawable(getActivityContext(), R.drawable.alert_location)
+        val vectorDrawable = ContextCompat.getDrawable(this, R.drawable.alert_location)
 
         // The drawable is drawn into a bitmap at its intrinsic size so it can be used as a marker
         // icon; the !! throws if the resource cannot be loaded.
@@ -62,8 +61,8 @@ class AlertMap : BaseMapWidget() {
         vectorDrawable.setBounds(0, 0, canvas.width, canvas.height)
         vectorDrawable.draw(canvas)
 
-        addMarkerWithBitmap(LatLng(dataItem.getLAT(), dataItem.getLON()), bitmap, 0.5f, 0.5f, 0f)
-        zoomToLocation(LatLng(dataItem.getLAT(), dataItem.getLON()))
+        addDraggableMarker(LatLng(dataItem.getLAT(), dataItem.getLON()), bitmap, 0.5f, 0.5f, 0f)
+        focusOnLocation(LatLng(dataItem.getLAT(), dataItem.getLON()))
         findViewById<AppCompatTextView>(R.id.tvAlertTypeAndLocation).text = alertType
         findViewById<AppCompatTextView>(R.id.tvAlertDateTime).text = dataItem.getAlert_datetime()
         findViewById<AppCompatTextView>(R.id.tvAlertLocation).text = dataItem.getLocation()
@@ -92,7 +91,7 @@ class AlertMap : BaseMapWidget() {
                     // The first frame adds the ring; later frames pass the value to the existing
                     // circle instead of adding another one.
                     if (circleThree != null)
-                        circleThree?.f(animatedValue)
+                        circleThree?.radius = animatedValue.toDouble()
                     else
                         circleThree = addCircle(animatedValue, location, R.color.colorThreeMapPulseEffect, R.color.colorThreeMapPulseEffect,0.5f) as Circle
                 }
@@ -100,7 +99,7 @@ class AlertMap : BaseMapWidget() {
                 animatorTwo = createPulseAnimator(180f) { valueAnimator ->
                     val animatedValue = valueAnimator.animatedValue as Float
                     if (circleTwo != null)
-                        circleTwo?.f(animatedValue)
+                        circleTwo?.radius = animatedValue.toDouble()
                     else
                         circleTwo = addCircle(animatedValue, location,R.color.colorTwoMapPulseEffect, R.color.colorTwoMapPulseEffect, 0.5f) as Circle
                 }
@@ -108,7 +107,7 @@ class AlertMap : BaseMapWidget() {
                 animatorOne = createPulseAnimator(90f) { valueAnimator ->
                     val animatedValue = valueAnimator.animatedValue as Float
                     if (circleOne != null)
-                        circleOne?.f(animatedValue)
+                        circleOne?.radius = animatedValue.toDouble()
                     else
                         circleOne = addCircle(animatedValue, location,R.color.colorOneMapPulseEffect, R.color.colorOneMapPulseEffect, 0.5f) as Circle
                 }
@@ -116,19 +115,19 @@ class AlertMap : BaseMapWidget() {
 
             else if (VTSApplication.helper.getInstance().getMapProvider() == MapProvider.MAP_PROVIDER_OSM) {
                 animatorThree = createPulseAnimator(270f) { valueAnimator ->
-                    polygonThree?.let { removeShape(it) }
+                    polygonThree?.let { removeOverlay(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonThree = addCircle(animatedValue, location, R.color.colorThreeMapPulseEffect, R.color.colorThreeMapPulseEffect, 0.5f) as Polygon
                 }
 
                 animatorTwo = createPulseAnimator(180f) { valueAnimator ->
-                    polygonTwo?.let { removeShape(it) }
+                    polygonTwo?.let { removeOverlay(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonTwo = addCircle(animatedValue, location,R.color.colorTwoMapPulseEffect, R.color.colorTwoMapPulseEffect, 0.5f) as Polygon
                 }
 
                 animatorOne = createPulseAnimator(90f) { valueAnimator ->
-                    polygonOne?.let { removeShape(it) }
+                    polygonOne?.let { removeOverlay(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonOne = addCircle(animatedValue, location,R.color.colorOneMapPulseEffect, R.color.colorOneMapPulseEffect, 0.5f) as Polygon
                 }
