@@ -30,11 +30,27 @@ public abstract class StubServerTest extends AppTest {
     public void pointAppAtServer() throws Exception {
         resetStatics();
         prefs().setBaseUrl(server.baseUrl());
+        mainThreadCallbacks();
+    }
+
+    /**
+     * On a device Retrofit hands Call callbacks to the main thread; on the JVM it detects no Android
+     * and runs them on OkHttp's thread. The app's own Retrofit is kept, with main-thread delivery.
+     */
+    protected void mainThreadCallbacks() {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        MyRetrofit.retrofit = MyRetrofit.getRetrofit(context()).newBuilder().callbackExecutor(main::post).build();
     }
 
     @After
     public void forgetApp() throws Exception {
         resetStatics();
+    }
+
+    /** Stores the session of the data's company admin "demo" (user 501, reseller 7). */
+    public void signIn() {
+        prefs().saveLoginDetails("501", 3, "demo", "company admin", "7", "demo123", "Asia/Kolkata", 0L, "HH:mm:ss",
+                "dd-MM-yyyy", 3, true, true, true, "", "", "", 0, false, false);
     }
 
     protected AppPreferences prefs() {
