@@ -27,7 +27,7 @@ class StoppageViewModel : SessionViewModel() {
             if (response.isSuccess()) {
                 summaryLiveData.value = Result.Success(response.data)
             } else {
-                summaryLiveData.value = Result.Failure(IllegalStateException(response.message)) as Result<ArrayList<StoppageSummaryItem>>
+                summaryLiveData.value = Result.Failure(IllegalStateException(response.message))
             }
         }
     }
@@ -41,7 +41,7 @@ class StoppageViewModel : SessionViewModel() {
                 // The cast assumes response.data is an ArrayList; any other list type throws here.
                 detailLiveData.value = Result.Success(response.data as ArrayList<StopReportDetailItem>)
             } else {
-                detailLiveData.value = Result.Failure(IllegalStateException(response.message)) as Result<ArrayList<StopReportDetailItem>>
+                detailLiveData.value = Result.Failure(IllegalStateException(response.message))
             }
         }
     }
