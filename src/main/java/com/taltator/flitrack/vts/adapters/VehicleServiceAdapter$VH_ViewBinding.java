@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -19,11 +18,11 @@ public class VehicleServiceAdapter$VH_ViewBinding implements Unbinder {
   public VehicleServiceAdapter$VH_ViewBinding(VehicleServiceAdapter.VH target, View source) {
     this.target = target;
 
-    target.imgVehicle = c.d(source, R.id.img_vehicle, "field 'imgVehicle'", ImageView.class);
-    target.tvVehicleNumber = c.d(source, R.id.tv_vehicle_number, "field 'tvVehicleNumber'", TextView.class);
-    target.tvInsurance = c.d(source, R.id.tv_insurance, "field 'tvInsurance'", TextView.class);
-    target.tvTax = c.d(source, R.id.tv_tax, "field 'tvTax'", TextView.class);
-    target.tvCf = c.d(source, R.id.tv_cf, "field 'tvCf'", TextView.class);
+    target.imgVehicle = Utils.findRequiredViewAsType(source, R.id.img_vehicle, "field 'imgVehicle'", ImageView.class);
+    target.tvVehicleNumber = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_number, "field 'tvVehicleNumber'", TextView.class);
+    target.tvInsurance = Utils.findRequiredViewAsType(source, R.id.tv_insurance, "field 'tvInsurance'", TextView.class);
+    target.tvTax = Utils.findRequiredViewAsType(source, R.id.tv_tax, "field 'tvTax'", TextView.class);
+    target.tvCf = Utils.findRequiredViewAsType(source, R.id.tv_cf, "field 'tvCf'", TextView.class);
   }
 
   /**

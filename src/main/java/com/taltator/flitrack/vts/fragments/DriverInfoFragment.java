@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.taltator.flitrack.vts.adapters.DriverAdapter;
+import com.taltator.flitrack.vts.adapters.DriverListAdapter;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.DriverBean;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -35,15 +35,15 @@ import java.util.ArrayList;
 import app.network.ApiResponse;
 
 public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        TextWatcher, DriverAdapter.OnCallListener{
+        TextWatcher, DriverListAdapter.OnDriverSelectedListener{
 
-    private DriverAdapter driverAdapter;
+    private DriverListAdapter driverAdapter;
     private int userId;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
     private EditText searchEdit;
     private FragmentActivity activity;
-    private m.a.n.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private TextView noDataView;
     private DriverBean selectedDriver;
 
@@ -55,34 +55,34 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
      * Clears the list and reloads only when online; otherwise the current rows are kept.
      */
     private void refreshDrivers() {
-        if (isInternetAvailable()) {
-            driverAdapter.clearItems();
+        if (isNetworkAvailable()) {
+            driverAdapter.clearDrivers();
             AppUtils.hideKeyboard(activity, searchEdit);
             loadDrivers();
         } else {
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
     }
 
     @Override
-    public void Y0(Context context) {
+    public void onAttach(Context context) {
         // The host activity is cached here, before the view is created, for keyboard, call and
         // refresh use.
         activity = (FragmentActivity) context;
-        super.Y0(context);
+        super.onAttach(context);
 
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.driver_info_fragment, container, false);
-        driverAdapter = new DriverAdapter(getFragmentContext(), this);
+        driverAdapter = new DriverListAdapter(getHostActivity(), this);
         RecyclerView rvList = view.findViewById(R.id.rv_list);
-        rvList.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
+        rvList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         rvList.setAdapter(driverAdapter);
         // Throws NumberFormatException if the stored user id is not numeric.
-        userId = Integer.parseInt(getSessionHelper().getUserId());
+        userId = Integer.parseInt(getAppPreferences().getUserId());
         progressBar = view.findViewById(R.id.pbList);
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.blue, R.color.green,
@@ -91,7 +91,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
         searchEdit = view.findViewById(R.id.edSearch);
         noDataView = view.findViewById(R.id.tvNoData);
         searchEdit.addTextChangedListener(this);
-        setToolbarTitle(B0(R.string.driver_info));
+        setToolbarTitle(getString(R.string.driver_info));
         refreshDrivers();
         return view;
     }
@@ -166,23 +166,23 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // The progress bar is shown only when the swipe indicator is not already showing, so two
         // spinners never appear at once.
-        if (!swipeRefresh.l()) {
+        if (!swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
         Log.e("driver", "getDriverInfoFleetGraud\t" + userId + "true");
-        getApiService().getDriverInfo("getDriverInfoFleetGraud", userId, true)
-                .f(m.a.t.a.c())
-                .d(m.a.m.b.a.a())
-                .a(new m.a.k_2<ApiResponse<ArrayList<DriverBean>>>() {
+        getApiService().getDrivers("getDriverInfoFleetGraud", userId, true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.SingleObserver<ApiResponse<ArrayList<DriverBean>>>() {
 
                     @Override
-                    public void b(m.a.n.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void a(ApiResponse<ArrayList<DriverBean>> results) {
-                        if (swipeRefresh.l()) {
+                    public void onSuccess(ApiResponse<ArrayList<DriverBean>> results) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         progressBar.setVisibility(View.INVISIBLE);
@@ -191,17 +191,17 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
                         if (results.getResult().equals("SUCCESS")) {
                             ArrayList<DriverBean> driversList = results.getData();
                             if (driversList.size() > 0) {
-                                driverAdapter.addItems(driversList);
+                                driverAdapter.setDrivers(driversList);
                             }
                         }else {
-                            showFailureMessage();
+                            showServerError();
                         }
 
                     }
 
                     @Override
-                    public void d(Throwable e) {
-                        if (swipeRefresh.l()) {
+                    public void onError(Throwable e) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         progressBar.setVisibility(View.INVISIBLE);
@@ -210,8 +210,8 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposes the pending request so its callbacks do not touch views after they are
         // destroyed.
         if (disposable != null) {
@@ -220,7 +220,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void callDriver(DriverBean driverBean) {
+    public void onDriverSelected(DriverBean driverBean) {
 
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
@@ -230,16 +230,16 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
 
         // An empty string or "--" means that no contact number is stored.
         if (phoneNo.equals("") || phoneNo.equals("--")) {
-            showMessage(B0(R.string.no_number_found));
+            showMessage(getString(R.string.no_number_found));
         } else {
             AppUtils.callPhone(activity, driverBean.getContactNo1());
         }
     }
 
     @Override
-    public void v1(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        super.v1(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the phone permission; on grant the call is retried for selectedDriver
         // if it is set.
         if (requestCode == 1) {
@@ -247,10 +247,10 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (selectedDriver != null)
-                    callDriver(selectedDriver);
+                    onDriverSelected(selectedDriver);
             } else {
                 // Permission request was denied.
-                showMessage(getFragmentContext().getString(R.string.permission_application));
+                showMessage(getHostActivity().getString(R.string.permission_application));
             }
         }
     }

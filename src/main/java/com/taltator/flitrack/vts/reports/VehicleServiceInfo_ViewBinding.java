@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 public class VehicleServiceInfo_ViewBinding implements Unbinder {
@@ -26,11 +25,11 @@ public class VehicleServiceInfo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = c.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    view = c.c(source, R.id.edSearch, "field 'edSearch' and method 'onSearch'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.edSearch, "field 'edSearch' and method 'onSearch'");
     // The same view serves as the bound field and as the source of text events, and it is kept so
     // unbind can remove the watcher.
-    target.edSearch = c.a(view, R.id.edSearch, "field 'edSearch'", EditText.class);
+    target.edSearch = Utils.castView(view, R.id.edSearch, "field 'edSearch'", EditText.class);
     searchView = view;
     // Only onTextChanged forwards to onSearch, so the search filters again on every edit,
     // including when setText clears it.
@@ -49,9 +48,9 @@ public class VehicleServiceInfo_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(textWatcher);
-    target.tvNoData = c.d(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
-    target.rvView = c.d(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
-    target.swipeRefresh = c.d(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    target.rvView = Utils.findRequiredViewAsType(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -70,7 +70,7 @@ public class VehicleServiceAdapter extends RecyclerView.Adapter<VehicleServiceAd
     @Override
     public void onBindViewHolder(VH holder, int position) {
         // Reads through the holder's adapter position rather than the position argument.
-        VehicleServiceBean bean = getItem(holder.l());
+        VehicleServiceBean bean = getItem(holder.getAdapterPosition());
         holder.tvVehicleNumber.setText(bean.getVehicleNo());
         holder.tvInsurance.setText(bean.getInsurance());
         holder.tvTax.setText(bean.getTax());
@@ -144,10 +144,16 @@ public class VehicleServiceAdapter extends RecyclerView.Adapter<VehicleServiceAd
 
     static class VH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.img_vehicle)
         ImageView imgVehicle;
-        @BindView
-        TextView tvVehicleNumber, tvInsurance, tvTax, tvCf;
+        @BindView(R.id.tv_vehicle_number)
+        TextView tvVehicleNumber;
+        @BindView(R.id.tv_insurance)
+        TextView tvInsurance;
+        @BindView(R.id.tv_tax)
+        TextView tvTax;
+        @BindView(R.id.tv_cf)
+        TextView tvCf;
 
         VH(View itemView) {
             super(itemView);

@@ -26,8 +26,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import m.a.m.b.a;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     Unbinder unbinder;
 
@@ -46,11 +45,11 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
     private VehicleServiceAdapter adapter;
-    private m.a.n.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void onRefresh() {
-        AppUtils.hideSoftKeyboard(getActivityContext(), edSearch);
+        AppUtils.hideSoftKeyboard(getHostActivity(), edSearch);
 
         // The swipe spinner is stopped at once; progressBar shows the load instead, so two
         // spinners are never shown together.
@@ -59,7 +58,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void loadVehicleServices() {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             // Clearing the search text first makes onSearch run on empty input, so the filter is
             // reset before the list is reloaded.
             edSearch.setText(null); // Clear any search query.
@@ -70,27 +69,27 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
             // The request runs on a background scheduler and its result is delivered on the main
             // thread, because the callbacks touch views.
             getApiService()
-                    .getVehicleService("getVehicleService", getPreferences().getUserId())
-                    .M(m.a.t.a.c())
-                    .E(a.a())
-                    .c(new m.a.h<k.i.a.a.i.b<ArrayList<VehicleServiceBean>>>() {
+                    .getVehicleServices("getVehicleService", getAppPreferences().getUserId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<app.network.ApiResponse<ArrayList<VehicleServiceBean>>>() {
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             // The subscription is kept so i1 can dispose it and stop callbacks
                             // reaching views that have already been unbound.
                             disposable = d;
                         }
 
                         @Override
-                        public void g(k.i.a.a.i.b<ArrayList<VehicleServiceBean>> listApiResponse) {
+                        public void onNext(app.network.ApiResponse<ArrayList<VehicleServiceBean>> listApiResponse) {
                             try {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                                 // Only a "SUCCESS" status fills the list; any other status, or an
                                 // exception while handling the reply, shows the server error.
-                                if (listApiResponse.d().equals("SUCCESS")) {
+                                if (listApiResponse.getResult().equals("SUCCESS")) {
 
-                                    ArrayList<VehicleServiceBean> services = listApiResponse.a();
+                                    ArrayList<VehicleServiceBean> services = listApiResponse.getData();
                                     // An empty list shows tvNoData and leaves the adapter empty,
                                     // because it was cleared before the request.
                                     if (services.size() > 0) {
@@ -111,17 +110,17 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
                         }
 
                         @Override
-                        public void d(Throwable e) {
+                        public void onError(Throwable e) {
                             showServerError();
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
         } else {
-            showNoInternet();
+            showNoInternetDialog();
         }
 
     }
@@ -132,11 +131,11 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
 
         unbinder = ButterKnife.bind(this, root);
 
-        adapter = new VehicleServiceAdapter(getActivityContext());
-        rvView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        adapter = new VehicleServiceAdapter(getHostActivity());
+        rvView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         rvView.setAdapter(adapter);
 
-        setToolbarTitle(getActivityContext().getString(R.string.vehicle_info));
+        setToolbarTitle(getHostActivity().getString(R.string.vehicle_info));
         swipeRefresh.setOnRefreshListener(this);
 
         // This runs after the binding and the adapter are set up, since the load clears the
@@ -147,8 +146,8 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Unbinding comes before disposing, so a late callback can still reach null views; the
         // dispose only stops later deliveries.
@@ -174,7 +173,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
             tvNoData.setVisibility(View.GONE);
             // Scrolls back to the top after a non-empty filter result, so new matches are not
             // hidden below an old scroll position.
-            rvView.l1(0);
+            rvView.scrollToPosition(0);
         }
     }
 }

@@ -115,14 +115,14 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
             // false, so Glide still delivers the result or error to the view itself.
             Glide.with(context)
                     .load(baseUrl + "jsp/showimage.jsp?imageId=" + driver.getImageOfEmployee())
-                    .apply(RequestOptions.p0())
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .B0(new RequestListener<Drawable>() {
+                    .apply(RequestOptions.circleCropTransform())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.imageProgressBar.setVisibility(View.INVISIBLE);
-                            Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.p0()).e().diskCacheStrategy(DiskCacheStrategy.a_4).into(holder.latterImageView);
+                            Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.circleCropTransform()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.latterImageView);
                             return false;
                         }
 
@@ -135,7 +135,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
 
         } else {
             holder.imageProgressBar.setVisibility(View.INVISIBLE);
-            Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.p0()).e().diskCacheStrategy(DiskCacheStrategy.a_4).into(holder.latterImageView);
+            Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.circleCropTransform()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.latterImageView);
 
         }
         // Lower-cased with the default locale, like searchText. The indexes found here are applied
