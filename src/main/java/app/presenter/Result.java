@@ -18,7 +18,7 @@ public abstract class Result<T> {
         }
     }
 
-    public static final class Failure extends Result {
+    public static final class Failure<T> extends Result<T> {
         private final Exception exception;
         private final String message;
 

@@ -593,4 +593,12 @@ public class AppPreferences {
         editor.putString("parkingObjectData", parkingObjectData).apply();
     }
 
+    public void setFilterData(String filterData) {
+        editor.putString("filterData", filterData).apply();
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        editor.putString("errorMessage", errorMessage).apply();
+    }
+
 }
