@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.taltator.flitrack.vts.models.AutoCorrectItem;
 
-import j.g.e.d.f;
-
+import androidx.core.content.res.ResourcesCompat;
 import java.util.ArrayList;
 
 /**
@@ -74,7 +73,7 @@ public class AutoCorrectAdapter extends BaseAdapter implements Filterable {
 		}
 
 		viewHolder.nameView.setText(item.getUserName());
-		viewHolder.nameView.setTextColor(f.a(context.getResources(), android.R.color.black, null));
+		viewHolder.nameView.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.black, null));
 		return convertView;
 	}
 
