@@ -92,6 +92,7 @@ final class Methods {
             case "getShareLocation": return shareLocation(r);
             case "getExpireVehicleData": return ok(toArray(expiry(filter(table("vehicles"), r, null))));
             case "getReplay": return Replay.build(this, r);
+            case "getPatrolmanReport": return patrolReport(r);
             default: break;
         }
         // the trip-note read and the machine report carry a brand in their method names
@@ -107,6 +108,16 @@ final class Methods {
             if (stored != null) return ok(toArray(stored));
         }
         return fail("unknown method");
+    }
+
+    /** The patrol-man rows of the day, narrowed by the exception filters: speed above, trips and km below the value. */
+    private JsonObject patrolReport(Req r) {
+        String speed = r.get("speed"), trips = r.get("no_of_trip"), km = r.get("actual_km");
+        List<JsonObject> rows = filter(table("patrol"), r, "actual_start_millis");
+        rows.removeIf(row -> (!speed.isEmpty() && num(row, "max_speed") <= Double.parseDouble(speed))
+                || (!trips.isEmpty() && num(row, "actual_trip") >= Double.parseDouble(trips))
+                || (!km.isEmpty() && num(row, "actual_total_km") >= Double.parseDouble(km)));
+        return ok(toArray(rows));
     }
 
     // ---- generic reads -------------------------------------------------------------------

@@ -19,6 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GeofenceTripSummaryModel implements TableRow {
     public static final Companion Companion = new Companion(null);
+
+    /** The header styles of {@link Companion#getTitleItems}, as Kotlin callers name them on the class. */
+    public static ArrayList<OverviewStyle> getTitleItems(Context context) {
+        return Companion.getTitleItems(context);
+    }
     @Expose
     @SerializedName("company")
     private String company = "";

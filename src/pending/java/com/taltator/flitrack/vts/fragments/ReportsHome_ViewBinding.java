@@ -33,7 +33,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         // view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -43,7 +43,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         stoppageSummaryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -53,7 +53,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         vehicleInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -63,7 +63,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         driverInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -73,7 +73,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         alertReportView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -83,7 +83,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
         playbackReportView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });

@@ -65,12 +65,12 @@ public class ReportsHome extends BaseFragment {
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.reports_home, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        setToolbarTitle(getBaseActivity().getString(R.string.reports));
+        setToolbarTitle(getHostActivity().getString(R.string.reports));
         // Runs right after ButterKnife binds the views, so the card fields are not null here.
         applyFeatureVisibility();
 
@@ -78,10 +78,10 @@ public class ReportsHome extends BaseFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the view bindings. No card field may be used after this line.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     /**
@@ -91,34 +91,34 @@ public class ReportsHome extends BaseFragment {
             R.id.cv_driver_info, R.id.cv_alert_report, R.id.cv_playback_report})
     public void onViewClicked(View view) {
         // Without a connection no screen opens, whichever card was clicked.
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
 
             Intent intent;
             switch (view.getId()) {
                 case R.id.cv_distance_summary:
-                    w2(new Intent(getBaseActivity(), DistanceSummary.class));
+                    startActivity(new Intent(getHostActivity(), DistanceSummary.class));
                     break;
                 case R.id.cv_stoppage_summary:
                     // RoutInfoReportsActivity serves several reports; the "ScreenName" extra
                     // decides which one it shows.
-                    w2(new Intent(getBaseActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "stoppageSummary"));
+                    startActivity(new Intent(getHostActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "stoppageSummary"));
                     break;
                 case R.id.cv_vehicle_info:
-                    w2(new Intent(getBaseActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "vehicleInfo"));
+                    startActivity(new Intent(getHostActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "vehicleInfo"));
                     break;
                 case R.id.cv_driver_info:
-                    w2(new Intent(getBaseActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "driverInfo"));
+                    startActivity(new Intent(getHostActivity(), RoutInfoReportsActivity.class).putExtra("ScreenName", "driverInfo"));
                     break;
                 case R.id.cv_alert_report:
-                    w2(new Intent(getBaseActivity(), AlertReport.class));
+                    startActivity(new Intent(getHostActivity(), AlertReport.class));
                     break;
                 case R.id.cv_playback_report:
-                    intent = new Intent(getBaseActivity(), RoutInfoReportsActivity.class);
+                    intent = new Intent(getHostActivity(), RoutInfoReportsActivity.class);
                     intent.putExtra("ScreenName", "playback");
-                    w2(intent);
+                    startActivity(intent);
                     break;
             }
         } else
-            showNoInternet();
+            showNoInternetDialog();
     }
 }

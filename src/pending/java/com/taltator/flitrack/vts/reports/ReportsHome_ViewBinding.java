@@ -42,7 +42,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     // The listener keeps a reference to target until a() removes it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -51,7 +51,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     stoppageSummaryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -60,7 +60,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     vehicleInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -69,7 +69,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     driverInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -78,7 +78,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     alertReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -87,7 +87,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
     playbackReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -97,7 +97,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
    * Undoes the constructor: clears the fields, then removes every click listener it set.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ReportsHome target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
