@@ -84,6 +84,7 @@ final class Methods {
             case "sendCommand": return sendCommand(r);
             case "getCommandStatus": return ok(commands(r.get("vehicleid")));
             case "setAddDeviceData": return addDevice(r);
+            case "setEditDeviceData": return editDevice(r);
             case "uploadMiniImage": return uploadDocument(r);
             case "addTrip": return addTrip(r);
             case "saveUserCustomization": return saveCustomization(r);
@@ -93,6 +94,7 @@ final class Methods {
             case "getExpireVehicleData": return ok(toArray(expiry(filter(table("vehicles"), r, null))));
             case "getReplay": return Replay.build(this, r);
             case "getPatrolmanReport": return patrolReport(r);
+            case "getParkedObjectData": return movedParkedObjects(r);
             default: break;
         }
         // the trip-note read and the machine report carry a brand in their method names
@@ -118,6 +120,21 @@ final class Methods {
                 || (!trips.isEmpty() && num(row, "actual_trip") >= Double.parseDouble(trips))
                 || (!km.isEmpty() && num(row, "actual_total_km") >= Double.parseDouble(km)));
         return ok(toArray(rows));
+    }
+
+    /** Of the parked objects sent as Data ([{object_id, lat, lon}]), those whose vehicle is no longer there. */
+    private JsonObject movedParkedObjects(Req r) {
+        JsonArray moved = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(r.get("data")).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement v : table("vehicles")) {
+                JsonObject car = v.getAsJsonObject();
+                if (str(car, "VEHICLE_ID").equals(str(p, "object_id"))
+                        && Math.abs(num(car, "LAT") - num(p, "lat")) + Math.abs(num(car, "LON") - num(p, "lon")) > 0.0005)
+                    moved.add(obj("object_id", car.get("VEHICLE_ID"), "object_number", str(car, "VEHICLE_NUMBER")));
+            }
+        }
+        return ok(moved);
     }
 
     // ---- generic reads -------------------------------------------------------------------
@@ -348,6 +365,17 @@ final class Methods {
         if (model != null) v.add("TOTALPORT", model.get("TOTALPORT"));
         table("vehicles").add(v);
         return ok(obj("vehicle_id", id));
+    }
+
+    /** Edits a vehicle (number, name, SIM, IMEI, time zone, ports) as the device editor sends it. */
+    private JsonObject editDevice(Req r) {
+        JsonObject v = vehicle(r.get("vehicleid"));
+        if (v == null) return fail("unknown vehicle");
+        String[][] copy = {{"VEHICLE_NUMBER", "vehicle_number"}, {"VEHICLENAME", "vehicle_name"}, {"SIMNUMBER", "simnumber"},
+                {"IMEINO", "imeino"}, {"TIMEZONE", "timezone"}};
+        for (String[] c : copy) if (!r.get(c[1]).isEmpty()) v.addProperty(c[0], r.get(c[1]));
+        if (!r.get("port_data").isEmpty()) v.add("PORTSPECIFICATION", JsonParser.parseString(r.get("port_data")));
+        return ok(new JsonArray());
     }
 
     private JsonObject find(String table, String key, String value) {
