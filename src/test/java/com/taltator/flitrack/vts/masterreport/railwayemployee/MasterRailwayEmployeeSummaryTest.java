@@ -26,7 +26,7 @@ import testsupport.StubServerTest;
 public class MasterRailwayEmployeeSummaryTest extends StubServerTest {
 
     @Before
-    public void signIn() {
+    public void signInAsDemo() {
         ScreenHost.signIn(context());
     }
 

@@ -24,7 +24,7 @@ import testsupport.StubServerTest;
 public class AnnouncementFragmentTest extends StubServerTest {
 
     @Before
-    public void signIn() {
+    public void signInAsDemo() {
         ScreenHost.signIn(context());
     }
 

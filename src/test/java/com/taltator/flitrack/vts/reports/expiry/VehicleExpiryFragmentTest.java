@@ -29,7 +29,7 @@ import testsupport.StubServerTest;
 public class VehicleExpiryFragmentTest extends StubServerTest {
 
     @Before
-    public void signIn() {
+    public void signInAsDemo() {
         ScreenHost.signIn(context());
         // a company admin (level 2) always gets the support contact screen
         context().getSharedPreferences(context().getPackageName(), 0).edit().putInt("userLevelId", 2).commit();
