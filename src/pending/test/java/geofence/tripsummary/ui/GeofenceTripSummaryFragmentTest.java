@@ -1,0 +1,77 @@
+package geofence.tripsummary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.taltator.flitrack.vts.extra.AppConstants;
+import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
+import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
+import com.taltator.flitrack.vts.masteradapter.GeofenceTripSummaryAdapter;
+import com.taltator.flitrack.vts.models.GeofenceTripSummaryModel;
+import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener;
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+import testsupport.ScreenHost;
+import testsupport.StubServerTest;
+
+/** J48: the trips between fences of the chosen vehicles, and a trip opening playback. */
+public class GeofenceTripSummaryFragmentTest extends StubServerTest {
+
+    @Before
+    public void signInAsDemo() {
+        ScreenHost.signIn(context());
+    }
+
+    @Test
+    public void tripsOfTheChosenVehicleAndPlayback() throws Exception {
+        GeofenceTripSummaryFragment fragment = new GeofenceTripSummaryFragment();
+        RoutInfoReportsActivity activity = ScreenHost.host(fragment);
+        // the filter panel opens with the vehicle list on the first start
+        ListView vehicles = activity.findViewById(R.id.lvVehicle);
+        ScreenHost.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filterPanel).getVisibility());
+        assertEquals("MH12AB1001", vehicles.getAdapter().getItem(0));
+
+        // the stand-in's trip started 120 minutes before the server: start the range a day back, as the picker would
+        Field from = GeofenceTripSummaryFragment.class.getDeclaredField("fromDateListener");
+        from.setAccessible(true);
+        ((DatePickerListener) from.get(fragment)).onDateSet(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+
+        vehicles.performItemClick(vehicles, 0, 0);
+        activity.findViewById(R.id.btnFilterApply).performClick();
+        GeofenceTripSummaryAdapter table = (GeofenceTripSummaryAdapter) ScreenHost.<GeofenceTripSummaryModel>table(activity.findViewById(R.id.fixTableLayout));
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        assertEquals(1, table.getItemCount());
+        assertEquals("North Yard", table.getItem(0).getStartFence());
+        assertEquals("Shivajinagar zone", table.getItem(0).getEndFence());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.filterPanel).getVisibility());
+
+        table.getOnItemClick().invoke(0, table.getItem(0));
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals(1001, playback.getIntExtra("vehicleId", 0));
+        assertTrue(playback.getBooleanExtra("isFromGrofenceTrip", false));
+        assertEquals(Long.parseLong(table.getItem(0).getStartMillis()), playback.getLongExtra(AppConstants.fromDateKey, 0));
+    }
+
+    @Test
+    public void applyingWithoutAVehicleAsksForOne() {
+        GeofenceTripSummaryFragment fragment = new GeofenceTripSummaryFragment();
+        RoutInfoReportsActivity activity = ScreenHost.host(fragment);
+        ListView vehicles = activity.findViewById(R.id.lvVehicle);
+        ScreenHost.waitFor(() -> vehicles.getAdapter() != null);
+        activity.findViewById(R.id.btnApply).performClick();
+        assertEquals(activity.getString(R.string.please_select_vehicle), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
