@@ -14,7 +14,7 @@ class AnnouncementViewModel : SessionViewModel() {
     fun getAnnouncementData() {
         viewModelScope.launch {
             try {
-                val formData = RequestParams.build(
+                val formData = RequestParams.convertMapParams(
                     "user_id" to sessionHelper.userId,
                     "project_id" to sessionHelper.projectId,
                     "user_structure_level" to sessionHelper.userLevelId

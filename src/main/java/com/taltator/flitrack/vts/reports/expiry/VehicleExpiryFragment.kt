@@ -134,7 +134,7 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
         if(isNetworkAvailable()){
            showLoading()
             try {
-                val params = RequestParams.build(
+                val params = RequestParams.convertMapParams(
                     "user_id" to appPreferences.userId,
                     "project_id" to appPreferences.projectId
                 )
