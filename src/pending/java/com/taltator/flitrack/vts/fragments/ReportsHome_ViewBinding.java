@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -27,64 +26,64 @@ public class ReportsHome_ViewBinding implements Unbinder {
 
         View view;
         // Fields
-        view = c.c(source, R.id.cv_distance_summary, "field 'cvDistanceSummary' and method 'onViewClicked'");
-        reportsHome.cvDistanceSummary = c.a(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_distance_summary, "field 'cvDistanceSummary' and method 'onViewClicked'");
+        reportsHome.cvDistanceSummary = Utils.castView(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
         distanceSummaryView = view;
         // Each card forwards its click to the single onViewClicked, which tells the cards apart by
         // view id.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.c(source, R.id.cv_stoppage_summary, "field 'cvStoppageSummary' and method 'onViewClicked'");
-        reportsHome.cvStoppageSummary = c.a(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_stoppage_summary, "field 'cvStoppageSummary' and method 'onViewClicked'");
+        reportsHome.cvStoppageSummary = Utils.castView(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
         stoppageSummaryView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.c(source, R.id.cv_vehicle_info, "field 'cvVehicleInfo' and method 'onViewClicked'");
-        reportsHome.cvVehicleInfo = c.a(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_vehicle_info, "field 'cvVehicleInfo' and method 'onViewClicked'");
+        reportsHome.cvVehicleInfo = Utils.castView(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
         vehicleInfoView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.c(source, R.id.cv_driver_info, "field 'cvDriverInfo' and method 'onViewClicked'");
-        reportsHome.cvDriverInfo = c.a(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_driver_info, "field 'cvDriverInfo' and method 'onViewClicked'");
+        reportsHome.cvDriverInfo = Utils.castView(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
         driverInfoView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.c(source, R.id.cv_alert_report, "field 'cvAlertReport' and method 'onViewClicked'");
-        reportsHome.cvAlertReport = c.a(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_alert_report, "field 'cvAlertReport' and method 'onViewClicked'");
+        reportsHome.cvAlertReport = Utils.castView(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
         alertReportView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.c(source, R.id.cv_playback_report, "field 'cvPlaybackReport' and method 'onViewClicked'");
-        reportsHome.cvPlaybackReport = c.a(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_playback_report, "field 'cvPlaybackReport' and method 'onViewClicked'");
+        reportsHome.cvPlaybackReport = Utils.castView(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
         playbackReportView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
