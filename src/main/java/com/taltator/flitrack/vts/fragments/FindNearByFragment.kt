@@ -54,11 +54,9 @@ import java.util.concurrent.TimeUnit
 
 import k.c.d.a.c
 
-import p.b0
-import p.y
-
-import s.u
-
+import okhttp3.OkHttpClient
+import okhttp3.JavaNetCookieJar
+import retrofit2.Retrofit
 class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
     private lateinit var seekBarRadius: AppCompatSeekBar
@@ -81,7 +79,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
 
     private var hasLiveData = false
-    private var mRetrofit: u? = null
+    private var mRetrofit: Retrofit? = null
     private lateinit var imageHelper: MarkerIcons
     private lateinit var privatePathsLiveData: Hashtable<VehicleInfo, Any>
 
@@ -140,7 +138,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
         apiService.getPoiInRange("getPOIInRange", helper.getUserId(), selectedPrivateLatlang!!.latitude, selectedPrivateLatlang!!.longitude, privateRadius)
-                .M(m.a.t.a.c())
+                .M(io.reactivex.schedulers.Schedulers.c())
                 .E(AndroidSchedulers.mainThread())
                 .c(object : BaseObserver<ApiResponse<ArrayList<PoiBean>>>(this@FindNearByFragment) {
                     public override fun handleData(getPoiBean: ApiResponse<ArrayList<PoiBean>>) {
@@ -162,7 +160,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
         apiService.getFindNearByData("getFindNearByData", helper.getUserId(), selectedPrivateVehicleId, privateRadius)
-                .M(m.a.t.a.b())
+                .M(io.reactivex.schedulers.Schedulers.b())
                 .E(AndroidSchedulers.mainThread())
                 .c(object : BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@FindNearByFragment) {
                     public override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
@@ -188,10 +186,10 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
      * The directions client is built lazily, once. Every later call reuses it, along with its
      * cookie store and 60-second timeouts.
      */
-    private val retrofit: u?
+    private val retrofit: Retrofit?
         get() {
             if (mRetrofit == null) {
-                val okHttpClient = b0.a()
+                val okHttpClient = OkHttpClient.a()
 
                 val manager1 = CookieManager()
                 okHttpClient.G(60, TimeUnit.SECONDS)
@@ -199,12 +197,12 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
                 okHttpClient.d(y(manager1))
 
-                val builder1 = u.b()
+                val builder1 = Retrofit.b()
                 builder1.c("https://maps.googleapis.com/maps/api/directions/")
-                val gsonBuilder = k.c.c.g()
+                val gsonBuilder = com.google.gson.GsonBuilder()
                 gsonBuilder.d()
-                builder1.b(s.z.a.a.f(gsonBuilder.b()))
-                builder1.a(k.e.a.a.a.g.d())
+                builder1.b(retrofit2.converter.gson.GsonConverterFactory.f(gsonBuilder.b()))
+                builder1.a(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.d())
 
                 builder1.g(okHttpClient.b())
                 mRetrofit = builder1.e()
@@ -258,7 +256,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         retrofit!!.b(ApiService::class.java)
                 .getDirections(sb, sb1, "true", "driving",
                         "true", getString(R.string.google_maps_key))
-                .M(m.a.t.a.b())
+                .M(io.reactivex.schedulers.Schedulers.b())
                 .E(AndroidSchedulers.mainThread())
                 .c(object : Observer<WayPointItem> {
                     override fun onSubscribe(d: Disposable) {}
@@ -287,7 +285,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         if (isNetworkAvailable()) {
             try {
                 apiService.getDashboardData("getDashboardData", helper.getUserId(), "TOTAL", false, "Open", helper.getCompanyId(), "Overview", 0, helper.getProjectId())
-                        .M(m.a.t.a.b())
+                        .M(io.reactivex.schedulers.Schedulers.b())
                         .E(AndroidSchedulers.mainThread())
                         .c(object : BaseObserver<ApiResponse<ArrayList<FindNearbyVehicleModel>>?>(this@FindNearByFragment) {
                             public override fun handleData(response: ApiResponse<ArrayList<FindNearbyVehicleModel>>?) {
@@ -344,7 +342,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             privateAutoCompleteSearch = (findCachedView(R.id.searchViewToolbar) as SearchView).findViewById(com.facebook.stetho.R.id.search_src_text)
             privateAutoCompleteSearch.setAdapter(nearbyVehicleAdapter)
             privateAutoCompleteSearch.hint = myContext.getString(R.string.search_target)
-            privateAutoCompleteSearch.setHintTextColor(j.g.e.d.f.a(myContext.resources, android.R.color.white, null))
+            privateAutoCompleteSearch.setHintTextColor(androidx.core.content.res.ResourcesCompat.a(myContext.resources, android.R.color.white, null))
 
             privateAutoCompleteSearch.onItemClickListener = this
             val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")
@@ -387,7 +385,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun showNoDataDialog(vehicleName: String) {
-        val builder = androidx.appcompat.app.d.a(myContext)
+        val builder = androidx.appcompat.app.AlertDialog.a(myContext)
         builder.d(false)
         builder.i(myContext.getString(R.string.no_data_available) + " " + vehicleName)
         builder.n(myContext.getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }

@@ -103,9 +103,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     // together here, so a key present in one is expected in the other; the !!
                     // below relies on that.
                     if (lastLatLngs.containsKey(key)) {
-                        val distance = k.c.d.a.h.b(lastLatLngs[key], `object`.position)
+                        val distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(lastLatLngs[key], `object`.position)
                         if (distance > 0) {
-                            angle = k.c.d.a.h.c(lastLatLngs[key], `object`.position).toFloat()
+                            angle = com.google.maps.android.SphericalUtil.computeHeading(lastLatLngs[key], `object`.position).toFloat()
                             previousAngles[key] = angle
                         } else {
                             if (angle == 0f) {
@@ -124,7 +124,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
                 // The result is written back into the item, so the map and list read the adjusted
                 // angle rather than the raw server value.
-                `object`.angle = (kotlin.math.MathKt.a(angle))
+                `object`.angle = (kotlin.math.roundToInt(angle))
             }
         }
         return response
@@ -193,7 +193,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                         }
                     }
 
-                    clusterManager?.g()
+                    clusterManager?.cluster()
 
                 } else {
                     // On the OSM path the cluster overlay is added to the map here, and traffic is
@@ -212,7 +212,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 // once vehicles arrive.
                 if (liveTrackData.size == 0) {
                     autoFitPending = false
-                    showInfo(myContext.getString(R.string.no_data_available))
+                    showInfo(hostActivity.getString(R.string.no_data_available))
                 }
 
                 // The camera is fitted only once until autoFitPending is cleared again. Later
@@ -251,9 +251,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             showLoading()
             // The first argument is the action name the service expects. The other filter and
             // screen slots are sent as null.
-            apiService.getLiveTrackingData(
+            apiService.getLiveTrackingByFilter(
                 "getLiveTrackingData",
-                appHelper.userId,
+                appPreferences.userId,
                 null,
                 null,
                 status,
@@ -264,18 +264,18 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 null,
                 null
             )
-                .C(::calculateAngle2)
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .map(::calculateAngle2)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(object :
                     BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                     override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
                         if (response.data.size == 0) {
-                            showMessage(myContext.getString(R.string.nodata_available))
+                            showMessage(hostActivity.getString(R.string.nodata_available))
                         } else {
                             // The timer is cancelled before it starts, so only one polling
                             // subscription is ever live.
-                            appHelper.clearSpToken()
+                            appPreferences.clearSpToken()
                             cancelRefresh()
                             startRefreshTimer()
                         }
@@ -329,7 +329,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         btnStatusFilter.setOnClickListener(this)
         btnMapType.setOnClickListener(this)
 
-        rvObjectStatusFilter.layoutManager = LinearLayoutManager(myContext)
+        rvObjectStatusFilter.layoutManager = LinearLayoutManager(hostActivity)
         rvObjectStatusFilter.adapter = objectStatusFilterAdapter
 
         // A new status choice clears autoFitPending so the camera fits to the newly shown subset.
@@ -372,7 +372,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         try {
-            val packageName = myContext.packageName
+            val packageName = hostActivity.packageName
             // Builds whose package name contains "findme" show no tracking menu.
             if (!packageName.contains("findme")) {
                 inflater.inflate(R.menu.menu_livetracking, menu)
@@ -392,9 +392,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         // The view model is scoped to the activity, so the GPS state is shared with the activity's
         // other screens. It is reset to false each time the view is created.
-        val trackFragmentModel = ViewModelProvider(myContext).get(LocateMeViewModel::class.java)
+        val trackFragmentModel = ViewModelProvider(hostActivity).get(LocateMeViewModel::class.java)
         locateMeViewModel = trackFragmentModel
-        locateMeViewModel.isGpsEnabled.m(false)
+        locateMeViewModel.isGpsEnabled.setValue(false)
 
         return view
     }
@@ -431,7 +431,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 if (view?.id == R.id.btnApplyMapType) {
                     val selectedItem = mapSelectionAdapter.getSelectedItem()
                     if (selectedItem != null) {
-                        appHelper.mapTypePosition = selectedItem.typeId
+                        appPreferences.mapTypePosition = selectedItem.typeId
                         refreshMapType()
                     }
                 }
@@ -440,15 +440,15 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
             R.id.btnApplySetting, R.id.btnCancelSetting -> {
                 if (view?.id == R.id.btnApplySetting) {
-                    if (isConnected) {
+                    if (isNetworkAvailable) {
                         // The geofence setting is saved only while online. The dialog closes
                         // either way.
                         val geofenceEnable = dialogView.chkGeofenceValue
                             .isChecked
                         setGeofenceTooltip(geofenceEnable)
-                    } else showNoInternet()
+                    } else showNoInternetDialog()
                     try {
-                        AppUtils.hideKeyboard(myContext, overSpeedInput)
+                        AppUtils.hideKeyboard(hostActivity, overSpeedInput)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -464,7 +464,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      * them, and the two Hashtables must exist before the first response reaches calculateAngle2.
      */
     private fun setupDialogs() {
-        filterDialog = FilterDialog(myContext, this)
+        filterDialog = FilterDialog(hostActivity, this)
         filterDialog.setApplyListener { vehicleType, fleet, group, status ->
             try {
                 filterVehicleType = vehicleType
@@ -489,12 +489,12 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             }
         }
 
-        rxPermissions = b(myContext)
+        rxPermissions = RxPermissions(hostActivity)
 
         // Storage permission is requested only after the user dismisses the explanation dialog.
-        if (!AppUtils.hasPermissions(myContext, storagePermissions)) {
+        if (!AppUtils.hasPermissions(hostActivity, storagePermissions)) {
             DialogHelper.showInfoDialog(
-                myContext,
+                hostActivity,
                 getString(R.string.storage_permission),
                 getString(R.string.storage_permission_application),
                 getString(R.string.allow), false,
@@ -505,21 +505,21 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 })
         }
         setupVehicleListSheet()
-        initializeMap()
-        initializeMap(isPreview = true)
-        setTitle(myContext.getString(R.string.LIVE_TRACKING))
+        initMap()
+        initMap(isPreview = true)
+        setTitle(hostActivity.getString(R.string.LIVE_TRACKING))
         setupSettingsDialog()
         previousAngles = Hashtable<Int, Float>()
         lastLatLngs = Hashtable<Int, LatLng>()
         dynamicVehicleData = ArrayList<LiveTrackingItem>()
         liveTrackData = ArrayList<LiveTrackingItem>()
-        slideDown = AnimationUtils.loadAnimation(myContext, R.anim.slide_down)
-        slideUp = AnimationUtils.loadAnimation(myContext, R.anim.slide_up)
-        objectStatusFilterAdapter = ObjectStatusFilterAdapter(myContext)
+        slideDown = AnimationUtils.loadAnimation(hostActivity, R.anim.slide_down)
+        slideUp = AnimationUtils.loadAnimation(hostActivity, R.anim.slide_up)
+        objectStatusFilterAdapter = ObjectStatusFilterAdapter(hostActivity)
         mapSelectionAdapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
-        trackingDialog = AlertDialog.Builder(myContext, R.style.AlerDialogTheme).create()
-        dialogView = View.inflate(myContext, R.layout.lay_dialog, null)
-        trackingDialog.l(dialogView)
+        trackingDialog = AlertDialog.Builder(hostActivity, R.style.AlerDialogTheme).create()
+        dialogView = View.inflate(hostActivity, R.layout.lay_dialog, null)
+        trackingDialog.setView(dialogView)
         trackingDialog.setCancelable(false)
     }
 
@@ -550,7 +550,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             // Marks the saved map type as selected. If none matches, the adapter keeps its
             // previous selection.
             for (i in items.indices) {
-                if (items[i].typeId == appHelper.mapTypePosition) {
+                if (items[i].typeId == appPreferences.mapTypePosition) {
                     mapSelectionAdapter.setSelectedPosition(i)
                     break
                 }
@@ -558,14 +558,14 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         } else {
             tvNoData.setVisibility(View.VISIBLE)
         }
-        mapSelectionAdapter.j()
+        mapSelectionAdapter.notifyDataSetChanged()
     }
 
     private fun showSettingsDialog() {
         dialogView.layLiveTrackingFilter.visibility = View.GONE
         dialogView.layLiveTrackingSettingFilter.visibility = View.VISIBLE
         val checkBox = dialogView.chkGeofenceValue
-        checkBox.isChecked = appHelper.isGeofence
+        checkBox.isChecked = appPreferences.isGeofence
         dialogView.btnGeofence
             .setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
         dialogView.btnApplySetting.setOnClickListener(this)
@@ -586,19 +586,19 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // Parses the stored map type list. When the saved position is 0 (nothing chosen yet), the
         // first type becomes the default. Otherwise the matching type is selected, and selectedPos
         // stays 0 when nothing matches.
-        val parsed = com.google.gson.Gson().j(appHelper.mapTypeJson, MapTypeBean::class.java)
+        val parsed = com.google.gson.Gson().fromJson(appPreferences.mapTypeJson, MapTypeBean::class.java)
         // When the list is null or empty, the map type is left unchanged.
         if (parsed != null && parsed.types.size > 0) {
             val typeList = ArrayList<MapTypeBean.TypesEntity>()
             var selectedPos = 0
-            if (appHelper.mapTypePosition == 0) {
-                appHelper.mapTypePosition = parsed.types[0].typeId
+            if (appPreferences.mapTypePosition == 0) {
+                appPreferences.mapTypePosition = parsed.types[0].typeId
                 typeList.addAll(parsed.types)
             } else {
                 var index = 0
                 while (index < parsed.types.size) {
-                    if (parsed.types[index].typeId == appHelper.mapTypePosition) {
-                        appHelper.mapTypePosition = parsed.types[index].typeId
+                    if (parsed.types[index].typeId == appPreferences.mapTypePosition) {
+                        appPreferences.mapTypePosition = parsed.types[index].typeId
                         selectedPos = index
                     }
                     typeList.add(parsed.types[index])
@@ -612,35 +612,35 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     private fun setGeofenceTooltip(enable: Boolean) {
-        setLoading(true)
+        setLoadingVisible(true)
         apiService
-            .setGeofenceTooltip("setGeofenceTooltip", appHelper.userId, enable)
-            .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .M(io.reactivex.schedulers.Schedulers.b())
+            .setGeofenceVisibility("setGeofenceTooltip", appPreferences.userId, enable)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .c(object : io.reactivex.Observer<StatusResponse> {
-                override fun a() {
+                override fun onComplete() {
 
                 }
 
-                override fun b(d: io.reactivex.disposables.Disposable) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 
                 }
 
-                override fun g(result: StatusResponse) {
-                    setLoading(false)
+                override fun onNext(result: StatusResponse) {
+                    setLoadingVisible(false)
                     // The local geofence setting is changed only when the server returns
                     // "SUCCESS". The overlays then follow the dialog's checkbox.
                     if (result.result == "SUCCESS") {
-                        appHelper.geofenceEnabled = enable
+                        appPreferences.geofenceEnabled = enable
                         val visible = dialogView.chkGeofenceValue
                             .isChecked
                         setOverlaysVisible(visible)
-                    } else showErrorMessage()
+                    } else showDefaultError()
                 }
 
                 // On a network error only the loader is hidden; the saved setting stays as it was.
-                override fun d(e: Throwable) {
-                    setLoading(false)
+                override fun onError(e: Throwable) {
+                    setLoadingVisible(false)
                 }
             })
     }
@@ -664,7 +664,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     private fun setupSettingsDialog() {
-        settingsDialog = AppCompatDialog(myContext)
+        settingsDialog = AppCompatDialog(hostActivity)
         settingsDialog.setContentView(R.layout.dialog_live_tracking_playback_setting)
 
         val window = settingsDialog.window!!
@@ -696,11 +696,11 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         val positiveButton = settingsDialog.findViewById<Button>(R.id.btn_positive)
 
         positiveButton?.setOnClickListener {
-            if (isConnected) {
+            if (isNetworkAvailable) {
                 setGeofenceTooltip(geofenceCheckBox.isChecked)
-            } else showNoInternet()
+            } else showNoInternetDialog()
             try {
-                AppUtils.hideKeyboard(myContext, overSpeedInput)
+                AppUtils.hideKeyboard(hostActivity, overSpeedInput)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -712,7 +712,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         val negativeButton = settingsDialog.findViewById<Button>(R.id.btn_negative)
         negativeButton?.setOnClickListener {
             try {
-                AppUtils.hideKeyboard(myContext, overSpeedInput)
+                AppUtils.hideKeyboard(hostActivity, overSpeedInput)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -721,35 +721,35 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     /**
-     * Fetches the geofences and caches them as JSON in appHelper, so initMapListeners can draw
+     * Fetches the geofences and caches them as JSON in appPreferences, so initMapListeners can draw
      * from the cache on later opens.
      */
     private fun fetchGeofenceData() {
-        if (isConnected) {
+        if (isNetworkAvailable) {
             showLoading()
             apiService
-                .getGeofenceData(
+                .getGeofences(
                     "getGeofenceData",
-                    appHelper.userId,
+                    appPreferences.userId,
                     "Open",
-                    appHelper.liveTrackingScreenId,
+                    appPreferences.liveTrackingScreenId,
                     "Overview",
                     0,
-                    appHelper.subAction
+                    appPreferences.subAction
                 )
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(object :
                     BaseObserver<ApiResponse<ArrayList<GeofenceDataBean>>>(this@LiveTrackingFragment) {
                     override fun handleData(res: ApiResponse<ArrayList<GeofenceDataBean>>?) {
                         clearAllOverlays()
                         drawGeofences(res?.data)
-                        setOverlaysVisible(appHelper.isGeofence)
-                        val gson = com.google.gson.Gson().s(res?.data)
-                        appHelper.geofenceData = gson
+                        setOverlaysVisible(appPreferences.isGeofence)
+                        val gson = com.google.gson.Gson().toJson(res?.data)
+                        appPreferences.geofenceData = gson
                     }
                 })
-        } else showNoInternet()
+        } else showNoInternetDialog()
     }
 
     /**
@@ -758,26 +758,26 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      */
     private fun startRefreshTimer() {
         try {
-            val af = appHelper
-            io.reactivex.Observable.z(0, af.refreshInterval, TimeUnit.MILLISECONDS)
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            val af = appPreferences
+            io.reactivex.Observable.interval(0, af.refreshInterval, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(object : io.reactivex.Observer<Long> {
-                    override fun a() {
+                    override fun onComplete() {
 
                     }
 
-                    override fun b(d: io.reactivex.disposables.Disposable) {
-                        disposables?.c(d)
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                        disposables?.add(d)
                     }
 
-                    override fun d(e: Throwable) {
+                    override fun onError(e: Throwable) {
 
                     }
 
-                    override fun g(aLong: Long) {
+                    override fun onNext(aLong: Long) {
                         try {
-                            if (isConnected) {
+                            if (isNetworkAvailable) {
                                 // autoRefresh is cleared while a request is running. A tick that
                                 // fires during a slow response is skipped instead of starting a
                                 // second request.
@@ -799,9 +799,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // The screen and filter fields are sent only on the poll right after a filter is applied;
         // plain polls send only the filter values.
         autoRefresh = false
-        val af = appHelper
+        val af = appPreferences
         apiService
-            .getLiveTrackingData(
+            .getLiveTrackingByFilter(
                 "getLiveTrackingData",
                 af.userId,
                 filterVehicleType,
@@ -814,9 +814,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 if (filterApplied) "0" else null,
                 if (filterApplied) af.subAction else null
             )
-            .C(::calculateAngle2)
-            .M(io.reactivex.schedulers.Schedulers.b())
-            .E(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .map(::calculateAngle2)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .c(object :
                 BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                 override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
@@ -824,7 +824,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     // false and later ticks skip their fetch.
                     autoRefresh = true
                     // subAction is one-shot and is cleared after the first reply.
-                    appHelper.subAction = ""
+                    appPreferences.subAction = ""
                     filterApplied = false
                     if (response.data != null) {
                         updateLiveTrackList(response.data)
@@ -834,14 +834,13 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     private fun cancelRefresh() {
-        disposables?.d()
+        disposables?.clear()
     }
 
     private val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
-    private lateinit var rxPermissions: b
     private lateinit var settingsDialog: AppCompatDialog
     private lateinit var overSpeedInput: EditText
     private lateinit var overSpeedLabel: TextView
@@ -875,7 +874,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
         showLoading()
         startRefreshTimer()
-        setOverlaysVisible(appHelper.isGeofence)
+        setOverlaysVisible(appPreferences.isGeofence)
     }
 
     override fun onStop() {
@@ -896,7 +895,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
 
         setMarkerClickListener { item ->
-            startActivity(Intent(myContext, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
+            startActivity(Intent(hostActivity, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
         }
 
         // The cluster returns vehicle ids as strings, and they are compared to
@@ -907,7 +906,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 for (item in liveTrackData) {
                     if (ids.contains(item.vehicleId.toString())) selectedItems.add(item)
                 }
-                vehicleListTitle.text = "${myContext.getString(R.string.total)} - ${selectedItems.size}"
+                vehicleListTitle.text = "${hostActivity.getString(R.string.total)} - ${selectedItems.size}"
                 vehicleListAdapter.setItems(selectedItems)
                 vehicleListSheet.show()
             }
@@ -915,20 +914,20 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
-                startActivity(Intent(myContext, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
+                startActivity(Intent(hostActivity, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
             }
         })
 
-        val geofenceJson = appHelper.geofenceData
+        val geofenceJson = appPreferences.geofenceData
         // A cached value of "[]" means no geofences were stored, so they are fetched from the
         // server. Otherwise they are drawn from the cached JSON.
         if (geofenceJson.equals("[]", ignoreCase = true)) {
             fetchGeofenceData()
         } else {
-            val type = object : com.google.gson.reflect.TypeToken<ArrayList<GeofenceDataBean>>() {}.e()
-            val list = com.google.gson.Gson().k(geofenceJson, type) as ArrayList<GeofenceDataBean>?
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<GeofenceDataBean>>() {}.type
+            val list = com.google.gson.Gson().fromJson<ArrayList<GeofenceDataBean>>(geofenceJson, type) as ArrayList<GeofenceDataBean>?
             drawGeofences(list)
-            setOverlaysVisible(appHelper.isGeofence)
+            setOverlaysVisible(appPreferences.isGeofence)
         }
 
         locationEnabled2 = false
@@ -939,7 +938,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
         // When the shared view model reports GPS on, the locate-me layer turns on for whichever
         // map provider is in use.
-        locateMeViewModel.isGpsEnabled.g(this, v<Boolean> {
+        locateMeViewModel.isGpsEnabled.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Boolean> {
             if (it) {
                 locationEnabled2 = true
                 if (VTSApplication.getHelper().mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
@@ -954,7 +953,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_filter -> filterDialog.show2()
+            R.id.menu_filter -> filterDialog.show()
             R.id.menu_setting -> showSettingsDialog()
         }
         return super.onOptionsItemSelected(item)
@@ -970,9 +969,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             if (!status.equals(selectedStatus, ignoreCase = true)) items.add(status)
         }
 
-        val icon: Drawable? = androidx.core.content.ContextCompat.f(myContext, R.drawable.ic_object_status_circle)
+        val icon: Drawable? = androidx.core.content.ContextCompat.getDrawable(hostActivity, R.drawable.ic_object_status_circle)
         // The icon drawable is tinted in place with the status colour using MULTIPLY mode.
-        Objects.requireNonNull<Drawable>(icon).setColorFilter(PorterDuffColorFilter(androidx.core.content.ContextCompat.d(myContext, objectStatusFilterAdapter.getStatusColorRes(selectedStatus)), PorterDuff.Mode.MULTIPLY))
+        Objects.requireNonNull<Drawable>(icon).setColorFilter(PorterDuffColorFilter(androidx.core.content.ContextCompat.getColor(hostActivity, objectStatusFilterAdapter.getStatusColorRes(selectedStatus)), PorterDuff.Mode.MULTIPLY))
         ivStatus.setBackground(icon)
         tvName.text = objectStatusFilterAdapter.getStatusLabel(selectedStatus)
         tvCount.text = statusCounts.getVehicleCountByStatus(selectedStatus)
@@ -981,8 +980,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     private fun setupVehicleListSheet() {
 
-        vehicleListSheet = BottomSheetDialog(myContext)
-        val sheetView = LayoutInflater.from(myContext)
+        vehicleListSheet = BottomSheetDialog(hostActivity)
+        val sheetView = LayoutInflater.from(hostActivity)
             .inflate(R.layout.sheet_live_track_vehicle, null)
         vehicleListSheet.setContentView(sheetView)
 
@@ -991,14 +990,14 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         closeIcon.setOnClickListener { vehicleListSheet.dismiss() }
 
         val rvVehicles = sheetView.findViewById<RecyclerView>(R.id.rv_vehicle_list)
-        rvVehicles.layoutManager = LinearLayoutManager(myContext)
-        vehicleListAdapter = LiveTrackingVehicleListAdapter(myContext)
+        rvVehicles.layoutManager = LinearLayoutManager(hostActivity)
+        vehicleListAdapter = LiveTrackingVehicleListAdapter(hostActivity)
         rvVehicles.adapter = vehicleListAdapter
 
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
                 startActivity(
-                    Intent(myContext, SingleVehicleActivity::class.java)
+                    Intent(hostActivity, SingleVehicleActivity::class.java)
                         .putExtra("openTooltipModel", item)
                 )
                 vehicleListSheet.dismiss()
@@ -1014,7 +1013,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             val bottomSheet = (dialog as BottomSheetDialog)
                 .findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
-            behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -1025,20 +1024,20 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private fun requestLocationPermission() {
         rxPermissions.n(Manifest.permission.ACCESS_FINE_LOCATION)
             .c(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
-                override fun a() {
+                override fun onComplete() {
 
                 }
 
-                override fun b(d: io.reactivex.disposables.Disposable) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 
                 }
 
-                override fun g(permission: com.tbruyelle.rxpermissions2.Permission) {
+                override fun onNext(permission: com.tbruyelle.rxpermissions2.Permission) {
                     if (permission.b) {
                         setLocationEnabled(locationEnabled2)
                     } else if (!permission.c) {
                         DialogHelper.showDialog(
-                            myContext,
+                            hostActivity,
                             getString(R.string.gps_location_permission),
                             getString(R.string.you_must_enable_current_location_permission),
                             getString(R.string.go_to_settings),
@@ -1056,7 +1055,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     }
                 }
 
-                override fun d(e: Throwable) {
+                override fun onError(e: Throwable) {
 
                 }
             })
@@ -1067,8 +1066,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      * without a prompt.
      */
     private fun checkLocationPermission() {
-        if (!AppUtils.hasPermissions(myContext, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
-            DialogHelper.showInfoDialog(myContext,
+        if (!AppUtils.hasPermissions(hostActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            DialogHelper.showInfoDialog(hostActivity,
                 getString(R.string.gps_location_permission),
                 getString(R.string.you_must_enable_current_location_permission),
                 getString(R.string.allow),
