@@ -46,6 +46,11 @@ public final class ObjectStatusFilterAdapter extends BaseSelectionAdapter<String
         notifyDataSetChanged();
     }
 
+    /** The rows carry no selection mark of their own: this only rebinds them. */
+    public final void clearSelection() {
+        notifyDataSetChanged();
+    }
+
     @ColorRes
     public final int getStatusColorRes(@NonNull final String status) {
         // The status is lower-cased before matching, so "Running" and "RUNNING" both map to the

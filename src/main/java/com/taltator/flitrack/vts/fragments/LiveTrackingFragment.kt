@@ -44,7 +44,6 @@ import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.extra.LocateMeViewModel
 import com.taltator.flitrack.vts.extra.MapProvider
 import com.taltator.flitrack.vts.extra.VTSApplication
-import com.taltator.flitrack.vts.main.SingleVehicleActivity
 import com.taltator.flitrack.vts.models.GeofenceDataBean
 import com.taltator.flitrack.vts.models.LiveTrackingItem
 import com.taltator.flitrack.vts.models.LiveTrackingObjectStatusFilterItem
@@ -60,6 +59,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.fragment_tracking.*
 import kotlinx.android.synthetic.main.lay_dialog.view.*
 import java.util.Hashtable
+import kotlin.math.roundToInt
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -96,7 +96,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // angles survive a bad poll.
         if (response.isSuccess && response.data.size > 0) {
             for (`object` in response.data) {
-                var angle = `object`.angle
+                var angle = `object`.angle.toFloat()
                 try {
                     val key = `object`.vehicleId
                     // lastLatLngs and previousAngles are keyed by vehicleId and are written
@@ -124,7 +124,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
                 // The result is written back into the item, so the map and list read the adjusted
                 // angle rather than the raw server value.
-                `object`.angle = (kotlin.math.roundToInt(angle))
+                `object`.angle = angle.roundToInt()
             }
         }
         return response
@@ -212,7 +212,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 // once vehicles arrive.
                 if (liveTrackData.size == 0) {
                     autoFitPending = false
-                    showInfo(hostActivity.getString(R.string.no_data_available))
+                    showMessage(hostActivity.getString(R.string.no_data_available))
                 }
 
                 // The camera is fitted only once until autoFitPending is cleared again. Later
@@ -231,7 +231,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     } else resetMapZoom()
                 } else restoreZoomLevel()
 
-                objectStatusFilterAdapter.setItems(buildStatusFilterList())
+                objectStatusFilterAdapter.setData(buildStatusFilterList())
                 objectStatusFilterAdapter.setStatusCounts(statusCounts)
 
             } catch (ex: Exception) {
@@ -267,7 +267,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 .map(::calculateAngle2)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(object :
+                .subscribe(object :
                     BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                     override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
                         if (response.data.size == 0) {
@@ -335,11 +335,11 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // A new status choice clears autoFitPending so the camera fits to the newly shown subset.
         // The chosen status drops out of the dropdown list and the markers are rebuilt from data
         // already loaded, without a network call.
-        objectStatusFilterAdapter.setOnSelectListener { position, data ->
+        objectStatusFilterAdapter.itemClickListener = { position, data ->
             autoFitPending = false
             selectedStatus = data
             objectStatusFilterAdapter.clearSelection()
-            objectStatusFilterAdapter.setItems(buildStatusFilterList())
+            objectStatusFilterAdapter.setData(buildStatusFilterList())
             rvObjectStatusFilter.startAnimation(slideUp)
 
             LoadLiveTrackTask().execute()
@@ -360,7 +360,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 }
             })
         }
-        mapSelectionAdapter.setOnSelectListener { position, data ->
+        mapSelectionAdapter.setOnItemSelectedListener { position, data ->
             setPreviewMapType(data.typeId)
         }
     }
@@ -429,7 +429,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             // Nothing changes when no item is selected.
             R.id.btnApplyMapType, R.id.btnCancelMapType -> {
                 if (view?.id == R.id.btnApplyMapType) {
-                    val selectedItem = mapSelectionAdapter.getSelectedItem()
+                    val selectedItem = mapSelectionAdapter.selectedItem
                     if (selectedItem != null) {
                         appPreferences.mapTypePosition = selectedItem.typeId
                         refreshMapType()
@@ -493,21 +493,21 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         // Storage permission is requested only after the user dismisses the explanation dialog.
         if (!AppUtils.hasPermissions(hostActivity, storagePermissions)) {
-            DialogHelper.showInfoDialog(
+            DialogHelper.INSTANCE.showInfoDialog(
                 hostActivity,
                 getString(R.string.storage_permission),
                 getString(R.string.storage_permission_application),
                 getString(R.string.allow), false,
                 object : DialogHelper.SingleActionCallback {
                     override fun onDismiss() {
-                        rxPermissions.n(*storagePermissions).J()
+                        rxPermissions.requestEachCombined(*storagePermissions).subscribe()
                     }
                 })
         }
         setupVehicleListSheet()
         initMap()
         initMap(isPreview = true)
-        setTitle(hostActivity.getString(R.string.LIVE_TRACKING))
+        setToolbarTitle(hostActivity.getString(R.string.LIVE_TRACKING))
         setupSettingsDialog()
         previousAngles = Hashtable<Int, Float>()
         lastLatLngs = Hashtable<Int, LatLng>()
@@ -544,7 +544,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         btnApplyMapType.setOnClickListener(this)
         btnCancelMapType.setOnClickListener(this)
 
-        val items = mapSelectionAdapter.getItems()
+        val items = mapSelectionAdapter.items
         tvNoData.setVisibility(View.GONE)
         if (items.size > 0) {
             // Marks the saved map type as selected. If none matches, the adapter keeps its
@@ -586,7 +586,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // Parses the stored map type list. When the saved position is 0 (nothing chosen yet), the
         // first type becomes the default. Otherwise the matching type is selected, and selectedPos
         // stays 0 when nothing matches.
-        val parsed = com.google.gson.Gson().fromJson(appPreferences.mapTypeJson, MapTypeBean::class.java)
+        val parsed = com.google.gson.Gson().fromJson(appPreferences.mapProvider, MapTypeBean::class.java)
         // When the list is null or empty, the map type is left unchanged.
         if (parsed != null && parsed.types.size > 0) {
             val typeList = ArrayList<MapTypeBean.TypesEntity>()
@@ -607,7 +607,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             }
             refreshMapType()
             mapSelectionAdapter.setSelectedPosition(selectedPos)
-            mapSelectionAdapter.setItems(typeList)
+            mapSelectionAdapter.setData(typeList)
         }
     }
 
@@ -617,7 +617,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             .setGeofenceVisibility("setGeofenceTooltip", appPreferences.userId, enable)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .c(object : io.reactivex.Observer<StatusResponse> {
+            .subscribe(object : io.reactivex.Observer<StatusResponse> {
                 override fun onComplete() {
 
                 }
@@ -631,7 +631,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     // The local geofence setting is changed only when the server returns
                     // "SUCCESS". The overlays then follow the dialog's checkbox.
                     if (result.result == "SUCCESS") {
-                        appPreferences.geofenceEnabled = enable
+                        appPreferences.setGeofenceEnabled(enable)
                         val visible = dialogView.chkGeofenceValue
                             .isChecked
                         setOverlaysVisible(visible)
@@ -739,7 +739,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(object :
+                .subscribe(object :
                     BaseObserver<ApiResponse<ArrayList<GeofenceDataBean>>>(this@LiveTrackingFragment) {
                     override fun handleData(res: ApiResponse<ArrayList<GeofenceDataBean>>?) {
                         clearAllOverlays()
@@ -759,10 +759,10 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private fun startRefreshTimer() {
         try {
             val af = appPreferences
-            io.reactivex.Observable.interval(0, af.refreshInterval, TimeUnit.MILLISECONDS)
+            io.reactivex.Observable.interval(0, af.refreshInterval.toLong(), TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(object : io.reactivex.Observer<Long> {
+                .subscribe(object : io.reactivex.Observer<Long> {
                     override fun onComplete() {
 
                     }
@@ -817,7 +817,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             .map(::calculateAngle2)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c(object :
+            .subscribe(object :
                 BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                 override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
                     // autoRefresh is reset only in handleData. If the request fails, it stays
@@ -895,7 +895,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
 
         setMarkerClickListener { item ->
-            startActivity(Intent(hostActivity, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
+            startActivity(Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity").putExtra("openTooltipModel", item as LiveTrackingItem))
         }
 
         // The cluster returns vehicle ids as strings, and they are compared to
@@ -914,7 +914,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
-                startActivity(Intent(hostActivity, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
+                startActivity(Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity").putExtra("openTooltipModel", item as LiveTrackingItem))
             }
         })
 
@@ -941,7 +941,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         locateMeViewModel.isGpsEnabled.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Boolean> {
             if (it) {
                 locationEnabled2 = true
-                if (VTSApplication.getHelper().mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
+                if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_GOOGLE) {
                     setLocationEnabled(locationEnabled2)
                 } else {
                     showOsmLocation()
@@ -997,7 +997,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
                 startActivity(
-                    Intent(hostActivity, SingleVehicleActivity::class.java)
+                    Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity")
                         .putExtra("openTooltipModel", item)
                 )
                 vehicleListSheet.dismiss()
@@ -1011,19 +1011,19 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     private object BottomSheetExpander : DialogInterface.OnShowListener {
         override fun onShow(dialog: DialogInterface?) {
             val bottomSheet = (dialog as BottomSheetDialog)
-                .findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                .findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
     /**
-     * If the user denied the permission and checked "don't ask again" (permission.c is false),
+     * If the user denied the permission and checked "don't ask again" (permission.shouldShowRequestPermissionRationale is false),
      * only the app settings can grant it, so the dialog sends them there.
      */
     private fun requestLocationPermission() {
-        rxPermissions.n(Manifest.permission.ACCESS_FINE_LOCATION)
-            .c(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
+        rxPermissions.requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION)
+            .subscribe(object : io.reactivex.Observer<com.tbruyelle.rxpermissions2.Permission> {
                 override fun onComplete() {
 
                 }
@@ -1033,10 +1033,10 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 }
 
                 override fun onNext(permission: com.tbruyelle.rxpermissions2.Permission) {
-                    if (permission.b) {
+                    if (permission.granted) {
                         setLocationEnabled(locationEnabled2)
-                    } else if (!permission.c) {
-                        DialogHelper.showDialog(
+                    } else if (!permission.shouldShowRequestPermissionRationale) {
+                        DialogHelper.INSTANCE.showDialog(
                             hostActivity,
                             getString(R.string.gps_location_permission),
                             getString(R.string.you_must_enable_current_location_permission),
@@ -1067,7 +1067,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      */
     private fun checkLocationPermission() {
         if (!AppUtils.hasPermissions(hostActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
-            DialogHelper.showInfoDialog(hostActivity,
+            DialogHelper.INSTANCE.showInfoDialog(hostActivity,
                 getString(R.string.gps_location_permission),
                 getString(R.string.you_must_enable_current_location_permission),
                 getString(R.string.allow),

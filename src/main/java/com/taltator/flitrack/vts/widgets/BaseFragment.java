@@ -134,6 +134,19 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
     public void showNoData() {
     }
 
+    /** As BaseActivity.openAppSettings: the app's system details page, to grant permissions denied earlier. */
+    public void openAppSettings() {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        intent.setData(android.net.Uri.parse("package:" + this.activity.getPackageName()));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        startActivity(intent);
+        showToast(getString(R.string.permission_application));
+    }
+
     public void setToolbarTitle(String title) {
         // Does nothing when there is no host, or when the host has no action bar.
         if (getActivity() != null) {
