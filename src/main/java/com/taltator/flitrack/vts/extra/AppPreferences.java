@@ -134,6 +134,15 @@ public class AppPreferences {
         editor.putBoolean("appStatus", isActivate).apply();
     }
 
+    /** Base URL of the directions service the near-by screen asks for routes (Google's by default). */
+    public String getDirectionsUrl() {
+        return prefs.getString("directionsUrl", "https://maps.googleapis.com/maps/api/directions/");
+    }
+
+    public void setDirectionsUrl(String directionsUrl) {
+        editor.putString("directionsUrl", directionsUrl).apply();
+    }
+
     public void setBaseUrl(String baseUrl) {
         editor.putString("baseUrl", baseUrl).apply();
     }

@@ -52,7 +52,6 @@ import java.util.HashMap
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit
 
-import k.c.d.a.c
 
 import okhttp3.OkHttpClient
 import okhttp3.JavaNetCookieJar
@@ -105,21 +104,21 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         // The seek bar value is in kilometres. This converts it to metres for the zoom bounds, so
         // progress 3 becomes 3000.0.
         val radius = (privateRadius * 1000).toDouble()
-        val arryColor = myContext.resources.getIntArray(R.array.circle_color)
+        val arryColor = hostActivity.resources.getIntArray(R.array.circle_color)
         try {
             // At the maximum radius, five rings of 100 to 500 are drawn using the colours from
             // circle_color, indices 0 to 4. That array needs at least five entries. Below the
             // maximum, one red circle is drawn.
             if (privateRadius == seekBarRadius.max) {
                 for (i in 1..5)
-                    addCircle(selectedPrivateLatlang, (100 * i).toDouble(), arryColor[i - 1])
-            } else addCircle(selectedPrivateLatlang, privateRadius.toDouble(), Color.RED)
+                    addCircle(selectedPrivateLatlang!!, (100 * i).toDouble(), arryColor[i - 1])
+            } else addCircle(selectedPrivateLatlang!!, privateRadius.toDouble(), Color.RED)
 
             // The two corners lie radius·√2 from the centre at 225° and 45°, so they span a square
             // that just contains a circle of the given radius. With a radius of 2, that is 2000 m,
             // each corner is about 2828 m away.
-            var topPoint = k.c.d.a.h.d(selectedPrivateLatlang, radius * Math.sqrt(2.0), 225.0)
-            var bottomPoint = k.c.d.a.h.d(selectedPrivateLatlang, radius * Math.sqrt(2.0), 45.0)
+            var topPoint = com.google.maps.android.SphericalUtil.computeOffset(selectedPrivateLatlang, radius * Math.sqrt(2.0), 225.0)
+            var bottomPoint = com.google.maps.android.SphericalUtil.computeOffset(selectedPrivateLatlang, radius * Math.sqrt(2.0), 45.0)
             latLngs.add(topPoint)
             latLngs.add(bottomPoint)
             zoomToPoints(200, latLngs, true)
@@ -133,19 +132,19 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     private fun searchPoi() {
         // Each search hides the keyboard and clears the map before the request, so only the new
         // results and circles are shown.
-        setProgressVisible(true)
-        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
+        setLoadingVisible(true)
+        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
-        apiService.getPoiInRange("getPOIInRange", helper.getUserId(), selectedPrivateLatlang!!.latitude, selectedPrivateLatlang!!.longitude, privateRadius)
-                .M(io.reactivex.schedulers.Schedulers.c())
-                .E(AndroidSchedulers.mainThread())
-                .c(object : BaseObserver<ApiResponse<ArrayList<PoiBean>>>(this@FindNearByFragment) {
+        apiService.getNearbyPois("getPOIInRange", appPreferences.userId, selectedPrivateLatlang!!.latitude, selectedPrivateLatlang!!.longitude, privateRadius)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ApiResponse<ArrayList<PoiBean>>>(this@FindNearByFragment) {
                     public override fun handleData(getPoiBean: ApiResponse<ArrayList<PoiBean>>) {
                         if (getPoiBean.result == "SUCCESS") {
                             showPoiResults(getPoiBean.data!!)
                             redrawRadiusCircles()
-                        } else showErrorMessage()
+                        } else showDefaultError()
 
 
                     }
@@ -155,14 +154,14 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun searchVehicles() {
-        setProgressVisible(true)
-        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
+        setLoadingVisible(true)
+        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
-        apiService.getFindNearByData("getFindNearByData", helper.getUserId(), selectedPrivateVehicleId, privateRadius)
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(AndroidSchedulers.mainThread())
-                .c(object : BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@FindNearByFragment) {
+        apiService.getLiveTracking("getFindNearByData", appPreferences.userId, selectedPrivateVehicleId, privateRadius)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@FindNearByFragment) {
                     public override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
                         // A null data field throws here, and an empty list only shows a toast. The
                         // selected vehicle's angle is refreshed from the matching result, so its
@@ -177,7 +176,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                                 }
                             }
                             redrawRadiusCircles()
-                        } else makeToast(myContext.getString(R.string.nodata_available))
+                        } else showToast(hostActivity.getString(R.string.nodata_available))
                     }
                 })
     }
@@ -189,23 +188,23 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     private val retrofit: Retrofit?
         get() {
             if (mRetrofit == null) {
-                val okHttpClient = OkHttpClient.a()
+                val okHttpClient = OkHttpClient.Builder()
 
                 val manager1 = CookieManager()
-                okHttpClient.G(60, TimeUnit.SECONDS)
-                okHttpClient.c(60, TimeUnit.SECONDS)
+                okHttpClient.readTimeout(60, TimeUnit.SECONDS)
+                okHttpClient.connectTimeout(60, TimeUnit.SECONDS)
 
-                okHttpClient.d(y(manager1))
+                okHttpClient.cookieJar(JavaNetCookieJar(manager1))
 
-                val builder1 = Retrofit.b()
-                builder1.c("https://maps.googleapis.com/maps/api/directions/")
+                val builder1 = Retrofit.Builder()
+                builder1.baseUrl(appPreferences.directionsUrl)
                 val gsonBuilder = com.google.gson.GsonBuilder()
-                gsonBuilder.d()
-                builder1.b(retrofit2.converter.gson.GsonConverterFactory.f(gsonBuilder.b()))
-                builder1.a(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.d())
+                gsonBuilder.setLenient()
+                builder1.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonBuilder.create()))
+                builder1.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
 
-                builder1.g(okHttpClient.b())
-                mRetrofit = builder1.e()
+                builder1.client(okHttpClient.build())
+                mRetrofit = builder1.build()
             }
             return mRetrofit
         }
@@ -235,16 +234,16 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                 else if (rgSearchOption.checkedRadioButtonId == R.id.rb_poi)
                     searchPoi()
             } else {
-                makeToast(myContext.getString(R.string.select_vehicle_first))
+                showToast(hostActivity.getString(R.string.select_vehicle_first))
             }
         } else {
-            makeToast(myContext.getString(R.string.no_internet))
+            showToast(hostActivity.getString(R.string.no_internet))
         }
     }
 
     private fun requestDirections(sirItem: VehicleInfo, toPosition: LatLng) {
 
-        setProgressVisible(true)
+        setLoadingVisible(true)
         // The Directions parameters are "lat,lng" strings. The destination is the search centre,
         // and the origin is the tapped marker.
         var sb = toPosition.latitude.toString() + ""
@@ -253,27 +252,27 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         sb1 += "," + sirItem.position.longitude
 
 
-        retrofit!!.b(ApiService::class.java)
-                .getDirections(sb, sb1, "true", "driving",
+        retrofit!!.create(ApiService::class.java)
+                .getRouteDirections(sb, sb1, "true", "driving",
                         "true", getString(R.string.google_maps_key))
-                .M(io.reactivex.schedulers.Schedulers.b())
-                .E(AndroidSchedulers.mainThread())
-                .c(object : Observer<WayPointItem> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<WayPointItem> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(response: WayPointItem) {
 
-                        setProgressVisible(false)
+                        setLoadingVisible(false)
                         // An empty route list carries the service's errorMessage, which is shown
                         // instead of drawing a route.
                         if (response.routes != null && response.routes.size > 0) {
                             drawRoute(response, sirItem)
                         } else {
-                            makeToast(response.errorMessage)
+                            showToast(response.errorMessage)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        makeToast(e.message)
+                        showToast(e.message)
                     }
 
                     override fun onComplete() {}
@@ -284,10 +283,10 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
         if (isNetworkAvailable()) {
             try {
-                apiService.getDashboardData("getDashboardData", helper.getUserId(), "TOTAL", false, "Open", helper.getCompanyId(), "Overview", 0, helper.getProjectId())
-                        .M(io.reactivex.schedulers.Schedulers.b())
-                        .E(AndroidSchedulers.mainThread())
-                        .c(object : BaseObserver<ApiResponse<ArrayList<FindNearbyVehicleModel>>?>(this@FindNearByFragment) {
+                apiService.findNearbyVehicles("getDashboardData", appPreferences.userId, "TOTAL", false, "Open", appPreferences.dashboardScreenId, "Overview", 0, appPreferences.projectId)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : BaseObserver<ApiResponse<ArrayList<FindNearbyVehicleModel>>?>(this@FindNearByFragment) {
                             public override fun handleData(response: ApiResponse<ArrayList<FindNearbyVehicleModel>>?) {
                                 // A null response or null data throws here through `!!`. The null
                                 // check below therefore never takes its else branch.
@@ -296,7 +295,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                                         nearbyVehicleAdapter!!.updateData(response.data!!)
 
                                     } else {
-                                        makeToast(myContext.getString(R.string.nodata_available))
+                                        showToast(hostActivity.getString(R.string.nodata_available))
                                     }
                                 }
                             }
@@ -304,18 +303,18 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
-        } else showNoInternet()
+        } else showNoInternetDialog()
 
     }
 
     private fun setupViews() {
-        setToolbarTitle(myContext.getString(R.string.near_by_vehicle))
+        setToolbarTitle(hostActivity.getString(R.string.near_by_vehicle))
         initMap()
-        imageHelper = MarkerIcons(myContext)
+        imageHelper = MarkerIcons(hostActivity)
         // Near-by mode is switched on here and in onResume, and switched off in onDestroy.
         MainActivity.getInstance().setNearByMode(true)
         privatePathsLiveData = Hashtable()
-        nearbyVehicleAdapter = NearByVehicleAdapter(myContext)
+        nearbyVehicleAdapter = NearByVehicleAdapter(hostActivity)
         privateRadius = seekBarRadius.progress
         this.privateLiveTrackData = ArrayList()
         this.privateMarkersList = ArrayList()
@@ -327,8 +326,8 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         loadNearbyVehicles()
         setupSearchView()
         (findCachedView(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
-            AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
-            MainActivity.getInstance().drawerLayout.K(Gravity.START)
+            AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
+            MainActivity.getInstance().drawerLayout.openDrawer(Gravity.START)
         }
 
     }
@@ -339,10 +338,10 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             // The SearchView's inner text field is used so that vehicle suggestions come from
             // nearbyVehicleAdapter. Any failure, including in the reflective cursor change, is
             // ignored.
-            privateAutoCompleteSearch = (findCachedView(R.id.searchViewToolbar) as SearchView).findViewById(com.facebook.stetho.R.id.search_src_text)
+            privateAutoCompleteSearch = (findCachedView(R.id.searchViewToolbar) as SearchView).findViewById(androidx.appcompat.R.id.search_src_text)
             privateAutoCompleteSearch.setAdapter(nearbyVehicleAdapter)
-            privateAutoCompleteSearch.hint = myContext.getString(R.string.search_target)
-            privateAutoCompleteSearch.setHintTextColor(androidx.core.content.res.ResourcesCompat.a(myContext.resources, android.R.color.white, null))
+            privateAutoCompleteSearch.hint = hostActivity.getString(R.string.search_target)
+            privateAutoCompleteSearch.setHintTextColor(androidx.core.content.res.ResourcesCompat.getColor(hostActivity.resources, android.R.color.white, null))
 
             privateAutoCompleteSearch.onItemClickListener = this
             val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")
@@ -385,16 +384,16 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun showNoDataDialog(vehicleName: String) {
-        val builder = androidx.appcompat.app.AlertDialog.a(myContext)
-        builder.d(false)
-        builder.i(myContext.getString(R.string.no_data_available) + " " + vehicleName)
-        builder.n(myContext.getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
-        val alertDialog = builder.a()
+        val builder = androidx.appcompat.app.AlertDialog.Builder(hostActivity)
+        builder.setCancelable(false)
+        builder.setMessage(hostActivity.getString(R.string.no_data_available) + " " + vehicleName)
+        builder.setPositiveButton(hostActivity.getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
+        val alertDialog = builder.create()
         alertDialog.show()
     }
 
     private fun updateRadiusLabel() {
-        (findCachedView(R.id.tvRadius) as TextView).text = (privateRadius * 1000).toString() + " " + myContext.getString(R.string.meter)
+        (findCachedView(R.id.tvRadius) as TextView).text = (privateRadius * 1000).toString() + " " + hostActivity.getString(R.string.meter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -465,7 +464,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             val estimatedDistance = legs[0].distance.text
             // The encoded overview polyline is decoded. The tapped item's position is then
             // appended, so the line ends exactly at the marker.
-            val decodedPath = c.a(results.routes[0].overviewPolyline.points)
+            val decodedPath = com.google.maps.android.PolyUtil.decode(results.routes[0].overviewPolyline.points)
             decodedPath.add(pathItem.position)
             val list = ArrayList<LatLng>()
             for (`object` in decodedPath) {
@@ -478,12 +477,12 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
             // The label is the distance and the time joined by "-", followed by the
             // away-from-target text.
-            val awayText = estimatedDistance.toString() + "-" + estimatedTime + myContext.getString(R.string.away_from_target)
+            val awayText = estimatedDistance.toString() + "-" + estimatedTime + hostActivity.getString(R.string.away_from_target)
             var info: Any
             if (AppConstants.typeZero == pathItem.getType()) {
-                info = addImageInfoMarker("", pathItem.vehicleNumber, awayText, pathItem.position, imageHelper.getVehicleIcon(pathItem.vehicleType, pathItem.vehicleStatus, pathItem.vehicleNumber, pathItem.angle), rotation as Float, longOffset as Float, pathItem.angle.toFloat())
+                info = addImageInfoMarker("", pathItem.vehicleNumber, awayText, pathItem.position, imageHelper.createVehicleMarker(pathItem.vehicleType, pathItem.vehicleStatus, pathItem.vehicleNumber, pathItem.angle.toFloat()), rotation as Float, longOffset as Float, pathItem.angle.toFloat())
             } else {
-                info = addInfoMarker("", pathItem.vehicleNumber, awayText, pathItem.position, imageHelper.getPoiIcon(pathItem.vehicleId.toString()), rotation as Float, longOffset as Float, pathItem.angle.toFloat())
+                info = addInfoMarker("", pathItem.vehicleNumber, awayText, pathItem.position, imageHelper.poiIconResId(pathItem.vehicleId.toString()), rotation as Float, longOffset as Float, pathItem.angle.toFloat())
             }
             liveMarkers.add(info)
             MarkerUpdateTask().execute()
@@ -519,7 +518,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
+        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
         itemClicked = true
         val item = nearbyVehicleAdapter!!.getItem(position)
         selectedPrivateVehicleId = item.vehicleId
@@ -527,8 +526,8 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         val vehicleItem = LiveTrackingItem()
         vehicleItem.vehicleId = item.vehicleId
         vehicleItem.vehicleNumber = item.vehicleNumber
-        vehicleItem.vehiclestatus = item.vehiclestatus
-        vehicleItem.vehicletype = item.vehicletype
+        vehicleItem.setVehiclestatus(item.vehiclestatus)
+        vehicleItem.setVehicletype(item.vehicletype)
         vehicleItem.lat = item.position.latitude
         vehicleItem.lon = item.position.longitude
         privateSelectedVehicleItem = vehicleItem
@@ -540,7 +539,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             if (isNetworkAvailable()) {
                 runSearch()
             } else {
-                showNoInternet()
+                showNoInternetDialog()
                 (findCachedView(R.id.searchViewToolbar) as SearchView).setQuery(null, false)
             }
         } else {
@@ -573,7 +572,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                 return
 
             runSearch()
-        } else makeToast(getString(R.string.no_internet))
+        } else showToast(getString(R.string.no_internet))
 
 
     }
@@ -635,7 +634,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             // Camera bounds are captured only when the Google cluster manager exists. Otherwise
             // bounds stays null for addClusterItem.
             if (clusterManager != null)
-                this.bounds = getCameraBounds()
+                this.bounds = cameraBounds
             this@FindNearByFragment.resetClusterManager()
         }
 
@@ -667,22 +666,22 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                 if (clusterManager != null) {
                     // Cluster labels are hidden above zoom 14.6 and shown at that zoom or below.
                     if (currentZoom > 14.6)
-                        retrieveGoogleClusterRenderer()?.setLabelsEnabled(false)
-                    else retrieveGoogleClusterRenderer()?.setLabelsEnabled(true)
+                        googleClusterRenderer?.setLabelsEnabled(false)
+                    else googleClusterRenderer?.setLabelsEnabled(true)
 
-                    clusterManager?.g()
+                    clusterManager?.cluster()
 
                 } else {
-                    mapView.overlays.add(retrieveOsmClusterManager())
+                    mapView.overlays.add(osmClusterManager)
                     setTrafficEnabled(true)
 
-                    retrieveOsmClusterManager()?.cluster(mapView)
+                    osmClusterManager?.cluster(mapView)
                     mapView.invalidate()
                 }
 
                 if (privateLiveTrackData.size == 0) {
                     hasLiveData = false
-                    showInfoMessage(myContext.getString(R.string.no_data_available))
+                    showMessage(hostActivity.getString(R.string.no_data_available))
                 }
                 // Traffic is shown only when there are 100 or more markers.
                 if (privateMarkersList.size < 100) setTrafficEnabled(false) else setTrafficEnabled(true)

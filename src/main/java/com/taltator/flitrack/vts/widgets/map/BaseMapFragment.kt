@@ -2,6 +2,7 @@ package com.taltator.flitrack.vts.widgets.map
 
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -14,6 +15,9 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import com.taltator.flitrack.vts.extra.MapProvider
@@ -24,7 +28,9 @@ import com.taltator.flitrack.vts.widgets.BaseFragment
 import com.taltator.flitrack.vts.widgets.basemap.google.BaseGoogleMapFragment
 import com.taltator.flitrack.vts.widgets.basemap.google.GoogleMapCallback
 import com.taltator.flitrack.vts.widgets.basemap.google.VehicleClusterRenderer
+import com.taltator.flitrack.vts.widgets.basemap.osm.DistanceInfoWindow
 import com.taltator.flitrack.vts.widgets.basemap.osm.OsmClusterRenderer
+import com.taltator.trackmyvehicle.vts.R
 import com.taltator.flitrack.vts.widgets.basemap.osm.OsmMapCallback
 import com.taltator.flitrack.vts.widgets.basemap.osm.OsmMapFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -423,6 +429,53 @@ abstract class BaseMapFragment : BaseFragment(), OsmMapCallback, GoogleMapCallba
         is Polyline -> polyline.isVisible
         is OsmPolyline -> polyline.isEnabled
         else -> false
+    }
+
+    /** Draws a line through the points, below the markers; returns the provider's line. */
+    fun addPolyLine(strokeColor: Int, strokeWidth: Int, data: ArrayList<LatLng>): Any = when (provider) {
+        MapProvider.MAP_PROVIDER_GOOGLE -> googleMap?.addPolyline(
+            PolylineOptions().addAll(data).width(strokeWidth.toFloat()).color(strokeColor)
+        )!!
+        MapProvider.MAP_PROVIDER_OSM -> OsmPolyline(mapView).apply {
+            outlinePaint.color = strokeColor
+            outlinePaint.strokeWidth = strokeWidth.toFloat()
+            setPoints(data.map { GeoPoint(it.latitude, it.longitude) })
+            infoWindow = null
+            mapView.overlays.add(0, this)
+            mapView.invalidate()
+        }
+    }
+
+    fun removePolyline(polyline: Any?) = removeOverlay(polyline)
+
+    /** A marker with the bitmap as icon whose info window (title and snippet) is shown at once. */
+    fun addImageInfoMarker(id: String, title: String?, snippet: String?, position: LatLng, icon: Bitmap,
+                           anchorU: Float, anchorV: Float, rotation: Float): Any =
+        addInfoMarker(title, snippet, position, icon, anchorU, anchorV, rotation)
+
+    /** As addImageInfoMarker, with a drawable resource as icon. */
+    fun addInfoMarker(id: String, title: String?, snippet: String?, position: LatLng, iconRes: Int,
+                      anchorU: Float, anchorV: Float, rotation: Float): Any =
+        addInfoMarker(title, snippet, position, BitmapFactory.decodeResource(resources, iconRes), anchorU, anchorV, rotation)
+
+    private fun addInfoMarker(title: String?, snippet: String?, position: LatLng, icon: Bitmap,
+                              anchorU: Float, anchorV: Float, rotation: Float): Any = when (provider) {
+        MapProvider.MAP_PROVIDER_GOOGLE -> googleMap?.addMarker(
+            MarkerOptions().position(position).title(title).snippet(snippet)
+                .icon(BitmapDescriptorFactory.fromBitmap(icon)).anchor(anchorU, anchorV).rotation(rotation)
+        )!!.also { it.showInfoWindow() }
+        MapProvider.MAP_PROVIDER_OSM -> OsmMarker(mapView).apply {
+            this.position = GeoPoint(position.latitude, position.longitude)
+            this.icon = BitmapDrawable(resources, icon)
+            this.title = title
+            this.snippet = snippet
+            setAnchor(anchorU, anchorV)
+            this.rotation = 360 - rotation
+            infoWindow = DistanceInfoWindow(requireContext(), R.layout.lay_vehilce_distance_info_window, mapView)
+            mapView.overlays.add(this)
+            showInfoWindow()
+            mapView.invalidate()
+        }
     }
 
     /** Draws the main map in the stored map type. */
