@@ -14,7 +14,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,6 +40,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.reactivex.disposables.Disposable;
+import app.network.StatusResponse;
 import org.json.JSONObject;
 
 import retrofit2.Response;
@@ -41,7 +49,7 @@ import retrofit2.Response;
  * following that unit, draws its route and fills the bottom sheet tooltip. Tapping the empty map
  * stops following.
  */
-public class WeaponTracking extends BaseMapFragment implements com.google.android.gms.maps.c.g, com.google.android.gms.maps.c.f, View.OnClickListener {
+public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, View.OnClickListener {
 
     @BindView(R.id.fabPlayBack)
     FloatingActionButton fabPlayBack;
@@ -61,18 +69,18 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     TextView tvDuration;
     @BindView(R.id.tooltipWeapon)
     ViewGroup viewToolTip;
-    private b disposable;
+    private Disposable disposable;
     private androidx.fragment.app.FragmentActivity activity;
     private BottomSheetBehavior bottomSheet;
     private Timer refreshTimer;
     private TimerTask refreshTask;
     private MarkerIcons markerIcons;
-    private Hashtable<com.google.android.gms.maps.model.h, LiveTrackingModel> vehicleMarkers;
-    private ArrayList<com.google.android.gms.maps.model.m_2> routeLines;
+    private Hashtable<Marker, LiveTrackingModel> vehicleMarkers;
+    private ArrayList<Polyline> routeLines;
     private boolean following, cameraMoving;
     private int trackedVehicleId;
     private LatLng lastPosition;
-    private com.google.android.gms.maps.model.LatLngBounds.a boundsBuilder;
+    private LatLngBounds.Builder boundsBuilder;
     private AppPreferences prefs;
 
     private String vehicleNumber = "";
@@ -85,15 +93,25 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     private String driverInfo,vehicleType;
 
     @Override
-    protected void registerMapListeners() {
-        googleMap.t(this);
-        googleMap.s(this);
+    public int getMapContainerId() {
+        return R.id.mapContainer;
     }
 
     @Override
-    public void Y0(Context context) {
+    public int getPreviewContainerId() {
+        return -1;
+    }
+
+    @Override
+    public void initMapListeners() {
+        getGoogleMap().setOnMarkerClickListener(this);
+        getGoogleMap().setOnMapClickListener(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
         this.activity = (androidx.fragment.app.FragmentActivity) context;
-        super.Y0(context);
+        super.onAttach(context);
     }
     /**
      * Posts its work to the UI thread because the timer thread cannot touch views or the map. Each
@@ -104,7 +122,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         public void run() {
             activity.runOnUiThread(() -> {
                 Log.e("TIMER", "TIMER");
-                if (isOnline()) {
+                if (isNetworkAvailable()) {
                     fetchLiveTracking();
                     if (trackedVehicleId != 0 && following) {
                         fetchToolTipData(trackedVehicleId + "");
@@ -115,13 +133,13 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_trackinng_weapon, container, false);
         ButterKnife.bind(this, view);
 
         bottomSheet = BottomSheetBehavior.from(viewToolTip);
         // Peek height 0 hides the sheet completely while it is collapsed.
-        bottomSheet.m0(0);
+        bottomSheet.setPeekHeight(0);
 
         prefs = new AppPreferences(activity);
         // Only placeholders. The timer is scheduled in w1, which replaces both of these objects.
@@ -132,7 +150,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
 
         vehicleMarkers = new Hashtable<>();
         routeLines = new ArrayList<>();
-        boundsBuilder = new LatLngBounds.a();
+        boundsBuilder = new LatLngBounds.Builder();
 
         fabPlayBack.setOnClickListener(this);
         fabSoldier.setOnClickListener(this);
@@ -140,11 +158,11 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     }
 
     @Override
-    public boolean f(com.google.android.gms.maps.model.h marker) {
+    public boolean onMarkerClick(Marker marker) {
         try {
-            if (marker.b() != null) {
+            if (marker.getTag() != null) {
                 following = true;
-                LiveTrackingModel trackingModel = (LiveTrackingModel) marker.b();
+                LiveTrackingModel trackingModel = (LiveTrackingModel) marker.getTag();
                 int previousVehicleId = trackedVehicleId;
                 trackedVehicleId = trackingModel.getVehicleId();
                 lastPosition = trackingModel.getPosition();
@@ -158,7 +176,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                 }
 
                 // Highlight selected marker.
-                marker.e();
+                marker.remove();
                 vehicleMarkers.put(createSelectedVehicleMarker(trackingModel), trackingModel);
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -173,7 +191,7 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     }
 
     @Override
-    public void x(com.google.android.gms.maps.model.LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         clearRouteLines();
         following = false;
         setSheetExpanded(false);
@@ -188,25 +206,25 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                 // driverInfo is only set by a successful tooltip load. Before that it is null and
                 // this call throws.
                 if(driverInfo.contains("NONUMBER")){
-                    showMessage(getAppContext().getString(R.string.soldier_mobile_number_is_not_available));
+                    showMessage(getHostActivity().getString(R.string.soldier_mobile_number_is_not_available));
                     return;
                 }
                 i = new Intent(activity, DriverActivity.class);
                 i.putExtra("DRIVER_INFO", driverInfo);
-                w2(i);
+                startActivity(i);
                 break;
             case R.id.fabPlayBack:
                 i = new Intent(activity, PlaybackActivity.class);
                 i.putExtra("vehicletype",vehicleType);
                 i.putExtra("vehicleId",trackedVehicleId);
-                w2(i);
+                startActivity(i);
                 break;
         }
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
         updateTitle(false);
         setSheetExpanded(false);
@@ -218,15 +236,15 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStop() {
+        super.onStop();
 
         stopRefresh();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Disposes only the last tooltip subscription. Earlier subscriptions were overwritten in
         // onSubscribe.
@@ -238,9 +256,9 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
     private void clearVehicleMarkers() {
         // The keys are copied before removal, so the loop does not walk the live key set.
         if (vehicleMarkers.size() > 0) {
-            ArrayList<com.google.android.gms.maps.model.h> keys = new ArrayList<>(vehicleMarkers.keySet());
+            ArrayList<Marker> keys = new ArrayList<>(vehicleMarkers.keySet());
             for (int i = 0; i < keys.size(); i++) {
-                keys.get(i).e();
+                keys.get(i).remove();
             }
             keys.clear();
             vehicleMarkers.clear();
@@ -249,32 +267,32 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
 
     private void clearRouteLines() {
         if (routeLines.size() > 0) {
-            for (com.google.android.gms.maps.model.m_2 polyline : routeLines) {
-                polyline.d();
+            for (Polyline polyline : routeLines) {
+                polyline.remove();
             }
             routeLines.clear();
         }
     }
 
-    private com.google.android.gms.maps.model.h createVehicleMarker(LiveTrackingModel model) {
-        com.google.android.gms.maps.model.i_2 opts = new com.google.android.gms.maps.model.i_2();
-        opts.A(model.getPosition());
-        opts.w(com.google.android.gms.maps.model.b.a(markerIcons.createVehicleMarker(model.getVehicleType(),
+    private Marker createVehicleMarker(LiveTrackingModel model) {
+        MarkerOptions opts = new MarkerOptions();
+        opts.position(model.getPosition());
+        opts.icon(BitmapDescriptorFactory.fromBitmap(markerIcons.createVehicleMarker(model.getVehicleType(),
                 model.getVehicleStatus(), model.getVehicleNo(), 0f)));
         // Centres the icon on the position, so the marker does not hang above the point like a
         // pin.
-        opts.b(0.5f, 0.5f);
-        com.google.android.gms.maps.model.h marker = googleMap.b(opts);
-        marker.k(model);
+        opts.anchor(0.5f, 0.5f);
+        Marker marker = getGoogleMap().addMarker(opts);
+        marker.setTag(model);
         return marker;
     }
 
-    private com.google.android.gms.maps.model.h createSelectedVehicleMarker(LiveTrackingModel model) {
-        com.google.android.gms.maps.model.i_2 opts = new com.google.android.gms.maps.model.i_2();
-        opts.A(model.getPosition());
-        opts.w(com.google.android.gms.maps.model.b.b(getVehicleIcons().getSelectedIcon(model.getVehicleType(), model.getVehicleStatus())));
-        com.google.android.gms.maps.model.h marker = googleMap.b(opts);
-        marker.k(model);
+    private Marker createSelectedVehicleMarker(LiveTrackingModel model) {
+        MarkerOptions opts = new MarkerOptions();
+        opts.position(model.getPosition());
+        opts.icon(BitmapDescriptorFactory.fromResource(markerIcons.vehicleMapIconResId(model.getVehicleType(), model.getVehicleStatus())));
+        Marker marker = getGoogleMap().addMarker(opts);
+        marker.setTag(model);
         return marker;
     }
 
@@ -282,21 +300,21 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         // updateSubTitle=true shows the unit number and data time, but only while live tracking is
         // flagged open. false resets the bar to the generic title.
         if (activity != null) {
-            androidx.appcompat.app.ActionBar ab = ((androidx.appcompat.app.AppCompatActivity) K()).w0();
+            androidx.appcompat.app.ActionBar ab = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
                 if (updateSubTitle) {
                     if (!prefs.isLiveTrackingOpen())
                         return;
-                    ab.A(vehicleNumber);
+                    ab.setTitle(vehicleNumber);
                     // An empty time string means no tooltip has loaded yet, so the subtitle is
                     // cleared instead.
                     if (!dataReceivedTime.equals(""))
-                        ab.y(dataReceivedTime);
+                        ab.setSubtitle(dataReceivedTime);
                     else
-                        ab.y(null);
+                        ab.setSubtitle(null);
                 } else {
-                    ab.z(R.string.tracking);
-                    ab.y(null);
+                    ab.setTitle(R.string.tracking);
+                    ab.setSubtitle(null);
                 }
             }
         }
@@ -321,14 +339,14 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
         if (expand) {
             // Skips the call when the sheet is already in the target state, so repeated refreshes
             // do not restart the animation.
-            if (bottomSheet.Z() == BottomSheetBehavior.STATE_EXPANDED)
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
                 return;
-            bottomSheet.q0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         } else {
-            if (bottomSheet.Z() == BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED)
                 return;
-            bottomSheet.q0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -338,46 +356,46 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
      */
     private void fetchLiveTracking() {
         try {
-            retrofit2.Call<k.i.a.a.i.c> call = getApiService().getLiveTrackingData("getLiveTrackingData",
-                    getSession().getUserId(),null,
+            retrofit2.Call<StatusResponse> call = getApiService().saveTrackingFilter("getLiveTrackingData",
+                    getAppPreferences().getUserId(),null,
                     null, null, null,null, null,null, null,
                     null);
-            call.O(new retrofit2.Callback<k.i.a.a.i.c>() {
+            call.enqueue(new retrofit2.Callback<StatusResponse>() {
                 @Override
-                public void a(retrofit2.Call<k.i.a.a.i.c> call, t<k.i.a.a.i.c> response) {
+                public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                     try {
-                        k.i.a.a.i.c resource = response.a();
+                        StatusResponse resource = response.body();
                         if(resource!=null) {
-                            if(resource.a.equals("SUCCESS")) {
+                            if(resource.result.equals("SUCCESS")) {
                                 // Markers are fully rebuilt on each successful response. An empty
                                 // list leaves the map blank and the camera where it is.
                                 clearVehicleMarkers();
 
-                                if (resource.b.size() > 0) {
-                                    int totalVehicles = resource.b.size();
+                                if (resource.data.size() > 0) {
+                                    int totalVehicles = resource.data.size();
                                     // The refresh interval is derived from the fleet size. It
                                     // takes effect only the next time w1 schedules the timer.
                                     prefs.setRefreshIntervalValue(totalVehicles);
 
                                     for (int i = 0; i < totalVehicles; i++) {
-                                        com.google.gson.JsonObject model = resource.b.get(i);
-                                        int trackVehicleId = model.L("VEHICLE_ID").f();
-                                        String status = model.L("VEHICLESTATUS").B();
-                                        String type = model.L("VEHICLETYPE").B();
+                                        com.google.gson.JsonObject model = resource.data.get(i);
+                                        int trackVehicleId = model.get("VEHICLE_ID").getAsInt();
+                                        String status = model.get("VEHICLESTATUS").getAsString();
+                                        String type = model.get("VEHICLETYPE").getAsString();
                                         // This overwrites the title field with each unit in turn.
                                         // After the loop it holds the last unit's number until a
                                         // tooltip loads.
-                                        vehicleNumber = model.L("VEHICLE_NUMBER").B();
+                                        vehicleNumber = model.get("VEHICLE_NUMBER").getAsString();
 
                                         com.google.android.gms.maps.model.LatLng position = new com.google.android.gms.maps.model.LatLng(
-                                                model.L("LAT").b(), model.L("LON").b());
+                                                model.get("LAT").getAsDouble(), model.get("LON").getAsDouble());
 
                                         LiveTrackingModel trackingModel = new LiveTrackingModel(trackVehicleId,
                                                 vehicleNumber, status, type, position);
 
                                         // boundsBuilder is never reset, so the bounds also keep
                                         // every position from earlier refreshes.
-                                        boundsBuilder.b(position);
+                                        boundsBuilder.include(position);
 
                                         if (following && trackedVehicleId == trackVehicleId) {
                                             vehicleMarkers.put(createSelectedVehicleMarker(trackingModel), trackingModel);
@@ -399,10 +417,10 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                                                 // The first refresh only seeds lastPosition.
                                                 if (lastPosition != null) {
                                                     updateTitle(true);
-                                                    com.google.android.gms.maps.model.n_2 polylineOpts = new com.google.android.gms.maps.model.n_2().c(lastPosition,
-                                                            position).A(5).l(Color.BLUE);
+                                                    PolylineOptions polylineOpts = new PolylineOptions().add(lastPosition,
+                                                            position).width(5).color(Color.BLUE);
 
-                                                    com.google.android.gms.maps.model.m_2 polyline = googleMap.d(polylineOpts);
+                                                    Polyline polyline = getGoogleMap().addPolyline(polylineOpts);
 
                                                     routeLines.add(polyline);
                                                 }
@@ -411,35 +429,35 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                                         }
                                     }
 
-                                    LatLngBounds bounds = boundsBuilder.a();
+                                    LatLngBounds bounds = boundsBuilder.build();
                                     // cameraMoving is set by the animation callbacks. While an
                                     // animation is running, the camera only recentres on the
                                     // followed unit at the current zoom.
                                     if (!cameraMoving) {
-                                        googleMap.f(com.google.android.gms.maps.b.a(bounds, 50),
-                                                new com.google.android.gms.maps.c.a() {
+                                        getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50),
+                                                new GoogleMap.CancelableCallback() {
                                                     @Override
-                                                    public void m() {
+                                                    public void onFinish() {
                                                         cameraMoving = true;
                                                     }
 
                                                     @Override
-                                                    public void h() {
+                                                    public void onCancel() {
                                                         cameraMoving = false;
                                                     }
                                                 });
                                     } else {
                                         // Keep camera updated with followed vehicle.
                                         if (following) {
-                                            googleMap.e(com.google.android.gms.maps.b.b(lastPosition, googleMap.h().f));
+                                            getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(lastPosition, getGoogleMap().getCameraPosition().zoom));
                                         }
                                     }
                                 }
                             } else {
-                                showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                             }
                         } else {
-                            showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }
                     } catch (Exception e) {
                         showMessage("error");
@@ -448,8 +466,8 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                 }
 
                 @Override
-                public void b(retrofit2.Call<k.i.a.a.i.c> call, Throwable t) {
-                    showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {
@@ -464,22 +482,22 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
      */
     private void fetchToolTipData(String vehicleId) {
         try {
-            if (isOnline()) {
-                getApiService().getToolTipData("getToolTipData",
-                        getSession().getUserId(), vehicleId, "WEAPON").f(io.reactivex.schedulers.Schedulers.b()).d(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(new io.reactivex.SingleObserver<k.i.a.a.i.c>() {
+            if (isNetworkAvailable()) {
+                getApiService().getVehicleAppDetails("getToolTipData",
+                        getAppPreferences().getUserId(), vehicleId, "WEAPON").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.SingleObserver<StatusResponse>() {
                     @Override
-                    public void b(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void a(k.i.a.a.i.c resource) {
+                    public void onSuccess(StatusResponse resource) {
                         progressBar.setVisibility(View.INVISIBLE);
                         if (resource != null) {
                             try {
-                                if (resource.a.equals("SUCCESS")) {
-                                    if (resource.b.size() > 0) {
-                                        JSONObject json = new JSONObject(resource.b.get(0).toString());
+                                if (resource.result.equals("SUCCESS")) {
+                                    if (resource.data.size() > 0) {
+                                        JSONObject json = new JSONObject(resource.data.get(0).toString());
                                         vehicleNumber = json.getString("VEHICLE_NUMBER");
                                         dataReceivedTime = json.getString("DATA_RECEIVED_TIME");
                                         travelDuration = json.getString("TRAVELDURATION");
@@ -508,9 +526,9 @@ public class WeaponTracking extends BaseMapFragment implements com.google.androi
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
+                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                     }
                 });
             }

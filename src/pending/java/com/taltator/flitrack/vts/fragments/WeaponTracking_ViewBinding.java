@@ -19,19 +19,19 @@ public class WeaponTracking_ViewBinding implements Unbinder {
   public WeaponTracking_ViewBinding(WeaponTracking target, View source) {
     this.target = target;
 
-    target.viewToolTip = c.d(source, R.id.tooltipWeapon, "field 'viewToolTip'", ViewGroup.class);
-    target.tvDuration = c.d(source, R.id.tvDuration, "field 'tvDuration'", TextView.class);
-    target.tvDistance = c.d(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
-    target.tvSpeed = c.d(source, R.id.tv_speed, "field 'tvSpeed'", TextView.class);
-    target.tvStandBy = c.d(source, R.id.tvStandBy, "field 'tvStandBy'", TextView.class);
-    target.tvLocation = c.d(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-    target.fabSoldier = c.d(source, R.id.fabSoldier, "field 'fabSoldier'", FloatingActionButton.class);
-    target.fabPlayBack = c.d(source, R.id.fabPlayBack, "field 'fabPlayBack'", FloatingActionButton.class);
-    target.progressBar = c.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.viewToolTip = Utils.findRequiredViewAsType(source, R.id.tooltipWeapon, "field 'viewToolTip'", ViewGroup.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tvDuration, "field 'tvDuration'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.tvSpeed = Utils.findRequiredViewAsType(source, R.id.tv_speed, "field 'tvSpeed'", TextView.class);
+    target.tvStandBy = Utils.findRequiredViewAsType(source, R.id.tvStandBy, "field 'tvStandBy'", TextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+    target.fabSoldier = Utils.findRequiredViewAsType(source, R.id.fabSoldier, "field 'fabSoldier'", FloatingActionButton.class);
+    target.fabPlayBack = Utils.findRequiredViewAsType(source, R.id.fabPlayBack, "field 'fabPlayBack'", FloatingActionButton.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     WeaponTracking target = this.target;
     // A second unbind is an error, because it would null out fields that may be bound again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
