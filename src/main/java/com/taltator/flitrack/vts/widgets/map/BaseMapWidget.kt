@@ -1145,7 +1145,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     /** Takes a marker, line or shape of either provider off the map. */
-    fun removeOverlay(overlay: Any) {
+    fun removeOverlay(overlay: Any?) {
         when (overlay) {
             is Marker -> overlay.remove()
             is Polyline -> overlay.remove()
@@ -1156,5 +1156,67 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 mOsmMap.invalidate()
             }
         }
+    }
+
+    // Geofence shapes drawn by addGeoFence, kept so they can be hidden or cleared together.
+    private val geofenceShapes = ArrayList<Any>()
+
+    /**
+     * Draws a geofence: type 1 is a circle around the first point with region as its radius in
+     * metres, any other type a polygon through the points. The name is the shape's tag (Google) or
+     * title (OSM).
+     */
+    fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String): Any? {
+        if (points.isEmpty()) return null
+        val fill = Color.parseColor(fillColor)
+        val stroke = Color.parseColor(strokeColor)
+        val shape: Any? = when (VTSApplication.helper.instance.mapProvider) {
+            MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
+                googleMap?.addCircle(
+                    CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name }
+            } else {
+                googleMap?.addPolygon(
+                    PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+                )?.also { it.tag = name }
+            }
+            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).apply {
+                this.points = if (type == 1) {
+                    OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
+                } else {
+                    points.map { GeoPoint(it.latitude, it.longitude) }
+                }
+                fillPaint.color = fill
+                outlinePaint.color = stroke
+                title = name
+                infoWindow = null
+                mOsmMap.overlays.add(0, this)
+                mOsmMap.invalidate()
+            }
+        }
+        shape?.let { geofenceShapes.add(it) }
+        return shape
+    }
+
+    /** Removes every geofence drawn by addGeoFence. */
+    fun clearGeoFences() {
+        geofenceShapes.forEach { removeOverlay(it) }
+        geofenceShapes.clear()
+    }
+
+    fun setGeoFencesVisible(visible: Boolean) {
+        for (shape in geofenceShapes) {
+            when (shape) {
+                is Circle -> shape.isVisible = visible
+                is Polygon -> shape.isVisible = visible
+                is org.osmdroid.views.overlay.Overlay -> shape.isEnabled = visible
+            }
+        }
+        if (this::mOsmMap.isInitialized) mOsmMap.invalidate()
+    }
+
+    /** Clears everything drawn on the Google map (markers, lines, shapes). */
+    fun clearGoogleMap() {
+        googleMap?.clear()
     }
 }

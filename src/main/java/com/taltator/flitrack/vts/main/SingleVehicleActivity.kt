@@ -334,7 +334,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         }
 
         fun setPendingLatLng(activity: SingleVehicleActivity, lng: LatLng?) {
-            activity.pendingLatLng = lng
+            activity.currentLatLng = lng
         }
 
         /**
@@ -352,6 +352,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         }
     }
     private var pendingObject: Any? = null
+    private var tooltipTimer: Disposable? = null
+    private var immobilizeStatus: String? = null
+    private var securityStatus: String? = null
     private var mapItem: Any? = null
     private var previousMarkerIndex = 0
     private var iconCode: String? = null
@@ -421,9 +424,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         if (vehicleMarker == null) {
             removeOverlay(vehicleMarker)
             vehicleMarker =
-                createBasemapOverlay(
+                addMarker(
                     tooltipItem?.position!!,
-                    imageHelper.getVehicleIcon(tooltipItem?.VEHICLETYPE, tooltipItem?.VEHICLESTATUS),
+                    imageHelper.vehicleMapIconResId(tooltipItem?.VEHICLETYPE, tooltipItem?.VEHICLESTATUS),
                     0.5f,
                     0.5f,
                     // some vehicle types are drawn without rotation
@@ -438,7 +441,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
             // Camera and both position fields are seeded from the same tooltip position, so the
             // first animation step starts where the marker was drawn.
-            zoomToLocation(tooltipItem!!.position)
+            animateToLocation(tooltipItem!!.position)
 
             currentLatLng = tooltipItem?.position!!
 
@@ -519,7 +522,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 for (location in points) {
                     locations.add(LatLng(location.lat, location.lon))
                 }
-                addGeoFence(locations, region, trackBy, geofenceName, geofenceColor, strokeColor)
+                addGeoFence(locations, region.toDouble(), trackBy, geofenceName, geofenceColor, strokeColor)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -536,19 +539,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cannot redraw onto a half-cleared map.
         disposeSubscriptions()
         if (mapObject != null) {
-            removePolyline(mapObject!!)
+            removeOverlay(mapObject!!)
             mapObject = null
         }
         // Each polyline is removed one by one and then again as a list; the lists are cleared only
         // after both passes.
         for (latLon in objectList) {
-            removePolyline(latLon)
+            removeOverlay(latLon)
         }
         for (latLon in items) {
-            removePolyline(latLon)
+            removeOverlay(latLon)
         }
-        removePolylines(objectList)
-        removePolylines(items)
+        objectList.forEach { removeOverlay(it) }
+        items.forEach { removeOverlay(it) }
         objectList.clear()
         items.clear()
         latLngList.clear()
@@ -637,7 +640,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // Granted: location tracking is reapplied with its current enabled
                         // setting.
                         if (permission.granted) {
-                            enableLocationTracking(isLocationTrackingEnabled())
+                            enableMyLocation(locationTrackingEnabled)
                         } else {
                             // permission denied permanently: offer the app settings
                             if (!permission.shouldShowRequestPermissionRationale) {
@@ -684,7 +687,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             )
 
         } else {
-            enableLocationTracking(isLocationTrackingEnabled())
+            enableMyLocation(locationTrackingEnabled)
         }
     }
 
@@ -716,9 +719,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     override fun onNext(response: ApiResponse<ArrayList<GeofenceDataBean>>) {
                         // Both map layers are cleared before loading, so each response replaces
                         // the drawn geofences rather than adding duplicates.
-                        clearOsmGeoFences()
                         clearGeoFences()
-                        loadGeofences(response.data)
+                        drawGeofences(response.data)
                         // Visibility follows the saved preference, so fences that were just
                         // reloaded stay hidden when that preference is off.
                         setGeoFencesVisible(appPreferences.isGeofence)
@@ -755,7 +757,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             this@SingleVehicleActivity
         ) {
             override fun handleData(toolTipResponse: ApiResponse<ArrayList<TooltipItem?>?>?) {
-                toggleLoading(true)
+                isCameraFollowing = true
                 if (toolTipResponse != null) {
                     try {
                         // Only the first item of the response is used; an empty list skips all
@@ -763,14 +765,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // Tooltip".
                         if (toolTipResponse.data!!.size > 0) {
                             tooltipItem = toolTipResponse.data!![0]
-                            setGeofenceRadius(tooltipItem?.LAT!!)
-                            setLastLongitude(tooltipItem?.LON!!)
+                            latitude = tooltipItem?.LAT!!
+                            longitude = tooltipItem?.LON!!
                             firstLoad = tooltipItem?.isSMSConfigured!!
                             setTooltipVisible(this@SingleVehicleActivity, tooltipItem?.isEmailConfigured!!)
                             speedUnit = tooltipItem?.getSPEEDUNIT().toString()
                             // Keeps the text before the first slash, e.g. "km/h" becomes "km"; a
                             // unit without a slash is kept whole.
-                            setSelectedDescription(speedUnit.split("/")[0])
+                            addressLine = speedUnit.split("/")[0]
 
                             // Use the heading between the stored and the new position when the vehicle moved,
                             // otherwise fall back to the last stored angle
@@ -832,27 +834,23 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // with the server angle.
                                 Log.e("AngleProblem", e.message!!)
                             }
-                            refreshMarker()
+                            updateVehicleMarker()
                             setLastSearchText(this@SingleVehicleActivity, tooltipItem?.getIMEINO())
 
                             if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
-                            ) setShareMessage(
-                                tooltipItem?.getISIMMOBILIZE()!!
-                            )
+                            ) immobilizeStatus = tooltipItem?.getISIMMOBILIZE()!!
                             if (tooltipItem?.getISSECURITY() != null
-                            ) setShareLink(
-                                tooltipItem?.getISSECURITY()!!
-                            )
-                            setDescription(tooltipItem?.getVEHICLETYPE())
-                            if (isAllowed()) {
+                            ) securityStatus = tooltipItem?.getISSECURITY()!!
+                            vehicleType = tooltipItem?.getVEHICLETYPE()
+                            if (isActivityActive) {
                                 if (infoWindowOpen) {
                                     // Counts updates while the info window is open; the
                                     // collecting-data label is hidden from the second one on.
                                     currentMarkerIndex = currentMarkerIndex + 1
                                     if (currentMarkerIndex > 1) findViewById<AppCompatTextView>(R.id.tvCollectData)
                                         .visibility = View.GONE
-                                    setLastLatLng2(currentLatLng)
+                                    lastLatLng = currentLatLng
                                     setPendingLatLng(this@SingleVehicleActivity, tooltipItem!!.position)
                                     if (lastLatLng != null) {
                                         // A changed position appends a new point to the list; an
@@ -864,7 +862,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             updateTooltip(
                                                 tooltipItem!!
                                             )
-                                            updateMarkerIcon(
+                                            applyMarkerIcon(
                                                 tooltipItem!!.getVEHICLESTATUS()!!,
                                                 tooltipItem!!.getVEHICLETYPE()!!
                                             )
@@ -879,46 +877,42 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     }
                                     // Animation needs at least 3 stored points and a visible
                                     // tooltip.
-                                    if (tooltipDataList.size > 2 && isTooltipVisible()) {
-                                        if (tooltipDataList.size > selectedIndex + 1) {
-                                            setMapType(0)
-                                            if (selectedIndex == 0) setSelectedIndex2(
-                                                selectedIndex + 1
-                                            )
+                                    if (tooltipDataList.size > 2 && (disposable == null || disposable!!.isDisposed)) {
+                                        if (tooltipDataList.size > nextIndex + 1) {
+                                            countSmooth = 0
+                                            if (nextIndex == 0) nextIndex = nextIndex + 1
                                             // Build the intermediate points between the previous and the next position
-                                            setDummyLatLngs(
-                                                AppUtils.obtain(
-                                                    tooltipDataList[currentZoom].getPosition(),
-                                                    tooltipDataList[selectedIndex].getPosition()
+                                            dummyLatLngs = AppUtils.obtain(
+                                                    tooltipDataList[prevIndex].getPosition(),
+                                                    tooltipDataList[nextIndex].getPosition()
                                                 )
-                                            )
                                             // Spreads 10000 over the generated points, e.g. 50
                                             // points gives 200 each; an empty list divides by
                                             // zero, which the outer catch turns into "Error in
                                             // Tooltip".
-                                            setSelectedIndex(this@SingleVehicleActivity, 10000 / dummyLatLngs!!.size)
-                                            if (mapType < 5000) {
+                                            markerInterval = 10000 / dummyLatLngs!!.size
+                                            if (markerInterval < 5000) {
                                                 // Defaults to RUNNING, so the moving icon is shown
                                                 // between points unless the target point reports
                                                 // another status.
                                                 var movementDetector: String? = "RUNNING"
-                                                if (tooltipDataList[selectedIndex].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
+                                                if (tooltipDataList[nextIndex].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
                                                     movementDetector =
-                                                        tooltipDataList[selectedIndex].getVEHICLESTATUS()
+                                                        tooltipDataList[nextIndex].getVEHICLESTATUS()
                                                 }
                                                 updateTooltip(tooltipItem!!)
-                                                updateMarkerIcon(
+                                                applyMarkerIcon(
                                                     movementDetector!!,
                                                     tooltipItem?.getVEHICLETYPE()!!
                                                 )
                                             }
-                                            if (mapType > 1) {
-                                                shouldFitBounds = false
-                                                applyMapType(mapType)
+                                            if (markerInterval > 1) {
+                                                isStop = false
+                                                startMarkerTimer(markerInterval)
                                             }
                                         } else {
                                             updateTooltip(tooltipItem!!)
-                                            updateMarkerIcon(
+                                            applyMarkerIcon(
                                                 tooltipItem!!.getVEHICLESTATUS()!!,
                                                 tooltipItem!!.getVEHICLETYPE()!!
                                             )
@@ -936,13 +930,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // The previous marker is removed first so only one vehicle
                                     // marker stays on the map; 0.5f, 0.5f centres the icon on the
                                     // position.
-                                    setMarker(
-                                        createMarker(
+                                    pendingObject = (
+                                        addMarker(
                                             tooltipItem?.getPosition()!!,
-                                            imageHelper?.getMarkerIcon(
+                                            imageHelper.vehicleMapIconResId(
                                                 tooltipItem!!.getVEHICLETYPE(),
                                                 tooltipItem!!.getVEHICLESTATUS()
-                                            )!!, 0.5f, 0.5f,
+                                            ), 0.5f, 0.5f,
                                             if (AppUtils.isSpeedUnknown(
                                                     tooltipItem!!.getVEHICLETYPE()
                                                 )) { 0f }
@@ -953,22 +947,22 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     updateTooltip(tooltipItem!!)
                                     // True only when map tracking is disabled; in that case the
                                     // camera and stored vehicle position follow each update.
-                                    if (!isMapTrackingEnabled() == true) {
+                                    if (!locationTrackingEnabled == true) {
                                         moveCameraTo(tooltipItem!!.position)
-                                        setVehiclePosition(tooltipItem!!.position)
+                                        vehiclePosition = tooltipItem!!.position
                                     }
                                 }
                             } else {
                                 // Same marker redraw as above when isAllowed is false, without
                                 // storing route points or animating.
                                 removeOverlay(pendingObject)
-                                setMarker(
-                                    createMarker(
+                                pendingObject = (
+                                    addMarker(
                                         tooltipItem?.getPosition()!!,
-                                        imageHelper?.getMarkerIcon(
+                                        imageHelper.vehicleMapIconResId(
                                             tooltipItem!!.getVEHICLETYPE(),
                                             tooltipItem!!.getVEHICLESTATUS()
-                                        )!!, 0.5f, 0.5f,
+                                        ), 0.5f, 0.5f,
                                         if (AppUtils.isSpeedUnknown(
                                                 tooltipItem!!.getVEHICLETYPE()
                                             )) { 0f }
@@ -977,7 +971,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 )
 
                                 updateTooltip(tooltipItem!!)
-                                if (!isMapTrackingEnabled() == true) moveCameraTo(tooltipItem!!.position)
+                                if (!locationTrackingEnabled == true) moveCameraTo(tooltipItem!!.position)
                             }
                         }
                     } catch (e: Exception) {
@@ -1041,7 +1035,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                             // The camera is recentred on the fix only when tracking is off; with
                             // tracking on, the camera is left alone.
-                            if (!isMapTrackingEnabled()) {
+                            if (!locationTrackingEnabled) {
                                 animateCameraTo(getGpsLatLng(this@SingleVehicleActivity)!!)
                             }
                         }
@@ -1070,7 +1064,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 (findViewById<ConstraintLayout>(R.id.sheet_tootltip).height
                                         - findViewById<View>(R.id.tooltipHandler).getHeight())
                             )
-                            if (!isMapTrackingEnabled()) animateCameraTo(
+                            if (!locationTrackingEnabled) animateCameraTo(
                                 getGpsLatLng(this@SingleVehicleActivity)!!
                             )
                         }
@@ -1296,7 +1290,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // A stored value of "[]" means no cached geofences, so they are loaded instead of
             // parsed; the comparison ignores case.
             if (appPreferences.geofenceData.equals("[]", ignoreCase = true))
-                loadGeofences()
+                drawGeofences()
             else {
                 val bmxIntentType = object : TypeToken<ArrayList<GeofenceDataBean?>?>() {}.type
                 val mapData = Gson().fromJson<ArrayList<GeofenceDataBean>>(appPreferences.geofenceData, bmxIntentType)
@@ -1346,12 +1340,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * pendingObject is cast to the marker class of the active provider. Providers other than
      * Google and OSM are ignored, and a null pendingObject changes no icon.
      */
-    private fun applyMarkerIcon(resourceIconCode: String, vehicleStatus: String) {
-        when (VTSApplication.appPreferences.getInstance().mapProvider) {
+    private fun applyMarkerIcon(vehicleStatus: String, resourceIconCode: String) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 pendingObject?.let {
                     val markerIcon: com.google.android.gms.maps.model.Marker = it as com.google.android.gms.maps.model.Marker
-                    markerIcon.setIcon(BitmapDescriptorFactory.fromResource(imageHelper.vehicleMapIcon(vehicleStatus, resourceIconCode)))
+                    markerIcon.setIcon(BitmapDescriptorFactory.fromResource(imageHelper.vehicleMapIconResId(resourceIconCode, vehicleStatus)))
                 }
             }
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1359,7 +1353,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     val markerIcon: org.osmdroid.views.overlay.Marker = it as org.osmdroid.views.overlay.Marker
                     // osmdroid markers take a Drawable, so the resource is decoded to a bitmap and
                     // wrapped, while Google markers take a BitmapDescriptor directly.
-                    markerIcon.setIcon(BitmapDrawable(resources, BitmapFactory.decodeResource(resources, imageHelper.vehicleMapIcon(vehicleStatus, resourceIconCode))))
+                    markerIcon.setIcon(BitmapDrawable(resources, BitmapFactory.decodeResource(resources, imageHelper.vehicleMapIconResId(resourceIconCode, vehicleStatus))))
                 }
             }
         }
@@ -1874,7 +1868,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 override fun onNext(aLong: Long) {
                     Log.e("TIME", "Call : $aLong")
                     try {
-                        if (dummyLatLngs.size > 0 && countSmooth < dummyLatLngs.size && markerData != null) {
+                        if (dummyLatLngs.size > 0 && countSmooth < dummyLatLngs.size && pendingObject != null) {
                             val tvCollectData = this@SingleVehicleActivity.findViewById<AppCompatTextView>(R.id.tvCollectData)
                             tvCollectData.visibility = View.GONE
 
@@ -1887,7 +1881,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             if (endPoint != null && startPoint != null) {
                                 // Remove previous pending polyline
                                 if (pendingMarkerData != null) {
-                                    removePolyline(pendingMarkerData!!)
+                                    removeOverlay(pendingMarkerData!!)
                                     commitRoute()
                                     pendingMarkerData = null
                                 }
@@ -1897,8 +1891,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                                 // Add polyline from start point to end point
                                 objectList.add(startPoint!!.let {
-                                    MapController.addPolyLine(
-                                        this@SingleVehicleActivity,
+                                    addLine(
                                         it, endPoint!!
                                     )
                                 })
@@ -1923,7 +1916,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             if (speedLimit == 20) {
                                 speedLimit = 0
 
-                                if (!isMapTrackingEnabled) {
+                                if (!locationTrackingEnabled) {
                                     // For long point lists the camera jumps instead of animating,
                                     // so an animation does not lag behind the marker.
                                     if (dummyLatLngs.size > 400) {
@@ -1936,9 +1929,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             }
                             // Called before the marker is replaced, using the previous marker
                             // reference.
-                            addPlayBackMarkerIfNeeded(markerData)
+                            removeOverlay(pendingObject)
 
-                            markerData = addMarker(
+                            pendingObject = addMarker(
                                 dummyLatLngs[countSmooth],
                                 imageHelper.vehicleMapIconResId(tooltipItem?.vehicletype,"RUNNING"),
                                 0.5f,
@@ -1957,7 +1950,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 when {
 
                                     tooltipDataList[nextIndex] != null -> {
-                                        updateMarkerIcon(tooltipDataList[nextIndex].vehiclestatus!!, tooltipDataList[nextIndex].vehicletype!!)
+                                        applyMarkerIcon(tooltipDataList[nextIndex].vehiclestatus!!, tooltipDataList[nextIndex].vehicletype!!)
                                         updateTooltip(tooltipDataList[nextIndex])
                                     }
                                 }
@@ -1980,7 +1973,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             status=tooltipDataList[nextIndex].vehiclestatus
                                         }
 
-                                        updateMarkerIcon(status, tooltipDataList[nextIndex].vehicletype)
+                                        applyMarkerIcon(status, tooltipDataList[nextIndex].vehicletype)
                                         updateTooltip(tooltipDataList[nextIndex])
 
 
@@ -2004,7 +1997,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         // points the marker advances every 50 ms. Integer
                                         // division, so more than 10000 points gives 0.
                                         markerInterval = 10000 / dummyLatLngs.size
-                                        applyMapType(pendingIndex)
+                                        startMarkerTimer(markerInterval)
 
 
                                     }
@@ -2016,7 +2009,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         prevIndex = nextIndex
                                         nextIndex = nextIndex + 1
 
-                                        updateMarkerIcon(tooltipDataList[tooltipDataList.size-1].vehiclestatus, tooltipDataList[tooltipDataList.size-1].vehicletype)
+                                        applyMarkerIcon(tooltipDataList[tooltipDataList.size-1].vehiclestatus, tooltipDataList[tooltipDataList.size-1].vehicletype)
                                         updateTooltip(tooltipDataList[tooltipDataList.size-1])
 
                                         disposeSubscriptions()
@@ -2042,6 +2035,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             })
     }
 
+    /** Stops the tooltip refresh timer alone; the marker animation and other subscriptions go on. */
+    private fun stopTimer() {
+        tooltipTimer?.dispose()
+    }
+
     private fun startTooltipTimer() {
         try {
             // Refreshes the status every 10 seconds, starting immediately.
@@ -2054,6 +2052,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // stop it. If the composite is null, this timer cannot be disposed that
                         // way.
                         compositeDisposable?.add(d)
+                        tooltipTimer = d
                     }
 
                     override fun onNext(aLong: Long) {
@@ -2063,7 +2062,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Status is refreshed only while the camera follows the vehicle.
                                 if (isCameraFollowing) {
 
-                                    statusText = vehicleId
+                                    loadTooltipData(vehicleId!!)
                                 }
                             } else {
                                 showMessage(this@SingleVehicleActivity.getString(R.string.internet_connection_not_available))
@@ -2095,9 +2094,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         compositeDisposable?.dispose()
     }
 
-    override val mapContainerId: Int = R.id.map_container
+    override fun getMapContainerId(): Int = R.id.map_container
 
-    override val previewContainerId: Int = R.id.mapDialogContainer
+    override fun getPreviewContainerId(): Int = R.id.mapDialogContainer
 
     /**
      * Must run before showAddTripDialog or any click handler, because it initialises the lateinit
@@ -2486,7 +2485,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         parseGeofenceJson()
 
-        setMarkerTapCallback {
+        markerTapCallback = {
             applyMapState(false)
             if ("com.taltator.trackmyvehicle.vts".contains("sigvts") && (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility == View.VISIBLE) {
                 (findViewById<View>(R.id.tooltip_data_panel) as LinearLayout).visibility = View.VISIBLE
@@ -2503,37 +2502,37 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // Every map-ready pass starts with following off, whatever was chosen before. The user
         // re-enables it with the follow buttons.
         followVehicle = false
-        setLocationTrackingEnabled(false)
+        enableMyLocation(false)
         checkLocationPermission()
 
         (findViewById<View>(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
             isFollowVehicle(true)
-            setLocationTrackingEnabled(true)
+            enableMyLocation(true)
             moveCameraToVehicle()
         }
 
         (findViewById<View>(R.id.btnToggleTracking) as AppCompatImageButton).setOnClickListener {
             // Acts as a toggle: when tracking is on, it stops following and zooms to
             // destinationLatLng; otherwise it starts following and centres on the vehicle.
-            if (isMapTrackingEnabled) {
+            if (locationTrackingEnabled) {
                 isFollowVehicle(false)
-                setLocationTrackingEnabled(false)
-                zoomToLocation(destinationLatLng!!)
+                enableMyLocation(false)
+                animateToLocation(destinationLatLng!!)
             } else {
                 isFollowVehicle(true)
-                setLocationTrackingEnabled(true)
+                enableMyLocation(true)
                 moveCameraToVehicle()
             }
         }
 
-        setLocationListener(MapClickListener(this))
+        locationListener = { MapClickListener(this).onLatLngSelected(it) }
 
-        setMapClickListener { _ ->
+        mapClickListener = { _ ->
             isSheetMoving = false
             applyMapState(false)
             // With the OSM provider, the pending object is cast to an osmdroid Marker so that its
             // open info window can be closed on a map tap.
-            if (VTSApplication.getInstance().mapProvider == MapProvider.MAP_PROVIDER_OSM) {
+            if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_OSM) {
                 val pendingObj = pendingObject as Marker
                 if (pendingObj.isInfoWindowShown()) {
                     pendingObj.closeInfoWindow()
@@ -2604,7 +2603,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // running.
         checkSession()
         stopTimer()
-        startTimer()
+        startTooltipTimer()
         applyMapType()
 
         // isActivityActive is only set to false in onDestroy in this class, so this branch depends
@@ -2624,8 +2623,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // add N-1 segments to items. The first call only records the start point.
         currentLatLng3?.let {
             items.add(
-                MapController.drawLine(
-                    this@SingleVehicleActivity,
+                addLine(
                     it,
                     item!!.position
                 )
@@ -3201,7 +3199,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      */
     public fun commitRoute() {
         for (obj in objectList) {
-            removeMapObject(obj)
+            removeOverlay(obj)
         }
 
         objectList.clear()
@@ -3213,9 +3211,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The new polyline goes into items, not objectList, so a later commitRoute call does not
         // remove it.
         items.add(
-            MapController.drawPolyline(
+            addPolyline(
 
-                this@SingleVehicleActivity, points = latLngList
+                data = latLngList
 
             )
         )
