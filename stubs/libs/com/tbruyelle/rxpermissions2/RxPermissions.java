@@ -31,4 +31,9 @@ public class RxPermissions {
         }
         return Observable.just(true);
     }
+
+    /** Emits one Permission for all those asked for: granted only if every one is held. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return request(permissions).map(granted -> new Permission(String.join(", ", permissions), granted, false));
+    }
 }

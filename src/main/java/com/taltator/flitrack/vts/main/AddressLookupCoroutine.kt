@@ -8,7 +8,7 @@ internal class AddressLookupCoroutine(
 ) {
     operator fun invoke(): Double {
         // Throws if originLatLng is still null.
-        val origin = activity.originLatLng!!
-        return activity.calculateDistance(origin, destination)
+        val origin = SingleVehicleActivity.getOriginLatLng(activity)!!
+        return activity.computeDistance(origin, destination)
     }
 }

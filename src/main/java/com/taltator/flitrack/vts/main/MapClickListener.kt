@@ -12,7 +12,7 @@ class MapClickListener(private val activity:SingleVehicleActivity)
 	{
 		// The tapped point is recorded even when playback is off.
 		activity.lastKnownLatLng = latLng
-		if (!activity.isPlaybackActive) return
+		if (!activity.isMapReady) return
 
 		// No info window unless both a pending object and destination exist.
 		val obj = activity.pendingObject ?: return

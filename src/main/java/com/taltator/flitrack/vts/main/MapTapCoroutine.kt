@@ -16,6 +16,6 @@ internal class MapTapCoroutine(
         val distance = withContext(Dispatchers.Default) {
             AddressLookupCoroutine(activity, destination).invoke()
         }
-        activity.showVehicleInfoWindow(payload, distance, activity.selectedDescription)
+        activity.showVehicleInfoWindow(payload, distance, activity.addressLine)
     }
 }

@@ -71,15 +71,14 @@ import com.taltator.flitrack.vts.extra.MapProvider
 import com.taltator.flitrack.vts.extra.MarkerIcons
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.extra.VTSApplication
-import com.taltator.flitrack.vts.main.playback.PlaybackActivity
 import com.taltator.flitrack.vts.models.GeofenceDataBean
 import com.taltator.flitrack.vts.models.LiveTrackingItem
 import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.models.TemperatureItems
 import com.taltator.flitrack.vts.models.TooltipItem
-import com.taltator.flitrack.vts.reports.AlertReport
 import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener
 import com.taltator.flitrack.vts.slideDatePicker.SlideDatePicker
+import com.taltator.flitrack.vts.slideDatePicker.builder.DatePickerBuilder
 import com.taltator.flitrack.vts.widgets.TooltipPortView
 import com.taltator.flitrack.vts.widgets.map.BaseMapWidget
 import com.taltator.flitrack.vts.widgets.map.MapController
@@ -141,7 +140,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var autoCollect = true
     private var isMarkerClicked = false
     private var lastLatLng: LatLng? = null
-    private var destinationLatLng: LatLng? = null
+    internal var destinationLatLng: LatLng? = null
     private var currentZoom = 0
     private var selectedIndex = 0
     private lateinit var alTooltipData: ArrayList<TooltipItem>
@@ -231,7 +230,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var driverName: String? = null
     private var firstLoad: Boolean = false
     private var separatorText: String = ""
-    private var addressLine: String = ""
+    internal var addressLine: String = ""
     private var driverNumber2 = "NONUMBER"
     private var alertMessage: String?=null
     private var engineText:String?=null
@@ -240,7 +239,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * True until the first tooltip update has opened the tooltip sheet.
      */
     private var isTooltipEnabled = true
-    private var isMapReady: Boolean = false
+    internal var isMapReady: Boolean = false
     private var pendingLatLng: LatLng? = null
     private var pendingIndex: Int = 0
     private lateinit var dateTimeListner: DatePickerListener
@@ -248,7 +247,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private lateinit var dSetting: AppCompatDialog
     private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private var currentLatLng3: LatLng? = null
-    private var lastKnownLatLng: LatLng? = null
+    internal var lastKnownLatLng: LatLng? = null
     private lateinit var slideAnimation: Animation
     private var travelID: String? = null
     private var latLngText: String? = null
@@ -351,7 +350,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             activity.geofenceName = text
         }
     }
-    private var pendingObject: Any? = null
+    internal var pendingObject: Any? = null
     private var tooltipTimer: Disposable? = null
     private var immobilizeStatus: String? = null
     private var securityStatus: String? = null
@@ -644,7 +643,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         } else {
                             // permission denied permanently: offer the app settings
                             if (!permission.shouldShowRequestPermissionRationale) {
-                                DialogHelper.showDialog(
+                                DialogHelper.INSTANCE.showDialog(
                                     this@SingleVehicleActivity,
                                     getString(com.taltator.trackmyvehicle.vts.R.string.gps_location_permission),
                                     getString(com.taltator.trackmyvehicle.vts.R.string.you_must_enable_current_location_permission),
@@ -652,9 +651,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     getString(com.taltator.trackmyvehicle.vts.R.string.cancel),
                                     false,
                                     object : DialogHelper.DialogCallback {
-                                        override fun onNegativeClick() {}
+                                        override fun onNegative() {}
 
-                                        override fun onPositiveClick() {
+                                        override fun onPositive() {
                                             openAppSettings()
                                         }
                                     }
@@ -671,14 +670,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The explanation dialog is shown before the system request, and only when the permission
         // is missing; otherwise tracking is enabled directly.
         if (!AppUtils.hasPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
-            DialogHelper.showInfoDialog(
+            DialogHelper.INSTANCE.showInfoDialog(
                 this,
                 getString(com.taltator.trackmyvehicle.vts.R.string.gps_location_permission),
                 getString(com.taltator.trackmyvehicle.vts.R.string.you_must_enable_current_location_permission),
                 getString(com.taltator.trackmyvehicle.vts.R.string.allow),
                 false,
                 object : DialogHelper.SingleActionCallback {
-                    override fun onActionClick() {
+                    override fun onDismiss() {
                         // The system permission request starts only after the user taps the action
                         // button.
                         checkLocationPermission()
@@ -692,7 +691,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     // Distance in the selected unit: km or miles, otherwise nautical miles.
-    private fun computeDistance(from: LatLng, to: LatLng): Double {
+    internal fun computeDistance(from: LatLng, to: LatLng): Double {
         // computeDistanceBetween returns metres, so each branch converts from metres; e.g. 5000 m
         // gives 5.0 km, about 3.107 miles or about 2.70 nautical miles.
         var distance = SphericalUtil.computeDistanceBetween(from, to)
@@ -710,7 +709,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun fetchGeofences() {
         if (hasNetwork()) {
-            apiService.request("getGeofenceData", appPreferences.userId, "Open",
+            apiService.getGeofences("getGeofenceData", appPreferences.userId, "Open",
                 appPreferences.liveTrackingScreenId, "Overview", 0, appPreferences.subAction)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<GeofenceDataBean>>> {
@@ -835,7 +834,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 Log.e("AngleProblem", e.message!!)
                             }
                             updateVehicleMarker()
-                            setLastSearchText(this@SingleVehicleActivity, tooltipItem?.getIMEINO())
+                            setLastSearchText(this@SingleVehicleActivity, tooltipItem!!.getIMEINO())
 
                             if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
@@ -923,7 +922,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // drawn as a new route segment.
                                     tooltipDataList.add(tooltipItem!!)
 
-                                    addRouteSegment(tooltipItem)
+                                    addPathSegment(tooltipItem)
 
                                     // Draw the main vehicle marker
                                     removeOverlay(pendingObject)
@@ -949,7 +948,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // camera and stored vehicle position follow each update.
                                     if (!locationTrackingEnabled == true) {
                                         moveCameraTo(tooltipItem!!.position)
-                                        vehiclePosition = tooltipItem!!.position
+                                        destinationLatLng = tooltipItem!!.position
                                     }
                                 }
                             } else {
@@ -1009,7 +1008,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The delay gives the views time to lay out, so the peek height is
                                 // the measured top row plus handle rather than zero.
                                 bottomSheet.postDelayed({
-                                    getBottomSheetBehavior(this@SingleVehicleActivity)
+                                    bottomSheetTooltip
                                         .setPeekHeight(
                                             findViewById<ConstraintLayout>(R.id.layTooltipTop)!!.getHeight() + findViewById<View>(R.id.tooltipHandler).getHeight()
                                         )
@@ -1021,7 +1020,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // With no GPS fix there is nowhere to move the camera, so the rest of
                             // the collapsed handling is skipped; the later !! relies on this
                             // check.
-                            getGpsLatLng(this@SingleVehicleActivity) ?: return
+                            getOriginLatLng(this@SingleVehicleActivity) ?: return
 
 
 
@@ -1036,7 +1035,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // The camera is recentred on the fix only when tracking is off; with
                             // tracking on, the camera is left alone.
                             if (!locationTrackingEnabled) {
-                                animateCameraTo(getGpsLatLng(this@SingleVehicleActivity)!!)
+                                animateCameraTo(getOriginLatLng(this@SingleVehicleActivity)!!)
                             }
                         }
 
@@ -1051,11 +1050,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             }
 
 
-                            getBottomSheetBehavior(this@SingleVehicleActivity).setState(3)
+                            bottomSheetTooltip.setState(3)
 
                             // Returns early without a fix; the !! call below depends on this
                             // guard.
-                            getGpsLatLng(this@SingleVehicleActivity) ?: return
+                            getOriginLatLng(this@SingleVehicleActivity) ?: return
 
                             // When expanded, the padding is the full sheet height less the handle,
                             // so the handle strip still overlaps the map.
@@ -1065,7 +1064,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         - findViewById<View>(R.id.tooltipHandler).getHeight())
                             )
                             if (!locationTrackingEnabled) animateCameraTo(
-                                getGpsLatLng(this@SingleVehicleActivity)!!
+                                getOriginLatLng(this@SingleVehicleActivity)!!
                             )
                         }
 
@@ -1077,9 +1076,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     ignoreCase = false
                                 )
                             ) {
-                                if (findViewById<RelativeLayout>(R.id.relProtect)!!.getVisibility() == View.VISIBLE) getBottomSheetBehavior(
-                                    this@SingleVehicleActivity
-                                ).setState(3)
+                                if (findViewById<RelativeLayout>(R.id.relProtect)!!.getVisibility() == View.VISIBLE) bottomSheetTooltip.setState(3)
                             }
                         }
 
@@ -1110,7 +1107,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rvMapType).setAdapter(mapSelectionAdapter)
         findViewById<AppCompatButton>(R.id.btnApplyMapType).setOnClickListener(this)
         findViewById<AppCompatButton>(R.id.btnCancelMapType).setOnClickListener(this)
-        val list: ArrayList<*> = mapSelectionAdapter.getItems()
+        val list: ArrayList<*> = mapSelectionAdapter.items
         findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.GONE)
         // An empty list shows the no-data label in place of selecting a row.
         if (list.size > 0) {
@@ -1204,7 +1201,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
             // request is made.
             apiService
-                .shareVehicleDetails("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
+                .shareVehicleDetails("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, separatorText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1230,16 +1227,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The share link is optional in the reply; the leading space
                                 // separates it from the text it is joined to.
                                 if (`object`.has("share_link")) {
-                                    setShareLink(
-                                        this@SingleVehicleActivity,
-                                        " " + `object`.get("share_link").asString
-                                    )
+                                    separatorText = " " + `object`.get("share_link").asString
                                 }
                                 dialogShareLocationView
                                     .findViewById<AppCompatButton>(R.id.tv_send)
                                     .setText(getString(R.string.share))
                                 dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
-                                    .setText(getDescriptionText(this@SingleVehicleActivity))
+                                    .setText(getShareLinkText(this@SingleVehicleActivity))
 
                                 // Hides the link view when its text is a single character or
                                 // shorter, such as only the leading space.
@@ -1256,8 +1250,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             View.GONE
                                         )
 
-                                updateLabels(
-                                    this@SingleVehicleActivity,
+                                updateShareDialog(
                                     sms,
                                     email
                                 )
@@ -1290,7 +1283,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // A stored value of "[]" means no cached geofences, so they are loaded instead of
             // parsed; the comparison ignores case.
             if (appPreferences.geofenceData.equals("[]", ignoreCase = true))
-                drawGeofences()
+                fetchGeofences()
             else {
                 val bmxIntentType = object : TypeToken<ArrayList<GeofenceDataBean?>?>() {}.type
                 val mapData = Gson().fromJson<ArrayList<GeofenceDataBean>>(appPreferences.geofenceData, bmxIntentType)
@@ -1328,9 +1321,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 }
                 // The dialog is created before its adapter receives the selected index and the
                 // items.
-                initMapTypeDialog()
                 mapSelectionAdapter.setSelectedPosition(selectedIndex)
-                mapSelectionAdapter.setItems(list)
+                mapSelectionAdapter.setData(list)
 
             }
         }
@@ -1385,7 +1377,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
             // For a branded app an INACTIVE vehicle keeps the button disabled, overriding the
             // immobilize and security flags.
-            if (appPreferences.isBrandedApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
+            if (appPreferences.isPartnerApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
                 findViewById<ImageView>(R.id.ttSetting).isEnabled = false
 
         } catch (e: Exception) {
@@ -1399,7 +1391,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         toggleLoading(true)
         // The call runs on the io scheduler and results are delivered on the main thread, so the
         // views can be updated inside onNext.
-        apiService.setTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
+        apiService.getBatteryTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {}
@@ -1421,7 +1413,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // Shared GPS state is applied only when the percentage, voltage and external
                     // battery voltage views are all GONE, so the three visibilities must be set
                     // before this check.
-                    applyGpsState((findViewById<TextView>(R.id.tv_percentage).visibility == View.GONE && (findViewById<TextView>(R.id.tv_voltage).visibility == View.GONE && findViewById<TextView>(R.id.tvExternalBatteryVoltage).visibility == View.GONE)))
+                    updateBatteryDivider((findViewById<TextView>(R.id.tv_percentage).visibility == View.GONE && (findViewById<TextView>(R.id.tv_voltage).visibility == View.GONE && findViewById<TextView>(R.id.tvExternalBatteryVoltage).visibility == View.GONE)))
                 } else showMessage(getString(R.string.oops_something_wrong_server))
             }
 
@@ -1434,7 +1426,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun sendGeofenceTooltip(status: Boolean) {
         toggleLoading(true)
-        apiService.setGeofenceTooltip("setGeofenceTooltip", appPreferences.userId, status)
+        apiService.setGeofenceVisibility("setGeofenceTooltip", appPreferences.userId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<StatusResponse> {
@@ -1710,10 +1702,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         batteryVoltagePanel = dSetting.findViewById<ViewGroup>(R.id.panel_battery_voltage)!!
         dSetting.findViewById<Button>(R.id.btn_positive)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (isAllowed()) {
+                if (overSpeedPanel.visibility == View.VISIBLE) {
                     // An empty or whitespace-only speed is rejected before parsing, because toInt
                     // on an empty string would throw.
-                    if (getOverSpeedEditText().getText().toString()
+                    if (overSpeedInput.getText().toString()
                             .trim { it <= ' ' } == ""
                     ) {
                         showMessage(getString(R.string.please_enter_valid_speed))
@@ -1722,7 +1714,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // Non-numeric text such as "12a" still throws NumberFormatException here,
                     // since only emptiness is checked.
                     val value =
-                        getOverSpeedEditText().getText()
+                        overSpeedInput.getText()
                             .toString()
                             .trim { it <= ' ' }
                             .toInt()
@@ -1732,39 +1724,39 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(R.string.overspeed_must_be_smaller_than_200))
                         return
                     }
-                    getSpeedSettings().setOverSpeedLimit(value)
+                    appPreferences.setOverSpeed(value)
                 }
                 // Geofence and battery visibility are applied only while over-speed is enabled;
                 // otherwise the over-speed state is cleared and those checkbox states are ignored.
-                if (isOverSpeedEnabled()) {
-                    setGeofenceVisibility(geofenceCheckBox.isChecked())
-                    setBatteryVisibility(
-                        getBatteryPercentageBox().isChecked(), getBatteryVoltageBox().isChecked()
+                if (hasNetwork()) {
+                    sendGeofenceTooltip(geofenceCheckBox.isChecked())
+                    sendSetTooltip(
+                        batteryPercentageCheckBox.isChecked(), batteryVoltageCheckBox.isChecked()
                     )
                 } else {
-                    clearOverSpeed()
+                    showNoInternet()
                 }
                 // Keyboard hiding may throw, for instance with no focused window; it is caught so
                 // the dialog still gets dismissed.
                 try {
-                    AppUtils.hideKeyboard(this@SingleVehicleActivity, getOverSpeedEditText())
+                    AppUtils.hideKeyboard(this@SingleVehicleActivity, overSpeedInput)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (getSettings().isShowing()) {
-                    getSettings().dismiss()
+                if (getSettings(this@SingleVehicleActivity).isShowing()) {
+                    getSettings(this@SingleVehicleActivity).dismiss()
                 }
             }
         })
         dSetting.findViewById<Button>(R.id.btn_negative)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 try {
-                    AppUtils.hideKeyboard(this@SingleVehicleActivity, getOverSpeedEditText())
+                    AppUtils.hideKeyboard(this@SingleVehicleActivity, overSpeedInput)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (getSettings().isShowing()) {
-                    getSettings().dismiss()
+                if (getSettings(this@SingleVehicleActivity).isShowing()) {
+                    getSettings(this@SingleVehicleActivity).dismiss()
                 }
             }
         })
@@ -1803,7 +1795,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cleared, duration back to the first entry.
         dialogShareLocationView.findViewById<ConstraintLayout>(R.id.lay_spinner).visibility = View.GONE
         dialogShareLocationView.findViewById<LinearLayout>(R.id.lay_share_link).visibility = View.VISIBLE
-        setShareLoading(false)
+        toggleLoading(false)
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email_body).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_mobile_number).setText("")
@@ -2124,7 +2116,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     ignoreCase = true
                 )
             ) { findViewById<View>(R.id.tvCollectData).visibility = View.VISIBLE }
-            updateVehicleNumber(item.vehicleNumber.toString())
+            vehicleNumber = item.vehicleNumber.toString()
         }
 
         // These helpers and tables are created after the intent block, so nothing in that block
@@ -2157,7 +2149,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         // Choosing a map type in the list redraws only the preview map, using the chosen type id.
         mapSelectionAdapter.setOnItemSelectedListener { position, data ->
-            setupPreviewMap(data.typeId )
+            setPreviewMapType(data.typeId )
         }
 
         // The add-trip button is shown only in this app package
@@ -2236,7 +2228,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         edDes.setText(descriptionDraft)
         dateView.text = sdfDisplay.format(calAddTrip.timeInMillis)
         datePickerListener = object : DatePickerListener {
-            override fun onDateSelected(date: Date) {
+            override fun onDateSet(date: Date) {
                 // Writing into calAddTrip, not a local copy, keeps the pick for the next time the
                 // picker or the dialog opens.
                 calAddTrip.setTime(date)
@@ -2244,12 +2236,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
         }
         dateView.setOnClickListener { v: View? ->
-            val datePicker = SlideDatePicker.DatePickerBuilder(supportFragmentManager)
+            val datePicker = DatePickerBuilder(supportFragmentManager)
             datePicker.setListener(datePickerListener)
-            datePicker.setSelectedDate(calAddTrip.time)
+            datePicker.setInitialDate(calAddTrip.time)
             // Type 2 is passed to the picker unchanged; its meaning is decided inside
             // SlideDatePicker.
-            datePicker.setType(2)
+            datePicker.setTheme(2)
             // is24HourFormat is passed as the show-time flag, so the picker's time display follows
             // the same 12/24 setting that chose the text pattern.
             datePicker.setShowTime(is24HourFormat)
@@ -2257,7 +2249,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // The lower bound is the user's current time, recomputed on each click, so dates
             // before that moment cannot be chosen.
             datePicker.setMinDate(todayCalendar.time)
-            datePicker.setColor(Color.parseColor("#1B9FCF"))
+            datePicker.setIndicatorColor(Color.parseColor("#1B9FCF"))
             val dateTimePicker = datePicker.build()
             dateTimePicker.show()
         }
@@ -2272,7 +2264,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         dialogAddTrip.setOnShowListener { dialog: DialogInterface? ->
             val btnPositive = dialogAddTrip.getButton(AlertDialog.BUTTON_POSITIVE)
             val btnCancel = dialogAddTrip.getButton(AlertDialog.BUTTON_NEGATIVE)
-            btnPositive.setOnClickListener { v: View? -> if (isValidTripForm) submitTripForm() else showError() }
+            btnPositive.setOnClickListener { v: View? -> if (edDes.text.toString().trim().isNotEmpty()) submitTrip() else showError(getString(R.string.enter_trip_description)) }
             // The description field is cleared before dismissing, so cancelled text does not
             // reappear in this dialog instance.
             btnCancel.setOnClickListener { v: View? ->
@@ -2486,16 +2478,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         parseGeofenceJson()
 
         markerTapCallback = {
-            applyMapState(false)
+            updateTooltipSheet(false)
             if ("com.taltator.trackmyvehicle.vts".contains("sigvts") && (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility == View.VISIBLE) {
                 (findViewById<View>(R.id.tooltip_data_panel) as LinearLayout).visibility = View.VISIBLE
                 (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility = View.GONE
             }
             // Details open only once both a tooltip and an origin position exist. A tap before the
             // first update only resets the map state.
-            if (tooltipItem != null && originLatLng != null) {
-                showVehicleDetails()
-                isSheetMoving = true
+            if (tooltipItem != null && getOriginLatLng(this) != null) {
+                updateTooltipSheet(true)
+                setSheetMoving(this, true)
             }
         }
 
@@ -2508,7 +2500,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         (findViewById<View>(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
             isFollowVehicle(true)
             enableMyLocation(true)
-            moveCameraToVehicle()
+            tooltipItem?.let { animateCameraTo(it.position) }
         }
 
         (findViewById<View>(R.id.btnToggleTracking) as AppCompatImageButton).setOnClickListener {
@@ -2521,15 +2513,15 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             } else {
                 isFollowVehicle(true)
                 enableMyLocation(true)
-                moveCameraToVehicle()
+                tooltipItem?.let { animateCameraTo(it.position) }
             }
         }
 
         locationListener = { MapClickListener(this).onLatLngSelected(it) }
 
         mapClickListener = { _ ->
-            isSheetMoving = false
-            applyMapState(false)
+            setSheetMoving(this, false)
+            updateTooltipSheet(false)
             // With the OSM provider, the pending object is cast to an osmdroid Marker so that its
             // open info window can be closed on a map tap.
             if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_OSM) {
@@ -2576,7 +2568,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      */
     override fun onDestroy() {
         isActivityActive = false
-        clearResources()
+        clearCompositeDisposable()
         stopTimer()
         super.onDestroy()
     }
@@ -2601,16 +2593,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         // The timer is stopped before it is started, so repeated resumes never leave two timers
         // running.
-        checkSession()
+        if (!appPreferences.isLoggedIn) finish()
         stopTimer()
         startTooltipTimer()
-        applyMapType()
+        setupMapType()
 
         // isActivityActive is only set to false in onDestroy in this class, so this branch depends
         // on it being set to true elsewhere.
         if (isActivityActive) {
 
-            resumeTracking()
+            enableMyLocation(locationTrackingEnabled)
 
         }
 
@@ -2706,19 +2698,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
             R.id.img_setting -> {
 
-                chGeofence.isChecked = appPreferences.isGeofenceEnabled()
-                etOverSpeed.setText(appPreferences.getOverSpeedLimit().toString())
+                geofenceCheckBox.isChecked = appPreferences.isGeofence()
+                overSpeedInput.setText(appPreferences.getOverSpeed().toString())
 
 
-                panelBatteryPercentage.visibility = View.VISIBLE
-                panelBatteryVoltage.visibility = View.VISIBLE
+                batteryPercentagePanel.visibility = View.VISIBLE
+                batteryVoltagePanel.visibility = View.VISIBLE
                 // The checkboxes are refilled from helper each time the dialog opens, so unsaved
                 // edits from an earlier opening are dropped.
-                chBatteryPercentage.isChecked = appPreferences.isBatteryPercentageEnabled() // restore saved state
-                chBatteryVoltage.isChecked = appPreferences.isBatteryVoltageEnabled()
+                batteryPercentageCheckBox.isChecked = appPreferences.isBatteryPercentage() // restore saved state
+                batteryVoltageCheckBox.isChecked = appPreferences.isBatteryVoltage()
 
-                panelOverSpeed.visibility = View.GONE
-                lineGeofence.visibility = View.GONE
+                overSpeedPanel.visibility = View.GONE
+                geofenceLine.visibility = View.GONE
 
                 // When the dialog is already showing, show is called again below and the speed
                 // unit label is written a second time. Both paths end with the dialog visible and
@@ -2726,11 +2718,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (!dSetting.isShowing) {
                     dSetting.show()
                     // With no tooltip loaded yet, the speed unit label is left empty.
-                    tvOverSpeedMin.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
+                    infoTextView.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
                 }
 
                 dSetting.show()
-                tvOverSpeedMin.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
+                infoTextView.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
 
             }
 
@@ -2749,9 +2741,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     } else {
 
 
-                        val objectEventActivity = Intent(
+                        val objectEventActivity = Intent().setClassName(
                             this@SingleVehicleActivity,
-                            AlertReport::class.java
+                            "com.taltator.flitrack.vts.reports.AlertReport"
                         )
                         objectEventActivity.putExtra(
                             "vehicleId",
@@ -2863,7 +2855,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     View.VISIBLE
                 // This throws if no tooltip has been loaded yet.
                 updateTooltip(tooltipItem!!)
-                showTooltipPanel(true)
+                updateTooltipSheet(true)
             }
 
 
@@ -2873,15 +2865,15 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (hasNetwork()) {
 
                     // Without right "1217" the tap does nothing and shows no message.
-                    if (AppConstants.userRights.contains("1217"))
+                    if (AppConstants.itemList.contains("1217"))
                     {
                         // The timer is stopped before the report opens. onResume restarts it when
                         // this screen comes back.
                         stopTimer()
                         val intent =
-                            Intent(
+                            Intent().setClassName(
                                 this,
-                                RoutInfoReportsActivity::class.java
+                                "com.taltator.flitrack.vts.main.RoutInfoReportsActivity"
                             ).putExtra(
                                 "ScreenName",
                                 "stoppageSummary"
@@ -2934,7 +2926,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         ignoreCase = true
                     ) || driverNumber2.equals("NONUMBER", ignoreCase = true)
                 ) {
-                    callDriver(if (driverNumber1.equals("NONUMBER", ignoreCase = true)) driverNumber2 else driverNumber1)
+                    dialPhone(if (driverNumber1.equals("NONUMBER", ignoreCase = true)) driverNumber2 else driverNumber1)
 
                 } else {
                     val options = arrayOf(driverNumber1, driverNumber2)
@@ -2946,7 +2938,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // The first item is preselected, so checkedItemPosition has a valid index
                         // when Call is pressed.
                         val selectedPosition = alert.listView.checkedItemPosition
-                        callDriver(options[selectedPosition])
+                        dialPhone(options[selectedPosition])
                         alert.dismiss()
                     }.setNegativeButton(
                         R.string.cancel
@@ -2960,9 +2952,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (tooltipItem != null) {
 
                     stopTimer()
-                    val playBackActivity = Intent(
+                    val playBackActivity = Intent().setClassName(
                         this@SingleVehicleActivity,
-                        PlaybackActivity::class.java
+                        "com.taltator.flitrack.vts.main.playback.PlaybackActivity"
                     )
                     playBackActivity.putExtra(
                         "vehicletype",
@@ -2987,7 +2979,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.btnMapType -> {
-                showMapTypeSelection()
+                showMapTypeFilter()
             }
 
 
@@ -3066,7 +3058,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The value taken here is the key at the selected spinner
                                 // position, not the displayed label.
                                 separatorText =
-                                    unitsList?.get(
+                                    unitsList!!.get(
                                         dialogShareLocationView.findViewById<AppCompatSpinner>(R.id.spiner_Validity).selectedItemPosition
                                     )
 
@@ -3094,7 +3086,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     return
                                 } else {
 
-                                    sendShareLocation()
+                                    shareLocation()
                                 }
                             } else {
                                 Toast.makeText(
@@ -3147,13 +3139,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.btnApplyMapType -> {
-                val mapType = mapSelectionAdapter.getSelectedMapType()
+                val mapType = mapSelectionAdapter.selectedItem
                 // With no map type selected, the saved type is kept, but the panel still closes.
                 if (mapType != null) {
                     appPreferences.setMapTypePosition(
-                        mapType.getTypeId()
+                        mapType.typeId
                     )
-                    applyMapType()
+                    setupMapType()
                 }
                 findViewById<View>(R.id.layLiveTrackingMapFilter).visibility = View.GONE
             }
@@ -3172,10 +3164,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                     // Settings are applied only when online. The dialog is dismissed either way,
                     // so choices made offline are lost.
-                    setGeofenceVisible(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
+                    sendGeofenceTooltip(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
 
 
-                    setBatteryInfoVisible(
+                    sendSetTooltip(
                         dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterPercentageValue).isChecked,
                         dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterVoltageValue).isChecked
                     )

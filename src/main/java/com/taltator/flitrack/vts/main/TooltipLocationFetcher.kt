@@ -11,7 +11,7 @@ internal class TooltipLocationFetcher(
 	suspend operator fun invoke():String
 	{
 		// The item's stored location string is passed along with its coordinates.
-		return AddressHelper.GeocoderHelper.getAddressFromLocation(
+		return AddressHelper.helper.getAddressFromLocation(
 			activity,
 			item.lat,
 			item.lon,

@@ -1219,4 +1219,25 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     fun clearGoogleMap() {
         googleMap?.clear()
     }
+
+    /** Draws the preview map in the map type being picked. */
+    fun setPreviewMapType(typeId: Int) {
+        googlePreviewMap?.mapType = if (typeId in 1..4) typeId else GoogleMap.MAP_TYPE_NORMAL
+        if (this::mOsmPreviewMap.isInitialized) mOsmPreviewMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    /** Opens the vehicle marker's info window with the distance to it, e.g. "2.50 km". */
+    fun showVehicleInfoWindow(marker: Any, distance: Double, unit: String) {
+        val text = String.format(java.util.Locale.ENGLISH, "%.2f %s", distance, unit)
+        when (marker) {
+            is Marker -> {
+                marker.snippet = text
+                marker.showInfoWindow()
+            }
+            is OsmMarker -> {
+                marker.snippet = text
+                marker.showInfoWindow()
+            }
+        }
+    }
 }
