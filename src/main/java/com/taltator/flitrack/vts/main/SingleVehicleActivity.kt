@@ -2494,12 +2494,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // Every map-ready pass starts with following off, whatever was chosen before. The user
         // re-enables it with the follow buttons.
         followVehicle = false
-        enableMyLocation(false)
+        locationTrackingEnabled = false
         checkLocationPermission()
 
         (findViewById<View>(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
             isFollowVehicle(true)
-            enableMyLocation(true)
+            locationTrackingEnabled = true
             tooltipItem?.let { animateCameraTo(it.position) }
         }
 
@@ -2508,11 +2508,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // destinationLatLng; otherwise it starts following and centres on the vehicle.
             if (locationTrackingEnabled) {
                 isFollowVehicle(false)
-                enableMyLocation(false)
+                locationTrackingEnabled = false
                 animateToLocation(destinationLatLng!!)
             } else {
                 isFollowVehicle(true)
-                enableMyLocation(true)
+                locationTrackingEnabled = true
                 tooltipItem?.let { animateCameraTo(it.position) }
             }
         }
@@ -2602,7 +2602,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // on it being set to true elsewhere.
         if (isActivityActive) {
 
-            enableMyLocation(locationTrackingEnabled)
+            checkLocationPermission()
 
         }
 

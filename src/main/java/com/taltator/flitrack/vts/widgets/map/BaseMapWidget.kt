@@ -139,7 +139,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
 
     var markerTapCallback: (() -> Unit)? = null
 
-    lateinit var rxPermissions: RxPermissions
+    val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
     val storagePermissions =
         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
@@ -1037,7 +1037,6 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
 
     /** Asks for the storage permissions the OSM tile cache uses; the map works without them. */
     fun requestStoragePermission() {
-        rxPermissions = RxPermissions(this)
         addDisposable(rxPermissions.request(*storagePermissions).subscribe({}, {}))
     }
 
