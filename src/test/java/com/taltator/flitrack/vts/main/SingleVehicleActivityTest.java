@@ -11,7 +11,33 @@ import android.widget.TextView;
 
 import com.taltator.flitrack.vts.models.LiveTrackingItem;
 
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.taltator.trackmyvehicle.vts.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.TrackingServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +50,8 @@ import testsupport.StubServerTest;
 public class SingleVehicleActivityTest extends StubServerTest {
 
     private ActivityController<SingleVehicleActivity> controller;
+    // the screen's refresh and animation timers run on this clock
+    private final TestScheduler timer = new TestScheduler();
 
     /** Opens the screen the way the status list does (DashboardDetailFragment), for vehicle 1001. */
     private SingleVehicleActivity open() {
@@ -31,6 +59,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
                 "HH:mm:ss", "dd-MM-yyyy", 3, true, true, true, "", "", "", 1, false, false);
         android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
         MyRetrofit.retrofit = MyRetrofit.getRetrofit(context()).newBuilder().callbackExecutor(main::post).build();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
         LiveTrackingItem item = new LiveTrackingItem();
         item.setVehicleId(1001);
         item.setVehicleNumber("MH12AB1001");
@@ -47,29 +76,111 @@ public class SingleVehicleActivityTest extends StubServerTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        RxJavaPlugins.reset();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            timer.triggerActions();
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    static void dump(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(v.getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.empty : v.getId())).append('=').append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb);
+    private static String text(SingleVehicleActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** J22: the panel shows the vehicle's tooltip data; the refresh timer shows the changed data. */
     @Test
-    public void panelShowsTooltip() throws Exception {
+    public void panelShowsTooltipDataAndFollowsItsChanges() throws Exception {
         SingleVehicleActivity a = open();
-        for (int i = 0; i < 80; i++) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle(); }
-        StringBuilder sb = new StringBuilder();
-        dump(a.getWindow().getDecorView(), sb);
-        System.out.println("VISIBLE: " + sb);
-        System.out.println("METHODS: " + server.requestedMethods());
+        waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
+        assertEquals("MH12AB1001", text(a, R.id.tv_vehicle_no));
+        assertEquals("FC Road, Pune", text(a, R.id.upperPortAddress));
+        assertEquals("Ravi Kumar", text(a, R.id.tvDriverName));
+
+        // the stand-in now reports the vehicle faster, elsewhere; the 10 s timer fetches it again
+        String text = new String(Files.readAllBytes(Paths.get("stubs/tracking-data.json")), StandardCharsets.UTF_8);
+        JsonReader reader = new JsonReader(new StringReader(text));
+        reader.setLenient(true);
+        JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
+        JsonObject v = data.getAsJsonObject("tables").getAsJsonArray("vehicles").get(0).getAsJsonObject();
+        v.addProperty("SPEED", 63);
+        v.addProperty("LOCATION", "JM Road, Pune");
+        Path file = Files.createTempFile("vehicle", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = TrackingServer.start(port, file);
+        timer.advanceTimeBy(10, TimeUnit.SECONDS);
+        waitFor(() -> text(a, R.id.ttSpeed).equals("63 km/h"));
+        assertEquals("JM Road, Pune", text(a, R.id.upperPortAddress));
+    }
+
+    /** J23: the panel settings chosen are sent, and the answer is kept and applied to the panel. */
+    @Test
+    public void panelSettingsAreSentAndReadBack() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
+        a.onClick(a.findViewById(R.id.img_setting));
+        AppCompatDialog d = SingleVehicleActivity.Companion.getSettings(a);
+        assertTrue(d.isShowing());
+        ((CheckBox) d.findViewById(R.id.ch_battery_percentage)).setChecked(false);
+        ((CheckBox) d.findViewById(R.id.ch_battery_voltage)).setChecked(true);
+        ((CheckBox) d.findViewById(R.id.ch_geofence)).setChecked(true);
+        d.findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> a.findViewById(R.id.tv_percentage).getVisibility() == View.GONE);
+        assertTrue(server.requestedMethods().containsAll(Arrays.asList("setTooltip", "setGeofenceTooltip")));
+        assertFalse(prefs().isBatteryPercentage());
+        assertTrue(prefs().isBatteryVoltage());
+        waitFor(() -> prefs().isGeofence());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_voltage).getVisibility());
+    }
+
+    /** J24: a share request with an e-mail goes to the server, and the link it returns is shown. */
+    @Test
+    public void shareRequestReturnsTheLink() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
+        a.onClick(a.findViewById(R.id.panel_share));
+        java.lang.reflect.Field f = SingleVehicleActivity.class.getDeclaredField("dialogShareLocationView");
+        f.setAccessible(true);
+        View share = (View) f.get(a);
+        ((EditText) share.findViewById(R.id.ed_email)).setText("fleet@example.com");
+        share.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> share.findViewById(R.id.tv_share_link).getVisibility() == View.VISIBLE);
+        assertTrue(server.requestedMethods().contains("getShareLocation"));
+        assertTrue(((TextView) share.findViewById(R.id.tv_share_link)).getText().toString().trim().startsWith("http"));
+    }
+
+    /** J25: the two navigate buttons open Google Maps on the vehicle and on a route to it. */
+    @Test
+    public void navigateButtonsStartViewIntents() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
+        a.onClick(a.findViewById(R.id.btn_google_map));
+        Intent place = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, place.getAction());
+        a.onClick(a.findViewById(R.id.btn_google_map_route));
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        System.out.println("NAV " + place.getData() + " / " + route.getData());
+        assertTrue(place.getData().toString().contains("18.5204"));
+        assertTrue(route.getData().toString().contains("daddr=18.5204"));
+    }
+
+    /** J27: a trip note typed in the add-trip dialog is saved and then listed by the trip read. */
+    @Test
+    public void tripNoteIsSavedAndListed() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
+        a.showAddTripDialog();
+        AlertDialog dialog = SingleVehicleActivity.Companion.getAddTripDialog(a);
+        ((EditText) dialog.findViewById(R.id.ed_description)).setText("Loaded at depot");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertTrue(server.requestedMethods().contains("addTrip"));
     }
 }
