@@ -139,7 +139,12 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
 
     var markerTapCallback: (() -> Unit)? = null
 
-    lateinit var rxPermissions: RxPermissions
+    private var rxPermissionsHolder: RxPermissions? = null
+    var rxPermissions: RxPermissions
+        get() = rxPermissionsHolder ?: RxPermissions(this).also { rxPermissionsHolder = it }
+        set(value) {
+            rxPermissionsHolder = value
+        }
     val storagePermissions =
         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
@@ -1037,7 +1042,6 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
 
     /** Asks for the storage permissions the OSM tile cache uses; the map works without them. */
     fun requestStoragePermission() {
-        rxPermissions = RxPermissions(this)
         addDisposable(rxPermissions.request(*storagePermissions).subscribe({}, {}))
     }
 
@@ -1145,7 +1149,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     /** Takes a marker, line or shape of either provider off the map. */
-    fun removeOverlay(overlay: Any) {
+    fun removeOverlay(overlay: Any?) {
         when (overlay) {
             is Marker -> overlay.remove()
             is Polyline -> overlay.remove()
@@ -1196,25 +1200,27 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         if (this::mOsmMap.isInitialized) mOsmMap.invalidate()
         toggleLoading(false)
     }
+    // Geofence shapes drawn by addGeoFence, kept so they can be hidden or cleared together.
+    private val geofenceShapes = ArrayList<Any>()
 
     /**
      * Draws a geofence: type 1 is a circle around the first point with region as its radius in
      * metres, any other type a polygon through the points. The name is the shape's tag (Google) or
      * title (OSM).
      */
-    fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String) {
-        if (points.isEmpty()) return
+    fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String): Any? {
+        if (points.isEmpty()) return null
         val fill = Color.parseColor(fillColor)
         val stroke = Color.parseColor(strokeColor)
-        when (VTSApplication.helper.instance.mapProvider) {
+        val shape: Any? = when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
                 googleMap?.addCircle(
                     CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name; alGeoCircle.add(it) }
+                )?.also { it.tag = name }
             } else {
                 googleMap?.addPolygon(
                     PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name; alGeoPolyGon.add(it) }
+                )?.also { it.tag = name }
             }
             MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).apply {
                 this.points = if (type == 1) {
@@ -1226,20 +1232,54 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 outlinePaint.color = stroke
                 title = name
                 infoWindow = null
-                mOsmMap.overlayManager.add(1, this)
-                if (type == 1) alGeoCircleOsm.add(this) else alGeoPolyGonOsm.add(this)
+                mOsmMap.overlays.add(0, this)
+                mOsmMap.invalidate()
             }
         }
+        shape?.let { geofenceShapes.add(it) }
+        return shape
     }
 
     /** Removes every geofence drawn by addGeoFence. */
     fun clearGeoFences() {
-        (alGeoCircle + alGeoPolyLine + alGeoPolyGon + alGeoCircleOsm + alGeoPolyLineOsm + alGeoPolyGonOsm).forEach { removeOverlay(it) }
-        alGeoCircle.clear()
-        alGeoPolyLine.clear()
-        alGeoPolyGon.clear()
-        alGeoCircleOsm.clear()
-        alGeoPolyLineOsm.clear()
-        alGeoPolyGonOsm.clear()
+        geofenceShapes.forEach { removeOverlay(it) }
+        geofenceShapes.clear()
+    }
+
+    fun setGeoFencesVisible(visible: Boolean) {
+        for (shape in geofenceShapes) {
+            when (shape) {
+                is Circle -> shape.isVisible = visible
+                is Polygon -> shape.isVisible = visible
+                is org.osmdroid.views.overlay.Overlay -> shape.isEnabled = visible
+            }
+        }
+        if (this::mOsmMap.isInitialized) mOsmMap.invalidate()
+    }
+
+    /** Clears everything drawn on the Google map (markers, lines, shapes). */
+    fun clearGoogleMap() {
+        googleMap?.clear()
+    }
+
+    /** Draws the preview map in the map type being picked. */
+    fun setPreviewMapType(typeId: Int) {
+        googlePreviewMap?.mapType = if (typeId in 1..4) typeId else GoogleMap.MAP_TYPE_NORMAL
+        if (this::mOsmPreviewMap.isInitialized) mOsmPreviewMap.setTileSource(MapTileSources.forType(typeId))
+    }
+
+    /** Opens the vehicle marker's info window with the distance to it, e.g. "2.50 km". */
+    fun showVehicleInfoWindow(marker: Any, distance: Double, unit: String) {
+        val text = String.format(java.util.Locale.ENGLISH, "%.2f %s", distance, unit)
+        when (marker) {
+            is Marker -> {
+                marker.snippet = text
+                marker.showInfoWindow()
+            }
+            is OsmMarker -> {
+                marker.snippet = text
+                marker.showInfoWindow()
+            }
+        }
     }
 }

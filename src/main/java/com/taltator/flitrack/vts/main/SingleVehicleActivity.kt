@@ -71,15 +71,14 @@ import com.taltator.flitrack.vts.extra.MapProvider
 import com.taltator.flitrack.vts.extra.MarkerIcons
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.extra.VTSApplication
-import com.taltator.flitrack.vts.main.playback.PlaybackActivity
 import com.taltator.flitrack.vts.models.GeofenceDataBean
 import com.taltator.flitrack.vts.models.LiveTrackingItem
 import com.taltator.flitrack.vts.models.MapTypeBean
 import com.taltator.flitrack.vts.models.TemperatureItems
 import com.taltator.flitrack.vts.models.TooltipItem
-import com.taltator.flitrack.vts.reports.AlertReport
 import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener
 import com.taltator.flitrack.vts.slideDatePicker.SlideDatePicker
+import com.taltator.flitrack.vts.slideDatePicker.builder.DatePickerBuilder
 import com.taltator.flitrack.vts.widgets.TooltipPortView
 import com.taltator.flitrack.vts.widgets.map.BaseMapWidget
 import com.taltator.flitrack.vts.widgets.map.MapController
@@ -141,7 +140,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var autoCollect = true
     private var isMarkerClicked = false
     private var lastLatLng: LatLng? = null
-    private var destinationLatLng: LatLng? = null
+    internal var destinationLatLng: LatLng? = null
     private var currentZoom = 0
     private var selectedIndex = 0
     private lateinit var alTooltipData: ArrayList<TooltipItem>
@@ -231,7 +230,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var driverName: String? = null
     private var firstLoad: Boolean = false
     private var separatorText: String = ""
-    private var addressLine: String = ""
+    internal var addressLine: String = ""
     private var driverNumber2 = "NONUMBER"
     private var alertMessage: String?=null
     private var engineText:String?=null
@@ -240,7 +239,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * True until the first tooltip update has opened the tooltip sheet.
      */
     private var isTooltipEnabled = true
-    private var isMapReady: Boolean = false
+    internal var isMapReady: Boolean = false
     private var pendingLatLng: LatLng? = null
     private var pendingIndex: Int = 0
     private lateinit var dateTimeListner: DatePickerListener
@@ -248,7 +247,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private lateinit var dSetting: AppCompatDialog
     private lateinit var mapSelectionAdapter: MapTypeAdapter<MapTypeBean.TypesEntity>
     private var currentLatLng3: LatLng? = null
-    private var lastKnownLatLng: LatLng? = null
+    internal var lastKnownLatLng: LatLng? = null
     private lateinit var slideAnimation: Animation
     private var travelID: String? = null
     private var latLngText: String? = null
@@ -334,7 +333,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         }
 
         fun setPendingLatLng(activity: SingleVehicleActivity, lng: LatLng?) {
-            activity.pendingLatLng = lng
+            activity.currentLatLng = lng
         }
 
         /**
@@ -351,7 +350,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             activity.geofenceName = text
         }
     }
-    private var pendingObject: Any? = null
+    internal var pendingObject: Any? = null
+    private var tooltipTimer: Disposable? = null
+    private var immobilizeStatus: String? = null
+    private var securityStatus: String? = null
     private var mapItem: Any? = null
     private var previousMarkerIndex = 0
     private var iconCode: String? = null
@@ -421,9 +423,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         if (vehicleMarker == null) {
             removeOverlay(vehicleMarker)
             vehicleMarker =
-                createBasemapOverlay(
+                addMarker(
                     tooltipItem?.position!!,
-                    imageHelper.getVehicleIcon(tooltipItem?.VEHICLETYPE, tooltipItem?.VEHICLESTATUS),
+                    imageHelper.vehicleMapIconResId(tooltipItem?.VEHICLETYPE, tooltipItem?.VEHICLESTATUS),
                     0.5f,
                     0.5f,
                     // some vehicle types are drawn without rotation
@@ -438,7 +440,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
             // Camera and both position fields are seeded from the same tooltip position, so the
             // first animation step starts where the marker was drawn.
-            zoomToLocation(tooltipItem!!.position)
+            animateToLocation(tooltipItem!!.position)
 
             currentLatLng = tooltipItem?.position!!
 
@@ -519,7 +521,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 for (location in points) {
                     locations.add(LatLng(location.lat, location.lon))
                 }
-                addGeoFence(locations, region, trackBy, geofenceName, geofenceColor, strokeColor)
+                addGeoFence(locations, region.toDouble(), trackBy, geofenceName, geofenceColor, strokeColor)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -536,19 +538,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cannot redraw onto a half-cleared map.
         disposeSubscriptions()
         if (mapObject != null) {
-            removePolyline(mapObject!!)
+            removeOverlay(mapObject!!)
             mapObject = null
         }
         // Each polyline is removed one by one and then again as a list; the lists are cleared only
         // after both passes.
         for (latLon in objectList) {
-            removePolyline(latLon)
+            removeOverlay(latLon)
         }
         for (latLon in items) {
-            removePolyline(latLon)
+            removeOverlay(latLon)
         }
-        removePolylines(objectList)
-        removePolylines(items)
+        objectList.forEach { removeOverlay(it) }
+        items.forEach { removeOverlay(it) }
         objectList.clear()
         items.clear()
         latLngList.clear()
@@ -637,11 +639,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // Granted: location tracking is reapplied with its current enabled
                         // setting.
                         if (permission.granted) {
-                            enableLocationTracking(isLocationTrackingEnabled())
+                            enableMyLocation(locationTrackingEnabled)
                         } else {
                             // permission denied permanently: offer the app settings
                             if (!permission.shouldShowRequestPermissionRationale) {
-                                DialogHelper.showDialog(
+                                DialogHelper.INSTANCE.showDialog(
                                     this@SingleVehicleActivity,
                                     getString(com.taltator.trackmyvehicle.vts.R.string.gps_location_permission),
                                     getString(com.taltator.trackmyvehicle.vts.R.string.you_must_enable_current_location_permission),
@@ -649,9 +651,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     getString(com.taltator.trackmyvehicle.vts.R.string.cancel),
                                     false,
                                     object : DialogHelper.DialogCallback {
-                                        override fun onNegativeClick() {}
+                                        override fun onNegative() {}
 
-                                        override fun onPositiveClick() {
+                                        override fun onPositive() {
                                             openAppSettings()
                                         }
                                     }
@@ -668,14 +670,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The explanation dialog is shown before the system request, and only when the permission
         // is missing; otherwise tracking is enabled directly.
         if (!AppUtils.hasPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
-            DialogHelper.showInfoDialog(
+            DialogHelper.INSTANCE.showInfoDialog(
                 this,
                 getString(com.taltator.trackmyvehicle.vts.R.string.gps_location_permission),
                 getString(com.taltator.trackmyvehicle.vts.R.string.you_must_enable_current_location_permission),
                 getString(com.taltator.trackmyvehicle.vts.R.string.allow),
                 false,
                 object : DialogHelper.SingleActionCallback {
-                    override fun onActionClick() {
+                    override fun onDismiss() {
                         // The system permission request starts only after the user taps the action
                         // button.
                         checkLocationPermission()
@@ -684,12 +686,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             )
 
         } else {
-            enableLocationTracking(isLocationTrackingEnabled())
+            enableMyLocation(locationTrackingEnabled)
         }
     }
 
     // Distance in the selected unit: km or miles, otherwise nautical miles.
-    private fun computeDistance(from: LatLng, to: LatLng): Double {
+    internal fun computeDistance(from: LatLng, to: LatLng): Double {
         // computeDistanceBetween returns metres, so each branch converts from metres; e.g. 5000 m
         // gives 5.0 km, about 3.107 miles or about 2.70 nautical miles.
         var distance = SphericalUtil.computeDistanceBetween(from, to)
@@ -707,7 +709,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun fetchGeofences() {
         if (hasNetwork()) {
-            apiService.request("getGeofenceData", appPreferences.userId, "Open",
+            apiService.getGeofences("getGeofenceData", appPreferences.userId, "Open",
                 appPreferences.liveTrackingScreenId, "Overview", 0, appPreferences.subAction)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<GeofenceDataBean>>> {
@@ -716,9 +718,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     override fun onNext(response: ApiResponse<ArrayList<GeofenceDataBean>>) {
                         // Both map layers are cleared before loading, so each response replaces
                         // the drawn geofences rather than adding duplicates.
-                        clearOsmGeoFences()
                         clearGeoFences()
-                        loadGeofences(response.data)
+                        drawGeofences(response.data)
                         // Visibility follows the saved preference, so fences that were just
                         // reloaded stay hidden when that preference is off.
                         setGeoFencesVisible(appPreferences.isGeofence)
@@ -755,7 +756,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             this@SingleVehicleActivity
         ) {
             override fun handleData(toolTipResponse: ApiResponse<ArrayList<TooltipItem?>?>?) {
-                toggleLoading(true)
+                isCameraFollowing = true
                 if (toolTipResponse != null) {
                     try {
                         // Only the first item of the response is used; an empty list skips all
@@ -763,14 +764,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // Tooltip".
                         if (toolTipResponse.data!!.size > 0) {
                             tooltipItem = toolTipResponse.data!![0]
-                            setGeofenceRadius(tooltipItem?.LAT!!)
-                            setLastLongitude(tooltipItem?.LON!!)
+                            latitude = tooltipItem?.LAT!!
+                            longitude = tooltipItem?.LON!!
                             firstLoad = tooltipItem?.isSMSConfigured!!
                             setTooltipVisible(this@SingleVehicleActivity, tooltipItem?.isEmailConfigured!!)
                             speedUnit = tooltipItem?.getSPEEDUNIT().toString()
                             // Keeps the text before the first slash, e.g. "km/h" becomes "km"; a
                             // unit without a slash is kept whole.
-                            setSelectedDescription(speedUnit.split("/")[0])
+                            addressLine = speedUnit.split("/")[0]
 
                             // Use the heading between the stored and the new position when the vehicle moved,
                             // otherwise fall back to the last stored angle
@@ -832,27 +833,23 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // with the server angle.
                                 Log.e("AngleProblem", e.message!!)
                             }
-                            refreshMarker()
-                            setLastSearchText(this@SingleVehicleActivity, tooltipItem?.getIMEINO())
+                            updateVehicleMarker()
+                            setLastSearchText(this@SingleVehicleActivity, tooltipItem!!.getIMEINO())
 
                             if (tooltipItem
                                     ?.getISIMMOBILIZE() != null
-                            ) setShareMessage(
-                                tooltipItem?.getISIMMOBILIZE()!!
-                            )
+                            ) immobilizeStatus = tooltipItem?.getISIMMOBILIZE()!!
                             if (tooltipItem?.getISSECURITY() != null
-                            ) setShareLink(
-                                tooltipItem?.getISSECURITY()!!
-                            )
-                            setDescription(tooltipItem?.getVEHICLETYPE())
-                            if (isAllowed()) {
+                            ) securityStatus = tooltipItem?.getISSECURITY()!!
+                            vehicleType = tooltipItem?.getVEHICLETYPE()
+                            if (isActivityActive) {
                                 if (infoWindowOpen) {
                                     // Counts updates while the info window is open; the
                                     // collecting-data label is hidden from the second one on.
                                     currentMarkerIndex = currentMarkerIndex + 1
                                     if (currentMarkerIndex > 1) findViewById<AppCompatTextView>(R.id.tvCollectData)
                                         .visibility = View.GONE
-                                    setLastLatLng2(currentLatLng)
+                                    lastLatLng = currentLatLng
                                     setPendingLatLng(this@SingleVehicleActivity, tooltipItem!!.position)
                                     if (lastLatLng != null) {
                                         // A changed position appends a new point to the list; an
@@ -864,7 +861,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             updateTooltip(
                                                 tooltipItem!!
                                             )
-                                            updateMarkerIcon(
+                                            applyMarkerIcon(
                                                 tooltipItem!!.getVEHICLESTATUS()!!,
                                                 tooltipItem!!.getVEHICLETYPE()!!
                                             )
@@ -879,46 +876,42 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     }
                                     // Animation needs at least 3 stored points and a visible
                                     // tooltip.
-                                    if (tooltipDataList.size > 2 && isTooltipVisible()) {
-                                        if (tooltipDataList.size > selectedIndex + 1) {
-                                            setMapType(0)
-                                            if (selectedIndex == 0) setSelectedIndex2(
-                                                selectedIndex + 1
-                                            )
+                                    if (tooltipDataList.size > 2 && (disposable == null || disposable!!.isDisposed)) {
+                                        if (tooltipDataList.size > nextIndex + 1) {
+                                            countSmooth = 0
+                                            if (nextIndex == 0) nextIndex = nextIndex + 1
                                             // Build the intermediate points between the previous and the next position
-                                            setDummyLatLngs(
-                                                AppUtils.obtain(
-                                                    tooltipDataList[currentZoom].getPosition(),
-                                                    tooltipDataList[selectedIndex].getPosition()
+                                            dummyLatLngs = AppUtils.obtain(
+                                                    tooltipDataList[prevIndex].getPosition(),
+                                                    tooltipDataList[nextIndex].getPosition()
                                                 )
-                                            )
                                             // Spreads 10000 over the generated points, e.g. 50
                                             // points gives 200 each; an empty list divides by
                                             // zero, which the outer catch turns into "Error in
                                             // Tooltip".
-                                            setSelectedIndex(this@SingleVehicleActivity, 10000 / dummyLatLngs!!.size)
-                                            if (mapType < 5000) {
+                                            markerInterval = 10000 / dummyLatLngs!!.size
+                                            if (markerInterval < 5000) {
                                                 // Defaults to RUNNING, so the moving icon is shown
                                                 // between points unless the target point reports
                                                 // another status.
                                                 var movementDetector: String? = "RUNNING"
-                                                if (tooltipDataList[selectedIndex].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
+                                                if (tooltipDataList[nextIndex].getVEHICLESTATUS().equals("RUNNING", ignoreCase = true)) {
                                                     movementDetector =
-                                                        tooltipDataList[selectedIndex].getVEHICLESTATUS()
+                                                        tooltipDataList[nextIndex].getVEHICLESTATUS()
                                                 }
                                                 updateTooltip(tooltipItem!!)
-                                                updateMarkerIcon(
+                                                applyMarkerIcon(
                                                     movementDetector!!,
                                                     tooltipItem?.getVEHICLETYPE()!!
                                                 )
                                             }
-                                            if (mapType > 1) {
-                                                shouldFitBounds = false
-                                                applyMapType(mapType)
+                                            if (markerInterval > 1) {
+                                                isStop = false
+                                                startMarkerTimer(markerInterval)
                                             }
                                         } else {
                                             updateTooltip(tooltipItem!!)
-                                            updateMarkerIcon(
+                                            applyMarkerIcon(
                                                 tooltipItem!!.getVEHICLESTATUS()!!,
                                                 tooltipItem!!.getVEHICLETYPE()!!
                                             )
@@ -929,20 +922,20 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     // drawn as a new route segment.
                                     tooltipDataList.add(tooltipItem!!)
 
-                                    addRouteSegment(tooltipItem)
+                                    addPathSegment(tooltipItem)
 
                                     // Draw the main vehicle marker
                                     removeOverlay(pendingObject)
                                     // The previous marker is removed first so only one vehicle
                                     // marker stays on the map; 0.5f, 0.5f centres the icon on the
                                     // position.
-                                    setMarker(
-                                        createMarker(
+                                    pendingObject = (
+                                        addMarker(
                                             tooltipItem?.getPosition()!!,
-                                            imageHelper?.getMarkerIcon(
+                                            imageHelper.vehicleMapIconResId(
                                                 tooltipItem!!.getVEHICLETYPE(),
                                                 tooltipItem!!.getVEHICLESTATUS()
-                                            )!!, 0.5f, 0.5f,
+                                            ), 0.5f, 0.5f,
                                             if (AppUtils.isSpeedUnknown(
                                                     tooltipItem!!.getVEHICLETYPE()
                                                 )) { 0f }
@@ -953,22 +946,22 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     updateTooltip(tooltipItem!!)
                                     // True only when map tracking is disabled; in that case the
                                     // camera and stored vehicle position follow each update.
-                                    if (!isMapTrackingEnabled() == true) {
+                                    if (!locationTrackingEnabled == true) {
                                         moveCameraTo(tooltipItem!!.position)
-                                        setVehiclePosition(tooltipItem!!.position)
+                                        destinationLatLng = tooltipItem!!.position
                                     }
                                 }
                             } else {
                                 // Same marker redraw as above when isAllowed is false, without
                                 // storing route points or animating.
                                 removeOverlay(pendingObject)
-                                setMarker(
-                                    createMarker(
+                                pendingObject = (
+                                    addMarker(
                                         tooltipItem?.getPosition()!!,
-                                        imageHelper?.getMarkerIcon(
+                                        imageHelper.vehicleMapIconResId(
                                             tooltipItem!!.getVEHICLETYPE(),
                                             tooltipItem!!.getVEHICLESTATUS()
-                                        )!!, 0.5f, 0.5f,
+                                        ), 0.5f, 0.5f,
                                         if (AppUtils.isSpeedUnknown(
                                                 tooltipItem!!.getVEHICLETYPE()
                                             )) { 0f }
@@ -977,7 +970,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 )
 
                                 updateTooltip(tooltipItem!!)
-                                if (!isMapTrackingEnabled() == true) moveCameraTo(tooltipItem!!.position)
+                                if (!locationTrackingEnabled == true) moveCameraTo(tooltipItem!!.position)
                             }
                         }
                     } catch (e: Exception) {
@@ -1015,7 +1008,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The delay gives the views time to lay out, so the peek height is
                                 // the measured top row plus handle rather than zero.
                                 bottomSheet.postDelayed({
-                                    getBottomSheetBehavior(this@SingleVehicleActivity)
+                                    bottomSheetTooltip
                                         .setPeekHeight(
                                             findViewById<ConstraintLayout>(R.id.layTooltipTop)!!.getHeight() + findViewById<View>(R.id.tooltipHandler).getHeight()
                                         )
@@ -1027,7 +1020,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             // With no GPS fix there is nowhere to move the camera, so the rest of
                             // the collapsed handling is skipped; the later !! relies on this
                             // check.
-                            getGpsLatLng(this@SingleVehicleActivity) ?: return
+                            getOriginLatLng(this@SingleVehicleActivity) ?: return
 
 
 
@@ -1041,8 +1034,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                             // The camera is recentred on the fix only when tracking is off; with
                             // tracking on, the camera is left alone.
-                            if (!isMapTrackingEnabled()) {
-                                animateCameraTo(getGpsLatLng(this@SingleVehicleActivity)!!)
+                            if (!locationTrackingEnabled) {
+                                animateCameraTo(getOriginLatLng(this@SingleVehicleActivity)!!)
                             }
                         }
 
@@ -1057,11 +1050,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             }
 
 
-                            getBottomSheetBehavior(this@SingleVehicleActivity).setState(3)
+                            bottomSheetTooltip.setState(3)
 
                             // Returns early without a fix; the !! call below depends on this
                             // guard.
-                            getGpsLatLng(this@SingleVehicleActivity) ?: return
+                            getOriginLatLng(this@SingleVehicleActivity) ?: return
 
                             // When expanded, the padding is the full sheet height less the handle,
                             // so the handle strip still overlaps the map.
@@ -1070,8 +1063,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 (findViewById<ConstraintLayout>(R.id.sheet_tootltip).height
                                         - findViewById<View>(R.id.tooltipHandler).getHeight())
                             )
-                            if (!isMapTrackingEnabled()) animateCameraTo(
-                                getGpsLatLng(this@SingleVehicleActivity)!!
+                            if (!locationTrackingEnabled) animateCameraTo(
+                                getOriginLatLng(this@SingleVehicleActivity)!!
                             )
                         }
 
@@ -1083,9 +1076,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     ignoreCase = false
                                 )
                             ) {
-                                if (findViewById<RelativeLayout>(R.id.relProtect)!!.getVisibility() == View.VISIBLE) getBottomSheetBehavior(
-                                    this@SingleVehicleActivity
-                                ).setState(3)
+                                if (findViewById<RelativeLayout>(R.id.relProtect)!!.getVisibility() == View.VISIBLE) bottomSheetTooltip.setState(3)
                             }
                         }
 
@@ -1116,7 +1107,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rvMapType).setAdapter(mapSelectionAdapter)
         findViewById<AppCompatButton>(R.id.btnApplyMapType).setOnClickListener(this)
         findViewById<AppCompatButton>(R.id.btnCancelMapType).setOnClickListener(this)
-        val list: ArrayList<*> = mapSelectionAdapter.getItems()
+        val list: ArrayList<*> = mapSelectionAdapter.items
         findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.GONE)
         // An empty list shows the no-data label in place of selecting a row.
         if (list.size > 0) {
@@ -1210,7 +1201,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
             // request is made.
             apiService
-                .shareVehicleDetails("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, engineText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
+                .shareVehicleDetails("getShareLocation", appPreferences.userId, tooltipItem!!.IMEINO, latLngText, separatorText, vehicleId!!, fuelLevel, alertMessage, emailBody, tooltipItem!!.VEHICLETYPE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1236,16 +1227,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The share link is optional in the reply; the leading space
                                 // separates it from the text it is joined to.
                                 if (`object`.has("share_link")) {
-                                    setShareLink(
-                                        this@SingleVehicleActivity,
-                                        " " + `object`.get("share_link").asString
-                                    )
+                                    separatorText = " " + `object`.get("share_link").asString
                                 }
                                 dialogShareLocationView
                                     .findViewById<AppCompatButton>(R.id.tv_send)
                                     .setText(getString(R.string.share))
                                 dialogShareLocationView.findViewById<TextView>(R.id.tv_share_link)
-                                    .setText(getDescriptionText(this@SingleVehicleActivity))
+                                    .setText(getShareLinkText(this@SingleVehicleActivity))
 
                                 // Hides the link view when its text is a single character or
                                 // shorter, such as only the leading space.
@@ -1262,8 +1250,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             View.GONE
                                         )
 
-                                updateLabels(
-                                    this@SingleVehicleActivity,
+                                updateShareDialog(
                                     sms,
                                     email
                                 )
@@ -1296,7 +1283,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // A stored value of "[]" means no cached geofences, so they are loaded instead of
             // parsed; the comparison ignores case.
             if (appPreferences.geofenceData.equals("[]", ignoreCase = true))
-                loadGeofences()
+                fetchGeofences()
             else {
                 val bmxIntentType = object : TypeToken<ArrayList<GeofenceDataBean?>?>() {}.type
                 val mapData = Gson().fromJson<ArrayList<GeofenceDataBean>>(appPreferences.geofenceData, bmxIntentType)
@@ -1334,9 +1321,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 }
                 // The dialog is created before its adapter receives the selected index and the
                 // items.
-                initMapTypeDialog()
                 mapSelectionAdapter.setSelectedPosition(selectedIndex)
-                mapSelectionAdapter.setItems(list)
+                mapSelectionAdapter.setData(list)
 
             }
         }
@@ -1346,12 +1332,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * pendingObject is cast to the marker class of the active provider. Providers other than
      * Google and OSM are ignored, and a null pendingObject changes no icon.
      */
-    private fun applyMarkerIcon(resourceIconCode: String, vehicleStatus: String) {
-        when (VTSApplication.appPreferences.getInstance().mapProvider) {
+    private fun applyMarkerIcon(vehicleStatus: String, resourceIconCode: String) {
+        when (VTSApplication.helper.instance.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
                 pendingObject?.let {
                     val markerIcon: com.google.android.gms.maps.model.Marker = it as com.google.android.gms.maps.model.Marker
-                    markerIcon.setIcon(BitmapDescriptorFactory.fromResource(imageHelper.vehicleMapIcon(vehicleStatus, resourceIconCode)))
+                    markerIcon.setIcon(BitmapDescriptorFactory.fromResource(imageHelper.vehicleMapIconResId(resourceIconCode, vehicleStatus)))
                 }
             }
             MapProvider.MAP_PROVIDER_OSM -> {
@@ -1359,7 +1345,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     val markerIcon: org.osmdroid.views.overlay.Marker = it as org.osmdroid.views.overlay.Marker
                     // osmdroid markers take a Drawable, so the resource is decoded to a bitmap and
                     // wrapped, while Google markers take a BitmapDescriptor directly.
-                    markerIcon.setIcon(BitmapDrawable(resources, BitmapFactory.decodeResource(resources, imageHelper.vehicleMapIcon(vehicleStatus, resourceIconCode))))
+                    markerIcon.setIcon(BitmapDrawable(resources, BitmapFactory.decodeResource(resources, imageHelper.vehicleMapIconResId(resourceIconCode, vehicleStatus))))
                 }
             }
         }
@@ -1391,7 +1377,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
             // For a branded app an INACTIVE vehicle keeps the button disabled, overriding the
             // immobilize and security flags.
-            if (appPreferences.isBrandedApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
+            if (appPreferences.isPartnerApp && bean.VEHICLESTATUS.equals("INACTIVE", ignoreCase = true))
                 findViewById<ImageView>(R.id.ttSetting).isEnabled = false
 
         } catch (e: Exception) {
@@ -1405,7 +1391,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         toggleLoading(true)
         // The call runs on the io scheduler and results are delivered on the main thread, so the
         // views can be updated inside onNext.
-        apiService.setTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
+        apiService.getBatteryTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {}
@@ -1427,7 +1413,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // Shared GPS state is applied only when the percentage, voltage and external
                     // battery voltage views are all GONE, so the three visibilities must be set
                     // before this check.
-                    applyGpsState((findViewById<TextView>(R.id.tv_percentage).visibility == View.GONE && (findViewById<TextView>(R.id.tv_voltage).visibility == View.GONE && findViewById<TextView>(R.id.tvExternalBatteryVoltage).visibility == View.GONE)))
+                    updateBatteryDivider((findViewById<TextView>(R.id.tv_percentage).visibility == View.GONE && (findViewById<TextView>(R.id.tv_voltage).visibility == View.GONE && findViewById<TextView>(R.id.tvExternalBatteryVoltage).visibility == View.GONE)))
                 } else showMessage(getString(R.string.oops_something_wrong_server))
             }
 
@@ -1440,7 +1426,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
     private fun sendGeofenceTooltip(status: Boolean) {
         toggleLoading(true)
-        apiService.setGeofenceTooltip("setGeofenceTooltip", appPreferences.userId, status)
+        apiService.setGeofenceVisibility("setGeofenceTooltip", appPreferences.userId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<StatusResponse> {
@@ -1716,10 +1702,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         batteryVoltagePanel = dSetting.findViewById<ViewGroup>(R.id.panel_battery_voltage)!!
         dSetting.findViewById<Button>(R.id.btn_positive)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (isAllowed()) {
+                if (overSpeedPanel.visibility == View.VISIBLE) {
                     // An empty or whitespace-only speed is rejected before parsing, because toInt
                     // on an empty string would throw.
-                    if (getOverSpeedEditText().getText().toString()
+                    if (overSpeedInput.getText().toString()
                             .trim { it <= ' ' } == ""
                     ) {
                         showMessage(getString(R.string.please_enter_valid_speed))
@@ -1728,7 +1714,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // Non-numeric text such as "12a" still throws NumberFormatException here,
                     // since only emptiness is checked.
                     val value =
-                        getOverSpeedEditText().getText()
+                        overSpeedInput.getText()
                             .toString()
                             .trim { it <= ' ' }
                             .toInt()
@@ -1738,39 +1724,39 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(R.string.overspeed_must_be_smaller_than_200))
                         return
                     }
-                    getSpeedSettings().setOverSpeedLimit(value)
+                    appPreferences.setOverSpeed(value)
                 }
                 // Geofence and battery visibility are applied only while over-speed is enabled;
                 // otherwise the over-speed state is cleared and those checkbox states are ignored.
-                if (isOverSpeedEnabled()) {
-                    setGeofenceVisibility(geofenceCheckBox.isChecked())
-                    setBatteryVisibility(
-                        getBatteryPercentageBox().isChecked(), getBatteryVoltageBox().isChecked()
+                if (hasNetwork()) {
+                    sendGeofenceTooltip(geofenceCheckBox.isChecked())
+                    sendSetTooltip(
+                        batteryPercentageCheckBox.isChecked(), batteryVoltageCheckBox.isChecked()
                     )
                 } else {
-                    clearOverSpeed()
+                    showNoInternet()
                 }
                 // Keyboard hiding may throw, for instance with no focused window; it is caught so
                 // the dialog still gets dismissed.
                 try {
-                    AppUtils.hideKeyboard(this@SingleVehicleActivity, getOverSpeedEditText())
+                    AppUtils.hideKeyboard(this@SingleVehicleActivity, overSpeedInput)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (getSettings().isShowing()) {
-                    getSettings().dismiss()
+                if (getSettings(this@SingleVehicleActivity).isShowing()) {
+                    getSettings(this@SingleVehicleActivity).dismiss()
                 }
             }
         })
         dSetting.findViewById<Button>(R.id.btn_negative)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 try {
-                    AppUtils.hideKeyboard(this@SingleVehicleActivity, getOverSpeedEditText())
+                    AppUtils.hideKeyboard(this@SingleVehicleActivity, overSpeedInput)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (getSettings().isShowing()) {
-                    getSettings().dismiss()
+                if (getSettings(this@SingleVehicleActivity).isShowing()) {
+                    getSettings(this@SingleVehicleActivity).dismiss()
                 }
             }
         })
@@ -1809,7 +1795,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cleared, duration back to the first entry.
         dialogShareLocationView.findViewById<ConstraintLayout>(R.id.lay_spinner).visibility = View.GONE
         dialogShareLocationView.findViewById<LinearLayout>(R.id.lay_share_link).visibility = View.VISIBLE
-        setShareLoading(false)
+        toggleLoading(false)
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email_body).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_mobile_number).setText("")
@@ -1874,7 +1860,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 override fun onNext(aLong: Long) {
                     Log.e("TIME", "Call : $aLong")
                     try {
-                        if (dummyLatLngs.size > 0 && countSmooth < dummyLatLngs.size && markerData != null) {
+                        if (dummyLatLngs.size > 0 && countSmooth < dummyLatLngs.size && pendingObject != null) {
                             val tvCollectData = this@SingleVehicleActivity.findViewById<AppCompatTextView>(R.id.tvCollectData)
                             tvCollectData.visibility = View.GONE
 
@@ -1887,7 +1873,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             if (endPoint != null && startPoint != null) {
                                 // Remove previous pending polyline
                                 if (pendingMarkerData != null) {
-                                    removePolyline(pendingMarkerData!!)
+                                    removeOverlay(pendingMarkerData!!)
                                     commitRoute()
                                     pendingMarkerData = null
                                 }
@@ -1897,8 +1883,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                                 // Add polyline from start point to end point
                                 objectList.add(startPoint!!.let {
-                                    MapController.addPolyLine(
-                                        this@SingleVehicleActivity,
+                                    addLine(
                                         it, endPoint!!
                                     )
                                 })
@@ -1923,7 +1908,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             if (speedLimit == 20) {
                                 speedLimit = 0
 
-                                if (!isMapTrackingEnabled) {
+                                if (!locationTrackingEnabled) {
                                     // For long point lists the camera jumps instead of animating,
                                     // so an animation does not lag behind the marker.
                                     if (dummyLatLngs.size > 400) {
@@ -1936,9 +1921,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                             }
                             // Called before the marker is replaced, using the previous marker
                             // reference.
-                            addPlayBackMarkerIfNeeded(markerData)
+                            removeOverlay(pendingObject)
 
-                            markerData = addMarker(
+                            pendingObject = addMarker(
                                 dummyLatLngs[countSmooth],
                                 imageHelper.vehicleMapIconResId(tooltipItem?.vehicletype,"RUNNING"),
                                 0.5f,
@@ -1957,7 +1942,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 when {
 
                                     tooltipDataList[nextIndex] != null -> {
-                                        updateMarkerIcon(tooltipDataList[nextIndex].vehiclestatus!!, tooltipDataList[nextIndex].vehicletype!!)
+                                        applyMarkerIcon(tooltipDataList[nextIndex].vehiclestatus!!, tooltipDataList[nextIndex].vehicletype!!)
                                         updateTooltip(tooltipDataList[nextIndex])
                                     }
                                 }
@@ -1980,7 +1965,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                             status=tooltipDataList[nextIndex].vehiclestatus
                                         }
 
-                                        updateMarkerIcon(status, tooltipDataList[nextIndex].vehicletype)
+                                        applyMarkerIcon(status, tooltipDataList[nextIndex].vehicletype)
                                         updateTooltip(tooltipDataList[nextIndex])
 
 
@@ -2004,7 +1989,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         // points the marker advances every 50 ms. Integer
                                         // division, so more than 10000 points gives 0.
                                         markerInterval = 10000 / dummyLatLngs.size
-                                        applyMapType(pendingIndex)
+                                        startMarkerTimer(markerInterval)
 
 
                                     }
@@ -2016,7 +2001,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                         prevIndex = nextIndex
                                         nextIndex = nextIndex + 1
 
-                                        updateMarkerIcon(tooltipDataList[tooltipDataList.size-1].vehiclestatus, tooltipDataList[tooltipDataList.size-1].vehicletype)
+                                        applyMarkerIcon(tooltipDataList[tooltipDataList.size-1].vehiclestatus, tooltipDataList[tooltipDataList.size-1].vehicletype)
                                         updateTooltip(tooltipDataList[tooltipDataList.size-1])
 
                                         disposeSubscriptions()
@@ -2042,6 +2027,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             })
     }
 
+    /** Stops the tooltip refresh timer alone; the marker animation and other subscriptions go on. */
+    private fun stopTimer() {
+        tooltipTimer?.dispose()
+    }
+
     private fun startTooltipTimer() {
         try {
             // Refreshes the status every 10 seconds, starting immediately.
@@ -2054,6 +2044,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // stop it. If the composite is null, this timer cannot be disposed that
                         // way.
                         compositeDisposable?.add(d)
+                        tooltipTimer = d
                     }
 
                     override fun onNext(aLong: Long) {
@@ -2063,7 +2054,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // Status is refreshed only while the camera follows the vehicle.
                                 if (isCameraFollowing) {
 
-                                    statusText = vehicleId
+                                    loadTooltipData(vehicleId!!)
                                 }
                             } else {
                                 showMessage(this@SingleVehicleActivity.getString(R.string.internet_connection_not_available))
@@ -2095,9 +2086,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         compositeDisposable?.dispose()
     }
 
-    override val mapContainerId: Int = R.id.map_container
+    override fun getMapContainerId(): Int = R.id.map_container
 
-    override val previewContainerId: Int = R.id.mapDialogContainer
+    override fun getPreviewContainerId(): Int = R.id.mapDialogContainer
 
     /**
      * Must run before showAddTripDialog or any click handler, because it initialises the lateinit
@@ -2125,7 +2116,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     ignoreCase = true
                 )
             ) { findViewById<View>(R.id.tvCollectData).visibility = View.VISIBLE }
-            updateVehicleNumber(item.vehicleNumber.toString())
+            vehicleNumber = item.vehicleNumber.toString()
         }
 
         // These helpers and tables are created after the intent block, so nothing in that block
@@ -2158,7 +2149,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         // Choosing a map type in the list redraws only the preview map, using the chosen type id.
         mapSelectionAdapter.setOnItemSelectedListener { position, data ->
-            setupPreviewMap(data.typeId )
+            setPreviewMapType(data.typeId )
         }
 
         // The add-trip button is shown only in this app package
@@ -2237,7 +2228,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         edDes.setText(descriptionDraft)
         dateView.text = sdfDisplay.format(calAddTrip.timeInMillis)
         datePickerListener = object : DatePickerListener {
-            override fun onDateSelected(date: Date) {
+            override fun onDateSet(date: Date) {
                 // Writing into calAddTrip, not a local copy, keeps the pick for the next time the
                 // picker or the dialog opens.
                 calAddTrip.setTime(date)
@@ -2245,12 +2236,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
         }
         dateView.setOnClickListener { v: View? ->
-            val datePicker = SlideDatePicker.DatePickerBuilder(supportFragmentManager)
+            val datePicker = DatePickerBuilder(supportFragmentManager)
             datePicker.setListener(datePickerListener)
-            datePicker.setSelectedDate(calAddTrip.time)
+            datePicker.setInitialDate(calAddTrip.time)
             // Type 2 is passed to the picker unchanged; its meaning is decided inside
             // SlideDatePicker.
-            datePicker.setType(2)
+            datePicker.setTheme(2)
             // is24HourFormat is passed as the show-time flag, so the picker's time display follows
             // the same 12/24 setting that chose the text pattern.
             datePicker.setShowTime(is24HourFormat)
@@ -2258,7 +2249,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // The lower bound is the user's current time, recomputed on each click, so dates
             // before that moment cannot be chosen.
             datePicker.setMinDate(todayCalendar.time)
-            datePicker.setColor(Color.parseColor("#1B9FCF"))
+            datePicker.setIndicatorColor(Color.parseColor("#1B9FCF"))
             val dateTimePicker = datePicker.build()
             dateTimePicker.show()
         }
@@ -2273,7 +2264,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         dialogAddTrip.setOnShowListener { dialog: DialogInterface? ->
             val btnPositive = dialogAddTrip.getButton(AlertDialog.BUTTON_POSITIVE)
             val btnCancel = dialogAddTrip.getButton(AlertDialog.BUTTON_NEGATIVE)
-            btnPositive.setOnClickListener { v: View? -> if (isValidTripForm) submitTripForm() else showError() }
+            btnPositive.setOnClickListener { v: View? -> if (edDes.text.toString().trim().isNotEmpty()) submitTrip() else showError(getString(R.string.enter_trip_description)) }
             // The description field is cleared before dismissing, so cancelled text does not
             // reappear in this dialog instance.
             btnCancel.setOnClickListener { v: View? ->
@@ -2486,54 +2477,54 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
         parseGeofenceJson()
 
-        setMarkerTapCallback {
-            applyMapState(false)
+        markerTapCallback = {
+            updateTooltipSheet(false)
             if ("com.taltator.trackmyvehicle.vts".contains("sigvts") && (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility == View.VISIBLE) {
                 (findViewById<View>(R.id.tooltip_data_panel) as LinearLayout).visibility = View.VISIBLE
                 (findViewById<View>(R.id.driver_data_panel) as RelativeLayout).visibility = View.GONE
             }
             // Details open only once both a tooltip and an origin position exist. A tap before the
             // first update only resets the map state.
-            if (tooltipItem != null && originLatLng != null) {
-                showVehicleDetails()
-                isSheetMoving = true
+            if (tooltipItem != null && getOriginLatLng(this) != null) {
+                updateTooltipSheet(true)
+                setSheetMoving(this, true)
             }
         }
 
         // Every map-ready pass starts with following off, whatever was chosen before. The user
         // re-enables it with the follow buttons.
         followVehicle = false
-        setLocationTrackingEnabled(false)
+        locationTrackingEnabled = false
         checkLocationPermission()
 
         (findViewById<View>(R.id.btnFollowVehicle) as AppCompatImageButton).setOnClickListener {
             isFollowVehicle(true)
-            setLocationTrackingEnabled(true)
-            moveCameraToVehicle()
+            locationTrackingEnabled = true
+            tooltipItem?.let { animateCameraTo(it.position) }
         }
 
         (findViewById<View>(R.id.btnToggleTracking) as AppCompatImageButton).setOnClickListener {
             // Acts as a toggle: when tracking is on, it stops following and zooms to
             // destinationLatLng; otherwise it starts following and centres on the vehicle.
-            if (isMapTrackingEnabled) {
+            if (locationTrackingEnabled) {
                 isFollowVehicle(false)
-                setLocationTrackingEnabled(false)
-                zoomToLocation(destinationLatLng!!)
+                locationTrackingEnabled = false
+                animateToLocation(destinationLatLng!!)
             } else {
                 isFollowVehicle(true)
-                setLocationTrackingEnabled(true)
-                moveCameraToVehicle()
+                locationTrackingEnabled = true
+                tooltipItem?.let { animateCameraTo(it.position) }
             }
         }
 
-        setLocationListener(MapClickListener(this))
+        locationListener = { MapClickListener(this).onLatLngSelected(it) }
 
-        setMapClickListener { _ ->
-            isSheetMoving = false
-            applyMapState(false)
+        mapClickListener = { _ ->
+            setSheetMoving(this, false)
+            updateTooltipSheet(false)
             // With the OSM provider, the pending object is cast to an osmdroid Marker so that its
             // open info window can be closed on a map tap.
-            if (VTSApplication.getInstance().mapProvider == MapProvider.MAP_PROVIDER_OSM) {
+            if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_OSM) {
                 val pendingObj = pendingObject as Marker
                 if (pendingObj.isInfoWindowShown()) {
                     pendingObj.closeInfoWindow()
@@ -2577,7 +2568,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      */
     override fun onDestroy() {
         isActivityActive = false
-        clearResources()
+        clearCompositeDisposable()
         stopTimer()
         super.onDestroy()
     }
@@ -2602,16 +2593,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         // The timer is stopped before it is started, so repeated resumes never leave two timers
         // running.
-        checkSession()
+        if (!appPreferences.isLoggedIn) finish()
         stopTimer()
-        startTimer()
-        applyMapType()
+        startTooltipTimer()
+        setupMapType()
 
         // isActivityActive is only set to false in onDestroy in this class, so this branch depends
         // on it being set to true elsewhere.
         if (isActivityActive) {
 
-            resumeTracking()
+            checkLocationPermission()
 
         }
 
@@ -2624,8 +2615,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // add N-1 segments to items. The first call only records the start point.
         currentLatLng3?.let {
             items.add(
-                MapController.drawLine(
-                    this@SingleVehicleActivity,
+                addLine(
                     it,
                     item!!.position
                 )
@@ -2708,19 +2698,19 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
             R.id.img_setting -> {
 
-                chGeofence.isChecked = appPreferences.isGeofenceEnabled()
-                etOverSpeed.setText(appPreferences.getOverSpeedLimit().toString())
+                geofenceCheckBox.isChecked = appPreferences.isGeofence()
+                overSpeedInput.setText(appPreferences.getOverSpeed().toString())
 
 
-                panelBatteryPercentage.visibility = View.VISIBLE
-                panelBatteryVoltage.visibility = View.VISIBLE
+                batteryPercentagePanel.visibility = View.VISIBLE
+                batteryVoltagePanel.visibility = View.VISIBLE
                 // The checkboxes are refilled from helper each time the dialog opens, so unsaved
                 // edits from an earlier opening are dropped.
-                chBatteryPercentage.isChecked = appPreferences.isBatteryPercentageEnabled() // restore saved state
-                chBatteryVoltage.isChecked = appPreferences.isBatteryVoltageEnabled()
+                batteryPercentageCheckBox.isChecked = appPreferences.isBatteryPercentage() // restore saved state
+                batteryVoltageCheckBox.isChecked = appPreferences.isBatteryVoltage()
 
-                panelOverSpeed.visibility = View.GONE
-                lineGeofence.visibility = View.GONE
+                overSpeedPanel.visibility = View.GONE
+                geofenceLine.visibility = View.GONE
 
                 // When the dialog is already showing, show is called again below and the speed
                 // unit label is written a second time. Both paths end with the dialog visible and
@@ -2728,11 +2718,11 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (!dSetting.isShowing) {
                     dSetting.show()
                     // With no tooltip loaded yet, the speed unit label is left empty.
-                    tvOverSpeedMin.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
+                    infoTextView.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
                 }
 
                 dSetting.show()
-                tvOverSpeedMin.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
+                infoTextView.text = if (tooltipItem != null) tooltipItem!!.getSPEEDUNIT() else ""
 
             }
 
@@ -2751,9 +2741,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     } else {
 
 
-                        val objectEventActivity = Intent(
+                        val objectEventActivity = Intent().setClassName(
                             this@SingleVehicleActivity,
-                            AlertReport::class.java
+                            "com.taltator.flitrack.vts.reports.AlertReport"
                         )
                         objectEventActivity.putExtra(
                             "vehicleId",
@@ -2865,7 +2855,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     View.VISIBLE
                 // This throws if no tooltip has been loaded yet.
                 updateTooltip(tooltipItem!!)
-                showTooltipPanel(true)
+                updateTooltipSheet(true)
             }
 
 
@@ -2875,15 +2865,15 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (hasNetwork()) {
 
                     // Without right "1217" the tap does nothing and shows no message.
-                    if (AppConstants.userRights.contains("1217"))
+                    if (AppConstants.itemList.contains("1217"))
                     {
                         // The timer is stopped before the report opens. onResume restarts it when
                         // this screen comes back.
                         stopTimer()
                         val intent =
-                            Intent(
+                            Intent().setClassName(
                                 this,
-                                RoutInfoReportsActivity::class.java
+                                "com.taltator.flitrack.vts.main.RoutInfoReportsActivity"
                             ).putExtra(
                                 "ScreenName",
                                 "stoppageSummary"
@@ -2936,7 +2926,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         ignoreCase = true
                     ) || driverNumber2.equals("NONUMBER", ignoreCase = true)
                 ) {
-                    callDriver(if (driverNumber1.equals("NONUMBER", ignoreCase = true)) driverNumber2 else driverNumber1)
+                    dialPhone(if (driverNumber1.equals("NONUMBER", ignoreCase = true)) driverNumber2 else driverNumber1)
 
                 } else {
                     val options = arrayOf(driverNumber1, driverNumber2)
@@ -2948,7 +2938,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // The first item is preselected, so checkedItemPosition has a valid index
                         // when Call is pressed.
                         val selectedPosition = alert.listView.checkedItemPosition
-                        callDriver(options[selectedPosition])
+                        dialPhone(options[selectedPosition])
                         alert.dismiss()
                     }.setNegativeButton(
                         R.string.cancel
@@ -2962,9 +2952,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (tooltipItem != null) {
 
                     stopTimer()
-                    val playBackActivity = Intent(
+                    val playBackActivity = Intent().setClassName(
                         this@SingleVehicleActivity,
-                        PlaybackActivity::class.java
+                        "com.taltator.flitrack.vts.main.playback.PlaybackActivity"
                     )
                     playBackActivity.putExtra(
                         "vehicletype",
@@ -2989,7 +2979,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.btnMapType -> {
-                showMapTypeSelection()
+                showMapTypeFilter()
             }
 
 
@@ -3068,7 +3058,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // The value taken here is the key at the selected spinner
                                 // position, not the displayed label.
                                 separatorText =
-                                    unitsList?.get(
+                                    unitsList!!.get(
                                         dialogShareLocationView.findViewById<AppCompatSpinner>(R.id.spiner_Validity).selectedItemPosition
                                     )
 
@@ -3096,7 +3086,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     return
                                 } else {
 
-                                    sendShareLocation()
+                                    shareLocation()
                                 }
                             } else {
                                 Toast.makeText(
@@ -3149,13 +3139,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.btnApplyMapType -> {
-                val mapType = mapSelectionAdapter.getSelectedMapType()
+                val mapType = mapSelectionAdapter.selectedItem
                 // With no map type selected, the saved type is kept, but the panel still closes.
                 if (mapType != null) {
                     appPreferences.setMapTypePosition(
-                        mapType.getTypeId()
+                        mapType.typeId
                     )
-                    applyMapType()
+                    setupMapType()
                 }
                 findViewById<View>(R.id.layLiveTrackingMapFilter).visibility = View.GONE
             }
@@ -3174,10 +3164,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
                     // Settings are applied only when online. The dialog is dismissed either way,
                     // so choices made offline are lost.
-                    setGeofenceVisible(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
+                    sendGeofenceTooltip(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
 
 
-                    setBatteryInfoVisible(
+                    sendSetTooltip(
                         dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterPercentageValue).isChecked,
                         dialogView.findViewById<AppCompatCheckBox>(R.id.chkBatterVoltageValue).isChecked
                     )
@@ -3201,7 +3191,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      */
     public fun commitRoute() {
         for (obj in objectList) {
-            removeMapObject(obj)
+            removeOverlay(obj)
         }
 
         objectList.clear()
@@ -3213,9 +3203,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The new polyline goes into items, not objectList, so a later commitRoute call does not
         // remove it.
         items.add(
-            MapController.drawPolyline(
+            addPolyline(
 
-                this@SingleVehicleActivity, points = latLngList
+                data = latLngList
 
             )
         )
