@@ -75,12 +75,12 @@ class FindMyVehicleDetail : BaseMapWidget() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_find_my_vehicle_detail)
-        setStatusBarColor("#000000")
-        setupViews()
-        setupToolbarBack()
-        setToolbarTitle("Find My Vehicle")
+        applyStatusBarColor("#000000")
+        initToolbar()
+        showBackButton()
+        setActionBarTitle("Find My Vehicle")
         this.requestStoragePermission()
-        MapController.setupMap(this)
+        initMap()
         disposables = CompositeDisposable()
         findViewById<ImageView>(R.id.ivLogout).setOnClickListener {
             showLogoutDialog()
@@ -106,16 +106,16 @@ class FindMyVehicleDetail : BaseMapWidget() {
     private fun callLogoutApi() {
         try {
             getApiService()
-                .logout(
+                .registerDeviceToken(
                     "doLogout",
-                    getPreferences().imei,
+                    appPreferences.imei,
                     "VTS",
-                    getPreferences().fcmToken,
+                    appPreferences.fcmToken,
                     "Logout",
                     "0",
                     "Overview",
                     0,
-                    getPreferences().subAction
+                    appPreferences.subAction
                 )
                 .enqueue(LogoutCallback())
         } catch (e: Exception) {
@@ -125,7 +125,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
 
     private fun performLogout() {
         logoutDialog?.dismiss()
-        getPreferences().resetServerConfig()
+        appPreferences.resetServerConfig()
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.cancelAll()
         try {
@@ -142,9 +142,9 @@ class FindMyVehicleDetail : BaseMapWidget() {
         // finishAffinity clears the whole task stack before login, unlike FindMyVehicle, which
         // only finishes itself.
         ActivityCompat.finishAffinity(this@FindMyVehicleDetail)
-        val intent = Intent(
+        val intent = Intent().setClassName(
             this@FindMyVehicleDetail,
-            LoginActivity::class.java
+            "com.taltator.flitrack.vts.main.LoginActivity"
         )
             .addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -162,7 +162,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
                 getString(R.string.yes)
             ) { _, _ ->
                 when {
-                    isNetworkAvailable() -> {
+                    hasNetwork() -> {
                         performLogout()
                         callLogoutApi()
                     }
@@ -186,7 +186,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
         marker = addTitledMarker(
             "At " + tooltipItem.LOCATION,
             LatLng(tooltipItem.LAT, tooltipItem.LON),
-            getVehicleIconHelper().getVehicleIcon(
+            markerIcons.vehicleMapIconResId(
                 tooltipItem.VEHICLETYPE,
                 tooltipItem.VEHICLESTATUS
             ),
@@ -194,8 +194,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
             tooltipItem.ANGLE.toFloat()
         )
         // The camera follows the vehicle on every tick, which overrides any pan the user made.
-        MapController.animateCameraTo(
-            this,
+        animateCameraTo(
             LatLng(tooltipItem.LAT, tooltipItem.LON)
         )
     }
@@ -240,11 +239,11 @@ class FindMyVehicleDetail : BaseMapWidget() {
         // polling is set back to true only in onNext. After an error, or when there is no network,
         // every later tick is skipped until the activity is recreated.
         polling = false
-        val net = isNetworkAvailable()
+        val net = hasNetwork()
         if (net) {
-            getApiService().fetchTooltip(
+            getApiService().getTooltips(
                 "getToolTipData",
-                getPreferences().userId,
+                appPreferences.userId,
                 vehicleId,
                 "VTS",
                 "FindMyVehicleDetail",

@@ -73,16 +73,16 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     private fun callLogoutApi() {
         try {
             getApiService()
-                .logout(
+                .registerDeviceToken(
                     "doLogout",
-                    getPreferences().imei,
+                    appPreferences.imei,
                     "VTS",
-                    getPreferences().fcmToken,
+                    appPreferences.fcmToken,
                     "Logout",
                     "0",
                     "Overview",
                     0,
-                    getPreferences().subAction
+                    appPreferences.subAction
                 )
                 .enqueue(LogoutCallback())
         } catch (e: Exception) {
@@ -96,7 +96,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
      */
     private fun performLogout() {
         logoutDialog?.dismiss()
-        getPreferences().resetServerConfig()
+        appPreferences.resetServerConfig()
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.cancelAll()
         try {
@@ -113,7 +113,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
             e.printStackTrace()
         }
         finish()
-        startActivity(Intent(this, LoginActivity::class.java))
+        startActivity(Intent().setClassName(this, "com.taltator.flitrack.vts.main.LoginActivity"))
     }
 
     /**
@@ -136,9 +136,9 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.lay_find_my_vehicle)
         ButterKnife.bind(this)
-        setStatusBarColor("#000000")
+        applyStatusBarColor("#000000")
 
-        val userId = getPreferences().userId
+        val userId = appPreferences.userId
         // The request starts before vehicleAdapter is assigned. It is observed on the main thread,
         // so the callback cannot run before onCreate returns and the adapter exists.
         loadLiveVehicles(userId)
@@ -175,12 +175,12 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
      * therefore the list's timestamp even when the location is newer.
      */
     fun loadTooltipData(vehicleId: String, lastUpdateTime: String) {
-        val net = isNetworkAvailable()
+        val net = hasNetwork()
         if (net) {
-            setLoading(true)
-            getApiService().fetchTooltip(
+            toggleLoading(true)
+            getApiService().getTooltips(
                 "getToolTipData",
-                getPreferences().userId,
+                appPreferences.userId,
                 vehicleId,
                 "VTS",
                 "FindMyVehicle",
@@ -198,7 +198,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
                     @SuppressLint("SetTextI18n")
                     override fun onNext(apiResponse: ApiResponse<ArrayList<TooltipItem>>) {
-                        setLoading(false)
+                        toggleLoading(false)
                         // Each item overwrites the previous one, so only the last tooltip in the
                         // list is shown. If the list is empty the label keeps its old text, but
                         // the find icon still becomes visible.
@@ -216,7 +216,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
                     // for this pick.
                     override fun onError(e: Throwable) {
 
-                        setLoading(false)
+                        toggleLoading(false)
                         // Log.e rejects a null message in Kotlin, so an exception without a
                         // message would crash here.
                         Log.e("FindMyVehicleDetail", e.message)
@@ -229,10 +229,10 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadLiveVehicles(userId: String) {
-        val net = isNetworkAvailable()
+        val net = hasNetwork()
         if (net) {
-            setLoading(true)
-            getApiService().fetchLiveTracking(
+            toggleLoading(true)
+            getApiService().findLiveVehicles(
                 "getLiveTrackingData",
                 userId,
                 "Open",
@@ -260,8 +260,8 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
 
-                    setLoading(false)
-                    showError()
+                    toggleLoading(false)
+                    showDefaultError()
                     Log.e("error", e.message)
                 }
 
@@ -272,8 +272,8 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     }
 
     private fun populateVehicleList(list: ArrayList<LiveTrackingVehicleFind>) {
-        setLoading(false)
-        vehicleAdapter?.updateList(list)
+        toggleLoading(false)
+        vehicleAdapter?.setVehicles(list)
         findViewById<AutoCompleteTextView>(R.id.tvAutoComplete).setAdapter(vehicleAdapter)
         // Suggestions appear only after 3 characters are typed.
         findViewById<AutoCompleteTextView>(R.id.tvAutoComplete).threshold = 3
@@ -290,7 +290,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
                 when {
                     // Logout requires network. Offline taps only show a toast, and the session is
                     // kept.
-                    isNetworkAvailable() -> {
+                    hasNetwork() -> {
                         performLogout()
                         callLogoutApi()
                     }

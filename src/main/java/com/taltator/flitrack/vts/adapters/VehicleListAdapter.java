@@ -103,7 +103,7 @@ public class VehicleListAdapter extends BaseAdapter implements Filterable {
         } else
             viewHolder = (VehicleViewHolder) convertView.getTag();
         viewHolder.label.setText(item.getVehicleNumber());
-        viewHolder.label.setTextColor(ResourcesCompat.a(context.getResources(), android.R.color.black, null));
+        viewHolder.label.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.black, null));
         return convertView;
     }
 
