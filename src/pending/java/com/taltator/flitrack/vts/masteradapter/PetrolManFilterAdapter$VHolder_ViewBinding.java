@@ -20,7 +20,7 @@ public class PetrolManFilterAdapter$VHolder_ViewBinding implements Unbinder {
 
         // Utils.d looks up the id in source and casts it to RadioButton. The quoted name only
         // labels the error if the lookup fails.
-        target.rb = Utils.d(source, R.id.rb_petrol_man_filter, "field 'rb'", RadioButton.class);
+        target.rb = Utils.findRequiredViewAsType(source, R.id.rb_petrol_man_filter, "field 'rb'", RadioButton.class);
     }
 
     @Override

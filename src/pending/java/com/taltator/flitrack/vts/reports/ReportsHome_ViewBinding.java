@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -37,58 +36,58 @@ public class ReportsHome_ViewBinding implements Unbinder {
     View view;
     // The same view is both the bound field and the click source, so the required-view message
     // names the field and the method.
-    view = c.c(source, R.id.cv_distance_summary, "field 'cvDistanceSummary' and method 'onViewClicked'");
-    target.cvDistanceSummary = c.a(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_distance_summary, "field 'cvDistanceSummary' and method 'onViewClicked'");
+    target.cvDistanceSummary = Utils.castView(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
     distanceSummaryView = view;
     // The listener keeps a reference to target until a() removes it.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.c(source, R.id.cv_stoppage_summary, "field 'cvStoppageSummary' and method 'onViewClicked'");
-    target.cvStoppageSummary = c.a(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_stoppage_summary, "field 'cvStoppageSummary' and method 'onViewClicked'");
+    target.cvStoppageSummary = Utils.castView(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
     stoppageSummaryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.c(source, R.id.cv_vehicle_info, "field 'cvVehicleInfo' and method 'onViewClicked'");
-    target.cvVehicleInfo = c.a(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_vehicle_info, "field 'cvVehicleInfo' and method 'onViewClicked'");
+    target.cvVehicleInfo = Utils.castView(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
     vehicleInfoView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.c(source, R.id.cv_driver_info, "field 'cvDriverInfo' and method 'onViewClicked'");
-    target.cvDriverInfo = c.a(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_driver_info, "field 'cvDriverInfo' and method 'onViewClicked'");
+    target.cvDriverInfo = Utils.castView(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
     driverInfoView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.c(source, R.id.cv_alert_report, "field 'cvAlertReport' and method 'onViewClicked'");
-    target.cvAlertReport = c.a(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_alert_report, "field 'cvAlertReport' and method 'onViewClicked'");
+    target.cvAlertReport = Utils.castView(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
     alertReportView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.c(source, R.id.cv_playback_report, "field 'cvPlaybackReport' and method 'onViewClicked'");
-    target.cvPlaybackReport = c.a(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_playback_report, "field 'cvPlaybackReport' and method 'onViewClicked'");
+    target.cvPlaybackReport = Utils.castView(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
     playbackReportView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -98,7 +97,7 @@ public class ReportsHome_ViewBinding implements Unbinder {
    * Undoes the constructor: clears the fields, then removes every click listener it set.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ReportsHome target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
