@@ -515,6 +515,11 @@ public class AppPreferences {
         editor.putString("vehicleFilter", vehicleId).apply();
     }
 
+    /** The saved report filter, which MachineReport resets to "" on every response. */
+    public void setReportFilter(String filter) {
+        editor.putString("reportFilter", filter).apply();
+    }
+
     /** Search text handed to the vehicle-status list, consumed once it has been sent. */
     public String getSearchString() {
         return prefs.getString("searchString", "");

@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -18,8 +17,8 @@ public class DigitalPortSummaryAdapter$ViewHolder_ViewBinding implements Unbinde
 
     public DigitalPortSummaryAdapter$ViewHolder_ViewBinding(DigitalPortSummaryAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.tvVehicleNo = c.d(view, R.id.tv_vehicle_no, "field 'tvVehicleNo'", TextView.class);
-        viewHolder.panelTripView = c.d(view, R.id.panel_trip_view, "field 'panelTripView'", LinearLayout.class);
+        viewHolder.tvVehicleNo = Utils.findRequiredViewAsType(view, R.id.tv_vehicle_no, "field 'tvVehicleNo'", TextView.class);
+        viewHolder.panelTripView = Utils.findRequiredViewAsType(view, R.id.panel_trip_view, "field 'panelTripView'", LinearLayout.class);
     }
 
     @Override

@@ -49,6 +49,14 @@ public class DatePickerBuilder {
         return this;
     }
 
+    /**
+     * Mode 1 picks a date and a time (RfIdReport shows both); any other mode picks the date only.
+     */
+    public DatePickerBuilder setMode(int mode) {
+        this.showTime = mode == 1;
+        return this;
+    }
+
     public DatePickerBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;

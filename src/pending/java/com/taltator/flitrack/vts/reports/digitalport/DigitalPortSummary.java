@@ -125,7 +125,7 @@ public class DigitalPortSummary extends BaseFragment implements
                     0,
                     getUserSession().getUserGroupId(),
                     "16")
-                    .f(Schedulers.b())
+                    .f(Schedulers.io())
                     .d(AndroidSchedulers.mainThread())
                     .a(new SingleObserver<ApiResponse<ArrayList<DigitalPortSummaryItem>>>() {
 

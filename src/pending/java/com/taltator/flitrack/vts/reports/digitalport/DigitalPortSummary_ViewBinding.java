@@ -26,21 +26,21 @@ public class DigitalPortSummary_ViewBinding implements Unbinder {
         this.target = target;
         // Utils.d looks up the view by id and casts it; the quoted field name is used to describe
         // a missing or mistyped view in the error.
-        target.btnFromDate = Utils.d(source, R.id.btnFromDate,
+        target.btnFromDate = Utils.findRequiredViewAsType(source, R.id.btnFromDate,
                 "field 'btnFromDate'", Button.class);
-        target.btnToDate = Utils.d(source, R.id.btnToDate,
+        target.btnToDate = Utils.findRequiredViewAsType(source, R.id.btnToDate,
                 "field 'btnToDate'", Button.class);
-        target.btnApply = Utils.d(source, R.id.btnApply,
+        target.btnApply = Utils.findRequiredViewAsType(source, R.id.btnApply,
                 "field 'btnApply'", Button.class);
-        target.edSearch = Utils.d(source, R.id.edSearch,
+        target.edSearch = Utils.findRequiredViewAsType(source, R.id.edSearch,
                 "field 'edSearch'", EditText.class);
-        target.tvNoData = Utils.d(source, R.id.tvNoData,
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData,
                 "field 'tvNoData'", TextView.class);
-        target.rvDigitalPort = Utils.d(source, R.id.rv_digital_port,
+        target.rvDigitalPort = Utils.findRequiredViewAsType(source, R.id.rv_digital_port,
                 "field 'rvDigitalPort'", RecyclerView.class);
-        target.ivOverlay = Utils.d(source, R.id.iv_overlay,
+        target.ivOverlay = Utils.findRequiredViewAsType(source, R.id.iv_overlay,
                 "field 'ivOverlay'", ImageView.class);
-        target.filterPanel = Utils.d(source, R.id.filter_panel,
+        target.filterPanel = Utils.findRequiredViewAsType(source, R.id.filter_panel,
                 "field 'filterPanel'", ViewGroup.class);
 
     }

@@ -25,7 +25,7 @@ import com.taltator.flitrack.vts.adapters.RfIdReportAdapter;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.RfIdItem;
 import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener;
-import com.taltator.flitrack.vts.slideDatePicker.SlideDatePicker;
+import com.taltator.flitrack.vts.slideDatePicker.builder.DatePickerBuilder;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -34,10 +34,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.c.c.o_2;
-
-import s.t;
-
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import app.network.StatusResponse;
 /**
  * Fragment showing RFID records for a chosen date range; it loads once on creation and again each
  * time Apply passes validation.
@@ -74,41 +73,41 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
      * unchanged.
      */
     private void fetchRfIdData(String id) {
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
             String fromDateStr = dateTimeFormat.format(fromDate.getTime());
             String toDateStr = dateTimeFormat.format(toDate.getTime());
             pbReport.setVisibility(View.VISIBLE);
             try {
-                getApiService().getRfIdData("getRFIDData", getPreferenceHelper().getUserId(), fromDateStr, toDateStr, id, "1785", "Overview", 0, getPreferenceHelper().getProjectId()).O((new s.f<k.i.a.a.i.c>() {
+                getApiService().sendReportRequest("getRFIDData", getAppPreferences().getUserId(), fromDateStr, toDateStr, id, "1785", "Overview", 0, getAppPreferences().getProjectId()).enqueue((new retrofit2.Callback<StatusResponse>() {
                     @Override
-                    public void a(s.d<k.i.a.a.i.c> call, t<k.i.a.a.i.c> response) {
+                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                         try {
                             pbReport.setVisibility(View.INVISIBLE);
-                            k.i.a.a.i.c gres = response.a();
+                            StatusResponse gres = response.body();
                             if (gres != null) {
                                 // Anything other than "SUCCESS", or a null body, shows the server
                                 // error message and leaves the old rows in place.
-                                if (gres.a.equals("SUCCESS")) {
+                                if (gres.result.equals("SUCCESS")) {
                                     // Old rows are removed only on a successful response, so a
                                     // failed request keeps the earlier results on screen.
                                     if (rfIdItems.size() > 0) {
                                         rfIdItems.clear();
                                         adapter.clear();
                                     }
-                                    if (gres.b.size() > 0) {
-                                        for (int i = 0; i < gres.b.size(); i++) {
+                                    if (gres.data.size() > 0) {
+                                        for (int i = 0; i < gres.data.size(); i++) {
 
-                                            o_2 jsonObject = gres.b.get(i);
+                                            JsonObject jsonObject = gres.data.get(i);
 
                                             // Each listed key is read from every row. Any
                                             // exception here falls to the catch below, which shows
                                             // "error".
-                                            String vehicleNo = jsonObject.L("VEHICLE_ID").B();
-                                            String comp = jsonObject.L("COMPANYNAME").B();
-                                            String branch = jsonObject.L("BRANCHNAME").B();
-                                            String isActive = jsonObject.L("RFID").B();
-                                            String type = jsonObject.L("WEAPONTYPE").B();
-                                            String dateTime = jsonObject.L("DATETIME").B();
+                                            String vehicleNo = jsonObject.get("VEHICLE_ID").getAsString();
+                                            String comp = jsonObject.get("COMPANYNAME").getAsString();
+                                            String branch = jsonObject.get("BRANCHNAME").getAsString();
+                                            String isActive = jsonObject.get("RFID").getAsString();
+                                            String type = jsonObject.get("WEAPONTYPE").getAsString();
+                                            String dateTime = jsonObject.get("DATETIME").getAsString();
 
                                             rfIdItems.add(new RfIdItem(vehicleNo, isActive, type, comp, branch, dateTime));
 
@@ -139,7 +138,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(s.d<k.i.a.a.i.c> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                         // Transport failures hide the progress bar and show the same server error
                         // text as a bad response.
                         pbReport.setVisibility(View.INVISIBLE);
@@ -150,7 +149,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else
-            showNoInternet();
+            showNoInternetDialog();
     }
 
     /**
@@ -171,11 +170,11 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
 
 
         if (minutes < 0) {
-            Toast.makeText(getBaseActivity(), activity.getString(R.string.to_date_must_be_grater_then_from_date),
+            Toast.makeText(getHostActivity(), activity.getString(R.string.to_date_must_be_grater_then_from_date),
                     Toast.LENGTH_LONG).show();
             return false;
         } else if (days > 7) {
-            Toast.makeText(getBaseActivity(), activity.getString(R.string.date_difference_not_allow_more_then_seven_day),
+            Toast.makeText(getHostActivity(), activity.getString(R.string.date_difference_not_allow_more_then_seven_day),
                     Toast.LENGTH_LONG).show();
             return false;
         } else {
@@ -184,21 +183,21 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void Y0(Context context) {
+    public void onAttach(Context context) {
         // Stored before super runs, because the later callbacks use activity for strings and the
         // adapter.
         activity = (FragmentActivity) context;
-        super.Y0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rf_id_report, container, false);
 
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
-        ActionBar bar = ((AppCompatActivity) getBaseActivity()).w0();
-        bar.z(R.string.RF_ID_REPORT);
+        ActionBar bar = ((AppCompatActivity) getHostActivity()).getSupportActionBar();
+        bar.setTitle(R.string.RF_ID_REPORT);
 
 
         // rfIdItems is created here, so it exists before the first fetch at the end of this
@@ -208,19 +207,19 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rvRfId.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvRfId.getContext(),
-                layoutManager.r2());
-        rvRfId.h(dividerItemDecoration);
+                layoutManager.getOrientation());
+        rvRfId.addItemDecoration(dividerItemDecoration);
         rvRfId.setAdapter(adapter);
 
         // Both calendars start at the current time; only the from-date is then moved back to
         // midnight.
-        fromDate = AppUtils.getCalendar(getBaseActivity());
-        toDate = AppUtils.getCalendar(getBaseActivity());
+        fromDate = AppUtils.getCalendar(getHostActivity());
+        toDate = AppUtils.getCalendar(getHostActivity());
 
-        dateTimeFormat = AppUtils.getSimpleDateFormat(getBaseActivity(), "dd-MM-yyyy HH:mm:ss");
+        dateTimeFormat = AppUtils.getSimpleDateFormat(getHostActivity(), "dd-MM-yyyy HH:mm:ss");
         // The display pattern puts a newline between date and time, so buttons show the date and
         // time on two lines.
-        displayDateFormat = AppUtils.getSimpleDateFormat(getBaseActivity(), getPreferenceHelper().getDateFormat() + "\n" + getPreferenceHelper().getTimeFormat());
+        displayDateFormat = AppUtils.getSimpleDateFormat(getHostActivity(), getAppPreferences().getDateFormat() + "\n" + getAppPreferences().getTimeFormat());
 
         // Seconds, minutes and hours are zeroed, so the default range runs from today's midnight
         // until now.
@@ -235,7 +234,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
         // Apply.
         toDatePicker = new DatePickerListener() {
             @Override
-            public void onDateTimeSet(Date date) {
+            public void onDateSet(Date date) {
                 toDate.setTime(date);
                 btnToDate.setText(displayDateFormat.format(date));
             }
@@ -243,7 +242,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
 
         fromDatePicker = new DatePickerListener() {
             @Override
-            public void onDateTimeSet(Date date) {
+            public void onDateSet(Date date) {
                 fromDate.setTime(date);
                 btnFromDate.setText(displayDateFormat.format(date));
             }
@@ -268,26 +267,26 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btnToDate: {
-                SlideDatePicker.DatePickerBuilder builder = new SlideDatePicker.DatePickerBuilder(getBaseActivity().n0());
+                DatePickerBuilder builder = new DatePickerBuilder(getHostActivity().getSupportFragmentManager());
                 builder.setListener(toDatePicker);
                 builder.setInitialDate(toDate.getTime());
                 builder.setMode(1);
                 // Both pickers share the same limits: from the minimum date up to the current
                 // time.
-                builder.setMinDate(AppUtils.getMinDate(getBaseActivity()));
-                builder.setMaxDate(AppUtils.getCalendar(getBaseActivity()).getTime());
+                builder.setMinDate(AppUtils.getMinDate(getHostActivity()));
+                builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 builder.build().show();
                 break;
             }
 
             case R.id.btnFromDate: {
-                SlideDatePicker.DatePickerBuilder builder = new SlideDatePicker.DatePickerBuilder(getBaseActivity().n0());
+                DatePickerBuilder builder = new DatePickerBuilder(getHostActivity().getSupportFragmentManager());
                 builder.setListener(fromDatePicker);
                 builder.setInitialDate(fromDate.getTime());
                 builder.setMode(1);
-                builder.setMinDate(AppUtils.getMinDate(getBaseActivity()));
-                builder.setMaxDate(AppUtils.getCalendar(getBaseActivity()).getTime());
+                builder.setMinDate(AppUtils.getMinDate(getHostActivity()));
+                builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 builder.build().show();
                 break;

@@ -35,8 +35,7 @@ import com.taltator.trackmyvehicle.vts.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import m.a.t.a;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * Fragment that lists machine report rows grouped under sticky date headers and filters them by
  * the text typed into the toolbar search view.
@@ -72,7 +71,7 @@ public class MachineReport extends BaseFragment {
      */
     private class QueryListener implements SearchView.OnQueryTextListener {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             try {
                 // Kept on the fragment so the filter callback, which runs later, highlights the
                 // latest query and not an older one.
@@ -84,7 +83,7 @@ public class MachineReport extends BaseFragment {
 
                         // The trailing space is counted in text.length(), so the highlight starts
                         // right after it.
-                        String text = getBaseActivity().getString(R.string.no_match_found_for) + " ";
+                        String text = getHostActivity().getString(R.string.no_match_found_for) + " ";
                         // Example: prefix "No match found for " is 19 characters and query "AB"
                         // gives a span from 19 to 21, covering only the query.
                         highlightMatch(text + MachineReport.this.query, text.length(), MachineReport.this.query.length() + text.length());
@@ -103,7 +102,7 @@ public class MachineReport extends BaseFragment {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Same filter path as the other callback, but it also clears focus from the search
             // view afterwards.
             MachineReport.this.query = query;
@@ -111,7 +110,7 @@ public class MachineReport extends BaseFragment {
 
                 if (filterResults_count == 0 && !query.equals("")) {
 
-                    String text = getBaseActivity().getString(R.string.no_match_found_for) + " ";
+                    String text = getHostActivity().getString(R.string.no_match_found_for) + " ";
                     highlightMatch(text + MachineReport.this.query, text.length(), MachineReport.this.query.length() + text.length());
                     tvNoData.setVisibility(View.VISIBLE);
                 } else
@@ -147,12 +146,12 @@ public class MachineReport extends BaseFragment {
     private void setupDateDividers() {
 
         StickyHeaderDecoration decoration = new StickyHeaderDecoration(
-                u0().getDimensionPixelSize(R.dimen.dimen_50),
+                getResources().getDimensionPixelSize(R.dimen.dimen_50),
                 true,
                 new StickyHeaderDecoration.HeaderTextProvider() {
                     @Override
                     public boolean isSectionStart(int position) {
-                        // Position 0 always starts a section; the position - 1 lookup only happens
+                        // Position 0 always starts Schedulers section; the position - 1 lookup only happens
                         // for positions above 0. Items are compared by day only: 23:59 and 00:01
                         // on the next day start separate sections.
                         return position == 0 || !AppUtils.formatDate("yyyyMMdd", adapter.getItem(position).getDateMillies())
@@ -165,7 +164,7 @@ public class MachineReport extends BaseFragment {
                         return AppUtils.formatDate(" dd MMM yyyy", adapter.getItem(position).getDateMillies());
                     }
                 });
-        rvMachine.h(decoration);
+        rvMachine.addItemDecoration(decoration);
     }
 
     /**
@@ -176,90 +175,90 @@ public class MachineReport extends BaseFragment {
 
         // Without a connection only showNoInternet is called, and the list and progress state stay
         // as they were.
-        if (isInternetAvailable()) {
+        if (isNetworkAvailable()) {
 
-            showProgress(true);
-            getApiService().getVehicleReport("getVehicleReportSatcop", getPreferenceHelper().getUserId(), start.getTimeInMillis(),
-                    end.getTimeInMillis(), vehicleNo, "9999", "Overview", 0, getPreferenceHelper().getProjectId())
-                    .E(m.a.m.b.a.a())
-                    .M(a.b())
-                    .c(new m.a.h<k.i.a.a.i.b<ArrayList<MachineItems>>>() {
+            setLoadingVisible(true);
+            getApiService().getMachineList("getVehicleReportSatcop", getAppPreferences().getUserId(), start.getTimeInMillis(),
+                    end.getTimeInMillis(), vehicleNo, "9999", "Overview", 0, getAppPreferences().getProjectId())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new io.reactivex.Observer<app.network.ApiResponse<ArrayList<MachineItems>>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             // The progress indicator is hidden on completion, on success and on
                             // error, so whichever callback fires, it is cleared.
-                            showProgress(false);
+                            setLoadingVisible(false);
                         }
 
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
                         @Override
-                        public void g(k.i.a.a.i.b<ArrayList<MachineItems>> response) {
-                            showProgress(false);
+                        public void onNext(app.network.ApiResponse<ArrayList<MachineItems>> response) {
+                            setLoadingVisible(false);
                             // The saved report filter is reset to empty on every response, before
                             // the data is checked.
-                            getPreferenceHelper().setReportFilter("");
+                            getAppPreferences().setReportFilter("");
                             // A successful response with an empty list is treated like a failure
                             // and shows the no-data text.
-                            if (response.e() && response.a().size() > 0) {
+                            if (response.isSuccess() && response.getData().size() > 0) {
                                 // INVISIBLE keeps the layout space, unlike the GONE used by the
                                 // search callbacks.
                                 tvNoData.setVisibility(View.INVISIBLE);
-                                adapter.setItems(response.a());
+                                adapter.setItems(response.getData());
                             } else {
                                 tvNoData.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
-                        public void d(Throwable e) {
-                            showProgress(false);
+                        public void onError(Throwable e) {
+                            setLoadingVisible(false);
                         }
                     });
         } else
-            showNoInternet();
+            showNoInternetDialog();
     }
 
     /**
      * Inflates the search menu and attaches a new QueryListener each time it runs.
      */
     @Override
-    public void e1(Menu menu, MenuInflater inflater) {
-        super.e1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(getBaseActivity().getString(R.string.enter_vehicle_number));
+        searchView.setQueryHint(getHostActivity().getString(R.string.enter_vehicle_number));
         searchView.setOnQueryTextListener(new QueryListener());
 
         // The inner text field of the search view is looked up by id so its text and hint can be
         // drawn in white.
-        AutoCompleteTextView searchEditText = (SearchView.SearchAutoComplete) searchView.findViewById(com.facebook.stetho.R.id.search_src_text);
+        AutoCompleteTextView searchEditText = (SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
 
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_machine_report, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Assumes the host activity is an AppCompatActivity with an action bar. Otherwise the cast
         // or the bar call fails.
-        ActionBar bar = ((AppCompatActivity) getBaseActivity()).w0();
-        bar.z(R.string.MACHINE_SUMMARY);
+        ActionBar bar = ((AppCompatActivity) getHostActivity()).getSupportActionBar();
+        bar.setTitle(R.string.MACHINE_SUMMARY);
 
-        l2(true);
+        setHasOptionsMenu(true);
 
         // The adapter must exist before setupDateDividers, whose header callbacks read items from
         // it.
-        adapter = new MachineAdapter(getBaseActivity());
-        rvMachine.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+        adapter = new MachineAdapter(getHostActivity());
+        rvMachine.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         rvMachine.setAdapter(adapter);
 
         setupDateDividers();

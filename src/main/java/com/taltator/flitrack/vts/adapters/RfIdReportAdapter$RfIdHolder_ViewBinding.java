@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -18,11 +17,11 @@ public class RfIdReportAdapter$RfIdHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvCompany = c.d(source, R.id.tv_company, "field 'tvCompany'", TextView.class);
-    target.tvBranch = c.d(source, R.id.tv_branch, "field 'tvBranch'", TextView.class);
-    target.tvWeaponType = c.d(source, R.id.tv_weapon_type, "field 'tvWeaponType'", TextView.class);
-    target.tvRfId = c.d(source, R.id.tv_rf_id, "field 'tvRfId'", TextView.class);
-    target.tvDateTime = c.d(source, R.id.tv_date_time, "field 'tvDateTime'", TextView.class);
+    target.tvCompany = Utils.findRequiredViewAsType(source, R.id.tv_company, "field 'tvCompany'", TextView.class);
+    target.tvBranch = Utils.findRequiredViewAsType(source, R.id.tv_branch, "field 'tvBranch'", TextView.class);
+    target.tvWeaponType = Utils.findRequiredViewAsType(source, R.id.tv_weapon_type, "field 'tvWeaponType'", TextView.class);
+    target.tvRfId = Utils.findRequiredViewAsType(source, R.id.tv_rf_id, "field 'tvRfId'", TextView.class);
+    target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tv_date_time, "field 'tvDateTime'", TextView.class);
   }
 
   /**

@@ -73,7 +73,7 @@ public class RfIdReportAdapter extends RecyclerView.Adapter<RfIdReportAdapter.Rf
 
     class RfIdHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_company)
         TextView tvCompany, tvBranch, tvWeaponType, tvRfId, tvDateTime;
 
         RfIdHolder(View itemView) {

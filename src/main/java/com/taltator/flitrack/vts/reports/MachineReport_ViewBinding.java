@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -19,12 +18,12 @@ public class MachineReport_ViewBinding implements Unbinder {
   public MachineReport_ViewBinding(MachineReport target, View source) {
     this.target = target;
 
-    target.rvMachine = c.d(source, R.id.rvMachine, "field 'rvMachine'", RecyclerView.class);
-    target.tvNoData = c.d(source, R.id.txtNoData, "field 'tvNoData'", TextView.class);
+    target.rvMachine = Utils.findRequiredViewAsType(source, R.id.rvMachine, "field 'rvMachine'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.txtNoData, "field 'tvNoData'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MachineReport target = this.target;
     // a() can run only once; a second call throws because target has already been set to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

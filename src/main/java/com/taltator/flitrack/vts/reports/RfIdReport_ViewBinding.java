@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -24,12 +23,12 @@ public class RfIdReport_ViewBinding implements Unbinder {
 
     // Each field is looked up by id in source and cast to the given class; the string names the
     // field in any failure message.
-    target.rvRfId = c.d(source, R.id.rv_report, "field 'rvRfId'", RecyclerView.class);
-    target.btnFromDate = c.d(source, R.id.btnFromDate, "field 'btnFromDate'", Button.class);
-    target.btnToDate = c.d(source, R.id.btnToDate, "field 'btnToDate'", Button.class);
-    target.btnApply = c.d(source, R.id.btnApply, "field 'btnApply'", Button.class);
-    target.pbReport = c.d(source, R.id.pb_report, "field 'pbReport'", ProgressBar.class);
-    target.tvNoData = c.d(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    target.rvRfId = Utils.findRequiredViewAsType(source, R.id.rv_report, "field 'rvRfId'", RecyclerView.class);
+    target.btnFromDate = Utils.findRequiredViewAsType(source, R.id.btnFromDate, "field 'btnFromDate'", Button.class);
+    target.btnToDate = Utils.findRequiredViewAsType(source, R.id.btnToDate, "field 'btnToDate'", Button.class);
+    target.btnApply = Utils.findRequiredViewAsType(source, R.id.btnApply, "field 'btnApply'", Button.class);
+    target.pbReport = Utils.findRequiredViewAsType(source, R.id.pb_report, "field 'pbReport'", ProgressBar.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
   }
 
   @Override
