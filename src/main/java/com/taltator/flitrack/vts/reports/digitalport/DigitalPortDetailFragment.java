@@ -64,8 +64,8 @@ public class DigitalPortDetailFragment extends BaseFragment {
             else closecount++;
         }
 
-        tvOpenCount.setText(B0(R.string.open) + " - " + opencount);
-        tvCloseCount.setText(B0(R.string.close) + " - " + closecount);
+        tvOpenCount.setText(getString(R.string.open) + " - " + opencount);
+        tvCloseCount.setText(getString(R.string.close) + " - " + closecount);
 
 
         // The adapter receives the caller's list, not a copy.
@@ -77,20 +77,20 @@ public class DigitalPortDetailFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_digital_port_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
         items = new ArrayList<>();
-        adapter = new DigitalPortDetailAdapter(K());
-        rvDigitalPortDetail.setLayoutManager(new LinearLayoutManager(B2()));
+        adapter = new DigitalPortDetailAdapter(getActivity());
+        rvDigitalPortDetail.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvDigitalPortDetail.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound views when the view is torn down; later updateEvents calls would then
         // fail on null text views.
         unbinder.unbind();

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.taltator.flitrack.vts.widgets.CustomViewPager;
 import com.taltator.trackmyvehicle.vts.R;
@@ -16,9 +15,9 @@ public class DigitalPortDetailActivity_ViewBinding implements Unbinder {
   public DigitalPortDetailActivity_ViewBinding(DigitalPortDetailActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = c.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = c.d(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
-    target.rgPortDate = c.d(source, R.id.rgPortDate, "field 'rgPortDate'", RadioGroup.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.rgPortDate = Utils.findRequiredViewAsType(source, R.id.rgPortDate, "field 'rgPortDate'", RadioGroup.class);
   }
 
   @Override

@@ -6,8 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -19,9 +18,9 @@ public class DigitalPortDetailFragment_ViewBinding implements Unbinder {
   public DigitalPortDetailFragment_ViewBinding(DigitalPortDetailFragment target, View source) {
     this.target = target;
 
-    target.rvDigitalPortDetail = c.d(source, R.id.rv_digital_port_detail, "field 'rvDigitalPortDetail'", RecyclerView.class);
-    target.tvOpenCount = c.d(source, R.id.tvOpenCount, "field 'tvOpenCount'", AppCompatTextView.class);
-    target.tvCloseCount = c.d(source, R.id.tvCloseCount, "field 'tvCloseCount'", AppCompatTextView.class);
+    target.rvDigitalPortDetail = Utils.findRequiredViewAsType(source, R.id.rv_digital_port_detail, "field 'rvDigitalPortDetail'", RecyclerView.class);
+    target.tvOpenCount = Utils.findRequiredViewAsType(source, R.id.tvOpenCount, "field 'tvOpenCount'", AppCompatTextView.class);
+    target.tvCloseCount = Utils.findRequiredViewAsType(source, R.id.tvCloseCount, "field 'tvCloseCount'", AppCompatTextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -31,8 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import m.a.k_2;
-
+import io.reactivex.SingleObserver;
 /**
  * Screen for one vehicle port's report: one tab per day returned by the server, with a matching
  * radio button per day that drives tab selection. Paging by swipe is disabled, so the radio group
@@ -71,7 +70,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
 
         loadingDialog = new LoadingDialog(this, R.style.CustomDialogTheme);
 
-        setupToolbar();
+        initToolbar();
         showBackButton();
 
         tabTitles = new ArrayList<>();
@@ -93,7 +92,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
             endCalendar.setTimeInMillis(intent.getLongExtra(AppConstants.toKey, 0));
         }
 
-        setToolbarTitle(vehicleNo);
+        setActionBarTitle(vehicleNo);
 
         SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String startDate = f.format(startCalendar.getTime());
@@ -105,7 +104,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
         // abbreviation regardless of device locale.
         String title = startDate.concat("-").concat(endDate).concat(tt);
 
-        setToolbarSubtitle(title);
+        setActionBarSubtitle(title);
 
 
         formatDates();
@@ -122,12 +121,12 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
     private void loadPortDetails() {
         reports.clear();
 
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
 
             loadingDialog.show();
             // Both bounds are sent in the "dd-MM-yyyy HH:mm:ss" format built in onCreate.
             getApiService().getDigitalPortDetails("getDigitalPortDetailsData",
-                    getSessionManager().getUserId(),
+                    Integer.parseInt(getAppPreferences().getUserId()),
                     vehicleId, portNo,
                     dateFormat.format(startCalendar.getTime()),
                     dateFormat.format(endCalendar.getTime()),
@@ -135,24 +134,24 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
                     "1286",
                     "Overview",
                     0,
-                    getSessionManager().getProjectId(),
+                    getAppPreferences().getProjectId(),
                     "16")
-                    .f(m.a.t.a.b())
-                    .d(m.a.m.b.a.a())
-                    .a(new k_2<k.i.a.a.i.b<ArrayList<DigitalPortDetailItemNew>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<app.network.ApiResponse<ArrayList<DigitalPortDetailItemNew>>>() {
                         @Override
-                        public void b(m.a.n.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
                         @Override
-                        public void a(k.i.a.a.i.b<ArrayList<DigitalPortDetailItemNew>> response) {
+                        public void onSuccess(app.network.ApiResponse<ArrayList<DigitalPortDetailItemNew>> response) {
                             loadingDialog.dismiss();
-                            if (response.e()) {
+                            if (response.isSuccess()) {
                                 // The reference is replaced before the null check, so on a null
                                 // body the field holds null until the next load.
-                                reports = response.a();
-                                if (response.a() != null) {
+                                reports = response.getData();
+                                if (response.getData() != null) {
                                     // An empty list builds no tabs and shows no error, leaving the
                                     // screen blank.
                                     if (reports.size() > 0) {
@@ -165,7 +164,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
                         }
 
                         @Override
-                        public void d(Throwable e) {
+                        public void onError(Throwable e) {
                             loadingDialog.dismiss();
                             showServerError();
                         }
@@ -220,7 +219,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
         viewPager.setPagingEnabled(false);
         viewPager.setAdapter(new DigitalPortPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         if (fragments.size() > 0) {
             // Posted because fragment views are not created until the pager lays out; updating
@@ -288,7 +287,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
      * Serves the activity's fragment and title lists directly, so the count tracks whatever has
      * been added to them.
      */
-    private class DigitalPortPagerAdapter extends s_2 {
+    private class DigitalPortPagerAdapter extends FragmentPagerAdapter {
 
         DigitalPortPagerAdapter(FragmentManager fm) {
             super(fm);

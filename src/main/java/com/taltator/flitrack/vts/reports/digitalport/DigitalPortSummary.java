@@ -31,7 +31,7 @@ import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.DigitalPortSummaryItem;
 import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener;
-import com.taltator.flitrack.vts.slideDatePicker.SlideDatePicker;
+import com.taltator.flitrack.vts.slideDatePicker.builder.DatePickerBuilder;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.flitrack.vts.widgets.DateRangePicker;
 import com.taltator.flitrack.vts.widgets.LoadingDialog;
@@ -123,11 +123,11 @@ public class DigitalPortSummary extends BaseFragment implements
                     "1285",
                     "Overview",
                     0,
-                    getUserSession().getUserGroupId(),
+                    String.valueOf(getAppPreferences().getUserGroupId()),
                     "16")
-                    .f(Schedulers.io())
-                    .d(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<ApiResponse<ArrayList<DigitalPortSummaryItem>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<ApiResponse<ArrayList<DigitalPortSummaryItem>>>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -140,7 +140,7 @@ public class DigitalPortSummary extends BaseFragment implements
                         public void onSuccess(ApiResponse<ArrayList<DigitalPortSummaryItem>> response) {
                             // The selected value in the session is reset after every successful
                             // reply, whether the response flag reports success or failure.
-                            getUserSession().setSelectedValue("");
+                            getAppPreferences().setReportFilter("");
                             loadingDialog.dismiss();
                             if (response.isSuccess()) {
                                 tvNoData.setText(getHostActivity().getString(R.string.no_data));
@@ -152,18 +152,18 @@ public class DigitalPortSummary extends BaseFragment implements
                                     adapter.setItems(response.getData());
                                 }
                             } else {
-                                showErrorMessage();
+                                showServerError();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             loadingDialog.dismiss();
-                            showErrorMessage();
+                            showServerError();
                         }
                     });
         } else {
-            showNoNetworkMessage();
+            showNoInternetDialog();
         }
     }
 
@@ -179,22 +179,22 @@ public class DigitalPortSummary extends BaseFragment implements
 
     // Opens the date range picker when the calendar menu item is chosen.
     @Override
-    public boolean p1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_calendar) {
             dateRangePicker.setDateRange(fromCalendar, toCalendar);
-            dateRangePicker.showPicker();
+            dateRangePicker.display();
         }
-        return super.p1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.digital_port_summary_fragment, container, false);
         unbinder = ButterKnife.bind(this, mView);
-        l2(true);
-        ActionBar actionBar = ((AppCompatActivity) getHostActivity()).w0();
+        setHasOptionsMenu(true);
+        ActionBar actionBar = ((AppCompatActivity) getHostActivity()).getSupportActionBar();
 
-        actionBar.z(R.string.DIGITAL_PORT_SUMMARY);
+        actionBar.setTitle(R.string.DIGITAL_PORT_SUMMARY);
 
         initViews();
         return mView;
@@ -222,7 +222,6 @@ public class DigitalPortSummary extends BaseFragment implements
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 
@@ -231,8 +230,8 @@ public class DigitalPortSummary extends BaseFragment implements
      * callback would otherwise touch null view fields.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (disposable != null) {
             disposable.dispose();
         }
@@ -240,9 +239,9 @@ public class DigitalPortSummary extends BaseFragment implements
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        l2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public void initViews() {
@@ -256,8 +255,8 @@ public class DigitalPortSummary extends BaseFragment implements
         toCalendar = AppUtils.getCalendar(getHostActivity());
 
         searchDateFormat = AppUtils.getDateFormat(getHostActivity(), "dd-MM-yyyy HH:mm:ss");
-        displayDateFormat = AppUtils.getDateFormat(getHostActivity(), getUserSession().getDatePattern() + "\n"
-                + getUserSession().getTimePattern());
+        displayDateFormat = AppUtils.getDateFormat(getHostActivity(), getAppPreferences().getDateFormat() + "\n"
+                + getAppPreferences().getTimeFormat());
 
         // The range starts at midnight today and runs to the current time.
         fromCalendar.set(Calendar.SECOND, 0);
@@ -268,7 +267,7 @@ public class DigitalPortSummary extends BaseFragment implements
         // The 7 passed here goes to the picker together with the listener; its meaning is set
         // inside DateRangePicker.
         dateRangePicker.setDateRangeListener(this, 7);
-        setDateRangeText(AppUtils.formatDateRange(getHostActivity(), fromCalendar, toCalendar));
+        setToolbarSubtitle(AppUtils.formatDateRange(getHostActivity(), fromCalendar, toCalendar));
         btnFromDate.setText(displayDateFormat.format(fromCalendar.getTime()));
         btnToDate.setText(displayDateFormat.format(toCalendar.getTime()));
         edSearch.addTextChangedListener(this);
@@ -280,14 +279,14 @@ public class DigitalPortSummary extends BaseFragment implements
         // until btnApply is pressed.
         toDateListener = new DatePickerListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onDateSet(Date date) {
                 toCalendar.setTime(date);
                 btnToDate.setText(displayDateFormat.format(date));
             }
         };
         fromDateListener = new DatePickerListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onDateSet(Date date) {
                 fromCalendar.setTime(date);
                 btnFromDate.setText(displayDateFormat.format(date));
             }
@@ -305,8 +304,8 @@ public class DigitalPortSummary extends BaseFragment implements
             // actualPosition is used as an index into the adapter's items, and the vehicle id and
             // number sent come from that row.
             DigitalPortSummaryItem summary = adapter.getItem(actualPosition);
-            getUserSession().setSelectedValue("");
-            w2(
+            getAppPreferences().setReportFilter("");
+            startActivity(
                     new Intent(getHostActivity(), DigitalPortDetailActivity.class)
                             .putExtra(AppConstants.fromKey, fromCalendar.getTimeInMillis())
                             .putExtra(AppConstants.toKey, toCalendar.getTimeInMillis())
@@ -316,24 +315,24 @@ public class DigitalPortSummary extends BaseFragment implements
                             .putExtra("events", part.getEvents())
             );
         } else {
-            showNoNetworkMessage();
+            showNoInternetDialog();
         }
     }
 
     @Override
     public void onClick(View v) {
-        SlideDatePicker.DatePickerBuilder datePicker = null;
+        DatePickerBuilder datePicker = null;
         Calendar mCalendar = null;
         switch (v.getId()) {
             case R.id.btnFromDate:
                 // The from and to buttons share the setup after the switch; apply and overlay
                 // leave datePicker null, so no picker is shown for them.
-                datePicker = new SlideDatePicker.DatePickerBuilder(getHostActivity().n0());
+                datePicker = new DatePickerBuilder(getHostActivity().getSupportFragmentManager());
                 datePicker.setListener(fromDateListener);
                 mCalendar = fromCalendar;
                 break;
             case R.id.btnToDate:
-                datePicker = new SlideDatePicker.DatePickerBuilder(getHostActivity().n0());
+                datePicker = new DatePickerBuilder(getHostActivity().getSupportFragmentManager());
                 datePicker.setListener(toDateListener);
                 mCalendar = toCalendar;
                 break;
@@ -363,18 +362,18 @@ public class DigitalPortSummary extends BaseFragment implements
 
     @Override
     public void onDateRangeSelected(Calendar fromCalendar, Calendar toCalendar) {
-        dateRangePicker.hidePicker();
+        dateRangePicker.dismiss();
         // The values are copied into the fields rather than the references being replaced, because
         // the same Calendar objects are held by the date listeners and the picker.
         this.fromCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
         this.toCalendar.setTimeInMillis(toCalendar.getTimeInMillis());
-        setDateRangeText(AppUtils.formatDateRange(getHostActivity(), fromCalendar, toCalendar));
+        setToolbarSubtitle(AppUtils.formatDateRange(getHostActivity(), fromCalendar, toCalendar));
         fetchSummary("Filter");
     }
 
     @Override
     public void onDateRangeCancelled() {
-        dateRangePicker.hidePicker();
+        dateRangePicker.dismiss();
     }
 
     @Override

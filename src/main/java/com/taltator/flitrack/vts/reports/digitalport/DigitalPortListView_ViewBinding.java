@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -19,12 +18,12 @@ public class DigitalPortListView_ViewBinding implements Unbinder {
   public DigitalPortListView_ViewBinding(DigitalPortListView target, View source) {
     this.target = target;
 
-    target.tvPortName = c.d(source, R.id.tvPortName, "field 'tvPortName'", AppCompatTextView.class);
-    target.tvOpenCount = c.d(source, R.id.tvOpenCount, "field 'tvOpenCount'", AppCompatTextView.class);
-    target.tvCloseCount = c.d(source, R.id.tvCloseCount, "field 'tvCloseCount'", AppCompatTextView.class);
-    target.tvOpenDuration = c.d(source, R.id.tvOpenDuration, "field 'tvOpenDuration'", AppCompatTextView.class);
-    target.tvCloseDuration = c.d(source, R.id.tvCloseDuration, "field 'tvCloseDuration'", AppCompatTextView.class);
-    target.ivPort = c.d(source, R.id.iv_port, "field 'ivPort'", ImageView.class);
+    target.tvPortName = Utils.findRequiredViewAsType(source, R.id.tvPortName, "field 'tvPortName'", AppCompatTextView.class);
+    target.tvOpenCount = Utils.findRequiredViewAsType(source, R.id.tvOpenCount, "field 'tvOpenCount'", AppCompatTextView.class);
+    target.tvCloseCount = Utils.findRequiredViewAsType(source, R.id.tvCloseCount, "field 'tvCloseCount'", AppCompatTextView.class);
+    target.tvOpenDuration = Utils.findRequiredViewAsType(source, R.id.tvOpenDuration, "field 'tvOpenDuration'", AppCompatTextView.class);
+    target.tvCloseDuration = Utils.findRequiredViewAsType(source, R.id.tvCloseDuration, "field 'tvCloseDuration'", AppCompatTextView.class);
+    target.ivPort = Utils.findRequiredViewAsType(source, R.id.iv_port, "field 'ivPort'", ImageView.class);
   }
 
   @Override

@@ -6,8 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
-
+import butterknife.internal.Utils;
 import com.taltator.trackmyvehicle.vts.R;
 
 /**
@@ -20,12 +19,12 @@ public class DigitalPortDetailAdapter$DigitalPortDetailHolder_ViewBinding implem
     public DigitalPortDetailAdapter$DigitalPortDetailHolder_ViewBinding(DigitalPortDetailAdapter.DigitalPortDetailHolder digitalPortDetailHolder, View view) {
         this.target = digitalPortDetailHolder;
         // The string names the field so a lookup failure can say which binding broke.
-        digitalPortDetailHolder.tvPortDuration = c.d(view, R.id.tvPortDuration, "field 'tvPortDuration'", AppCompatTextView.class);
-        digitalPortDetailHolder.ivPortStatus = c.d(view, R.id.ivPortStatus, "field 'ivPortStatus'", AppCompatImageView.class);
-        digitalPortDetailHolder.tvSourceAddress = c.d(view, R.id.tvSourceAddress, "field 'tvSourceAddress'", AppCompatTextView.class);
-        digitalPortDetailHolder.tvSourceDateTime = c.d(view, R.id.tvSourceDateTime, "field 'tvSourceDateTime'", AppCompatTextView.class);
-        digitalPortDetailHolder.tvDestinationAddress = c.d(view, R.id.tvDestinationAddress, "field 'tvDestinationAddress'", AppCompatTextView.class);
-        digitalPortDetailHolder.tvDestinationDateTime = c.d(view, R.id.tvDestinationDateTime, "field 'tvDestinationDateTime'", AppCompatTextView.class);
+        digitalPortDetailHolder.tvPortDuration = Utils.findRequiredViewAsType(view, R.id.tvPortDuration, "field 'tvPortDuration'", AppCompatTextView.class);
+        digitalPortDetailHolder.ivPortStatus = Utils.findRequiredViewAsType(view, R.id.ivPortStatus, "field 'ivPortStatus'", AppCompatImageView.class);
+        digitalPortDetailHolder.tvSourceAddress = Utils.findRequiredViewAsType(view, R.id.tvSourceAddress, "field 'tvSourceAddress'", AppCompatTextView.class);
+        digitalPortDetailHolder.tvSourceDateTime = Utils.findRequiredViewAsType(view, R.id.tvSourceDateTime, "field 'tvSourceDateTime'", AppCompatTextView.class);
+        digitalPortDetailHolder.tvDestinationAddress = Utils.findRequiredViewAsType(view, R.id.tvDestinationAddress, "field 'tvDestinationAddress'", AppCompatTextView.class);
+        digitalPortDetailHolder.tvDestinationDateTime = Utils.findRequiredViewAsType(view, R.id.tvDestinationDateTime, "field 'tvDestinationDateTime'", AppCompatTextView.class);
     }
 
     /**
