@@ -38,4 +38,14 @@ public class ReportsThreeTest extends FleetScreenTest {
         TextView noData = a.findViewById(R.id.txtNoData);
         waitFor(() -> rv.getAdapter().getItemCount() > 0 || noData.getVisibility() == View.VISIBLE);
     }
+
+    /** J43: the digital-port summary loads the vehicles' ports on opening. */
+    @Test
+    public void digitalPortSummaryLoadsOnOpen() throws Exception {
+        serveFleet();
+        android.app.Activity a = host(new com.taltator.flitrack.vts.reports.digitalport.DigitalPortSummary(), null);
+        RecyclerView rv = a.findViewById(R.id.rv_digital_port);
+        TextView noData = a.findViewById(R.id.tvNoData);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0 || visible(noData));
+    }
 }
