@@ -134,6 +134,15 @@ public class AppPreferences {
         editor.putBoolean("appStatus", isActivate).apply();
     }
 
+    /** Base URL of the directions service the near-by screen asks for routes (Google's by default). */
+    public String getDirectionsUrl() {
+        return prefs.getString("directionsUrl", "https://maps.googleapis.com/maps/api/directions/");
+    }
+
+    public void setDirectionsUrl(String directionsUrl) {
+        editor.putString("directionsUrl", directionsUrl).apply();
+    }
+
     public void setBaseUrl(String baseUrl) {
         editor.putString("baseUrl", baseUrl).apply();
     }
@@ -515,6 +524,11 @@ public class AppPreferences {
         editor.putString("vehicleFilter", vehicleId).apply();
     }
 
+    /** The saved report filter, which MachineReport resets to "" on every response. */
+    public void setReportFilter(String filter) {
+        editor.putString("reportFilter", filter).apply();
+    }
+
     /** Search text handed to the vehicle-status list, consumed once it has been sent. */
     public String getSearchString() {
         return prefs.getString("searchString", "");
@@ -636,4 +650,12 @@ public class AppPreferences {
     public void setNavigationSource(String source) {
         editor.putString("navigationSource", source).apply();
     }
+    public void setFilterData(String filterData) {
+        editor.putString("filterData", filterData).apply();
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        editor.putString("errorMessage", errorMessage).apply();
+    }
+
 }
