@@ -623,4 +623,37 @@ public class AppPreferences {
         editor.putString("parkingObjectData", parkingObjectData).apply();
     }
 
+    /** Whether parking mode is on (parked vehicles watched by ParkingService). */
+    public boolean isParkingEnabled() {
+        return prefs.getBoolean("parkingEnabled", false);
+    }
+
+    public void setParkingEnabled(boolean enabled) {
+        editor.putBoolean("parkingEnabled", enabled).apply();
+    }
+
+    /** The screen opened last; "" for none. */
+    public void setLastOpenedScreen(String screen) {
+        editor.putString("lastOpenedScreen", screen).apply();
+    }
+
+    public boolean isNormalUser() {
+        return getUserType().equalsIgnoreCase("NormalUser");
+    }
+
+    /** Client number of the account; 0 when none was stored. */
+    public int getClientId() {
+        return prefs.getInt("clientId", 0);
+    }
+
+    /** Stores the default alert, traffic and port settings for those not stored yet. */
+    public void initSettings() {
+        if (!prefs.contains("swState")) editor.putBoolean("swState", true);
+        if (!prefs.contains("sound")) editor.putBoolean("sound", true);
+        if (!prefs.contains("vibrate")) editor.putBoolean("vibrate", true);
+        if (!prefs.contains("trafficLayer")) editor.putBoolean("trafficLayer", false);
+        if (!prefs.contains("portInfo")) editor.putString("portInfo", "");
+        editor.apply();
+    }
+
 }

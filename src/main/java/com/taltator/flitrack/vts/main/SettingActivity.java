@@ -126,8 +126,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.u(true);
-            actionBar.z(R.string.settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.settings);
         }
 
         portSettingAdapter = new PortSettingAdapter(SettingActivity.this, SettingActivity.this);
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         lineSupportContact.setVisibility(View.GONE);
 
         // Settings are initialised before the dialogs read sound, traffic and port preferences.
-        getPrefs().initSettings();
+        getAppPreferences().initSettings();
 
         // Chnage Password visiblity off at first
         tvChangePass.setVisibility(View.GONE);
@@ -177,11 +177,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
             // itemList is rebuilt as a new list from the saved port list. The visibility checks
             // below all read it, so it must be set before they run.
-            AppConstants.itemList = new ArrayList<>(getPrefs().getPortList());
+            AppConstants.itemList = new ArrayList<>(getAppPreferences().getScreenRights());
 
             findViewById(R.id.vg_map_Setting).setOnClickListener(this);
-            if (getPrefs().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts")) {
-                if(getPrefs().getClientId() == 100){
+            if (getAppPreferences().getPackageName().equalsIgnoreCase("com.taltator.tracknovate.vts")) {
+                if(getAppPreferences().getClientId() == 100){
                     rbStatus.setVisibility(View.GONE);
                 }
             }
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         observeAlerts();
 
         // Opening settings clears the last opened screen.
-        getPrefs().setLastOpenedScreen("");
+        getAppPreferences().setLastOpenedScreen("");
 
         Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
     }
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             }
 
             toolbar.setNavigationOnClickListener((v) -> onPortBack(v));
-            toolbar.x(R.menu.menu_apply);
+            toolbar.inflateMenu(R.menu.menu_apply);
             toolbar.setOnMenuItemClickListener(item -> onPortMenuItem(item));
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     public void setupMapSettingsDialog() {
-        boolean isTrafficEnabled = getPrefs().isTrafficEnabled();
+        boolean isTrafficEnabled = getAppPreferences().isTrafficLayer();
         this.mapSettingsDialog = new AppCompatDialog(SettingActivity.this, R.style.FullScreenDialogSideAnimation);
         this.mapSettingsDialog.setContentView(LayoutInflater.from(this.context).inflate(R.layout.lay_map_settings, null));
         SwitchCompat chkTraffic = this.mapSettingsDialog.findViewById(R.id.chk_traffic);
@@ -287,12 +287,12 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         toolbar.setNavigationOnClickListener((v) -> onMapSettingsBack(v));
         // The saved map type list is loaded only when the JSON is non-null and non-empty.
         // Otherwise the adapter starts without items.
-        if(getPrefs().getMapTypeJson() != null && !getPrefs().getMapTypeJson().equalsIgnoreCase("")){
+        if(getAppPreferences().getMapProviderData() != null && !getAppPreferences().getMapProviderData().equalsIgnoreCase("")){
             Type mapTypeList = new TypeToken<ArrayList<MapTypeBean>>() {}.getType();
-            ArrayList<MapTypeBean> mapTypeListBeans = new Gson().fromJson(getPrefs().getMapTypeJson(), mapTypeList);
-            mapTypeAdapter.setItems(mapTypeListBeans);
+            ArrayList<MapTypeBean> mapTypeListBeans = new Gson().fromJson(getAppPreferences().getMapProviderData(), mapTypeList);
+            mapTypeAdapter.setData(mapTypeListBeans);
         }
-        mapTypeAdapter.setOnMapTypeSelectedListener((pos, model) -> onMapTypeSelected(pos, model));
+        mapTypeAdapter.setOnItemSelectedListener((pos, model) -> onMapTypeSelected(pos, model));
     }
 
     private void onMapSettingsBack(View view) {
@@ -308,8 +308,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             VTSApplication.instance.setMapProvider(MapProvider.MAP_PROVIDER_OSM);
         }
         String mapBeanJson = new Gson().toJson(mapTypeBean);
-        getPrefs().saveMapSettings(mapBeanJson);
-        getPrefs().setMapType(1);
+        getAppPreferences().setMapProvider(mapBeanJson);
+        getAppPreferences().setMapTypePosition(1);
 
         for(MapTypeBean mapTypeBean1 : mapTypeAdapter.getItems()){
             // Exactly the entries whose map id equals the selected one are flagged default. All
@@ -318,10 +318,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
 
         String mapTypeListJson = new Gson().toJson(mapTypeAdapter.getItems());
-        getPrefs().saveMapTypeList(mapTypeListJson);
+        getAppPreferences().setMapProviderData(mapTypeListJson);
         // RESULT_OK tells the caller the map settings changed.
         setResult(RESULT_OK);
-        mapTypeAdapter.j();
+        mapTypeAdapter.notifyDataSetChanged();
         return null;
     }
 
@@ -342,10 +342,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private boolean onPortMenuItem(MenuItem item) {
         if (item.getItemId() == R.id.menu_apply) {
-            Log.e("CHECKDE_ITEM", portSettingAdapter.getCheckedPorts());
+            Log.e("CHECKDE_ITEM", portSettingAdapter.getSelectedPorts());
             // Offline, Apply does nothing, and the dialog stays open without a message.
-            if (isOnline()) {
-                updateSetting("port_info", portSettingAdapter.getCheckedPorts());
+            if (hasNetwork()) {
+                updateSetting("port_info", portSettingAdapter.getSelectedPorts());
             }
         }
         return false;
@@ -384,22 +384,22 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 e.printStackTrace();
             }
 
-            getPrefs().saveParkingObjectIds(parkingObjectIds);
-            getPrefs().saveParkingObjectsJson(parkingObjectArray.toString());
-            getPrefs().setParkingEnabled(true);
+            getAppPreferences().saveParkingObjectIds(parkingObjectIds);
+            getAppPreferences().setParkingObjectData(parkingObjectArray.toString());
+            getAppPreferences().setParkingEnabled(true);
             startParkingService();
         }else{
-            if(getPrefs().isParkingEnabled()){
-                getPrefs().getParkingObjectIds().clear();
-                getPrefs().saveParkingObjectsJson(null);
+            if(getAppPreferences().isParkingEnabled()){
+                getAppPreferences().getParkingObjectIds().clear();
+                getAppPreferences().setParkingObjectData(null);
                 stopParkingService();
-                getPrefs().setParkingEnabled(false);
+                getAppPreferences().setParkingEnabled(false);
             }
         }
     }
 
     private Integer fetchDefaultMapId() {
-        return getViewModel().getDao().getDefaultMapId();
+        return getDatabase().parkingDao().deleteAll();
     }
 
     private void pickRingtone() {
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
         // The current saved URI is passed, so the picker opens with that ringtone selected. The
         // silent option is hidden, so the result is a sound or the default.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(getPrefs().getRingtoneUri()));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(getAppPreferences().getCustomSound()));
         startActivityForResult(intent, 999);
     }
 
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             if (uri != null) {
                 String temp = uri.toString();
 
-                getPrefs().setRingtoneUri(temp);
+                getAppPreferences().setCustomSound(temp);
                 Ringtone r = RingtoneManager.getRingtone(this, uri);
                 String title = r.getTitle(this);
                 tvRingtone.setText(title);
@@ -494,11 +494,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
 
             case R.id.swSound:
-                getPrefs().setSoundEnabled(isChecked);
+                getAppPreferences().setSound(isChecked);
                 break;
 
             case R.id.swVibrate:
-                getPrefs().setVibrateEnabled(isChecked);
+                getAppPreferences().setVibrate(isChecked);
                 break;
 
             case R.id.swNotification:
@@ -522,14 +522,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 // The custom notification switch is turned off whenever the master switch changes,
                 // whichever way. A custom ringtone therefore always has to be re-enabled by hand.
                 swCustomNotification.setChecked(false);
-                getPrefs().setNotificationEnabled(isChecked);
+                getAppPreferences().setSwState(isChecked);
                 break;
             case R.id.swCustomNotification:
-                getPrefs().setCustomNotification(isChecked);
+                getAppPreferences().setCustomSoundEnabled(isChecked);
                 layChangeNotification.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             case R.id.chk_traffic:
-                getPrefs().setTrafficEnabled(isChecked);
+                getAppPreferences().setTrafficLayer(isChecked);
                 break;
         }
     }
@@ -548,7 +548,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             case R.id.tvPort:
                 // Saved ports are reloaded each time the dialog opens, so unsaved reordering from
                 // an earlier opening is discarded.
-                portSettingAdapter.setPorts(getPrefs().getSavedPorts());
+                portSettingAdapter.setSelectedPorts(getAppPreferences().getPortInfo());
                 portDialog.show();
                 break;
             case R.id.tvStartUp:
@@ -556,7 +556,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 startupDialog.show();
                 break;
             case R.id.panelPermission:
-                openScreen(PermissionActivity.class);
+                openActivity(PermissionActivity.class);
                 break;
             case R.id.tvAlert:
                 // Listeners are detached while updateAlertViews() sets the switches from saved
@@ -579,31 +579,31 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 pickRingtone();
                 break;
             case R.id.panelSupportContact:
-                if (isOnline()) {
+                if (hasNetwork()) {
                     // Role 2 opens the support contact screen with the support flag false. Other
                     // roles go on only when they are normal users.
-                    if (getPrefs().getUserRole() == 2) {
+                    if (getAppPreferences().getUserLevelId() == 2) {
                         Intent intent = new Intent(SettingActivity.this, SupportContactActivity.class);
                         intent.putExtra(AppConstants.isFromSupportKey, false);
                         startActivity(intent);
                     } else {
-                        int userRole = getPrefs().getUserRole();
-                        boolean isNormalUser = getPrefs().isNormalUser();
+                        int userRole = getAppPreferences().getUserLevelId();
+                        boolean isNormalUser = getAppPreferences().isNormalUser();
                         if (isNormalUser) {
-                            openScreen(SupportNormalUserActivity.class);
+                            openActivity(SupportNormalUserActivity.class);
                         }
                     }
                 } else {
-                    showOfflineMessage();
+                    showNoInternet();
                 }
                 break;
             case R.id.panel_parking:
-                if (isOnline()) {
+                if (hasNetwork()) {
                     // The app-ready flag is set before the parking map opens.
                     AppConstants.isAppReady = true;
-                    openScreen(ParkingMapActivity.class);
+                    openActivity(ParkingMapActivity.class);
                 } else {
-                    showOfflineMessage();
+                    showNoInternet();
                 }
                 break;
             case R.id.vg_map_Setting:
@@ -626,13 +626,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         rbStatus = view.findViewById(R.id.rbStatus);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener((v) -> onStartupBack(v));
-        toolbar.x(R.menu.menu_save);
+        toolbar.inflateMenu(R.menu.menu_save);
         toolbar.setOnMenuItemClickListener(item -> onStartupMenuItem(item));
         startupDialog.setContentView(view);
     }
 
     @Override
-    public void onStartupOptionSelected(int checkedId) {
+    public void onCheckedChanged(int checkedId) {
         switch (checkedId) {
             case R.id.rbDashboard:
                 // The dashboard option maps to the first of "1258", "1694", "1697", "1749" found
@@ -688,11 +688,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 e.printStackTrace();
             }
 
-            if (isOnline()) {
+            if (hasNetwork()) {
                 // Api Call
                 changePassword(txtOldPass.getText().toString().trim(), txtRetypeNewPass.getText().toString().trim());
             } else {
-                showOfflineMessage();
+                showNoInternet();
             }
 
             return;
@@ -735,11 +735,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void onDeactivateConfirm(View v) {
-        if (isOnline()) {
+        if (hasNetwork()) {
             deactivateAccount();
             logout();
         } else {
-            showOfflineMessage();
+            showNoInternet();
             // When offline, the switch is turned back off so it does not show a deactivation that
             // never happened. No dialog is created by this path.
             swDeactivate.setChecked(false);
@@ -789,13 +789,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void updateSetting(final String key, String value) {
         try {
-            showProgress(true);
-            getApi().setMobileSetting("setMobilesetting", getPrefs().getUserId(), key, value, "Update",
-                    "0", "Detail", getPrefs().getUserId(), getPrefs().getToken())
+            toggleLoading(true);
+            getApiService().setUserField("setMobilesetting", getAppPreferences().getUserId(), key, value, "Update",
+                    "0", "Detail", getAppPreferences().getUserId(), getAppPreferences().getSubAction())
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                            showProgress(false);
+                            toggleLoading(false);
                             try {
                                 StatusResponse resp = response.body();
                                 // The generic error text stays in place when the body is null or
@@ -805,11 +805,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                     if (resp.result.equals("SUCCESS")) {
                                         Log.e("Success : ", "Success port update");
                                         if (key.equalsIgnoreCase("port_info")) {
-                                            getPrefs().savePortSettings(portSettingAdapter.getCheckedPorts());
+                                            getAppPreferences().setPortInfo(portSettingAdapter.getSelectedPorts());
                                             portDialog.dismiss();
                                             msg = getString(R.string.port_save_successfully);
                                         } else {
-                                            getPrefs().saveStartupScreen(startupScreen);
+                                            getAppPreferences().setStartUpPosition(startupScreen);
                                             startupDialog.dismiss();
                                             msg = getString(R.string.startup_screen_changed_successfully);
                                         }
@@ -823,7 +823,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            showProgress(false);
+                            toggleLoading(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                         }
                     });
@@ -834,9 +834,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private void logout() {
         try {
-            getApi().doLogout("doLogout", getPrefs().getUserName(), "VTS",
-                    getPrefs().getCompanyId(), "Logout", "0", "Overview", 0,
-                    getPrefs().getToken())
+            getApiService().registerDeviceToken("doLogout", getAppPreferences().getImei(), "VTS",
+                    getAppPreferences().getFcmToken(), "Logout", "0", "Overview", 0,
+                    getAppPreferences().getSubAction())
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -860,14 +860,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private void changePassword(String oldPwd, String newPwd) {
         try {
-            showProgress(true);
-            getApi().changePassword("changePassword", getPrefs().getUserId(),
-                    getPrefs().getPassword(), oldPwd, newPwd, "Update",
-                    "0", "Detail", getPrefs().getUserId(), getPrefs().getToken())
+            toggleLoading(true);
+            getApiService().changePassword("changePassword", getAppPreferences().getUserId(),
+                    getAppPreferences().getUserName(), oldPwd, newPwd, "Update",
+                    "0", "Detail", getAppPreferences().getUserId(), getAppPreferences().getSubAction())
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                            showProgress(false);
+                            toggleLoading(false);
                             try {
                                 StatusResponse resp = response.body();
                                 String msg = getString(R.string.oops_something_wrong_server);
@@ -888,10 +888,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        getPrefs().clearUserData();
+                                        getAppPreferences().resetServerConfig();
                                         finish();
                                         MainActivity.getInstance().finish();
-                                        openScreen(LoginActivity.class);
+                                        openActivity(LoginActivity.class);
                                         msg = getString(R.string.password_change_successfully);
                                     } else {
                                         // On failure the server message is shown. The localized
@@ -912,7 +912,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            showProgress(false);
+                            toggleLoading(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                         }
                     });
@@ -924,14 +924,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void selectStartupRadio() {
         // The group is cleared before checking, so a selection left from an earlier opening of the
         // dialog does not remain.
-        rgStartUp.clearCheck();
+        rgStartUp.uncheckAll();
         // If the saved startup id is no longer in the allowed item list, it is reset first. A
         // stale id can then never preselect a radio button for a screen the user can't open.
-        if (!AppConstants.itemList.contains(getPrefs().getStartupScreen() + ""))
-            getPrefs().resetStartupScreen();
+        if (!AppConstants.itemList.contains(getAppPreferences().getStartUpPosition() + ""))
+            getAppPreferences().clearStartUpPosition();
         // A value of 1 is handled as the default, not as a screen id. The first group the user has
         // access to is checked, in this order: dashboard ids, then "1243", then "1475"/"2032".
-        if (getPrefs().getStartupScreen() == 1) {
+        if (getAppPreferences().getStartUpPosition() == 1) {
             if (AppConstants.itemList.contains("1258") || AppConstants.itemList.contains("1694") ||
                     AppConstants.itemList.contains("1697") || AppConstants.itemList.contains("1749"))
                 rbDashboard.setChecked(true);
@@ -940,7 +940,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             else if (AppConstants.itemList.contains("1475") || AppConstants.itemList.contains("2032"))
                 rbLiveTracking.setChecked(true);
         } else {
-            switch (getPrefs().getStartupScreen() + "") {
+            switch (getAppPreferences().getStartUpPosition() + "") {
                 case "1258":
                 case "1694":
                 case "1697":
@@ -959,7 +959,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void observeAlerts() {
-        getViewModel().getDao().getAlerts().g(this, data -> onAlertsLoaded(data));
+        getDatabase().parkingDao().getAll().observe(this, data -> onAlertsLoaded(data));
     }
 
     // Update alert dialog views from saved preferences
@@ -967,13 +967,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         // The saved ringtone URI is parsed here, and its title is looked up to label the picker
         // row.
-        Uri uri = Uri.parse(getPrefs().getRingtoneUri());
+        Uri uri = Uri.parse(getAppPreferences().getCustomSound());
 
         Ringtone r = RingtoneManager.getRingtone(this, uri);
         String title = r.getTitle(this);
         tvRingtone.setText(title);
 
-        if (getPrefs().isCustomNotificationEnabled()) {
+        if (getAppPreferences().isCustomSound()) {
             swCustomNotification.setChecked(true);
             layChangeNotification.setVisibility(View.VISIBLE);
         } else {
@@ -981,13 +981,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             layChangeNotification.setVisibility(View.GONE);
         }
 
-        if (getPrefs().isSoundEnabled()) {
+        if (getAppPreferences().isSound()) {
             swSound.setChecked(true);
         } else {
             swSound.setChecked(false);
         }
 
-        if (getPrefs().isVibrateEnabled()) {
+        if (getAppPreferences().isVibrate()) {
             swVibrate.setChecked(true);
         } else {
             swVibrate.setChecked(false);
@@ -995,7 +995,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         // With notifications off, the dependent switches are forced off and disabled whatever
         // their stored values. This matches the state that onCheckedChanged produces.
-        if (getPrefs().isNotificationEnabled()) {
+        if (getAppPreferences().getSwState()) {
             swNotification.setChecked(true);
         } else {
             swSound.setEnabled(false);
@@ -1027,18 +1027,18 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (deactivateDialog != null && deactivateDialog.isShowing())
             deactivateDialog.dismiss();
 
-        if (getPrefs().isParkingEnabled()) {
+        if (getAppPreferences().isParkingEnabled()) {
             stopParkingService();
         }
 
-        m.a.e.w(this::fetchDefaultMapId).M(m.a.t.a.b()).J();
+        io.reactivex.Observable.fromCallable(this::fetchDefaultMapId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
 
         // Preferences are cleared here, after isParkingEnabled() has been read above. That earlier
         // check relies on the value still being there.
-        getPrefs().clearPreferences();
+        getAppPreferences().clear();
         MyRetrofit.clearSession(this);
 
         try {
@@ -1083,6 +1083,6 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 }
