@@ -1,0 +1,110 @@
+package com.taltator.flitrack.vts.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.flitrack.vts.extra.MapProvider;
+import com.taltator.flitrack.vts.extra.VTSApplication;
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class SettingActivityTest extends ScreenDriver {
+
+    private SettingActivity open(String... screenIds) {
+        signIn();
+        prefs().setScreenRights(new ArrayList<>(Arrays.asList(screenIds)));
+        android.net.Uri sound = android.net.Uri.parse("content://media/internal/audio/media/1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        prefs().setCustomSound(sound.toString());
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static void menu(Dialog dialog, int itemId) {
+        Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** J65: sound and vibration switches are saved; turning notifications off turns both off. */
+    @Test
+    public void alertSwitchesAreSaved() {
+        SettingActivity a = open("1243", "1475");
+        a.findViewById(R.id.tvAlert).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        SwitchCompat sound = d.findViewById(R.id.swSound);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+        assertFalse(prefs().isSound());
+        assertTrue(prefs().isVibrate());
+
+        ((SwitchCompat) d.findViewById(R.id.swNotification)).performClick();
+        assertFalse(prefs().getSwState());
+        assertFalse(prefs().isVibrate());
+        assertFalse(((SwitchCompat) d.findViewById(R.id.swVibrate)).isEnabled());
+    }
+
+    /** J66: the port order is sent with setMobilesetting and saved once the server accepts it. */
+    @Test
+    public void portOrderIsSentAndSaved() {
+        prefs().setPortInfo("IGNITION,AC,DOOR");
+        SettingActivity a = open("1243", "1475");
+        a.findViewById(R.id.tvPort).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView list = d.findViewById(R.id.rv_ports);
+        assertTrue(list.getAdapter().getItemCount() >= 3);
+        prefs().setPortInfo("");
+        menu(d, R.id.menu_apply);
+        await(() -> !prefs().getPortInfo().isEmpty());
+        assertTrue(server.requestedMethods().contains("setMobilesetting"));
+        assertTrue(prefs().getPortInfo().contains("IGNITION"));
+        assertFalse(d.isShowing());
+    }
+
+    /** J15: the chosen startup screen is sent and saved. */
+    @Test
+    public void startupScreenIsSentAndSaved() {
+        SettingActivity a = open("1258", "1243", "1475");
+        a.findViewById(R.id.tvStartUp).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View status = d.findViewById(R.id.rbStatus);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        status.performClick();
+        menu(d, R.id.menu_save);
+        await(() -> prefs().getStartUpPosition() == 1243);
+        assertTrue(server.requestedMethods().contains("setMobilesetting"));
+    }
+
+    /** J67: choosing a map stores it as the default map and switches the provider; id 1 is Google. */
+    @Test
+    public void mapChoiceIsStored() {
+        prefs().setMapProviderData("[{\"MAPID\":1,\"MAPNAME\":\"Google\",\"defaultMap\":true},{\"MAPID\":2,\"MAPNAME\":\"Open Street\"}]");
+        SettingActivity a = open("1243", "1475");
+        a.findViewById(R.id.vg_map_Setting).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView rv = d.findViewById(R.id.rvMapType);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(MapProvider.MAP_PROVIDER_OSM, VTSApplication.instance.getMapProvider());
+        assertTrue(prefs().getMapProvider().contains("\"MAPID\":2"));
+        assertTrue(prefs().getMapProviderData().contains("\"MAPID\":2,\"MAPNAME\":\"Open Street\",\"defaultMap\":true"));
+
+        ((SwitchCompat) d.findViewById(R.id.chk_traffic)).performClick();
+        assertTrue(prefs().isTrafficLayer());
+    }
+}
