@@ -656,6 +656,8 @@ public class AppPreferences {
 
     public void setErrorMessage(String errorMessage) {
         editor.putString("errorMessage", errorMessage).apply();
+    }
+
     /** Whether parking mode is on (parked vehicles watched by ParkingService). */
     public boolean isParkingEnabled() {
         return prefs.getBoolean("parkingEnabled", false);

@@ -1465,4 +1465,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void loadFragment(String title, Bundle bundle, boolean addNoBack) {
         showFragment(title, bundle, addNoBack);
     }
+
+    /** The near-by screen shows its own toolbar: the main one is hidden while it is open. */
+    public void setNearByMode(boolean nearBy) {
+        toolbar.setVisibility(nearBy ? View.GONE : View.VISIBLE);
+    }
 }
