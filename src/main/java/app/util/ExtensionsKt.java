@@ -39,7 +39,7 @@ public final class ExtensionsKt {
         String errorMsg;
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                context.showNoInternet();
+                context.showNoInternetMessage();
                 return;
             }
             errorMsg = context.getString(R.string.oops_something_wrong_server);

@@ -138,7 +138,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                 Fragment f = new DashboardDetailFragment();
                 // The vehicle filter is cleared so the detail list is not narrowed by a filter
                 // left over from an earlier screen.
-                getAppPreferences().setVehicleFilter("");
+                getSession().setVehicleFilter("");
                 final Bundle args = new Bundle();
                 args.putBoolean(AppConstants.openFromDashboardKey, true);
                 // args is attached before the switch puts "status" into it. This relies on the
@@ -260,7 +260,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                 // Network work runs on an RxJava background scheduler and results arrive on the
                 // Android main thread, where the views are updated.
                 getApiService().setTemperatureStatus(
-                        "getDashboardData", getAppPreferences().getUserId(),
+                        "getDashboardData", getSession().getUserId(),
                         null, false, callFrom,
                         getAppPreferences().getProjectId(), "Overview", 0, getAppPreferences().getAppLanguage())
 
@@ -344,7 +344,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         tvAlert.setVisibility(View.VISIBLE);
 
         // The total is stored in the session so other screens can read the fleet size.
-        getAppPreferences().setTotalVehicleCount(totalCount);
+        getSession().setTotalVehicleCount(totalCount);
 
         setCountLabel(tvRunning, String.valueOf(runningCount),
                 getHostActivity().getString(R.string.running));

@@ -126,7 +126,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                         // The stored search string is consumed once it has been sent, so a later
                         // refresh does not repeat it.
-                        getAppPreferences().setSearchString("");
+                        getSessionHelper().setSearchString("");
 
                         progressBar.setVisibility(View.INVISIBLE);
 
@@ -291,7 +291,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                      * Save total vehicle count for dashboard here
                                      */
 
-                                    getAppPreferences().setTotalVehicleCount(responseModel.data.size());
+                                    getSessionHelper().setTotalVehicleCount(responseModel.data.size());
 
                                     // The vehicle count saved just above is the size of this
                                     // response, which can reflect a status filter rather than the
@@ -425,7 +425,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         if (isNetworkAvailable()) {
 
-            loadDashboardData("Reset", reportCode, "Overview", 0, getAppPreferences().getSearchString());
+            loadDashboardData("Reset", reportCode, "Overview", 0, getSessionHelper().getSearchString());
         } else {
 
             showNoInternetDialog();
@@ -583,7 +583,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                             startActivity(singleVehicleIntent);
 
-                            getAppPreferences().setSearchString("");
+                            getSessionHelper().setSearchString("");
                         } else {
 
                             showMessage(getHostActivity().getString(R.string.no_data));
@@ -620,7 +620,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             // criteria.
             if (firstLoad) {
 
-                loadDashboardData("Open", reportCode, "Overview", 0, getAppPreferences().getSearchString());
+                loadDashboardData("Open", reportCode, "Overview", 0, getSessionHelper().getSearchString());
             } else {
                 loadDashboardData(null, null, null, 0, null);
             }

@@ -82,7 +82,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
         rvList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         rvList.setAdapter(driverAdapter);
         // Throws NumberFormatException if the stored user id is not numeric.
-        userId = Integer.parseInt(getAppPreferences().getUserId());
+        userId = Integer.parseInt(getSessionHelper().getUserId());
         progressBar = view.findViewById(R.id.pbList);
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.blue, R.color.green,

@@ -253,7 +253,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             // screen slots are sent as null.
             apiService.getLiveTrackingByFilter(
                 "getLiveTrackingData",
-                appPreferences.userId,
+                appHelper.userId,
                 null,
                 null,
                 status,
@@ -271,11 +271,11 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                     override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
                         if (response.data.size == 0) {
-                            showMessage(hostActivity.getString(R.string.nodata_available))
+                            showMessage(myContext.getString(R.string.nodata_available))
                         } else {
                             // The timer is cancelled before it starts, so only one polling
                             // subscription is ever live.
-                            appPreferences.clearSpToken()
+                            appHelper.clearSpToken()
                             cancelRefresh()
                             startRefreshTimer()
                         }
@@ -329,7 +329,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         btnStatusFilter.setOnClickListener(this)
         btnMapType.setOnClickListener(this)
 
-        rvObjectStatusFilter.layoutManager = LinearLayoutManager(hostActivity)
+        rvObjectStatusFilter.layoutManager = LinearLayoutManager(myContext)
         rvObjectStatusFilter.adapter = objectStatusFilterAdapter
 
         // A new status choice clears autoFitPending so the camera fits to the newly shown subset.
@@ -372,7 +372,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         try {
-            val packageName = hostActivity.packageName
+            val packageName = myContext.packageName
             // Builds whose package name contains "findme" show no tracking menu.
             if (!packageName.contains("findme")) {
                 inflater.inflate(R.menu.menu_livetracking, menu)
@@ -392,7 +392,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         // The view model is scoped to the activity, so the GPS state is shared with the activity's
         // other screens. It is reset to false each time the view is created.
-        val trackFragmentModel = ViewModelProvider(hostActivity).get(LocateMeViewModel::class.java)
+        val trackFragmentModel = ViewModelProvider(myContext).get(LocateMeViewModel::class.java)
         locateMeViewModel = trackFragmentModel
         locateMeViewModel.isGpsEnabled.setValue(false)
 
@@ -431,7 +431,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 if (view?.id == R.id.btnApplyMapType) {
                     val selectedItem = mapSelectionAdapter.selectedItem
                     if (selectedItem != null) {
-                        appPreferences.mapTypePosition = selectedItem.typeId
+                        appHelper.mapTypePosition = selectedItem.typeId
                         refreshMapType()
                     }
                 }
@@ -448,7 +448,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                         setGeofenceTooltip(geofenceEnable)
                     } else showNoInternetDialog()
                     try {
-                        AppUtils.hideKeyboard(hostActivity, overSpeedInput)
+                        AppUtils.hideKeyboard(myContext, overSpeedInput)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -492,9 +492,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         rxPermissions = RxPermissions(hostActivity)
 
         // Storage permission is requested only after the user dismisses the explanation dialog.
-        if (!AppUtils.hasPermissions(hostActivity, storagePermissions)) {
+        if (!AppUtils.hasPermissions(myContext, storagePermissions)) {
             DialogHelper.INSTANCE.showInfoDialog(
-                hostActivity,
+                myContext,
                 getString(R.string.storage_permission),
                 getString(R.string.storage_permission_application),
                 getString(R.string.allow), false,
@@ -513,12 +513,12 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         lastLatLngs = Hashtable<Int, LatLng>()
         dynamicVehicleData = ArrayList<LiveTrackingItem>()
         liveTrackData = ArrayList<LiveTrackingItem>()
-        slideDown = AnimationUtils.loadAnimation(hostActivity, R.anim.slide_down)
-        slideUp = AnimationUtils.loadAnimation(hostActivity, R.anim.slide_up)
-        objectStatusFilterAdapter = ObjectStatusFilterAdapter(hostActivity)
+        slideDown = AnimationUtils.loadAnimation(myContext, R.anim.slide_down)
+        slideUp = AnimationUtils.loadAnimation(myContext, R.anim.slide_up)
+        objectStatusFilterAdapter = ObjectStatusFilterAdapter(myContext)
         mapSelectionAdapter = MapTypeAdapter<MapTypeBean.TypesEntity>()
-        trackingDialog = AlertDialog.Builder(hostActivity, R.style.AlerDialogTheme).create()
-        dialogView = View.inflate(hostActivity, R.layout.lay_dialog, null)
+        trackingDialog = AlertDialog.Builder(myContext, R.style.AlerDialogTheme).create()
+        dialogView = View.inflate(myContext, R.layout.lay_dialog, null)
         trackingDialog.setView(dialogView)
         trackingDialog.setCancelable(false)
     }
@@ -550,7 +550,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             // Marks the saved map type as selected. If none matches, the adapter keeps its
             // previous selection.
             for (i in items.indices) {
-                if (items[i].typeId == appPreferences.mapTypePosition) {
+                if (items[i].typeId == appHelper.mapTypePosition) {
                     mapSelectionAdapter.setSelectedPosition(i)
                     break
                 }
@@ -565,7 +565,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         dialogView.layLiveTrackingFilter.visibility = View.GONE
         dialogView.layLiveTrackingSettingFilter.visibility = View.VISIBLE
         val checkBox = dialogView.chkGeofenceValue
-        checkBox.isChecked = appPreferences.isGeofence
+        checkBox.isChecked = appHelper.isGeofence
         dialogView.btnGeofence
             .setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
         dialogView.btnApplySetting.setOnClickListener(this)
@@ -591,14 +591,14 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         if (parsed != null && parsed.types.size > 0) {
             val typeList = ArrayList<MapTypeBean.TypesEntity>()
             var selectedPos = 0
-            if (appPreferences.mapTypePosition == 0) {
-                appPreferences.mapTypePosition = parsed.types[0].typeId
+            if (appHelper.mapTypePosition == 0) {
+                appHelper.mapTypePosition = parsed.types[0].typeId
                 typeList.addAll(parsed.types)
             } else {
                 var index = 0
                 while (index < parsed.types.size) {
-                    if (parsed.types[index].typeId == appPreferences.mapTypePosition) {
-                        appPreferences.mapTypePosition = parsed.types[index].typeId
+                    if (parsed.types[index].typeId == appHelper.mapTypePosition) {
+                        appHelper.mapTypePosition = parsed.types[index].typeId
                         selectedPos = index
                     }
                     typeList.add(parsed.types[index])
@@ -664,7 +664,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     private fun setupSettingsDialog() {
-        settingsDialog = AppCompatDialog(hostActivity)
+        settingsDialog = AppCompatDialog(myContext)
         settingsDialog.setContentView(R.layout.dialog_live_tracking_playback_setting)
 
         val window = settingsDialog.window!!
@@ -700,7 +700,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 setGeofenceTooltip(geofenceCheckBox.isChecked)
             } else showNoInternetDialog()
             try {
-                AppUtils.hideKeyboard(hostActivity, overSpeedInput)
+                AppUtils.hideKeyboard(myContext, overSpeedInput)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -712,7 +712,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         val negativeButton = settingsDialog.findViewById<Button>(R.id.btn_negative)
         negativeButton?.setOnClickListener {
             try {
-                AppUtils.hideKeyboard(hostActivity, overSpeedInput)
+                AppUtils.hideKeyboard(myContext, overSpeedInput)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -721,7 +721,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
     }
 
     /**
-     * Fetches the geofences and caches them as JSON in appPreferences, so initMapListeners can draw
+     * Fetches the geofences and caches them as JSON in appHelper, so initMapListeners can draw
      * from the cache on later opens.
      */
     private fun fetchGeofenceData() {
@@ -730,12 +730,12 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             apiService
                 .getGeofences(
                     "getGeofenceData",
-                    appPreferences.userId,
+                    appHelper.userId,
                     "Open",
-                    appPreferences.liveTrackingScreenId,
+                    appHelper.liveTrackingScreenId,
                     "Overview",
                     0,
-                    appPreferences.subAction
+                    appHelper.subAction
                 )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -744,9 +744,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     override fun handleData(res: ApiResponse<ArrayList<GeofenceDataBean>>?) {
                         clearAllOverlays()
                         drawGeofences(res?.data)
-                        setOverlaysVisible(appPreferences.isGeofence)
+                        setOverlaysVisible(appHelper.isGeofence)
                         val gson = com.google.gson.Gson().toJson(res?.data)
-                        appPreferences.geofenceData = gson
+                        appHelper.geofenceData = gson
                     }
                 })
         } else showNoInternetDialog()
@@ -758,7 +758,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      */
     private fun startRefreshTimer() {
         try {
-            val af = appPreferences
+            val af = appHelper
             io.reactivex.Observable.interval(0, af.refreshInterval.toLong(), TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -799,7 +799,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         // The screen and filter fields are sent only on the poll right after a filter is applied;
         // plain polls send only the filter values.
         autoRefresh = false
-        val af = appPreferences
+        val af = appHelper
         apiService
             .getLiveTrackingByFilter(
                 "getLiveTrackingData",
@@ -824,7 +824,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     // false and later ticks skip their fetch.
                     autoRefresh = true
                     // subAction is one-shot and is cleared after the first reply.
-                    appPreferences.subAction = ""
+                    appHelper.subAction = ""
                     filterApplied = false
                     if (response.data != null) {
                         updateLiveTrackList(response.data)
@@ -874,7 +874,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
         showLoading()
         startRefreshTimer()
-        setOverlaysVisible(appPreferences.isGeofence)
+        setOverlaysVisible(appHelper.isGeofence)
     }
 
     override fun onStop() {
@@ -906,7 +906,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                 for (item in liveTrackData) {
                     if (ids.contains(item.vehicleId.toString())) selectedItems.add(item)
                 }
-                vehicleListTitle.text = "${hostActivity.getString(R.string.total)} - ${selectedItems.size}"
+                vehicleListTitle.text = "${myContext.getString(R.string.total)} - ${selectedItems.size}"
                 vehicleListAdapter.setItems(selectedItems)
                 vehicleListSheet.show()
             }
@@ -918,7 +918,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             }
         })
 
-        val geofenceJson = appPreferences.geofenceData
+        val geofenceJson = appHelper.geofenceData
         // A cached value of "[]" means no geofences were stored, so they are fetched from the
         // server. Otherwise they are drawn from the cached JSON.
         if (geofenceJson.equals("[]", ignoreCase = true)) {
@@ -927,7 +927,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             val type = object : com.google.gson.reflect.TypeToken<ArrayList<GeofenceDataBean>>() {}.type
             val list = com.google.gson.Gson().fromJson<ArrayList<GeofenceDataBean>>(geofenceJson, type) as ArrayList<GeofenceDataBean>?
             drawGeofences(list)
-            setOverlaysVisible(appPreferences.isGeofence)
+            setOverlaysVisible(appHelper.isGeofence)
         }
 
         locationEnabled2 = false
@@ -980,8 +980,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
     private fun setupVehicleListSheet() {
 
-        vehicleListSheet = BottomSheetDialog(hostActivity)
-        val sheetView = LayoutInflater.from(hostActivity)
+        vehicleListSheet = BottomSheetDialog(myContext)
+        val sheetView = LayoutInflater.from(myContext)
             .inflate(R.layout.sheet_live_track_vehicle, null)
         vehicleListSheet.setContentView(sheetView)
 
@@ -990,8 +990,8 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         closeIcon.setOnClickListener { vehicleListSheet.dismiss() }
 
         val rvVehicles = sheetView.findViewById<RecyclerView>(R.id.rv_vehicle_list)
-        rvVehicles.layoutManager = LinearLayoutManager(hostActivity)
-        vehicleListAdapter = LiveTrackingVehicleListAdapter(hostActivity)
+        rvVehicles.layoutManager = LinearLayoutManager(myContext)
+        vehicleListAdapter = LiveTrackingVehicleListAdapter(myContext)
         rvVehicles.adapter = vehicleListAdapter
 
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
@@ -1037,7 +1037,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                         setLocationEnabled(locationEnabled2)
                     } else if (!permission.shouldShowRequestPermissionRationale) {
                         DialogHelper.INSTANCE.showDialog(
-                            hostActivity,
+                            myContext,
                             getString(R.string.gps_location_permission),
                             getString(R.string.you_must_enable_current_location_permission),
                             getString(R.string.go_to_settings),
@@ -1066,7 +1066,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      * without a prompt.
      */
     private fun checkLocationPermission() {
-        if (!AppUtils.hasPermissions(hostActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
+        if (!AppUtils.hasPermissions(myContext, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
             DialogHelper.INSTANCE.showInfoDialog(hostActivity,
                 getString(R.string.gps_location_permission),
                 getString(R.string.you_must_enable_current_location_permission),

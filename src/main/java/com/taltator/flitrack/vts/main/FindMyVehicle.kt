@@ -177,7 +177,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     fun loadTooltipData(vehicleId: String, lastUpdateTime: String) {
         val net = hasNetwork()
         if (net) {
-            toggleLoading(true)
+            setLoading(true)
             getApiService().getTooltips(
                 "getToolTipData",
                 appPreferences.userId,
@@ -198,7 +198,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
                     @SuppressLint("SetTextI18n")
                     override fun onNext(apiResponse: ApiResponse<ArrayList<TooltipItem>>) {
-                        toggleLoading(false)
+                        setLoading(false)
                         // Each item overwrites the previous one, so only the last tooltip in the
                         // list is shown. If the list is empty the label keeps its old text, but
                         // the find icon still becomes visible.
@@ -216,7 +216,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
                     // for this pick.
                     override fun onError(e: Throwable) {
 
-                        toggleLoading(false)
+                        setLoading(false)
                         // Log.e rejects a null message in Kotlin, so an exception without a
                         // message would crash here.
                         Log.e("FindMyVehicleDetail", e.message)
@@ -260,7 +260,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
 
-                    toggleLoading(false)
+                    setLoading(false)
                     showDefaultError()
                     Log.e("error", e.message)
                 }

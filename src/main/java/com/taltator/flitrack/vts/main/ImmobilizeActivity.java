@@ -235,8 +235,8 @@ public class ImmobilizeActivity extends BaseActivity {
      * scrolled to the top and the empty-state text shown when nothing comes back.
      */
     private void loadHistory(String commandType) {
-        if (hasNetwork()) {
-            toggleLoading(true);
+        if (isInternetAvailable()) {
+            setProgress(true);
             getApiService().getVehicleHistory(
                     "getImmobilizeAndSecurityHistory",
                     getAppPreferences().getUserId(),
@@ -250,7 +250,7 @@ public class ImmobilizeActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(ApiResponse<ArrayList<HistoryBean>> response) {
-                            toggleLoading(false);
+                            setProgress(false);
                             if (response.isSuccess()) {
 
                                 historyAdapter.setItems(response.getData());
@@ -270,7 +270,7 @@ public class ImmobilizeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
                             showServerError();
-                            toggleLoading(false);
+                            setProgress(false);
 
                         }
                     });
@@ -404,7 +404,7 @@ public class ImmobilizeActivity extends BaseActivity {
             return;
         }
 
-        toggleLoading(true);
+        setProgress(true);
 
         String status;
 
@@ -434,7 +434,7 @@ public class ImmobilizeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ApiResponse<JsonObject> response) {
-                        toggleLoading(false);
+                        setProgress(false);
                         Log.e("IMB", "" + response);
                         if (response.isSuccess()) {
                             // The button stays disabled until polling brings back a status whose
@@ -523,7 +523,7 @@ public class ImmobilizeActivity extends BaseActivity {
         if (showProgress)
             toggleLoading(true);
 
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             getApiService().getStatusCommand(
                     "getCommandStatus",
                     getAppPreferences().getUserId(),
@@ -577,7 +577,7 @@ public class ImmobilizeActivity extends BaseActivity {
     private void onSwipeRefresh() {
         // The spinner is stopped at once because the status fetch shows its own progress.
         swipeRefreshLayout.setRefreshing(false);
-        if (hasNetwork() && pollEnabled)
+        if (isInternetAvailable() && pollEnabled)
             if (System.currentTimeMillis() - lastFetchTime > 10 * 1000)
                 fetchCommandStatus();
 

@@ -449,7 +449,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun submitTrip() {
-        toggleLoading(true)
+        setLoading(true)
         val description = edDes.text.toString()
         // Throws before the request is sent if vehicleId is null or not numeric; the trip time is
         // sent as epoch milliseconds from calAddTrip.
@@ -458,7 +458,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 try {
                     // A missing body returns early without clearing the loading state.
                     val addTripbean = response.body() ?: return
-                    toggleLoading(false)
+                    setLoading(false)
                     if (addTripbean.result == "SUCCESS") {
                         edDes.setText("")
                         // Resetting the calendar to now means the next dialog opens with the
@@ -473,13 +473,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
                     }
                 } catch (e: Exception) {
-                    toggleLoading(false)
+                    setLoading(false)
                     showMessage("error")
                 }
             }
 
             override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
-                toggleLoading(false)
+                setLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
             }
@@ -577,14 +577,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The single space placeholders mark that no trip data has been loaded yet.
         information = " "
         dateTime = " "
-        toggleLoading(true)
+        setLoading(true)
         apiService.getVehicleStatus("getTracknovateTrip", appPreferences.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     // A missing body returns early without clearing the loading state or showing
                     // the dialog.
                     val loginBean = response.body() ?: return
-                    toggleLoading(false)
+                    setLoading(false)
                     if (loginBean.result == "SUCCESS") {
                         if (loginBean.data.size > 0) {
                             val `object` = loginBean.data[0]
@@ -612,13 +612,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
                     }
                 } catch (e: Exception) {
-                    toggleLoading(false)
+                    setLoading(false)
                     showMessage("error")
                 }
             }
 
             override fun onFailure(call: Call<StatusResponse>, e: Throwable) {
-                toggleLoading(false)
+                setLoading(false)
                 showMessage(getString(
                         com.taltator.trackmyvehicle.vts.R.string.oops_something_wrong_server_internet))
             }

@@ -82,7 +82,7 @@ public class SupportContactActivity extends BaseActivity implements SwipeRefresh
                     supportContactActivity2.isRedirecting = false;
                     return;
                 }
-                supportContactActivity2.toggleLoading(false);
+                supportContactActivity2.showProgress(false);
                 SupportContactActivity.this.panelTheme.setVisibility(8);
             }
 
@@ -176,7 +176,7 @@ public class SupportContactActivity extends BaseActivity implements SwipeRefresh
             supportActionBar.setTitle(R.string.contact_support);
         }
         this.toolbar.setNavigationOnClickListener(view -> onNavigationClicked(view));
-        toggleLoading(true);
+        showProgress(true);
         // 0 is VISIBLE. The panel covers the WebView until the first full page finish sets it to
         // 8, GONE.
         this.panelTheme.setVisibility(0);

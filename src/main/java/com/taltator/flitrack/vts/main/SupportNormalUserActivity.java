@@ -23,13 +23,13 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
 
     private final void populateContacts() {
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.ivSupportPersonProfile);
-        MarkerIcons.Companion.loadImage(this, appCompatImageView, this.getAppPreferences().getSupportLogo());
+        MarkerIcons.Companion.loadImage(this, appCompatImageView, this.getPrefs().getSupportLogo());
         TextView textView = (TextView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.tvSupportPersonName);
-        textView.setText(this.getAppPreferences().getSupportName());
+        textView.setText(this.getPrefs().getSupportName());
         // Contact details count as present only when longer than one character, so an empty or
         // single-character value is treated as missing. Both present shows both rows and both
         // labels.
-        if (this.getAppPreferences().getSupportCall().length() > 1 && this.getAppPreferences().getSupportMail().length() > 1) {
+        if (this.getPrefs().getSupportCall().length() > 1 && this.getPrefs().getSupportMail().length() > 1) {
             Group group = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMobile);
             group.setVisibility(View.VISIBLE);
             group = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMail);
@@ -41,7 +41,7 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
         } else {
             // Mail only: the phone row and label are hidden, and the mail row and label stay
             // visible.
-            if (this.getAppPreferences().getSupportCall().length() <= 1 && this.getAppPreferences().getSupportMail().length() > 1) {
+            if (this.getPrefs().getSupportCall().length() <= 1 && this.getPrefs().getSupportMail().length() > 1) {
                 Group group = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMobile);
                 group.setVisibility(View.GONE);
                 Group group1 = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMail);
@@ -52,7 +52,7 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
                 textView.setVisibility(View.GONE);
             } else {
                 // Phone only: this branch is reached only when mail has one character or fewer.
-                if (this.getAppPreferences().getSupportCall().length() > 1) {
+                if (this.getPrefs().getSupportCall().length() > 1) {
                     Group group = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMobile);
                     group.setVisibility(View.VISIBLE);
                     group = (Group)this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.groupMail);
@@ -77,9 +77,9 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
         // The value texts are set in every case, even when their rows are hidden, so an unusable
         // value may still sit in a hidden view.
         textView = (TextView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.tvSupportMailValue);
-        textView.setText(this.getAppPreferences().getSupportMail());
+        textView.setText(this.getPrefs().getSupportMail());
         textView = (TextView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.tvSupportMobileValue);
-        textView.setText(this.getAppPreferences().getSupportCall());
+        textView.setText(this.getPrefs().getSupportCall());
     }
 
     /**
@@ -122,14 +122,14 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
                 frameLayout.setVisibility(View.VISIBLE);
                 MarkerIcons.Companion.loadImageWithProgress(this, (AppCompatImageView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id
                         .ivFullScrImage), (ProgressBar) this
-                        .getCachedView(com.taltator.trackmyvehicle.vts.R.id.imageProgress), this.getAppPreferences().getSupportLogo
+                        .getCachedView(com.taltator.trackmyvehicle.vts.R.id.imageProgress), this.getPrefs().getSupportLogo
                         ());
                 break;
             case R.id.tvSupportEmail:
             case R.id.viewMailClick:
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 intent.setType("text/plain");
-                intent.setData(Uri.parse("mailto:" + this.getAppPreferences().getSupportMail()));
+                intent.setData(Uri.parse("mailto:" + this.getPrefs().getSupportMail()));
                 // This is the value of Intent.FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456);
                 this.startActivity(intent);
@@ -138,7 +138,7 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
             case R.id.viewMobileClick:
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                Uri number = Uri.parse("tel:" + this.getAppPreferences().getSupportCall());
+                Uri number = Uri.parse("tel:" + this.getPrefs().getSupportCall());
                 this.startActivity(new Intent("android.intent.action.DIAL", number));
         }
 

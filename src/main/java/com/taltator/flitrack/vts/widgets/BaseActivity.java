@@ -643,4 +643,46 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         }
         return super.onOptionsItemSelected(item);
     }
+
+    // Other names the screens call the members above by.
+
+    public boolean isInternetAvailable() {
+        return hasNetwork();
+    }
+
+    public void showNoInternetMessage() {
+        showNoInternet();
+    }
+
+    public AppPreferences getPrefs() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getHelper() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getSession() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getSessionHelper() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getAppHelper() {
+        return getAppPreferences();
+    }
+
+    public void setProgress(boolean visible) {
+        toggleLoading(visible);
+    }
+
+    public void showProgress(boolean visible) {
+        toggleLoading(visible);
+    }
+
+    public void setLoading(boolean visible) {
+        toggleLoading(visible);
+    }
 }

@@ -165,4 +165,30 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
             }
         }
     }
+
+    // Other names the screens call the members above by.
+
+    public FragmentActivity getMyContext() {
+        return getHostActivity();
+    }
+
+    public AppPreferences getAppHelper() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getSession() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getSessionHelper() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getHelper() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getPrefs() {
+        return getAppPreferences();
+    }
 }

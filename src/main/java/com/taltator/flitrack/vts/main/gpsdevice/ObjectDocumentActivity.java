@@ -105,7 +105,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
       attachment.setVehicleId(this.vehicleId);
       attachment.setCompanyId(this.vehicleIdAlt);
       attachment.setDocumentTypeId(this.objectTypeId);
-      attachment.setAttachmentId(this.getAppPreferences().getNextAttachmentId());
+      attachment.setAttachmentId(this.getPrefs().getNextAttachmentId());
       attachment.setAttachmentType(type);
       StringBuilder imageIdBuilder = new StringBuilder();
       imageIdBuilder.append(this.vehicleId);

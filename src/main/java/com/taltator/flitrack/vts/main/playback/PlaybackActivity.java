@@ -240,9 +240,9 @@ public final class PlaybackActivity extends BaseMapWidget
         SeekBar seekBar = (AppCompatSeekBar) findCachedView(R.id.seekBar);
         seekBar.setProgress(iPlay);
         ApiService apiService = getApiService();
-        int userId = Integer.parseInt(getAppPreferences().getUserId());
+        int userId = Integer.parseInt(getHelper().getUserId());
         int vehicleId = this.vehicleId;
-        int projectId = Integer.parseInt(getAppPreferences().getProjectId());
+        int projectId = Integer.parseInt(getHelper().getProjectId());
         long fromMillis = startCalendar.getTimeInMillis();
         long toMillis = endCalendar.getTimeInMillis();
         String source = isFromTripDetail ? Constants.FROM_TRIP_DETAIL : Constants.FROM_ADVANCE_TRACKING;
@@ -507,7 +507,7 @@ public final class PlaybackActivity extends BaseMapWidget
             int size = list.size();
             for (; i < size; i++) {
                 int typeId = ((MapTypeBean.TypesEntity) list.get(i)).getTypeId();
-                if (typeId == getAppPreferences().getMapTypePosition()) {
+                if (typeId == getHelper().getMapTypePosition()) {
                     mapSelectionAdapter.setSelectedPosition(i);
                     break;
                 }
@@ -524,7 +524,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 MapTypeBean.TypesEntity entity = PlaybackActivity.getMapSelectionAdapter(PlaybackActivity.this)
                         .getSelectedItem();
                 if (entity != null) {
-                    PlaybackActivity.this.getAppPreferences().setMapTypePosition(entity.getTypeId());
+                    PlaybackActivity.this.getHelper().setMapTypePosition(entity.getTypeId());
                     PlaybackActivity.this.setupMapType();
                 }
                 View layout = PlaybackActivity.this.findCachedView(R.id.layLiveTrackingMapFilter);
@@ -861,7 +861,7 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void loadGeofences() {
         Type type = new TypeToken<ArrayList<GeofenceDataBean>>() {}.getType();
         Gson gson = new Gson();
-        ArrayList<GeofenceDataBean> arrayList = gson.fromJson(getAppPreferences().getGeofenceData(), type);
+        ArrayList<GeofenceDataBean> arrayList = gson.fromJson(getHelper().getGeofenceData(), type);
         clearGeoFences();
         addGeofences(arrayList);
     }
@@ -877,21 +877,21 @@ public final class PlaybackActivity extends BaseMapWidget
      */
     private final void loadMapTypeFilter() {
         Gson gson = new Gson();
-        MapTypeBean mapTypeBean = gson.fromJson(getAppPreferences().getMapProvider(), MapTypeBean.class);
+        MapTypeBean mapTypeBean = gson.fromJson(getHelper().getMapProvider(), MapTypeBean.class);
         if (mapTypeBean != null && mapTypeBean.getTypes().size() > 0) {
             ArrayList<MapTypeBean.TypesEntity> list = new ArrayList<>();
-            int mapTypePosition = getAppPreferences().getMapTypePosition();
+            int mapTypePosition = getHelper().getMapTypePosition();
             int selected = 0;
             if (mapTypePosition == 0) {
-                getAppPreferences().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(0)).getTypeId());
+                getHelper().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(0)).getTypeId());
                 list.addAll(mapTypeBean.getTypes());
             } else {
                 int size = mapTypeBean.getTypes().size();
                 int found = 0;
                 for (; selected < size; selected++) {
                     int typeId = ((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected)).getTypeId();
-                    if (typeId == getAppPreferences().getMapTypePosition()) {
-                        getAppPreferences().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected))
+                    if (typeId == getHelper().getMapTypePosition()) {
+                        getHelper().setMapTypePosition(((MapTypeBean.TypesEntity) mapTypeBean.getTypes().get(selected))
                                 .getTypeId());
                         found = selected;
                     }
@@ -1061,7 +1061,7 @@ public final class PlaybackActivity extends BaseMapWidget
             // indices.
             seekBar2.setMax(this.alPlaybackTripPath.size() - 1);
         } catch (Exception e) {
-            toggleLoading(false);
+            setLoading(false);
             showMessage("error set play back" + e.getMessage());
             e.printStackTrace();
         }
@@ -1183,7 +1183,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alMarkerDetail.size() > 0 && isVisible) {
-                toggleLoading(true);
+                setLoading(true);
                 int size = alMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alMarkerDetail.get(i);
@@ -1191,7 +1191,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addAlertMarker(detail);
                     }
                 }
-                toggleLoading(false);
+                setLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1213,7 +1213,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alDataPointMarkerDetail.size() > 0 && isVisible) {
-                toggleLoading(true);
+                setLoading(true);
                 int size = alDataPointMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alDataPointMarkerDetail.get(i);
@@ -1221,7 +1221,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addDataPointMarker(detail);
                     }
                 }
-                toggleLoading(false);
+                setLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1247,7 +1247,7 @@ public final class PlaybackActivity extends BaseMapWidget
                 idleMarkers.clear();
             }
             if (alMarkerDetail.size() > 0 && isVisible) {
-                toggleLoading(true);
+                setLoading(true);
                 int size = alMarkerDetail.size();
                 int idleNo = 1;
                 for (int i = 0; i < size; i++) {
@@ -1259,7 +1259,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         idleNo++;
                     }
                 }
-                toggleLoading(false);
+                setLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1281,7 +1281,7 @@ public final class PlaybackActivity extends BaseMapWidget
                     setMarkerVisible(marker, isVisible);
                 }
             } else if (alMarkerDetail.size() > 0 && isVisible) {
-                toggleLoading(true);
+                setLoading(true);
                 int size = alMarkerDetail.size();
                 for (int i = 0; i < size; i++) {
                     PlayBackMarkerDetail<?> detail = alMarkerDetail.get(i);
@@ -1289,7 +1289,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         addInactiveMarker(detail);
                     }
                 }
-                toggleLoading(false);
+                setLoading(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2124,7 +2124,7 @@ public final class PlaybackActivity extends BaseMapWidget
         int height = toolbar.getHeight();
         View panelBottomSheet = findCachedView(R.id.panelBottomSheet);
         setBottomMargin(0, height, 0, panelBottomSheet.getHeight());
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             mPlaybackViewModel.loadUserPlaybackSettings();
             showLoading();
         } else {

@@ -665,7 +665,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
             getApiService()
                     .getPatrolManReport(
                             "getPatrolmanReport",
-                            getAppPreferences().getUserId(),
+                            getHelper().getUserId(),
                             "All",
                             AppUtils.formatDate("dd-MM-yyyy", calendar.getTimeInMillis()),
                             selectedCompanyIds  != null ? selectedCompanyIds  : "",

@@ -62,8 +62,8 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
 
     private void loadDetails() {
         // Offline, the existing rows are kept and only a message is shown.
-        if (hasNetwork()) {
-            toggleLoading(true);
+        if (isInternetAvailable()) {
+            showProgress(true);
             // Rows are cleared before the request, so a failed reload leaves the table empty
             // rather than showing old rows.
             adapter.clearData();
@@ -84,10 +84,10 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
 
                 @Override
                 public void onNext(ApiResponse<ArrayList<RailwayEmployeeDetailItem>> data) {
-                    toggleLoading(false);
+                    showProgress(false);
                     // The stored error message is reset before the result is checked, on success
                     // and failure alike.
-                    getAppPreferences().setErrorMessage("");
+                    getHelper().setErrorMessage("");
                     // Only the exact, case-sensitive result "SUCCESS" fills the table. Any other
                     // value counts as an error.
                     if (data.getResult().equals("SUCCESS")) {
@@ -99,13 +99,13 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    toggleLoading(false);
+                    showProgress(false);
                     showServerError();
                     Log.e("error", e.getMessage());
                 }
             });
         } else {
-            showNoInternet();
+            showNoInternetMessage();
         }
     }
 

@@ -325,9 +325,9 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
             // Both dates are sent in "dd-MM-yyyy HH:mm:ss" form, for example "05-03-2024
             // 00:00:00", whatever display format the user picked. A null company or branch id is
             // sent as an empty string.
-            getApiService().getRailwayEmployeeSummary("getRailwayEmployeeSummary", getAppPreferences().getUserId(), AppUtils.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.getTimeInMillis()),
+            getApiService().getRailwayEmployeeSummary("getRailwayEmployeeSummary", getSessionHelper().getUserId(), AppUtils.formatDate("dd-MM-yyyy HH:mm:ss", fromCalendar.getTimeInMillis()),
                     AppUtils.formatDate("dd-MM-yyyy HH:mm:ss", toCalendar.getTimeInMillis()), this.selectedCompanyId != null ? this.selectedCompanyId : "", this.selectedBranchId != null ? this.selectedBranchId : "", type,
-                    "2569", "Overview", getAppPreferences().getProjectId(), 0)
+                    "2569", "Overview", getSessionHelper().getProjectId(), 0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<ApiResponse<ArrayList<RailwayEmployeeSummaryItem>>>() {
@@ -348,7 +348,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                             setLoadingVisible(false);
                             // The stored filter data is cleared on every response, whether it
                             // succeeded or not, before the result is checked.
-                            getAppPreferences().setFilterData("");
+                            getSessionHelper().setFilterData("");
                             // Only the literal "SUCCESS" result fills the table. Any other result
                             // is reported as an error, and the table stays cleared from before the
                             // request.
@@ -499,7 +499,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
     private void loadCompanies() {
         pbFilter.setVisibility(View.VISIBLE);
         try {
-            getApiService().getCompanies("getCompany", getAppPreferences().getUserId(), null)
+            getApiService().getCompanies("getCompany", getSessionHelper().getUserId(), null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<CompanyItem>>>(this) {
@@ -547,7 +547,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
         pbFilter.setVisibility(View.VISIBLE);
         try {
             getApiService()
-                    .getBranches("getBranch", getAppPreferences().getUserId(), companyIds)
+                    .getBranches("getBranch", getSessionHelper().getUserId(), companyIds)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<BranchItem>>>(this) {

@@ -121,7 +121,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
     private void loadPortDetails() {
         reports.clear();
 
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
 
             loadingDialog.show();
             // Both bounds are sent in the "dd-MM-yyyy HH:mm:ss" format built in onCreate.

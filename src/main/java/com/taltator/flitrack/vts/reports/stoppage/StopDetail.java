@@ -54,7 +54,7 @@ public final class StopDetail extends BaseActivity {
             selectionAdapter.setItemClickListener(new Function2<Integer, StopReportDetailItem, Unit>() {
                 // When offline, a tap only shows a message. A null item is ignored.
                 public final void onItemClick(int position, final StopReportDetailItem item) {
-                    if (StopDetail.this.hasNetwork()) {
+                    if (StopDetail.this.isInternetAvailable()) {
                         if (item != null) {
                             Intent intent = new Intent(StopDetail.this, StoppageMap.class);
                             intent.putExtra("stoppageDetailItem", item);
@@ -62,7 +62,7 @@ public final class StopDetail extends BaseActivity {
                             StopDetail.this.startActivity(intent);
                         }
                     } else
-                        StopDetail.this.showNoInternet();
+                        StopDetail.this.showNoInternetMessage();
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public final class StopDetail extends BaseActivity {
      * The dialog is shown only when a request is actually sent. showResult dismisses it.
      */
     private void loadSummary(final Calendar fromCalendar, final Calendar toCalendar) {
-        if (this.hasNetwork()) {
+        if (this.isInternetAvailable()) {
             Dialog dialog = this.loadingDialog;
             if (dialog != null) {
                 dialog.show();
@@ -117,7 +117,7 @@ public final class StopDetail extends BaseActivity {
             // arguments are the same for every request.
             this.viewModel.getStoppageDetailSummary("getStopPageDetailSummary", this.vehicleId, DateUtils.helper.formatCalendar(fromCalendar), DateUtils.helper.formatCalendar(toCalendar), "Open", "1218", "Overview", 0, this.getAppPreferences().getSubAction());
         } else
-            this.showNoInternet();
+            this.showNoInternetMessage();
     }
 
     private void initialize() {
@@ -146,14 +146,14 @@ public final class StopDetail extends BaseActivity {
                 StopDetail.this.showResult(it);
             }
         });
-        if (this.hasNetwork()) {
+        if (this.isInternetAvailable()) {
             Calendar fromCalendar = Calendar.getInstance();
             fromCalendar.setTimeInMillis(fromDateTime);
             Calendar toCalendar = Calendar.getInstance();
             toCalendar.setTimeInMillis(toDateTime);
             this.loadSummary(fromCalendar, toCalendar);
         } else
-            this.showNoInternet();
+            this.showNoInternetMessage();
     }
 
     /**
