@@ -35,6 +35,7 @@ import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.AlertDetailItem;
 import com.taltator.flitrack.vts.slideDatePicker.DatePickerListener;
 import com.taltator.flitrack.vts.slideDatePicker.SlideDatePicker;
+import com.taltator.flitrack.vts.slideDatePicker.builder.DatePickerBuilder;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.flitrack.vts.widgets.DateRangePicker;
 import com.taltator.flitrack.vts.widgets.LoadingDialog;
@@ -93,7 +94,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                 initialLoad = false;
                 // The quick filter is cleared after its first use, so the next request sends an
                 // empty one.
-                getSessionHelper().setQuickFilter("");
+                getAppPreferences().setSubAction("");
                 progressDialog.dismiss();
                 StatusResponse data = response.body();
                 noDataText.setText(getString(R.string.no_data));
@@ -118,21 +119,21 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                                 // that throws here, and the whole batch is then dropped by the
                                 // outer catch.
                                 JsonObject j = data.data.get(i);
-                                String vrn = j.L("VEHICLENO").B();
-                                String date = j.L("ALERTDATE").B();
-                                String alert = j.L("ALERT").B();
-                                String location = j.L("LOCATION").B();
-                                String category = j.L("CATEGORY").B();
-                                String connectedEntity = j.L("CONNECTEDENTITY").B();
-                                double lat = j.L("LAT").b();
-                                double lon = j.L("LON").b();
+                                String vrn = j.get("VEHICLENO").getAsString();
+                                String date = j.get("ALERTDATE").getAsString();
+                                String alert = j.get("ALERT").getAsString();
+                                String location = j.get("LOCATION").getAsString();
+                                String category = j.get("CATEGORY").getAsString();
+                                String connectedEntity = j.get("CONNECTEDENTITY").getAsString();
+                                double lat = j.get("LAT").getAsDouble();
+                                double lon = j.get("LON").getAsDouble();
                                 temp.add(new AlertDetailItem(vrn, date, alert, location, category, lat, lon, connectedEntity));
 
                             }
 
                             // Added in one call after the loop, so the list is either fully
                             // updated or not updated at all.
-                            alertAdapter.addItems(temp);
+                            alertAdapter.setItems(temp);
                         } else {
                             noDataText.setVisibility(View.VISIBLE);
                         }
@@ -177,7 +178,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         // Clearing the search box fires onTextChanged with "", which resets the adapter filter
         // before the new results come in.
         edSearch.setText("");
-        getApiService().getAlertDashboard("getAlertDashBoardData", getSessionHelper().getUserId(), dateFrom, dateTo, vehicleId, action, vehicleNo, alertCat, pageNo, quickFilter).enqueue(new ResponseCallback());
+        getApiService().getVehicleLogs("getAlertDashBoardData", getAppPreferences().getUserId(), dateFrom, dateTo, vehicleId, action, vehicleNo, alertCat, pageNo, quickFilter).enqueue(new ResponseCallback());
     }
 
     /**
@@ -210,10 +211,10 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         applyButton.setOnClickListener((v) -> {
 
             if (isDateRangeValid()) {
-                if (isInternetAvailable()) {
+                if (hasNetwork()) {
 
                     try {
-                        requestAlerts("Filter", getSessionHelper().getQuickFilter());
+                        requestAlerts("Filter", getAppPreferences().getSubAction());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -243,7 +244,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     }
 
     private void requestAlerts(String action, String quickFilter) {
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             // "1212" and "Overview" are fixed request values. The same "1212" is the report id
             // checked in closeIfNoAlerts.
             loadAlerts(action, "1212", "Overview", 0, quickFilter);
@@ -259,7 +260,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         fromCalendar = AppUtils.getCalendar(this);
         toCalendar = AppUtils.getCalendar(this);
         dateTimeFormat = AppUtils.getSimpleDateFormat(this, "dd-MM-yyyy HH:mm:ss");
-        this.displayFormat = AppUtils.getSimpleDateFormat(this, getSessionHelper().getDateFormat() + "\n" + getSessionHelper().getTimeFormat());
+        this.displayFormat = AppUtils.getSimpleDateFormat(this, getAppPreferences().getDateFormat() + "\n" + getAppPreferences().getTimeFormat());
 
         // The start is moved to midnight, so the default range runs from the start of today until
         // now.
@@ -273,17 +274,17 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         dateRangeDialog = new DateRangePicker(this, false);
         dateRangeDialog.setDateRange(fromCalendar, toCalendar);
         // The 7 matches the seven-day limit in isDateRangeValid.
-        dateRangeDialog.setRangeListener(this, 7);
+        dateRangeDialog.setDateRangeListener(this, 7);
 
         String dateFormat = AppUtils.getDateRangeText(this, fromCalendar, toCalendar);
-        setToolbarSubtitle(dateFormat);
+        setActionBarSubtitle(dateFormat);
     }
 
     private void closeIfNoAlerts() {
         // The screen closes only when there is a non-empty allowed-id list without "1212"; a null
         // or empty list allows the screen.
-        if (getSessionHelper().getAllowedReportIds() != null && getSessionHelper().getAllowedReportIds().size() > 0
-                && !getSessionHelper().getAllowedReportIds().contains("1212")) {
+        if (getAppPreferences().getScreenRights() != null && getAppPreferences().getScreenRights().size() > 0
+                && !getAppPreferences().getScreenRights().contains("1212")) {
             finish();
             if (openedFromNotification) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("openFromNotificationBar", true));
@@ -299,33 +300,33 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestAlerts("Reset", getSessionHelper().getQuickFilter());
+        requestAlerts("Reset", getAppPreferences().getSubAction());
         // The spinner stops right away; the loading dialog shows progress instead.
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onDateRangeReset() {
+    public void onDateRangeCleared() {
 
     }
 
     @Override
     public void onDateRangeSelected(Calendar fromCalendar, Calendar toCalendar) {
 
-        dateRangeDialog.dismissPicker();
+        dateRangeDialog.dismiss();
         // Values are copied rather than replacing the fields, because the picker is handed these
         // same calendar objects again.
         this.fromCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
         this.toCalendar.setTimeInMillis(toCalendar.getTimeInMillis());
         String dateFormat = AppUtils.getDateRangeText(this, fromCalendar, toCalendar);
-        setToolbarSubtitle(dateFormat);
-        requestAlerts("Filter", getSessionHelper().getQuickFilter());
+        setActionBarSubtitle(dateFormat);
+        requestAlerts("Filter", getAppPreferences().getSubAction());
     }
 
     @Override
     public void onDateRangeCancelled() {
 
-        dateRangeDialog.dismissPicker();
+        dateRangeDialog.dismiss();
     }
 
     @Override
@@ -365,14 +366,14 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
 
     @Override
     public void onClick(View v) {
-        SlideDatePicker.DatePickerBuilder datePickerBuilder = null;
+        DatePickerBuilder datePickerBuilder = null;
         int id = v.getId();
         if (id == R.id.btnFromDate) {
-            datePickerBuilder = new SlideDatePicker.DatePickerBuilder(n0());
+            datePickerBuilder = new DatePickerBuilder(getSupportFragmentManager());
             datePickerBuilder.setListener(fromDateListener);
             datePickerBuilder.setInitialDate(fromCalendar.getTime());
         } else if (id == R.id.btnToDate) {
-            datePickerBuilder = new SlideDatePicker.DatePickerBuilder(n0());
+            datePickerBuilder = new DatePickerBuilder(getSupportFragmentManager());
             datePickerBuilder.setListener(toDateListener);
             datePickerBuilder.setInitialDate(toCalendar.getTime());
         }
@@ -396,11 +397,11 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert_report);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
 
-        enableBackButton();
+        showBackButton();
 
-        setToolbarTitle(getString(R.string.alerts));
+        setActionBarTitle(getString(R.string.alerts));
         initViews();
         initDates();
         // The listener is added after initViews, so creating the views does not start filtering.
@@ -467,7 +468,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
             }
         } else if (item.getItemId() == R.id.menu_calendar) {
             dateRangeDialog.setDateRange(fromCalendar, toCalendar);
-            dateRangeDialog.showPicker();
+            dateRangeDialog.display();
         }
 
 
@@ -493,9 +494,9 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
             initDates();
         }
 
-        if (isInternetAvailable()) {
+        if (hasNetwork()) {
             if (initialLoad) {
-                requestAlerts("Open", getSessionHelper().getQuickFilter());
+                requestAlerts("Open", getAppPreferences().getSubAction());
             } else {
                 // Null action, vehicle number, category and quick filter are passed to the API as
                 // they are.
