@@ -1,5 +1,6 @@
 package com.taltator.flitrack.vts.reports
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputEditText
 import com.taltator.flitrack.vts.adapters.DailyTravelAdapter
 import com.taltator.flitrack.vts.adapters.VehicleListAdapter2
+import com.taltator.flitrack.vts.extra.AppPreferences
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.main.StoppageMap
 import com.taltator.flitrack.vts.models.DailyTravelItem
@@ -53,6 +55,8 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     private lateinit var calTo: Calendar
     private var vehicleId: Int = 0
     private lateinit var dialogView: View
+    private val mContext: Context get() = hostActivity
+    private val helper: AppPreferences get() = appPreferences
 
     class VehicleNameMapper : BaseSelectionAdapter.ItemTextExtractor<VehicleItem> {
 
@@ -81,22 +85,19 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         // Both ends of the range are sent to the server as text in this pattern, for example
         // "dd-MM-yyyy 00:00:00" to "dd-MM-yyyy 23:59:00".
         sdf = Utilty.getUserDateFormat(mContext, "dd-MM-yyyy HH:mm:ss")
-        Utilty.getUserDateFormat(mContext, helper.userDateFormat + " \n " + helper.userTimeFormat)
+        Utilty.getUserDateFormat(mContext, helper.dateFormat + " \n " + helper.timeFormat)
         mDateTimePickerDialog = DateRangePicker(mContext, true)
         mDateTimePickerDialog.setTimeVisible(false)
-        mDateTimePickerDialog.q(false)
-        mDateTimePickerDialog.p(false)
-        mDateTimePickerDialog.r(false)
         // The picker starts on the same default range that the first request will use.
         mDateTimePickerDialog.setDateRange(calFrom, calTo)
-        mDateTimePickerDialog.setListener(this, 7)
+        mDateTimePickerDialog.setDateRangeListener(this, 7)
 
         objectAdapter = VehicleListAdapter2(false)
-        objectAdapter.setTextExtractor(VehicleNameMapper())
+        objectAdapter.addFilters(VehicleNameMapper())
         // Picking a vehicle updates the title and subtitle, stores the id, and loads that
         // vehicle's rows with filter "Open". The request is only queued here, so the dialog closes
         // right away without waiting for the answer.
-        objectAdapter.setOnVehicleSelected { data ->
+        objectAdapter.itemClickListener = { _, data ->
             setToolbarTitle(data.vehicleName)
             setToolbarSubtitle(Utilty.formatDateRange(mContext, calFrom, calTo))
             // A non-zero id is what unlocks the calendar menu item.
@@ -116,7 +117,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         adapter = DailyTravelAdapter(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvDailyTravel).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvDailyTravel).adapter = adapter
-        adapter.setOnItemClickListener { position, data ->
+        adapter.itemClickListener = { position, data ->
             val intent = Intent(mContext, StoppageMap::class.java)
             intent.putExtra("isFromDailyTravel", true)
             intent.putExtra("vehicleNo", data.vehicleNumber)
@@ -126,10 +127,10 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
             startActivity(intent)
         }
         // When offline, the vehicle list is not fetched and the dialog is not shown automatically.
-        if (isInternetAvailable())
+        if (isNetworkAvailable())
             fetchVehicleList()
         else
-            showNoInternetMessage()
+            showNoInternetDialog()
     }
 
     /**
@@ -141,11 +142,11 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).setText("")
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).clearFocus()
         dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).visibility = View.GONE
-        objectAdapter.clearItems()
+        objectAdapter.clearData()
         vehicleList.clear()
         dialogView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         try {
-            apiService.getVehicleList(
+            apiService.requestUserData(
                 "getVehicleList", helper.userId, "Open", "1279", "Overview", 0, helper.subAction
             ).enqueue(object : Callback<StatusResponse> {
                 override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
@@ -199,13 +200,13 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     private fun fetchDailyTravelDetail(filterBy:String) {
         // Old rows are cleared before the request, so the previous vehicle or range never stays on
         // screen while loading or after a failure.
-        adapter.clearItems()
+        adapter.clearData()
         // The range is formatted when the request is made, so later edits to calFrom and calTo do
         // not affect a request already in flight.
         val fromDateString = sdf.format(calFrom.time)
         val toDateString = sdf.format(calTo.time)
         requireView().findViewById<ProgressBar>(R.id.pb_report_detail).visibility = View.VISIBLE
-        apiService.getDailyTravelDetail(
+        apiService.submitVehicleReport(
             "getDailyTravelDetail",
             helper.userId,
             vehicleId,
@@ -250,7 +251,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
                                 }
                                 // The adapter gets the list in one call, only after every row
                                 // parsed.
-                                adapter.setItems(list)
+                                adapter.setData(list)
                             } else
                                 requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                         } else
@@ -298,7 +299,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
                                 }
                             }
                         } else {
-                            objectAdapter.setItems(vehicleList)
+                            objectAdapter.setData(vehicleList)
                             dialogView.findViewById<RecyclerView>(R.id.rvObject).visibility = View.VISIBLE
                             dialogView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvNoData).visibility = View.GONE
                         }
@@ -310,7 +311,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
 
             })
         // The dialog always opens on the full list, whatever the last search left behind.
-        objectAdapter.setItems(vehicleList)
+        objectAdapter.setData(vehicleList)
         filterDialog.show()
     }
 
@@ -322,7 +323,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         return rootView
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -349,7 +350,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
                 if (vehicleId > 0) {
                     // The picker is seeded again each time so it shows the range currently in use.
                     mDateTimePickerDialog.setDateRange(calFrom, calTo)
-                    mDateTimePickerDialog.showPicker()
+                    mDateTimePickerDialog.display()
                 } else {
                     showMessage(getString(R.string.please_select_vehicle_first))
                 }
@@ -364,7 +365,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
      * keeping the picker's instances. The subtitle and the next request then use the new range.
      */
     override fun onDateRangeSelected(from: Calendar, to: Calendar) {
-        mDateTimePickerDialog.dismissPicker()
+        mDateTimePickerDialog.dismiss()
         calFrom.timeInMillis = from.timeInMillis
         calTo.timeInMillis = to.timeInMillis
         setToolbarSubtitle(Utilty.formatDateRange(mContext, calFrom, calTo))
@@ -373,6 +374,6 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     }
 
     override fun onDateRangeCancelled() {
-        mDateTimePickerDialog.dismissPicker()
+        mDateTimePickerDialog.dismiss()
     }
 }

@@ -36,7 +36,7 @@ public final class DailyTravelAdapter extends BaseSelectionAdapter<DailyTravelIt
     }
 
     @Override
-    public void bindView(View itemView, DailyTravelItem item, int position) {
+    public void bindItem(View itemView, DailyTravelItem item, int position) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tvCompanyName = (AppCompatTextView) itemView.findViewById(R.id.tvCompanyName);
