@@ -42,7 +42,7 @@ import com.taltator.flitrack.vts.models.VehicleItem
 import com.taltator.flitrack.vts.widgets.BaseFragment
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter
 import com.taltator.flitrack.vts.widgets.DateRangePicker
-import com.taltator.flitrack.vts.widgets.DateRangePicker.DateRangeNavigator
+import com.taltator.flitrack.vts.widgets.DateRangePicker.DateRangeListener
 import com.taltator.flitrack.vts.widgets.FuelTooltipContainer
 import com.taltator.trackmyvehicle.vts.R
 import io.reactivex.Observer
@@ -57,7 +57,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
+class FuelGraphFragment : BaseFragment(), DateRangeListener {
     private lateinit var calFrom: Calendar
     private lateinit var calTo: Calendar
     private lateinit var sdf: SimpleDateFormat
@@ -104,47 +104,47 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)//for enable menu
         //SET_TOOLBAR_TITLE : This method set title of Toolbar
-        setTitle(getString(R.string.FUEL_GRAPH))
+        setToolbarTitle(getString(R.string.FUEL_GRAPH))
 
         setupViews()
     }
 
     override fun onDateRangeSelected(calFrom: Calendar, calTo: Calendar) {
-        mDateTimePickerDialog.dismissPicker()
+        mDateTimePickerDialog.dismiss()
         // The values are copied into the existing calendars instead of replacing the fields, so
-        // the picker, which was handed these same objects in setCalendars, keeps seeing the
+        // the picker, which was handed these same objects in setDateRange, keeps seeing the
         // current range.
         this.calFrom.timeInMillis = calFrom.timeInMillis
         this.calTo.timeInMillis = calTo.timeInMillis
-        setDateRangeLabel(Utilty.getDateRangeText(mContext, this.calFrom, this.calTo))
+        setToolbarSubtitle(Utilty.getDateRangeText(hostActivity, this.calFrom, this.calTo))
         loadFuelData("Filter")
     }
 
-    override fun onDateRangeCancel() {
-        mDateTimePickerDialog.dismissPicker()
+    override fun onDateRangeCancelled() {
+        mDateTimePickerDialog.dismiss()
     }
 
     private fun setupViews() {
 
         //SET_DEFAULT_DATE : This method set default date and time into calendars
-        calTo = Utilty.getUserCalendar(mContext)
+        calTo = Utilty.getUserCalendar(hostActivity)
         // The default range is today from 00:00:00 to 23:59:00 in the user's calendar; only the
         // date part reaches the request, since sdf formats dd-MM-yyyy.
         calTo.set(Calendar.HOUR_OF_DAY, 23)
         calTo.set(Calendar.MINUTE, 59)
         calTo.set(Calendar.SECOND, 0)
-        calFrom = Utilty.getUserCalendar(mContext)
+        calFrom = Utilty.getUserCalendar(hostActivity)
         calFrom.set(Calendar.HOUR_OF_DAY, 0)
         calFrom.set(Calendar.MINUTE, 0)
         calFrom.set(Calendar.SECOND, 0)
 
-        sdf = Utilty.getUserDateFormat(mContext, "dd-MM-yyyy")
+        sdf = Utilty.getUserDateFormat(hostActivity, "dd-MM-yyyy")
         // The result of this call is not stored, so it has no effect on sdf or the axis formats.
-        Utilty.getUserDateFormat(mContext, "${helper.userDateFormat} ${helper.userTimeFormat}")
+        Utilty.getUserDateFormat(hostActivity, "${appPreferences.dateFormat} ${appPreferences.timeFormat}")
 
         //VEHICLE_LIST_DIALOG : Dialog for vehicle list
-        filterDialog = AlertDialog.Builder(mContext, R.style.AlerDialogTheme).create()
-        dialogView = View.inflate(mContext, R.layout.lay_dialog, null)
+        filterDialog = AlertDialog.Builder(hostActivity, R.style.AlerDialogTheme).create()
+        dialogView = View.inflate(hostActivity, R.layout.lay_dialog, null)
         filterDialog.setView(dialogView)
 
         dialogView.findViewById<View>(R.id.layLiveTrackingFilter).visibility = View.GONE
@@ -152,11 +152,11 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
 
         //SET_VEHICLE_ADAPTER : Implementing method for VehicleListAdapter2 using BaseSelectionAdapter
         objectAdapter = VehicleListAdapter2(false)
-        objectAdapter.setTextExtractor(VehicleNameMapper())
+        objectAdapter.addFilters(VehicleNameMapper())
         //SELECT_VEHICLE : On select of a vehicle : print it to the toolbar and load its fuel data
-        objectAdapter.setOnItemClick {
-            setTitle(it.vehicleName)
-            setDateRangeLabel(Utilty.getDateRangeText(mContext, calFrom, calTo))
+        objectAdapter.itemClickListener = { _, it ->
+            setToolbarTitle(it.vehicleName)
+            setToolbarSubtitle(Utilty.getDateRangeText(hostActivity, calFrom, calTo))
 
             // A non-zero id is what lets the calendar menu open the date picker; until a vehicle
             // is picked it stays 0.
@@ -168,14 +168,14 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         }
 
         //VEHICLES : load vehicles
-        if (isOnline()) {
+        if (isNetworkAvailable()) {
             loadVehicles()
         } else {
-            showNoInternet()
+            showNoInternetDialog()
         }
 
         sdfXDate = SimpleDateFormat("dd-MM-yy", Locale.ENGLISH)
-        sdfXTime = SimpleDateFormat(helper.userTimeFormat, Locale.ENGLISH)
+        sdfXTime = SimpleDateFormat(appPreferences.timeFormat, Locale.ENGLISH)
 
         val chart = requireView().findViewById<LineChart>(R.id.chart)
         //CHART_LISTENER : On Selection of any value in graph
@@ -217,7 +217,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         }
 
         // Set a MarkerView for the chart
-        val mvFuel = FuelMarkerView(mContext, R.layout.custom_marker_view)
+        val mvFuel = FuelMarkerView(hostActivity, R.layout.custom_marker_view)
         mvFuel.chartView = chart
         chart.marker = mvFuel
 
@@ -226,41 +226,38 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         chart.setNoDataText("")
 
         //DATE_TIME_DIALOG : init and load date picker dialogs
-        mDateTimePickerDialog = DateRangePicker(mContext, true)
+        mDateTimePickerDialog = DateRangePicker(hostActivity, true)
         mDateTimePickerDialog.setUsingMaxDays(false)
-        mDateTimePickerDialog.q(false)
-        mDateTimePickerDialog.p(false)
-        mDateTimePickerDialog.r(false)
-        mDateTimePickerDialog.setCalendars(calFrom, calTo)
-        mDateTimePickerDialog.setListener(this@FuelGraphFragment, 7)
+        mDateTimePickerDialog.setDateRange(calFrom, calTo)
+        mDateTimePickerDialog.setDateRangeListener(this@FuelGraphFragment, 7)
     }
 
     //GET_SELECTED_VEHICLE_LIST : local method to invoke webservice for vehicle list
     private fun loadVehicles() {
         Utilty.hideKeyboard(
-            mContext,
+            hostActivity,
             dialogView.findViewById<TextInputEditText>(R.id.edVehicle)
         )
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle)
             .setText("")
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).clearFocus()
         dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.GONE)
-        objectAdapter.clearItems()
+        objectAdapter.clearData()
         // Both the adapter and the backing list are emptied first, so a reload never appends to
         // the previous vehicles.
         vehicles.clear()
 
         dialogView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         try {
-            apiService().getVehicleList(
+            apiService.requestDataExport(
                 "getVehicleList",
-                helper.userId,
+                appPreferences.userId,
                 "FuelCalibration",
                 "Open",
                 "1453",
                 "Overview",
                 0,
-                helper.subAction
+                appPreferences.subAction
             )
                 .enqueue(object : Callback<StatusResponse?> {
                     override fun onResponse(
@@ -268,12 +265,12 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                         response: Response<StatusResponse?>
                     ) {
                         try {
-                            helper.setFilterData("")
+                            appPreferences.setFilterData("")
                             dialogView.findViewById<ProgressBar>(R.id.progress)
                                 .setVisibility(View.INVISIBLE)
                             val apiResult = response.body()
                             if (apiResult != null) {
-                                if (apiResult.status == "SUCCESS") {
+                                if (apiResult.result == "SUCCESS") {
                                     val arrLen = apiResult.data.size
                                     if (arrLen > 0) {
                                         dialogView.findViewById<AppCompatTextView>(R.id.tvNoData)
@@ -327,8 +324,8 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
 
     //LOAD_DATA : local method to invoke webservice for fuel chart data
     private fun loadFuelData(filter: String) {
-        if (isOnline()) {
-            setLoading(true)
+        if (isNetworkAvailable()) {
+            setLoadingVisible(true)
 
             val fromDate = sdf.format(calFrom.time)
             val toDate = sdf.format(calTo.time)
@@ -337,17 +334,17 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
             // vehicle or range are not shown while loading or after an empty result.
             resetFuelTooltips()
 
-            apiService().getChartData(
+            apiService.getFuelGraph(
                 "getChartData",
                 selectedVehicleId,
-                helper.userId,
+                appPreferences.userId,
                 fromDate,
                 toDate,
                 filter,
                 "0",
                 "Overview",
                 0,
-                helper.subAction
+                appPreferences.subAction
             ).subscribeOn(
                 Schedulers.io()
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
@@ -359,7 +356,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<FuelGraphData>>) {
-                    setLoading(false)
+                    setLoadingVisible(false)
                     requireView().findViewById<LineChart>(R.id.chart).visibility =
                         View.VISIBLE
                     requireView().findViewById<AppCompatTextView>(R.id.tvChartNoData).visibility =
@@ -374,7 +371,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                             chart.clear()
                             chart.removeAllViews()
                             chart.invalidate()
-                            chart.j()
+                            chart.notifyDataSetChanged()
                             requireView().findViewById<LineChart>(R.id.chart).visibility =
                                 View.GONE
                             requireView().findViewById<AppCompatTextView>(R.id.tvChartNoData).visibility =
@@ -385,11 +382,11 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                             View.GONE
                         requireView().findViewById<AppCompatTextView>(R.id.tvChartNoData).visibility =
                             View.VISIBLE
-                        showError()
+                        showDefaultError()
                     }
                 }
 
-                // setLoading(false) is not called on this path, so the loading state stays as set
+                // setLoadingVisible(false) is not called on this path, so the loading state stays as set
                 // before the request.
                 override fun onError(e: Throwable) {
                     requireView().findViewById<LineChart>(R.id.chart).visibility =
@@ -400,7 +397,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                 }
             })
         } else {
-            showNoInternet()
+            showNoInternetDialog()
         }
     }
 
@@ -427,7 +424,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         chart.clear()
         chart.removeAllViews()
         chart.invalidate()
-        chart.j()
+        chart.notifyDataSetChanged()
 
         var dateLbl: String
         val xLbls = ArrayList<String>()
@@ -452,7 +449,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         // Labels are picked by index, matching the entry x values; granularity 1 keeps the axis to
         // one label per whole index.
         xAxis.valueFormatter = IndexAxisValueFormatter(xLbls)
-        xAxis.textColor = ContextCompat.getColor(mContext, R.color.colorEditText)
+        xAxis.textColor = ContextCompat.getColor(hostActivity, R.color.colorEditText)
         xAxis.textSize = 10.5f
 
         val yAxis = chart.axisLeft
@@ -463,7 +460,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
         // the bottom is left to the chart after resetAxisMinimum.
         yAxis.axisMaximum = findMaxFuel(data)
         yAxis.granularity = 1F
-        yAxis.textColor = ContextCompat.getColor(mContext, R.color.colorEditText)
+        yAxis.textColor = ContextCompat.getColor(hostActivity, R.color.colorEditText)
         yAxis.textSize = 10.5f
         yAxis.setDrawZeroLine(true)
 
@@ -519,7 +516,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
             // JELLY_BEAN_MR2 is API 18; below it a flat black fill is used instead of the
             // drawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                val drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_fuel_graph)
+                val drawable = ContextCompat.getDrawable(hostActivity, R.drawable.bg_fuel_graph)
                 set1.fillDrawable = drawable
             } else {
                 set1.fillColor = Color.BLACK
@@ -567,7 +564,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                                 }
                             })
                         } else {
-                            objectAdapter.setItems(vehicles)
+                            objectAdapter.setData(vehicles)
                             dialogView.findViewById<RecyclerView>(R.id.rvObject).visibility =
                                 View.VISIBLE
                             dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
@@ -580,7 +577,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
                 }
             }
             )
-        objectAdapter.setItems(vehicles)
+        objectAdapter.setData(vehicles)
         filterDialog.show()
     }
 
@@ -636,8 +633,8 @@ class FuelGraphFragment : BaseFragment(), DateRangeNavigator {
             R.id.menu_calendar -> {
                 //load calendar dialog box
                 if (selectedVehicleId > 0) {
-                    mDateTimePickerDialog.setCalendars(calFrom, calTo)
-                    mDateTimePickerDialog.showPicker()
+                    mDateTimePickerDialog.setDateRange(calFrom, calTo)
+                    mDateTimePickerDialog.display()
                 } else {
                     showMessage(getString(R.string.please_select_vehicle_first))//PLEASE_SELECT_VEHICLE
                 }
