@@ -31,27 +31,27 @@ class TemperatureSummaryFragment : BaseFragment(){
 
     private fun setupDateRangeListener() {
         // Every new date range refetches with type "Filter"; the first load uses "Open".
-        dateRangeSelectView.setOnDateRangeSelect { _, _ -> fetchSummary("Filter") }
+        dateRangeSelectView.onDateRangeSelect = { _, _ -> fetchSummary("Filter") }
     }
 
     private fun fetchSummary(type : String) {
-        setLoading(true)
+        setLoadingVisible(true)
         val dv = dateRangeSelectView
-        val fDate =  DateUtils.formatCalendar(dv.fromDateTime)
-        val tDate =  DateUtils.formatCalendar(dv.toDateTime)
+        val fDate =  DateUtils.helper.formatCalendar(dv.fromDateTime)
+        val tDate =  DateUtils.helper.formatCalendar(dv.toDateTime)
         val apiService = getApiService()
-        val preferences = helper
+        val preferences = appPreferences
         val userId = preferences.getUserId()
         // Dates are sent as formatted strings read from the date range view when the request is
         // made, so a later range change does not affect a request already sent.
-        apiService.getTemperatureSummary("getMobileTemperatureSummary",userId,fDate,tDate,"16","",type,"1611","Overview",0, helper.subAction)
+        apiService.getTemperatureSummary("getMobileTemperatureSummary",userId,fDate,tDate,"16","",type,"1611","Overview",0, appPreferences.subAction)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe(object : Observer<ApiResponse<ArrayList<TemperatureSummaryItem>>> {
                 override fun onComplete() {
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<TemperatureSummaryItem>>) {
-                    setLoading(false)
+                    setLoadingVisible(false)
                     // Any result other than "SUCCESS" shows both the "no data" text and the error,
                     // even when data is present.
                     if (response.result == "SUCCESS") {
@@ -59,7 +59,7 @@ class TemperatureSummaryFragment : BaseFragment(){
                         response.data?.let {
                             if (it.size > 0) {
                                 tvNoData.visibility = View.GONE
-                                adapter?.setItems(it)
+                                adapter?.setTemperatureData(it)
                             } else {
                                 tvNoData.visibility = View.VISIBLE
                             }
@@ -68,16 +68,16 @@ class TemperatureSummaryFragment : BaseFragment(){
                         }
                     }else{
                         tvNoData.visibility = View.VISIBLE
-                        showError()
+                        showDefaultError()
                     }
 
 
                 }
 
                 override fun onError(e: Throwable) {
-                    setLoading(false)
+                    setLoadingVisible(false)
                     Log.e("error", e.message)
-                    showError()
+                    showDefaultError()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -96,15 +96,15 @@ class TemperatureSummaryFragment : BaseFragment(){
         // The first fetch starts before the adapter below is created, so a reply that arrives
         // first finds adapter null and only hides the "no data" text.
         fetchSummary("Open")
-        adapter = TemperatureSummaryAdapter(mContext).also { adapter ->
+        adapter = TemperatureSummaryAdapter(hostActivity).also { adapter ->
 
-            rvTemperatureSummary.layoutManager = LinearLayoutManager(mContext)
+            rvTemperatureSummary.layoutManager = LinearLayoutManager(hostActivity)
             rvTemperatureSummary.adapter = adapter
-            adapter.setOnItemClick {
+            adapter.itemClickListener = {
                 // subAction is cleared before opening details, so later summary fetches send an
                 // empty subAction.
-                helper.subAction = ""
-                startActivity(Intent(getActivityContext(),MasterTemperatureDetailActivity::class.java).putExtra(
+                appPreferences.subAction = ""
+                startActivity(Intent(hostActivity,MasterTemperatureDetailActivity::class.java).putExtra(
                     AppConstants.temperatureSummaryDataKey,it).also {intent->
                     dateRangeSelectView.let {dv->
                         intent.putExtra(AppConstants.fromDateKey,dv.fromDateTime).putExtra(
@@ -130,7 +130,7 @@ class TemperatureSummaryFragment : BaseFragment(){
 
                     // Filtering runs only on submit; the callback count decides whether the "no
                     // data" text shows for the filtered list.
-                    adapter?.filter?.filter(query
+                    adapter?.getFilter()?.filter(query
                     ) { count ->
                         tvNoData?.visibility = if (count == 0) View.VISIBLE else View.GONE
                     }

@@ -17,9 +17,8 @@ import com.taltator.flitrack.vts.widgets.BaseActivity
 import com.taltator.flitrack.vts.widgets.DateRangePicker
 import com.taltator.trackmyvehicle.vts.R
 import java.util.Calendar
-import m.a.h
-import m.a.n.b
-
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRangeListener {
 
     private var summaryItem: TemperatureSummaryItem? = null
@@ -33,7 +32,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         setContentView(R.layout.activity_master_temprature_detail)
 
         initToolbar()
-        initBackButton()
+        showBackButton()
 
         initDateRange()
 
@@ -47,8 +46,8 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
             fromCalendar = intent.extras!![AppConstants.fromDateKey] as Calendar?
             toCalendar = intent.extras!![AppConstants.toDateKey] as Calendar?
 
-            setToolbarTitle(summaryItem?.objectName)
-            setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+            setActionBarTitle(summaryItem?.objectName)
+            setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
         }
 
         // Runs before the adapter is created; the result is delivered on the main scheduler after
@@ -58,8 +57,8 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         detailAdapter = TemperatureDetailAdapter(this)
         findViewById<RecyclerView>(R.id.rvTemperatureDetail).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvTemperatureDetail).adapter = detailAdapter
-        detailAdapter?.setOnItemClickListener { temperatureDetailItem: TemperatureDetailItem ->
-            helper.subAction = ""
+        detailAdapter?.setItemClickListener { temperatureDetailItem: TemperatureDetailItem ->
+            appPreferences.subAction = ""
             startActivity(
                 Intent(this, MasterTemperatureDetailSummaryActivity::class.java)
                     .putExtra(AppConstants.temperatureDetailDataKey, temperatureDetailItem)
@@ -74,10 +73,10 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
 
 
     private fun loadTemperatureDetail(subAction: String) {
-        showProgress(true)
-        apiService.getTemperatureDetail(
+        toggleLoading(true)
+        apiService.getTemperatureDetails(
             "getMobileTemperatureDetail",
-            helper.userId,
+            appPreferences.userId,
             summaryItem!!.objectId,
             summaryItem!!.portId,
             AppUtils.formatDate(
@@ -89,22 +88,22 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
                 toCalendar!!.timeInMillis
             ),
             subAction, "0", "Overview", 0,
-            helper.subAction
+            appPreferences.subAction
         )
-            .E(
-                m.a.m.b.a.a()
-            ).M(m.a.t.a.b())
-            .c(object : h<ApiResponse<ArrayList<TemperatureDetailItem>>> {
-                override fun a() {
+            .observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(object : Observer<ApiResponse<ArrayList<TemperatureDetailItem>>> {
+                override fun onComplete() {
 
                 }
 
-                override fun b(d: b) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun g(response: ApiResponse<ArrayList<TemperatureDetailItem>>) {
-                    showProgress(false)
+                override fun onNext(response: ApiResponse<ArrayList<TemperatureDetailItem>>) {
+                    toggleLoading(false)
                     if (response.result == "SUCCESS") {
                         // The empty state is also shown when no adapter is set for a non-empty list.
                         response.data?.let {
@@ -133,15 +132,15 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
                         // rows may stay visible under the no-data text.
                         findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
                             View.VISIBLE
-                        showError()
+                        showDefaultError()
                     }
                 }
 
-                override fun d(e: Throwable) {
-                    showProgress(false)
+                override fun onError(e: Throwable) {
+                    toggleLoading(false)
                     Log.e("error", e.message)
 
-                    showError()
+                    showDefaultError()
                 }
             })
     }
@@ -157,9 +156,9 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         dateRangePicker = DateRangePicker(this, false)
         dateRangePicker?.setDateRange(fromCalendar, toCalendar)
         // The picker is set up here but never shown by this screen.
-        dateRangePicker?.setListener(this, 7)
+        dateRangePicker?.setDateRangeListener(this, 7)
 
-        setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+        setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
     }
 
     override fun onDateRangeSelected(calFrom: Calendar, calTo: Calendar) {
@@ -169,7 +168,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         fromCalendar?.setTimeInMillis(calFrom.getTimeInMillis())
         toCalendar?.setTimeInMillis(calTo.getTimeInMillis())
 
-        setToolbarSubtitle(AppUtils.getDateRangeText(this, calFrom, calTo))
+        setActionBarSubtitle(AppUtils.getDateRangeText(this, calFrom, calTo))
 
         // "Filter" marks a user-chosen range, while the first load uses "Open".
         loadTemperatureDetail("Filter")
@@ -179,7 +178,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
 
     }
 
-    override fun onDateRangeCancel() {
+    override fun onDateRangeCancelled() {
         dateRangePicker?.dismiss()
     }
 }

@@ -16,8 +16,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import java.util.ArrayList;
 
-import o.z.d.k_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Lists timed temperature readings, each with AC and ignition icons, speed and location.
  */
@@ -30,7 +29,7 @@ public final class TemperatureDetailSummaryAdapter extends RecyclerView.Adapter<
 
         public TemperatureDetailSummaryViewHolder(View itemView) {
             super(itemView);
-            k_2.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         public final void bind() {
@@ -40,35 +39,35 @@ public final class TemperatureDetailSummaryAdapter extends RecyclerView.Adapter<
             // The item is read at getAdapterPosition(), not at the position given to
             // onBindViewHolder.
             Object obj = TemperatureDetailSummaryAdapter.this.items.get(getAdapterPosition());
-            k_2.d(obj, "alTemperatureData[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "alTemperatureData[adapterPosition]");
             TemperatureDetailSummaryItem item = (TemperatureDetailSummaryItem) obj;
             TextView tvTime = (AppCompatTextView) itemView.findViewById(R.id.tvTime);
-            k_2.d(tvTime, "itemView.tvTime");
+            Intrinsics.checkNotNullExpressionValue(tvTime, "itemView.tvTime");
             tvTime.setText(item.getTime());
             TextView tvVehicleTemperature = (AppCompatTextView) itemView.findViewById(R.id.tvVehicleTemperature);
-            k_2.d(tvVehicleTemperature, "itemView.tvVehicleTemperature");
+            Intrinsics.checkNotNullExpressionValue(tvVehicleTemperature, "itemView.tvVehicleTemperature");
             // The unit is appended with no space, so 4 with unit "°C" shows "4°C".
             tvVehicleTemperature.setText(String.valueOf(item.getTemperatureValue()) + item.getTemperatureUnit());
             ((AppCompatImageView) itemView.findViewById(R.id.imgAc)).setImageResource(markerIcons.portIconResId("ac", item.getAcStatus()));
             ((AppCompatImageView) itemView.findViewById(R.id.imgIgnitionStatus)).setImageResource(markerIcons.portIconResId("ignition", item.getIgnitionStatus()));
             TextView tvSpeedValue = (AppCompatTextView) itemView.findViewById(R.id.tvSpeedValue);
-            k_2.d(tvSpeedValue, "itemView.tvSpeedValue");
+            Intrinsics.checkNotNullExpressionValue(tvSpeedValue, "itemView.tvSpeedValue");
             // Speed is always labelled km/h; no unit is taken from the item.
             tvSpeedValue.setText(String.valueOf(item.getSpeed()) + " km/h");
             TextView tvLocation = (AppCompatTextView) itemView.findViewById(R.id.tvLocation);
-            k_2.d(tvLocation, "itemView.tvLocation");
+            Intrinsics.checkNotNullExpressionValue(tvLocation, "itemView.tvLocation");
             tvLocation.setText(item.getLocation());
         }
     }
 
     public TemperatureDetailSummaryAdapter(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.items = new ArrayList<>();
     }
 
     public final void setItems(ArrayList<TemperatureDetailSummaryItem> items) {
-        k_2.e(items, "alTempData");
+        Intrinsics.checkNotNullParameter(items, "alTempData");
         // The caller's list is kept by reference. Later changes to it show only after the next
         // notify.
         this.items = items;
@@ -86,15 +85,15 @@ public final class TemperatureDetailSummaryAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ((TemperatureDetailSummaryViewHolder) holder).bind();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.lay_temperature_detail_item, parent, false);
-        k_2.d(inflate, "LayoutInflater.from(cont…tail_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…tail_item, parent, false)");
         return new TemperatureDetailSummaryViewHolder(inflate);
     }
 }

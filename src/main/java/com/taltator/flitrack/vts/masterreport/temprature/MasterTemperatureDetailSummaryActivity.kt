@@ -16,9 +16,8 @@ import com.taltator.flitrack.vts.models.TemperatureDetailSummaryItem
 import com.taltator.flitrack.vts.widgets.BaseActivity
 import com.taltator.trackmyvehicle.vts.R
 import java.util.Calendar
-import m.a.h
-import m.a.n.b
-
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 class MasterTemperatureDetailSummaryActivity : BaseActivity() {
 
 
@@ -39,7 +38,7 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
         ButterKnife.bind(this)
 
         initToolbar()
-        initBackButton()
+        showBackButton()
 
         // Defaults used only when no extras arrive; the request below uses the dates derived from
         // the detail item instead.
@@ -60,8 +59,8 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
             val objectName: String? = intent.getStringExtra("objectName")
             fromCalendar = intent.extras!![AppConstants.fromDateKey] as Calendar?
             toCalendar = intent.extras!![AppConstants.toDateKey] as Calendar?
-            setToolbarTitle(objectName)
-            setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+            setActionBarTitle(objectName)
+            setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
         }
 
         summaryAdapter = TemperatureDetailSummaryAdapter(this)
@@ -72,33 +71,33 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
     }
 
     private fun loadSummary() {
-        showProgress(true)
-        apiService.getTemperatureDetailSummary(
+        toggleLoading(true)
+        apiService.getTemperatureDetailSummaries(
             "getMobileTemperatureDetailSummary",
-            helper.userId,
+            appPreferences.userId,
             objectId,
             position,
             startDateText,
             endDateText,
             "Open",
             "0", "Overview", 0,
-            helper.subAction
+            appPreferences.subAction
         )
-            .E(
-                m.a.m.b.a.a()
-            ).M(m.a.t.a.b())
-            .c(object :
-                h<ApiResponse<ArrayList<TemperatureDetailSummaryItem>>> {
-                override fun a() {
+            .observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(object :
+                Observer<ApiResponse<ArrayList<TemperatureDetailSummaryItem>>> {
+                override fun onComplete() {
 
                 }
 
-                override fun b(d: b) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun g(response: ApiResponse<ArrayList<TemperatureDetailSummaryItem>>) {
-                    showProgress(false)
+                override fun onNext(response: ApiResponse<ArrayList<TemperatureDetailSummaryItem>>) {
+                    toggleLoading(false)
                     if (response.result == "SUCCESS") {
                         findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
                             View.GONE
@@ -106,17 +105,17 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
                         // caught by the error callback.
                         summaryAdapter?.setItems(response.data!!)
                     } else {
-                        showError()
+                        showDefaultError()
                         // The previous rows stay in the adapter when a later call fails.
                         findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
                             View.VISIBLE
                     }
                 }
 
-                override fun d(e: Throwable) {
-                    showProgress(false)
+                override fun onError(e: Throwable) {
+                    toggleLoading(false)
                     Log.e("error", e.message)
-                    showError()
+                    showDefaultError()
                 }
             })
     }
