@@ -52,7 +52,7 @@ public final class EstimateFuelDetail extends BaseActivity {
      * showing rows from an earlier load.
      */
     private void renderState(final Result<? extends ArrayList<EstimatedFuelDetailModel>> result) {
-        hideProgressDialog();
+        hideLoading();
         this.adapter.clearData();
 
         if (result instanceof Result.Success) {
@@ -89,7 +89,7 @@ public final class EstimateFuelDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimate_fuel_detail);
         this.initToolbar();
-        this.enableBackButton();
+        this.showBackButton();
         final RecyclerView rvEstimateFuelDetail = (RecyclerView) this.findCachedViewById(R.id.rvEstimateFuelDetail);
         rvEstimateFuelDetail.setAdapter(this.adapter);
         final Intent intent = this.getIntent();
@@ -100,7 +100,7 @@ public final class EstimateFuelDetail extends BaseActivity {
             final long fromDateTime = this.getIntent().getLongExtra(AppConstants.fromDateTimeMillisKey, 0L);
             final long toDateTime = this.getIntent().getLongExtra(AppConstants.toDateTimeMillisKey, 0L);
             final String vehicleNumberExtra = this.getIntent().getStringExtra("vehicleNumber");
-            this.setToolbarTitle(vehicleNumberExtra);
+            this.setActionBarTitle(vehicleNumberExtra);
             final Calendar fromCalendar = Calendar.getInstance();
             fromCalendar.setTimeInMillis(fromDateTime);
             this.getViewModel().setFromDate(fromCalendar);
@@ -118,7 +118,7 @@ public final class EstimateFuelDetail extends BaseActivity {
             this.getViewModel().loadDetailData(vehicleId);
             // renderState hides this dialog whenever a result arrives, whether it succeeded or
             // failed.
-            this.showProgressDialog();
+            this.showLoading();
             final DateRangeSelectView rangeFilter = (DateRangeSelectView) this.findCachedViewById(R.id.dateRangeSelectView);
             rangeFilter.setDateRangeMillis(fromDateTime, toDateTime);
         }

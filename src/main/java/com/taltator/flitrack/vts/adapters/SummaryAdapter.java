@@ -22,7 +22,7 @@ public final class SummaryAdapter extends BaseSelectionAdapter<EstimatedFuelSumm
    */
   public SummaryAdapter() {
     super();
-    this.setItemTextExtractor((ItemTextExtractor)(new ObjectNumberExtractor()));
+    this.addFilters(new ObjectNumberExtractor());
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class SummaryAdapter extends BaseSelectionAdapter<EstimatedFuelSumm
   }
 
   @Override
-  public void bindView(View itemView, EstimatedFuelSummaryModel item, int position) {
+  public void bindItem(View itemView, EstimatedFuelSummaryModel item, int position) {
     TextView tvVehicleNumber = itemView.findViewById(R.id.tvVehicleNumber);
     tvVehicleNumber.setText((CharSequence)(item.getObjectNumber()));
     TextView tvFuelConsumption = itemView.findViewById(R.id.tvFuelConsumption);

@@ -31,7 +31,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
     val summaryAdapter = SummaryAdapter()
 
     private fun setupDateRangeListener() {
-        requireView().findViewById<DateRangeSelectView>(ResourceIds.dateRangeSelect).onDateRangeSelect = { fromDate, toDate ->
+        requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelect).onDateRangeSelect = { fromDate, toDate ->
             viewModel.fromDate = fromDate
             viewModel.toDate = toDate
             refreshData()
@@ -42,7 +42,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
         viewModel.loadSummaryData()
         // Selection indexes refer to the old list. Clearing them before the new items arrive keeps
         // a selection from carrying over to different rows.
-        summaryAdapter.clearSelection()
+        summaryAdapter.clearData()
         showLoading()
     }
 
@@ -53,15 +53,15 @@ class EstimateFuelSummaryFragment : BaseFragment() {
         hideLoading()
         when (result) {
             is Result.Success -> {
-                summaryAdapter.items = result.data
-                requireView().findViewById<TextView>(ResourceIds.tvNoData).visibility = getVisibility(result.data.size)
+                summaryAdapter.setData(result.data)
+                requireView().findViewById<TextView>(R.id.tvNoData).visibility = getVisibility(result.data.size)
             }
             is Result.Failure -> showError(result.message)
         }
     }
 
     private fun setupFilterDialog() {
-        filterDialog = FilterDialog(myContext, this)
+        filterDialog = FilterDialog(hostActivity, this)
         filterDialog.showBasedOnOnly()
         filterDialog.setSettingsListener { vehicleIds, groupIds, basedOnIds ->
             viewModel.vehicleFilter = vehicleIds ?: ""
@@ -82,7 +82,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
         setToolbarTitle(getString(R.string.ESTIMATE_FUEL))
         setupDateRangeListener()
         setupFilterDialog()
-        val summarySection = requireView().findViewById<RecyclerView>(ResourceIds.rvFuelSummary)
+        val summarySection = requireView().findViewById<RecyclerView>(R.id.rvFuelSummary)
         summarySection.adapter = summaryAdapter
         viewModel.summaryLiveData.observe(viewLifecycleOwner) { bindSummaryState(it) }
         // This runs after the observer is registered, so the first load's result cannot be posted
@@ -91,7 +91,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
         refreshData()
         // The detail screen receives the currently selected range as epoch millis, so it reports
         // the same period as this summary.
-        summaryAdapter.setOnItemClickListener { _, data -> startActivity(Intent(myContext, EstimateFuelDetail::class.java).putExtra("vehicleId", data.objectId).putExtra("vehicleNumber", data.objectNumber).putExtra(AppConstants.fromDateTimeMillisKey, viewModel.fromDate.timeInMillis).putExtra(AppConstants.toDateTimeMillisKey, viewModel.toDate.timeInMillis)) }
+        summaryAdapter.itemClickListener = { _, data -> startActivity(Intent(hostActivity, EstimateFuelDetail::class.java).putExtra("vehicleId", data.objectId).putExtra("vehicleNumber", data.objectNumber).putExtra(AppConstants.fromDateTimeMillisKey, viewModel.fromDate.timeInMillis).putExtra(AppConstants.toDateTimeMillisKey, viewModel.toDate.timeInMillis)) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -108,7 +108,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
                     // Filtering runs only on submit; onQueryTextChange consumes edits without
                     // filtering. The callback count drives the "no data" label, so an empty match
                     // shows it.
-                    summaryAdapter.filter.filter(s) { c -> requireView().findViewById<TextView>(ResourceIds.tvNoData).visibility = getVisibility(c) }
+                    summaryAdapter.filter.filter(s) { c -> requireView().findViewById<TextView>(R.id.tvNoData).visibility = getVisibility(c) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -131,8 +131,8 @@ class EstimateFuelSummaryFragment : BaseFragment() {
             R.id.menu_filter -> {
                 // Hiding the keyboard first stops it from staying open over the filter dialog when
                 // search had focus.
-                AppUtils.hideKeyboard(requireContext(), requireView().findViewById(ResourceIds.rvFuelSummary))
-                filterDialog.showDialog()
+                AppUtils.hideKeyboard(requireContext(), requireView().findViewById(R.id.rvFuelSummary))
+                filterDialog.show()
             }
         }
         return super.onOptionsItemSelected(item)

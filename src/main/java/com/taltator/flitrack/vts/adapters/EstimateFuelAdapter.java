@@ -22,7 +22,7 @@ public final class EstimateFuelAdapter extends BaseSelectionAdapter<EstimatedFue
    * appear unformatted; for example, 12.5 shows as "12.5". The other fields show as given.
    */
   @Override
-  public void bindView(View itemView, EstimatedFuelDetailModel item, int position) {
+  public void bindItem(View itemView, EstimatedFuelDetailModel item, int position) {
     TextView tvDate = itemView.findViewById(R.id.tvDate);
     tvDate.setText((CharSequence)(item.getDate()));
     TextView tvStartTime = itemView.findViewById(R.id.tvStartTime);

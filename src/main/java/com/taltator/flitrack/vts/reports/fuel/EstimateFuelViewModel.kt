@@ -27,12 +27,12 @@ class EstimateFuelViewModel : SessionViewModel() {
      * "0" is the initial basedOn value until the filter dialog supplies one. Unlike the other
      * filters, it is passed through as given, including null.
      */
-    var basedOnIds = "0"
+    var basedOnIds: String? = "0"
 
     fun loadDetailData(vehicleId: Int) {
         viewModelScope.launch {
             try {
-                val response = vtsService.requestDetailReport("getEstimatedFuelDetailReport", sessionHelper.token, vehicleId, formatDateTimeForApi(fromDate), formatDateTimeForApi(toDate))
+                val response = vtsService.getEstimatedFuelDetails("getEstimatedFuelDetailReport", sessionHelper.userId, vehicleId, formatDateTimeForApi(fromDate), formatDateTimeForApi(toDate))
                 if (response.isSuccess) {
                     detailLiveData.value = Result.Success(response.data)
                 } else {
@@ -47,7 +47,7 @@ class EstimateFuelViewModel : SessionViewModel() {
     fun loadSummaryData() {
         viewModelScope.launch {
             try {
-                val response = vtsService.requestSummaryReport("getEstimatedFuelSummaryReport", sessionHelper.token, formatDateTimeForApi(fromDate), formatDateTimeForApi(toDate), vehicleFilter, groupFilter, basedOnIds)
+                val response = vtsService.getEstimatedFuelSummary("getEstimatedFuelSummaryReport", sessionHelper.userId, formatDateTimeForApi(fromDate), formatDateTimeForApi(toDate), vehicleFilter, groupFilter, basedOnIds)
                 if (response.isSuccess) {
                     summaryLiveData.value = Result.Success(response.data)
                 } else {
