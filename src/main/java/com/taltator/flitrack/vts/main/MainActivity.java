@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == AppConstants.SUPPORT_ISUE_CODE) {
             // RESULT_OK is -1 and RESULT_CANCELED is 0, so this reports true only for OK and other
             // negative codes.
-            viewModel.getIsGpsEnabled().setValue(resultCode < 0);
+            viewModel.isGpsEnabled().setValue(resultCode < 0);
         }
     }
 

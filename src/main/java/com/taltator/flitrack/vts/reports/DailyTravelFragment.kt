@@ -56,7 +56,6 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     private var vehicleId: Int = 0
     private lateinit var dialogView: View
     private val mContext: Context get() = hostActivity
-    private val helper: AppPreferences get() = appPreferences
 
     class VehicleNameMapper : BaseSelectionAdapter.ItemTextExtractor<VehicleItem> {
 
