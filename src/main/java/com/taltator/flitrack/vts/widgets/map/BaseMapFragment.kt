@@ -302,7 +302,8 @@ abstract class BaseMapFragment : BaseFragment(), OsmMapCallback, GoogleMapCallba
             }
             MapProvider.MAP_PROVIDER_OSM -> {
                 val box = BoundingBox.fromGeoPoints(points.map { GeoPoint(it.latitude, it.longitude) })
-                if (points.size == 1) {
+                // osmdroid cannot fit a box into a map that has no size yet: it is centred instead.
+                if (points.size == 1 || mapView.width == 0 || mapView.height == 0) {
                     mapView.controller.setCenter(box.centerWithDateLine)
                 } else {
                     mapView.zoomToBoundingBox(box, animate, padding)

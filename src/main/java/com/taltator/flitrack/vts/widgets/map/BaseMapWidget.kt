@@ -1118,7 +1118,8 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
             }
             MapProvider.MAP_PROVIDER_OSM -> {
                 val box = BoundingBox.fromGeoPoints(points.map { GeoPoint(it.latitude, it.longitude) })
-                if (points.size == 1) mOsmMap.controller.setCenter(box.centerWithDateLine)
+                // osmdroid cannot fit a box into a map that has no size yet: it is centred instead.
+                if (points.size == 1 || mOsmMap.width == 0 || mOsmMap.height == 0) mOsmMap.controller.setCenter(box.centerWithDateLine)
                 else mOsmMap.zoomToBoundingBox(box, animate, padding)
             }
         }
