@@ -27,8 +27,8 @@ public class ActivationTest extends ScreenDriver {
     @Test
     public void aServerNameActivatesAndAnEmptyOneIsRefused() {
         activation = open(Activation.class);
-        awaitToast(); // the automatic first try finds no server of the fixed name
-        shadowOf(activation).getNextStartedActivity();
+        // the first run activates at once with the fixed name, through the app's server list
+        assertEquals(LoginActivity.class.getName(), awaitNextStarted(activation).getComponent().getClassName());
 
         activate("   ");
         assertEquals(activation.getString(R.string.please_enter_server_name), ShadowToast.getTextOfLatestToast());
