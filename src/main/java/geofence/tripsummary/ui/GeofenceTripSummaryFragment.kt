@@ -408,10 +408,10 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
             apiService
                 .getGeofenceTripSummary(
                     "getGeofenceTripReportData",
-                    appPreferences.getUserId(),
+                    helper.getUserId(),
                     Utilty.formatDateMillis("dd-MM-yyyy HH:mm:ss", fromCalendar.timeInMillis),
                     Utilty.formatDateMillis("dd-MM-yyyy HH:mm:ss", toCalendar.timeInMillis),
-                    selectedVehicleIds, subAction, "2749", "Overview", appPreferences.getSubAction(), 0
+                    selectedVehicleIds, subAction, "2749", "Overview", helper.getSubAction(), 0
                 )
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -419,7 +419,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
                     override fun handleData(model: ApiResponse<ArrayList<GeofenceTripSummaryModel>>?) {
                         // The stored sub-action is read when the request is built and reset once
                         // any response arrives, so it applies to a single request only.
-                        appPreferences.setSubAction("")
+                        helper.setSubAction("")
                         // With non-empty search text the adapter's filter is run instead of
                         // setItems, so the received rows are not passed to setItems on this path.
                         if (searchText != null && !searchText.equals(

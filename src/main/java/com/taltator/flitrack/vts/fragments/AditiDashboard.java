@@ -259,7 +259,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                         Intent intent = new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport");
                         startActivity(intent);
                     } else {
-                        showNoInternetDialog();
+                        showNoInternetMessage();
                     }
                 }
         }

@@ -145,10 +145,10 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
           // report, and null would throw.
           if (alerts.equals("0"))
             AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
-          else if (isNetworkAvailable())
+          else if (isInternetAvailable())
             startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
           else
-            showNoInternetDialog();
+            showNoInternetMessage();
           break;
         case R.id.vg_moving:
           if (hasValue(moving))
@@ -172,7 +172,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
           break;
       }
     } else
-      showNoInternetDialog();
+      showNoInternetMessage();
   }
 
   @Override
@@ -196,7 +196,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
       else
         fetchDashboardData(null, null, null, 0, null);
     } else
-      showNoInternetDialog();
+      showNoInternetMessage();
   }
 
   /**
@@ -207,7 +207,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
     if (isNetworkAvailable()) {
       fetchDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
     } else
-      showNoInternetDialog();
+      showNoInternetMessage();
     // The spinner is stopped at once, not when the response arrives; progressBar shows the loading
     // state instead.
     swipeRefreshLayout.setRefreshing(false);

@@ -239,7 +239,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
     private void fetchDashboard(String callFrom) {
         // With no connection this returns silently. The else branch further down only runs when
         // the views are not bound.
-        if (!isNetworkAvailable()) {
+        if (!isInternetAvailable()) {
             return;
         }
         // pbDashboard is null before binding or after unbind, so a null here means there are no

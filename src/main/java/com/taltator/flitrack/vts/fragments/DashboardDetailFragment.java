@@ -429,7 +429,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             loadDashboardData("Reset", reportCode, "Overview", 0, getSessionHelper().getSearchString());
         } else {
 
-            showNoInternetDialog();
+            showNoInternetMessage();
         }
 
         swipeRefresh.setRefreshing(false);
@@ -625,7 +625,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
             }
         } else {
 
-            showNoInternetDialog();
+            showNoInternetMessage();
         }
     }
 }

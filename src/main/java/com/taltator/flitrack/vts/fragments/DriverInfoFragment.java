@@ -60,7 +60,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
             AppUtils.hideKeyboard(activity, searchEdit);
             loadDrivers();
         } else {
-            showNoInternetDialog();
+            showNoInternetMessage();
         }
     }
 

@@ -104,7 +104,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         // The seek bar value is in kilometres. This converts it to metres for the zoom bounds, so
         // progress 3 becomes 3000.0.
         val radius = (privateRadius * 1000).toDouble()
-        val arryColor = hostActivity.resources.getIntArray(R.array.circle_color)
+        val arryColor = myContext.resources.getIntArray(R.array.circle_color)
         try {
             // At the maximum radius, five rings of 100 to 500 are drawn using the colours from
             // circle_color, indices 0 to 4. That array needs at least five entries. Below the
@@ -133,7 +133,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         // Each search hides the keyboard and clears the map before the request, so only the new
         // results and circles are shown.
         setLoadingVisible(true)
-        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
+        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
         apiService.getNearbyPois("getPOIInRange", appPreferences.userId, selectedPrivateLatlang!!.latitude, selectedPrivateLatlang!!.longitude, privateRadius)
@@ -155,7 +155,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
     private fun searchVehicles() {
         setLoadingVisible(true)
-        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
+        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
         apiService.getLiveTracking("getFindNearByData", appPreferences.userId, selectedPrivateVehicleId, privateRadius)
@@ -308,13 +308,13 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun setupViews() {
-        setToolbarTitle(hostActivity.getString(R.string.near_by_vehicle))
+        setToolbarTitle(myContext.getString(R.string.near_by_vehicle))
         initMap()
-        imageHelper = MarkerIcons(hostActivity)
+        imageHelper = MarkerIcons(myContext)
         // Near-by mode is switched on here and in onResume, and switched off in onDestroy.
         MainActivity.getInstance().setNearByMode(true)
         privatePathsLiveData = Hashtable()
-        nearbyVehicleAdapter = NearByVehicleAdapter(hostActivity)
+        nearbyVehicleAdapter = NearByVehicleAdapter(myContext)
         privateRadius = seekBarRadius.progress
         this.privateLiveTrackData = ArrayList()
         this.privateMarkersList = ArrayList()
@@ -326,7 +326,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
         loadNearbyVehicles()
         setupSearchView()
         (findCachedView(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
-            AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
+            AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
             MainActivity.getInstance().drawerLayout.openDrawer(Gravity.START)
         }
 
@@ -340,7 +340,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             // ignored.
             privateAutoCompleteSearch = (findCachedView(R.id.searchViewToolbar) as SearchView).findViewById(androidx.appcompat.R.id.search_src_text)
             privateAutoCompleteSearch.setAdapter(nearbyVehicleAdapter)
-            privateAutoCompleteSearch.hint = hostActivity.getString(R.string.search_target)
+            privateAutoCompleteSearch.hint = myContext.getString(R.string.search_target)
             privateAutoCompleteSearch.setHintTextColor(androidx.core.content.res.ResourcesCompat.getColor(hostActivity.resources, android.R.color.white, null))
 
             privateAutoCompleteSearch.onItemClickListener = this
@@ -393,7 +393,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun updateRadiusLabel() {
-        (findCachedView(R.id.tvRadius) as TextView).text = (privateRadius * 1000).toString() + " " + hostActivity.getString(R.string.meter)
+        (findCachedView(R.id.tvRadius) as TextView).text = (privateRadius * 1000).toString() + " " + myContext.getString(R.string.meter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -477,7 +477,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
             // The label is the distance and the time joined by "-", followed by the
             // away-from-target text.
-            val awayText = estimatedDistance.toString() + "-" + estimatedTime + hostActivity.getString(R.string.away_from_target)
+            val awayText = estimatedDistance.toString() + "-" + estimatedTime + myContext.getString(R.string.away_from_target)
             var info: Any
             if (AppConstants.typeZero == pathItem.getType()) {
                 info = addImageInfoMarker("", pathItem.vehicleNumber, awayText, pathItem.position, imageHelper.createVehicleMarker(pathItem.vehicleType, pathItem.vehicleStatus, pathItem.vehicleNumber, pathItem.angle.toFloat()), rotation as Float, longOffset as Float, pathItem.angle.toFloat())
@@ -518,7 +518,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        AppUtils.hideKeyboard(hostActivity, findCachedView(R.id.searchViewToolbar) as SearchView)
+        AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
         itemClicked = true
         val item = nearbyVehicleAdapter!!.getItem(position)
         selectedPrivateVehicleId = item.vehicleId

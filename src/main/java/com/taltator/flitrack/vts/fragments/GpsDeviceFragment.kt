@@ -104,7 +104,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                 val intent = Intent(requireContext(), EditGpsDeviceOverview::class.java)
                 // subAction is cleared before the editor opens. It is later passed as the last
                 // argument of the overview request.
-                appPreferences.subAction = ""
+                helper.subAction = ""
                 intent.putExtra("GpsDeviceItem", data)
                 startActivityForResult(intent, "1137".toInt())
             } else {
@@ -126,7 +126,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
             getApiService().getProjectFilters(
                 "getVTSProjectData",
-                appPreferences.userId
+                helper.userId
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +144,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                                 menuFilterItem?.setVisible(false)
                             } else if (response.data.size == 1) {
                                 menuFilterItem?.setVisible(false)
-                                appPreferences.projectId = response.data[0].projectId
+                                helper.projectId = response.data[0].projectId
                                 selectedProjectId = response.data[0].projectId
                                 projectSelected = true
                             } else {
@@ -325,7 +325,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     private fun openAddDevice() {
         if (isNetworkAvailable()) {
             appPreferences.subAction = ""
-            val projectId: String = appPreferences.projectId
+            val projectId: String = helper.projectId
             startActivityForResult(
                 Intent(requireContext(), AddDeviceActivity::class.java),
                 "1137".toInt()
@@ -351,7 +351,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      */
     override fun onProjectSelected(position: Int) {
         val project = projectFilterAdapter.getProject(position)
-        appPreferences.projectId = project.projectId
+        helper.projectId = project.projectId
         loadGpsDevices()
         requireView().findViewById<RelativeLayout>(R.id.layoutProjectFilter).setVisibility(View.INVISIBLE)
     }
@@ -405,7 +405,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      */
     override fun onDestroy() {
         super.onDestroy()
-        appPreferences.projectId = "16"
+        helper.projectId = "16"
         MyRetrofit.retrofit = null
     }
 

@@ -464,7 +464,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      * them, and the two Hashtables must exist before the first response reaches calculateAngle2.
      */
     private fun setupDialogs() {
-        filterDialog = FilterDialog(hostActivity, this)
+        filterDialog = FilterDialog(myContext, this)
         filterDialog.setApplyListener { vehicleType, fleet, group, status ->
             try {
                 filterVehicleType = vehicleType

@@ -119,7 +119,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
      */
     @OnClick({R.id.vg_running, R.id.vg_stop, R.id.vg_idle, R.id.vg_no_data, R.id.vg_total})
     public void onViewClicked(View view) {
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             // Tiles only navigate when the item list holds this entry; otherwise a tap does
             // nothing, with no message.
             if (AppConstants.itemList.contains("1243")) {

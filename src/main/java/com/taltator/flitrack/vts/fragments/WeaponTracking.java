@@ -357,7 +357,7 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
     private void fetchLiveTracking() {
         try {
             retrofit2.Call<StatusResponse> call = getApiService().saveTrackingFilter("getLiveTrackingData",
-                    getAppPreferences().getUserId(),null,
+                    getSession().getUserId(),null,
                     null, null, null,null, null,null, null,
                     null);
             call.enqueue(new retrofit2.Callback<StatusResponse>() {

@@ -125,14 +125,14 @@ public class ImmobilizeActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.btn_imb:
-                if (hasNetwork())
+                if (isInternetAvailable())
                     requestCommand("I");
                 else
                     showNoInternet();
                 break;
 
             case R.id.btn_sec:
-                if (hasNetwork())
+                if (isInternetAvailable())
                     requestCommand("S");
                 else
                     showNoInternet();
@@ -449,7 +449,7 @@ public class ImmobilizeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        toggleLoading(false);
+                        setProgress(false);
                         showMessage(getString(R.string.try_again));
                         Log.e("IMB", "Error : " + e.getMessage());
                     }
@@ -521,7 +521,7 @@ public class ImmobilizeActivity extends BaseActivity {
         // it back to true, so polling and swipe refresh stop until a later fetch succeeds.
         pollEnabled = false;
         if (showProgress)
-            toggleLoading(true);
+            setProgress(true);
 
         if (isInternetAvailable()) {
             getApiService().getStatusCommand(
@@ -541,7 +541,7 @@ public class ImmobilizeActivity extends BaseActivity {
                             lastFetchTime = System.currentTimeMillis();
                             pollEnabled = true;
                             showProgress = false;
-                            toggleLoading(false);
+                            setProgress(false);
                             if (response.isSuccess()) {
                                 // Both statuses are replaced together; a missing one becomes null
                                 // and its panel keeps its old content.

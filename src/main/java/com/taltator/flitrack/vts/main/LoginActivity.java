@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements
     private void onClickSubmitForgotPassword(EditText editText, View v) {
         if (editText.length() == 0) {
             showToast(getString(R.string.enter_user_name));
-        } else if (hasNetwork()) {
+        } else if (isInternetAvailable()) {
             requestPasswordReset(editText.getText().toString().trim());
         } else {
             showNoInternet();
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements
             password = getAppPreferences().getPassword();
             usernameInput.setText(userName);
             passwordInput.setText(password);
-            if (hasNetwork()) {
+            if (isInternetAvailable()) {
                 verifyAndLogin();
             } else {
                 showNoInternet();
@@ -299,19 +299,19 @@ public class LoginActivity extends BaseActivity implements
         } else if (password.equals("")) {
             showToast(getString(R.string.enter_password));
 
-        } else if (hasNetwork()) {
+        } else if (isInternetAvailable()) {
 
             if (isPhoneStatePermissionMissing()) {
                 ActivityCompat.requestPermissions(instance, permissions, 1);
                 return; //request for permission
             }
-            toggleLoading(true);
+            showProgress(true);
             if ((getAppPreferences().getBaseUrl() != null) && (!getAppPreferences().getBaseUrl().equals(""))) {
                 requestTokenAndLogin();
 
             } else {
                 showToast("Please Contact support team");
-                toggleLoading(false);
+                showProgress(false);
             }
         } else {
             showNoInternet();
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements
     private void performLogin() {
 
         try {
-            toggleLoading(true);
+            showProgress(true);
 
             getApiService().login("doLogin", userName, password, getAppPreferences().getFcmToken(), getAppPreferences().getImei(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", fcmTokenFetched,
                     false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceDetails())
@@ -370,10 +370,10 @@ public class LoginActivity extends BaseActivity implements
                         public void onNext(ApiResponse<ArrayList<LoginDetail>> response) {
                             try {
 
-                                toggleLoading(false);
+                                showProgress(false);
 
                                 if (response == null) {
-                                    toggleLoading(false);
+                                    showProgress(false);
                                     showToast(getString(R.string.oops_something_wrong_server));
                                     showLoginPanel(true);
                                     return;
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity implements
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                toggleLoading(false);
+                                showProgress(false);
                                 showToast("error");
                                 showLoginPanel(true);
                             }
@@ -555,14 +555,14 @@ public class LoginActivity extends BaseActivity implements
 
                         @Override
                         public void onError(Throwable e) {
-                            toggleLoading(false);
+                            showProgress(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                             showLoginPanel(true);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            toggleLoading(false);
+            showProgress(false);
             showToast("error");
             showLoginPanel(true);
         }
@@ -585,7 +585,7 @@ public class LoginActivity extends BaseActivity implements
 
 
     private void verifyAndLogin() {
-        toggleLoading(true);
+        showProgress(true);
         NetworkUtils networkUtils = new NetworkUtils();
         Single
                 .fromCallable(networkUtils::isInternetReachable)
@@ -598,7 +598,7 @@ public class LoginActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(Boolean isReachable) {
-                        toggleLoading(false);
+                        showProgress(false);
                         if (isReachable) {
                             performLogin();
                         } else {
@@ -611,7 +611,7 @@ public class LoginActivity extends BaseActivity implements
                     @Override
                     public void onError(Throwable e) {
                         showLoginPanel(true);
-                        toggleLoading(false);
+                        showProgress(false);
                         showToast(getString(R.string.try_again));
                         Log.e("LoginCheck", "" + e.getMessage());
                     }
@@ -620,10 +620,10 @@ public class LoginActivity extends BaseActivity implements
 
     private void requestTokenAndLogin() {
         AppUtils.hideKeyboard(instance, passwordInput);
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             if ((getAppPreferences().getBaseUrl() != null) && (!getAppPreferences().getBaseUrl().equals(""))) {
 
-                toggleLoading(true);
+                showProgress(true);
                 Single.fromCallable(this::getFcmToken)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -643,7 +643,7 @@ public class LoginActivity extends BaseActivity implements
 
                             @Override
                             public void onError(Throwable e) {
-                                toggleLoading(false);
+                                showProgress(false);
                                 Log.e("e", "e", e);
                                 showToast(getString(R.string.try_again));
                             }
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void requestPasswordReset(String username) {
-        toggleLoading(true);
+        showProgress(true);
 
         getApiService().forgotPassword(ParamsBuilder.build(
                 new Pair<>("user_name", username),
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity implements
                 .subscribe(new BaseObserver<ApiResponse<JsonObject>>(this) {
                     @Override
                     public void handleData(ApiResponse<JsonObject> response) {
-                        toggleLoading(false);
+                        showProgress(false);
                         if (response.isSuccess())
                             forgotPasswordDialog.dismiss();
 
@@ -803,7 +803,7 @@ public class LoginActivity extends BaseActivity implements
                             requestTokenAndLogin();
                         } else {
                             showToast("Please Contact support team");
-                            toggleLoading(false);
+                            showProgress(false);
                         }
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         phoneStateRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The guard makes an empty result a no-op when parking was never active, so the
             // service is not stopped repeatedly.
             if (getAppPreferences().getServiceStatus()) {
-                getAppPreferences().getParkingObjectIds().clear();
+                getSession().getParkingObjectIds().clear();
                 getAppPreferences().setParkingObjectData(null);
                 stopParkingService();
                 getAppPreferences().setServiceStatus(false);
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Logout needs a connection. Offline, the dialog stays open and only a message is shown.
      */
     private void onLogoutConfirmClick(View v) {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             logoutAndRestart();
             callLogoutApi();
         } else showMessage(getString(R.string.no_internet));
@@ -479,20 +479,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void changePasswordRequest(String oldPass, String pass) {
         try {
-            toggleLoading(true);
+            setProgress(true);
             getApiService().changePassword("changePassword",
-                    getAppPreferences().getUserId(),
-                    getAppPreferences().getUserName(),
+                    getSession().getUserId(),
+                    getSession().getUserName(),
                     oldPass,
                     pass,
                     "Update",
                     "0",
                     "Detail",
-                    getAppPreferences().getUserId(),
+                    getSession().getUserId(),
                     getAppPreferences().getSubAction()).enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                    toggleLoading(false);
+                    setProgress(false);
                     String msg;
                     try {
                         StatusResponse data = response.body();
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
-                    toggleLoading(false);
+                    setProgress(false);
                     showMessage(getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void registerUpdateListener() {
         //listener for update
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             appUpdateManager = AppUpdateManagerFactory.create(this);
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result -> onAppUpdateInfo(result));
         }
@@ -563,8 +563,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // "16" here is the same version code that onItemClick compares against
         // getSavedVersionCode().
         getApiService().login("doLogin",
-                getAppPreferences().getUserName(),
-                getAppPreferences().getPassword(),
+                getSession().getUserName(),
+                getSession().getPassword(),
                 getAppPreferences().getFcmToken(),
                 getAppPreferences().getImei(),
                 "2.6.47",
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (loginDetail.getData().size() == 0) {
                         String msg = loginDetail.message;
                         showMessage(msg);
-                        if (hasNetwork()) {
+                        if (isInternetAvailable()) {
                             logoutAndRestart();
                             callLogoutApi();
                         }
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchGeofenceData() {
-        if (hasNetwork())
+        if (isInternetAvailable())
             getApiService().getGeofences("getGeofenceData", getAppPreferences().getUserId(), "", "", "", 0, "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -747,10 +747,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             gson.excludeFieldsWithoutExposeAnnotation();
                             // The geofence list is kept in the session as a JSON string.
                             String json = gson.create().toJson(geofenceResponse.getData());
-                            getAppPreferences().setGeofenceData(json);
+                            getSession().setGeofenceData(json);
                         }
                     });
-        else showNoInternet();
+        else showNoInternetMessage();
 
     }
 
@@ -873,11 +873,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(int position) {
         // Dispatch is by label text, so labels must match the bound strings exactly.
         String title = drawerAdapter.getLabelAt(position);
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             // When the saved version code differs from "16", it is updated and the shared Retrofit
             // field is set to null, so a stale instance is not reused.
-            if (!getAppPreferences().getSavedVersionCode().equals("16")) {
-                getAppPreferences().setSavedVersionCode("16");
+            if (!getSession().getSavedVersionCode().equals("16")) {
+                getSession().setSavedVersionCode("16");
                 MyRetrofit.retrofit = null;
             }
             String reportKey = null;
@@ -960,10 +960,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showFragment(reportKey, null, false);
             // The navigation source is marked as coming from the drawer, and showFragment clears
             // it for vehicle status.
-            getAppPreferences().setNavigationSource("From Tree");
+            getSession().setNavigationSource("From Tree");
 
         } else {
-            showNoInternet();
+            showNoInternetMessage();
         }
         // The drawer is closed whether or not a connection exists.
         if (drawerToggle.getSubtitle() != null)
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // tag exists. Other keys reuse the existing fragment.
             if (reportKey.equals(AppConstants.SCREEN_VEHICLE_STATUS)) {
                 currentFragment = new DashboardDetailFragment();
-                getAppPreferences().setNavigationSource("");
+                getSession().setNavigationSource("");
                 if (addNoBack) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, reportKey);
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     currentFragment.setArguments(bundle);
             } else if (reportKey.equals(AppConstants.SCREEN_VEHICLE_STATUS)) {
                 currentFragment = new DashboardDetailFragment();
-                getAppPreferences().setNavigationSource("");
+                getSession().setNavigationSource("");
                 if (bundle != null)
                     currentFragment.setArguments(bundle);
 
@@ -1226,8 +1226,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // The retyped value, trimmed, is what gets sent; it equals the new value after
             // trimming.
-            if (hasNetwork()) changePasswordRequest(oldPasswordField.getText().toString().trim(), retypePasswordField.getText().toString().trim());
-            else showNoInternet();
+            if (isInternetAvailable()) changePasswordRequest(oldPasswordField.getText().toString().trim(), retypePasswordField.getText().toString().trim());
+            else showNoInternetMessage();
             return;
 
         }
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txtLogout:
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
                     showLogoutDialog();
                 }
                 break;
@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else groupChangePass.setVisibility(View.VISIBLE);
         RecyclerView rv_drawer = findViewById(R.id.rv_drawer);
         rv_drawer.setLayoutManager(new LinearLayoutManager(this));
-        drawerAdapter = new DrawerAdapter(getAppPreferences().getUserName(), this, this);
+        drawerAdapter = new DrawerAdapter(getSession().getUserName(), this, this);
         rv_drawer.setAdapter(drawerAdapter);
         TextView txttollfree = findViewById(R.id.txttollfree);
         if (packageName.equals("com.taltator.trackindia.vts")) {
@@ -1366,7 +1366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Opened from a notification, the drawer and home screen are filled only after
         // loginRequest succeeds. Without a connection the activity closes.
         if (openedFromNotification) {
-            if (hasNetwork()) {
+            if (isInternetAvailable()) {
                 loginRequest();
                 // Screen id "1212" gates the alert report.
                 if (getAppPreferences().getScreenRights().contains("1212"))
@@ -1406,7 +1406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         openedFromGeofence = intent.getBooleanExtra(AppConstants.OPEN_ANNOUNCEMENT, false);
         if (openedFromNotification) {
             if (getAppPreferences().getScreenRights().contains("1212")) {
-                getAppPreferences().setNavigationSource("");
+                getSession().setNavigationSource("");
                 openActivity(AlertReport.class);
             }
         } else if (openedFromGeofence) {

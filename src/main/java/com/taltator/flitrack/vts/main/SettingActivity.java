@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         lineSupportContact.setVisibility(View.GONE);
 
         // Settings are initialised before the dialogs read sound, traffic and port preferences.
-        getAppPreferences().initSettings();
+        getPrefs().initSettings();
 
         // Chnage Password visiblity off at first
         tvChangePass.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
             findViewById(R.id.vg_map_Setting).setOnClickListener(this);
             if (getAppPreferences().getPackageName().equalsIgnoreCase("com.taltator.tracknovate.vts")) {
-                if(getAppPreferences().getClientId() == 100){
+                if(getPrefs().getClientId() == 100){
                     rbStatus.setVisibility(View.GONE);
                 }
             }
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         observeAlerts();
 
         // Opening settings clears the last opened screen.
-        getAppPreferences().setLastOpenedScreen("");
+        getPrefs().setLastOpenedScreen("");
 
         Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
     }
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (item.getItemId() == R.id.menu_apply) {
             Log.e("CHECKDE_ITEM", portSettingAdapter.getSelectedPorts());
             // Offline, Apply does nothing, and the dialog stays open without a message.
-            if (hasNetwork()) {
+            if (isOnline()) {
                 updateSetting("port_info", portSettingAdapter.getSelectedPorts());
             }
         }
@@ -384,16 +384,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 e.printStackTrace();
             }
 
-            getAppPreferences().saveParkingObjectIds(parkingObjectIds);
+            getPrefs().saveParkingObjectIds(parkingObjectIds);
             getAppPreferences().setParkingObjectData(parkingObjectArray.toString());
-            getAppPreferences().setParkingEnabled(true);
+            getPrefs().setParkingEnabled(true);
             startParkingService();
         }else{
-            if(getAppPreferences().isParkingEnabled()){
-                getAppPreferences().getParkingObjectIds().clear();
+            if(getPrefs().isParkingEnabled()){
+                getPrefs().getParkingObjectIds().clear();
                 getAppPreferences().setParkingObjectData(null);
                 stopParkingService();
-                getAppPreferences().setParkingEnabled(false);
+                getPrefs().setParkingEnabled(false);
             }
         }
     }
@@ -579,7 +579,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 pickRingtone();
                 break;
             case R.id.panelSupportContact:
-                if (hasNetwork()) {
+                if (isOnline()) {
                     // Role 2 opens the support contact screen with the support flag false. Other
                     // roles go on only when they are normal users.
                     if (getAppPreferences().getUserLevelId() == 2) {
@@ -588,7 +588,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         startActivity(intent);
                     } else {
                         int userRole = getAppPreferences().getUserLevelId();
-                        boolean isNormalUser = getAppPreferences().isNormalUser();
+                        boolean isNormalUser = getPrefs().isNormalUser();
                         if (isNormalUser) {
                             openActivity(SupportNormalUserActivity.class);
                         }
@@ -598,7 +598,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 }
                 break;
             case R.id.panel_parking:
-                if (hasNetwork()) {
+                if (isOnline()) {
                     // The app-ready flag is set before the parking map opens.
                     AppConstants.isAppReady = true;
                     openActivity(ParkingMapActivity.class);
@@ -688,7 +688,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 e.printStackTrace();
             }
 
-            if (hasNetwork()) {
+            if (isOnline()) {
                 // Api Call
                 changePassword(txtOldPass.getText().toString().trim(), txtRetypeNewPass.getText().toString().trim());
             } else {
@@ -735,7 +735,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void onDeactivateConfirm(View v) {
-        if (hasNetwork()) {
+        if (isOnline()) {
             deactivateAccount();
             logout();
         } else {
@@ -789,13 +789,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void updateSetting(final String key, String value) {
         try {
-            toggleLoading(true);
+            showProgress(true);
             getApiService().setUserField("setMobilesetting", getAppPreferences().getUserId(), key, value, "Update",
                     "0", "Detail", getAppPreferences().getUserId(), getAppPreferences().getSubAction())
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                            toggleLoading(false);
+                            showProgress(false);
                             try {
                                 StatusResponse resp = response.body();
                                 // The generic error text stays in place when the body is null or
@@ -823,7 +823,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            toggleLoading(false);
+                            showProgress(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                         }
                     });
@@ -860,14 +860,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private void changePassword(String oldPwd, String newPwd) {
         try {
-            toggleLoading(true);
+            showProgress(true);
             getApiService().changePassword("changePassword", getAppPreferences().getUserId(),
                     getAppPreferences().getUserName(), oldPwd, newPwd, "Update",
                     "0", "Detail", getAppPreferences().getUserId(), getAppPreferences().getSubAction())
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                            toggleLoading(false);
+                            showProgress(false);
                             try {
                                 StatusResponse resp = response.body();
                                 String msg = getString(R.string.oops_something_wrong_server);
@@ -912,7 +912,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            toggleLoading(false);
+                            showProgress(false);
                             showToast(getString(R.string.oops_something_wrong_server));
                         }
                     });
@@ -1027,7 +1027,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (deactivateDialog != null && deactivateDialog.isShowing())
             deactivateDialog.dismiss();
 
-        if (getAppPreferences().isParkingEnabled()) {
+        if (getPrefs().isParkingEnabled()) {
             stopParkingService();
         }
 

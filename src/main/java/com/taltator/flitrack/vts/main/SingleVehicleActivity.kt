@@ -1196,7 +1196,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      */
     private fun shareLocation() {
         if (hasNetwork()) {
-            toggleLoading(true)
+            setLoading(true)
 
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
             // request is made.
@@ -1255,7 +1255,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                     email
                                 )
                             } else {
-                                toggleLoading(false)
+                                setLoading(false)
 
                                 showToast(getString(R.string.try_again))
                             }
@@ -1267,7 +1267,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // Network or parsing failures dismiss the progress dialog and show a generic
                     // server error.
                     override fun onError(e: Throwable) {
-                        toggleLoading(false)
+                        setLoading(false)
                         showToast(getString(R.string.oops_something_wrong_server))
                     }
                 })
@@ -1388,7 +1388,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun sendSetTooltip(isBatteryPer: Boolean, isBatteryVol: Boolean) {
-        toggleLoading(true)
+        setLoading(true)
         // The call runs on the io scheduler and results are delivered on the main thread, so the
         // views can be updated inside onNext.
         apiService.getBatteryTooltip("setTooltip", appPreferences.userId, isBatteryPer, isBatteryVol).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<StatusResponse> {
@@ -1397,7 +1397,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(apiResult: StatusResponse) {
-                toggleLoading(false)
+                setLoading(false)
                 // Only a "SUCCESS" result updates the stored battery flags and views; any other
                 // result or an error leaves the previous settings and shows the server error
                 // message.

@@ -58,7 +58,7 @@ public class SplashScreen extends BaseActivity {
 
     private void loginUser() {
         try {
-            toggleLoading(true);
+            showProgress(true);
             // The call runs on the io scheduler and its result is delivered on the main thread,
             // because every callback touches views, dialogs or activity navigation.
             getApiService().login("doLogin", getAppPreferences().getUserName(), getAppPreferences().getPassword(), getAppPreferences().getFcmToken(), getAppPreferences().getProjectId(), "2.6.47", "com.taltator.trackmyvehicle.vts", "android", false, false, "Login", "0", "Detail", 0, "", "16", AppUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginDetail>>>() {
@@ -68,7 +68,7 @@ public class SplashScreen extends BaseActivity {
 
                 @Override
                 public void onError(Throwable th) {
-                    SplashScreen.this.toggleLoading(false);
+                    SplashScreen.this.showProgress(false);
                     SplashScreen splashScreen = SplashScreen.this;
                     splashScreen.showToast(splashScreen.getString(R.string.oops_something_wrong_server));
                     SplashScreen.this.openLoginScreen();
@@ -82,11 +82,11 @@ public class SplashScreen extends BaseActivity {
                 public void onNext(ApiResponse<ArrayList<LoginDetail>> apiResponse) {
                     SplashScreen splashScreen;
                     try {
-                        SplashScreen.this.toggleLoading(false);
+                        SplashScreen.this.showProgress(false);
                         // A null response is handled the same way as an error: hide progress, show
                         // a toast, go to login.
                         if (apiResponse == null) {
-                            SplashScreen.this.toggleLoading(false);
+                            SplashScreen.this.showProgress(false);
                             SplashScreen splashScreen2 = SplashScreen.this;
                             splashScreen2.showToast(splashScreen2.getString(R.string.oops_something_wrong_server));
                             SplashScreen.this.openLoginScreen();
@@ -225,7 +225,7 @@ public class SplashScreen extends BaseActivity {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        SplashScreen.this.toggleLoading(false);
+                        SplashScreen.this.showProgress(false);
                         SplashScreen.this.showToast("error");
                         SplashScreen.this.openLoginScreen();
                     }
@@ -233,7 +233,7 @@ public class SplashScreen extends BaseActivity {
             });
         } catch (Exception exc) {
             exc.printStackTrace();
-            toggleLoading(false);
+            showProgress(false);
             showToast("error");
             openLoginScreen();
         }

@@ -45,16 +45,16 @@ class StoppageMap : BaseMapWidget()
 	{
 		val gson=Gson()
 		// A null or empty saved provider leaves the map type unchanged.
-		val mapTypeBean=gson.fromJson(appPreferences.mapProvider,MapTypeBean::class.java)
+		val mapTypeBean=gson.fromJson(helper.mapProvider,MapTypeBean::class.java)
 		if (mapTypeBean != null && mapTypeBean.types.size > 0)
 		{
 			val len=mapTypeBean.types.size
 			for (i in 0 until len)
 			{
 				// Assigns the same value it matched, so the position never changes here.
-				if (mapTypeBean.types[i].typeId == appPreferences.mapTypePosition)
+				if (mapTypeBean.types[i].typeId == helper.mapTypePosition)
 				{
-					appPreferences.mapTypePosition=mapTypeBean.types[i].typeId
+					helper.mapTypePosition=mapTypeBean.types[i].typeId
 				}
 			}
 			setupMapType()

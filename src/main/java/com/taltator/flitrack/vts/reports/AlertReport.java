@@ -211,7 +211,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         applyButton.setOnClickListener((v) -> {
 
             if (isDateRangeValid()) {
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
 
                     try {
                         requestAlerts("Filter", getAppPreferences().getSubAction());
@@ -244,7 +244,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     }
 
     private void requestAlerts(String action, String quickFilter) {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             // "1212" and "Overview" are fixed request values. The same "1212" is the report id
             // checked in closeIfNoAlerts.
             loadAlerts(action, "1212", "Overview", 0, quickFilter);
@@ -260,7 +260,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         fromCalendar = AppUtils.getCalendar(this);
         toCalendar = AppUtils.getCalendar(this);
         dateTimeFormat = AppUtils.getSimpleDateFormat(this, "dd-MM-yyyy HH:mm:ss");
-        this.displayFormat = AppUtils.getSimpleDateFormat(this, getAppPreferences().getDateFormat() + "\n" + getAppPreferences().getTimeFormat());
+        this.displayFormat = AppUtils.getSimpleDateFormat(this, getSessionHelper().getDateFormat() + "\n" + getSessionHelper().getTimeFormat());
 
         // The start is moved to midnight, so the default range runs from the start of today until
         // now.
@@ -494,7 +494,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
             initDates();
         }
 
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             if (initialLoad) {
                 requestAlerts("Open", getAppPreferences().getSubAction());
             } else {

@@ -126,10 +126,10 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
             startActivity(intent)
         }
         // When offline, the vehicle list is not fetched and the dialog is not shown automatically.
-        if (isNetworkAvailable())
+        if (isInternetAvailable())
             fetchVehicleList()
         else
-            showNoInternetDialog()
+            showNoInternetMessage()
     }
 
     /**

@@ -95,7 +95,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // Only a non-empty query with no matches shows the message; an empty query with no results
         // hides it.
         if (count == 0 && !s.toString().equals("")) {
-            String msg = getHostActivity().getString(R.string.no_match_found_for) + " ";
+            String msg = getActivityContext().getString(R.string.no_match_found_for) + " ";
 
             noDataView.setText(msg);
             // This replaces the plain text set just above, so the query is shown highlighted after
@@ -166,9 +166,9 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         adapter = new DashboardDetailAdapter(activity);
         listView.setAdapter(adapter);
 
-        setToolbarTitle(getHostActivity().getString(R.string.playback));
+        setToolbarTitle(getActivityContext().getString(R.string.playback));
 
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             loadDashboardData();
         } else {
             showNoInternetDialog();
@@ -235,14 +235,14 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                             // filter and loadDashboardData also use.
                                             adapter.setItems(items);
                                         } else {
-                                            noDataView.setText(getHostActivity().getString(R.string.no_data));
+                                            noDataView.setText(getActivityContext().getString(R.string.no_data));
                                             noDataView.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                        showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
                                     }
                                 } else {
-                                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                    showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
                                 }
 
                             } catch (Exception e) {
@@ -255,7 +255,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                         public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                             Log.e("ERROR", "Error in dd", t);
                             progressBar.setVisibility(View.INVISIBLE);
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getActivityContext().getString(R.string.oops_something_wrong_server));
                         }
                     });
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3){
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             DashboardDetailItem item = (DashboardDetailItem) adapter.getItem(position);
 
             // Vehicles whose status contains "NODATA" have nothing to play back, so a message is
@@ -279,7 +279,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                 pi.putExtra("vehicleId", item.getVehicleId());
                 startActivity(pi);
             } else {
-                showMessage(getHostActivity().getString(R.string.no_data));
+                showMessage(getActivityContext().getString(R.string.no_data));
             }
         }
 
@@ -299,7 +299,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
     public void onRefresh() {
         AppUtils.hideSoftKeyboard(getActivity(), searchEdit);
 
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             loadDashboardData();
         } else {
             showNoInternetDialog();

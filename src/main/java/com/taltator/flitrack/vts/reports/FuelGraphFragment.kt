@@ -127,24 +127,24 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
     private fun setupViews() {
 
         //SET_DEFAULT_DATE : This method set default date and time into calendars
-        calTo = Utilty.getUserCalendar(hostActivity)
+        calTo = Utilty.getUserCalendar(mContext)
         // The default range is today from 00:00:00 to 23:59:00 in the user's calendar; only the
         // date part reaches the request, since sdf formats dd-MM-yyyy.
         calTo.set(Calendar.HOUR_OF_DAY, 23)
         calTo.set(Calendar.MINUTE, 59)
         calTo.set(Calendar.SECOND, 0)
-        calFrom = Utilty.getUserCalendar(hostActivity)
+        calFrom = Utilty.getUserCalendar(mContext)
         calFrom.set(Calendar.HOUR_OF_DAY, 0)
         calFrom.set(Calendar.MINUTE, 0)
         calFrom.set(Calendar.SECOND, 0)
 
-        sdf = Utilty.getUserDateFormat(hostActivity, "dd-MM-yyyy")
+        sdf = Utilty.getUserDateFormat(mContext, "dd-MM-yyyy")
         // The result of this call is not stored, so it has no effect on sdf or the axis formats.
         Utilty.getUserDateFormat(hostActivity, "${appPreferences.dateFormat} ${appPreferences.timeFormat}")
 
         //VEHICLE_LIST_DIALOG : Dialog for vehicle list
-        filterDialog = AlertDialog.Builder(hostActivity, R.style.AlerDialogTheme).create()
-        dialogView = View.inflate(hostActivity, R.layout.lay_dialog, null)
+        filterDialog = AlertDialog.Builder(mContext, R.style.AlerDialogTheme).create()
+        dialogView = View.inflate(mContext, R.layout.lay_dialog, null)
         filterDialog.setView(dialogView)
 
         dialogView.findViewById<View>(R.id.layLiveTrackingFilter).visibility = View.GONE
@@ -217,7 +217,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         }
 
         // Set a MarkerView for the chart
-        val mvFuel = FuelMarkerView(hostActivity, R.layout.custom_marker_view)
+        val mvFuel = FuelMarkerView(mContext, R.layout.custom_marker_view)
         mvFuel.chartView = chart
         chart.marker = mvFuel
 
@@ -226,7 +226,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         chart.setNoDataText("")
 
         //DATE_TIME_DIALOG : init and load date picker dialogs
-        mDateTimePickerDialog = DateRangePicker(hostActivity, true)
+        mDateTimePickerDialog = DateRangePicker(mContext, true)
         mDateTimePickerDialog.setUsingMaxDays(false)
         mDateTimePickerDialog.setDateRange(calFrom, calTo)
         mDateTimePickerDialog.setDateRangeListener(this@FuelGraphFragment, 7)
@@ -251,13 +251,13 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         try {
             apiService.requestDataExport(
                 "getVehicleList",
-                appPreferences.userId,
+                helper.userId,
                 "FuelCalibration",
                 "Open",
                 "1453",
                 "Overview",
                 0,
-                appPreferences.subAction
+                helper.subAction
             )
                 .enqueue(object : Callback<StatusResponse?> {
                     override fun onResponse(
@@ -265,7 +265,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                         response: Response<StatusResponse?>
                     ) {
                         try {
-                            appPreferences.setFilterData("")
+                            helper.setFilterData("")
                             dialogView.findViewById<ProgressBar>(R.id.progress)
                                 .setVisibility(View.INVISIBLE)
                             val apiResult = response.body()
@@ -325,7 +325,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
     //LOAD_DATA : local method to invoke webservice for fuel chart data
     private fun loadFuelData(filter: String) {
         if (isNetworkAvailable()) {
-            setLoadingVisible(true)
+            setLoading(true)
 
             val fromDate = sdf.format(calFrom.time)
             val toDate = sdf.format(calTo.time)
@@ -337,14 +337,14 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
             apiService.getFuelGraph(
                 "getChartData",
                 selectedVehicleId,
-                appPreferences.userId,
+                helper.userId,
                 fromDate,
                 toDate,
                 filter,
                 "0",
                 "Overview",
                 0,
-                appPreferences.subAction
+                helper.subAction
             ).subscribeOn(
                 Schedulers.io()
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
@@ -356,7 +356,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<FuelGraphData>>) {
-                    setLoadingVisible(false)
+                    setLoading(false)
                     requireView().findViewById<LineChart>(R.id.chart).visibility =
                         View.VISIBLE
                     requireView().findViewById<AppCompatTextView>(R.id.tvChartNoData).visibility =
@@ -386,7 +386,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                     }
                 }
 
-                // setLoadingVisible(false) is not called on this path, so the loading state stays as set
+                // setLoading(false) is not called on this path, so the loading state stays as set
                 // before the request.
                 override fun onError(e: Throwable) {
                     requireView().findViewById<LineChart>(R.id.chart).visibility =
@@ -449,7 +449,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         // Labels are picked by index, matching the entry x values; granularity 1 keeps the axis to
         // one label per whole index.
         xAxis.valueFormatter = IndexAxisValueFormatter(xLbls)
-        xAxis.textColor = ContextCompat.getColor(hostActivity, R.color.colorEditText)
+        xAxis.textColor = ContextCompat.getColor(mContext, R.color.colorEditText)
         xAxis.textSize = 10.5f
 
         val yAxis = chart.axisLeft
@@ -460,7 +460,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         // the bottom is left to the chart after resetAxisMinimum.
         yAxis.axisMaximum = findMaxFuel(data)
         yAxis.granularity = 1F
-        yAxis.textColor = ContextCompat.getColor(hostActivity, R.color.colorEditText)
+        yAxis.textColor = ContextCompat.getColor(mContext, R.color.colorEditText)
         yAxis.textSize = 10.5f
         yAxis.setDrawZeroLine(true)
 
@@ -516,7 +516,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
             // JELLY_BEAN_MR2 is API 18; below it a flat black fill is used instead of the
             // drawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                val drawable = ContextCompat.getDrawable(hostActivity, R.drawable.bg_fuel_graph)
+                val drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_fuel_graph)
                 set1.fillDrawable = drawable
             } else {
                 set1.fillColor = Color.BLACK

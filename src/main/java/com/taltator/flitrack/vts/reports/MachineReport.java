@@ -175,7 +175,7 @@ public class MachineReport extends BaseFragment {
 
         // Without a connection only showNoInternet is called, and the list and progress state stay
         // as they were.
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
 
             setLoadingVisible(true);
             getApiService().getMachineList("getVehicleReportSatcop", getAppPreferences().getUserId(), start.getTimeInMillis(),

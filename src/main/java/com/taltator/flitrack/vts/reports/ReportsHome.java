@@ -91,7 +91,7 @@ public class ReportsHome extends BaseFragment {
             R.id.cv_driver_info, R.id.cv_alert_report, R.id.cv_playback_report})
     public void onViewClicked(View view) {
         // Without a connection no screen opens, whichever card was clicked.
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
 
             Intent intent;
             switch (view.getId()) {

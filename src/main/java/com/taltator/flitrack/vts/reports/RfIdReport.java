@@ -73,7 +73,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
      * unchanged.
      */
     private void fetchRfIdData(String id) {
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             String fromDateStr = dateTimeFormat.format(fromDate.getTime());
             String toDateStr = dateTimeFormat.format(toDate.getTime());
             pbReport.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        AppUtils.hideSoftKeyboard(getHostActivity(), edSearch);
+        AppUtils.hideSoftKeyboard(getActivityContext(), edSearch);
 
         // The swipe spinner is stopped at once; progressBar shows the load instead, so two
         // spinners are never shown together.
@@ -58,7 +58,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void loadVehicleServices() {
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             // Clearing the search text first makes onSearch run on empty input, so the filter is
             // reset before the list is reloaded.
             edSearch.setText(null); // Clear any search query.
@@ -131,11 +131,11 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
 
         unbinder = ButterKnife.bind(this, root);
 
-        adapter = new VehicleServiceAdapter(getHostActivity());
-        rvView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        adapter = new VehicleServiceAdapter(getActivityContext());
+        rvView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         rvView.setAdapter(adapter);
 
-        setToolbarTitle(getHostActivity().getString(R.string.vehicle_info));
+        setToolbarTitle(getActivityContext().getString(R.string.vehicle_info));
         swipeRefresh.setOnRefreshListener(this);
 
         // This runs after the binding and the adapter are set up, since the load clears the

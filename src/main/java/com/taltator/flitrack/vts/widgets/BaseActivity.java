@@ -673,6 +673,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         return hasNetwork();
     }
 
+    public boolean isOnline() {
+        return hasNetwork();
+    }
+
+    public Context getActivityContext() {
+        return getContext();
+    }
+
     public void showNoInternetMessage() {
         showNoInternet();
     }

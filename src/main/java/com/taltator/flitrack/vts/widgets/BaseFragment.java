@@ -176,6 +176,26 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
         return getAppPreferences();
     }
 
+    public boolean isInternetAvailable() {
+        return isNetworkAvailable();
+    }
+
+    public void showNoInternetMessage() {
+        showNoInternetDialog();
+    }
+
+    public void setLoading(boolean visible) {
+        setLoadingVisible(visible);
+    }
+
+    public FragmentActivity getActivityContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getMContext() {
+        return getHostActivity();
+    }
+
     public AppPreferences getSession() {
         return getAppPreferences();
     }

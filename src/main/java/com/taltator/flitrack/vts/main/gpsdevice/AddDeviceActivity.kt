@@ -1179,7 +1179,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             simNumber,
             imeiNumber,
             deviceModelId,
-            appPreferences.loginUserName,
+            helper.loginUserName,
             expireDate,
             portAllocationAdapter.buildPortDataJson(),
             timeZone,
@@ -1187,7 +1187,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             "1131",
             "Detail",
             0,
-            appPreferences.subAction
+            helper.subAction
         )
         withContext(Dispatchers.Main) {
             try {
@@ -1225,7 +1225,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                             } else {
                                 startService(Intent(this@AddDeviceActivity, ObjectDocumentSyncService::class.java))
                             }
-                            appPreferences.projectId = "16"
+                            helper.projectId = "16"
                             // Clearing the shared Retrofit instance, together with the project id
                             // reset, makes the next call build a fresh client on both success and
                             // failure.
@@ -1237,7 +1237,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                         }
                     }
                 } else {
-                    appPreferences.projectId = "16"
+                    helper.projectId = "16"
                     MyRetrofit.retrofit = null
                     showToast(getString(R.string.oops_something_wrong_server))
                 }

@@ -161,7 +161,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
         issueDate = Calendar.getInstance()
         expiryDate = Calendar.getInstance()
         rxPermission = RxPermissions(this)
-        val docTypeList = appPreferences.documentTypes
+        val docTypeList = helper.documentTypes
         // Any extras at all switch the screen to edit mode. The position is not checked, so a
         // missing ATTACHMENT_POSITION gives -1 and the list index fails.
         intent.extras?.let {

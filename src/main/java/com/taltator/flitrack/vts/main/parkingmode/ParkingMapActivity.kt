@@ -92,22 +92,22 @@ class ParkingMapActivity : BaseMapWidget(),
                         e.printStackTrace()
                     }
                     // The ids, the JSON payload and the running flag are stored before the service
-                    // starts, so ParkingService finds current data when it reads the appPreferences.
+                    // starts, so ParkingService finds current data when it reads the helper.
                     appPreferences.saveParkingObjectIds(parkingIds)
-                    appPreferences.setParkingObjectData(jsonArray.toString())
-                    appPreferences.setServiceStatus(true)
+                    helper.setParkingObjectData(jsonArray.toString())
+                    helper.setServiceStatus(true)
                     startParkingService()
                 } else {
                     // This branch runs only when the service was marked as running, so an empty
                     // unsynced list on the first load does not call stopService.
-                    if (appPreferences.serviceStatus) {
-                        appPreferences.getParkingObjectIds().clear()
+                    if (helper.serviceStatus) {
+                        helper.getParkingObjectIds().clear()
                         // Clearing the stored id list and the JSON data before stopping keeps a
                         // later start from sending parked objects that are no longer in the
                         // database.
-                        appPreferences.setParkingObjectData(null)
+                        helper.setParkingObjectData(null)
                         stopParkingService()
-                        appPreferences.setServiceStatus(false)
+                        helper.setServiceStatus(false)
                     }
                 }
             }
@@ -120,7 +120,7 @@ class ParkingMapActivity : BaseMapWidget(),
         // stays off and the timer stops reloading.
         autoRefreshEnabled = false
         apiService.getParkingObjects("getParkingMapObjectData",
-            appPreferences.userId, null, null, null,
+            helper.userId, null, null, null,
             null, null)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -319,8 +319,8 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
     }
 
     private void loadSummary(String type) {
-        if (isNetworkAvailable()) {
-            setLoadingVisible(true);
+        if (isInternetAvailable()) {
+            setLoading(true);
             summaryAdapter.clearData();
             // Both dates are sent in "dd-MM-yyyy HH:mm:ss" form, for example "05-03-2024
             // 00:00:00", whatever display format the user picked. A null company or branch id is
@@ -345,7 +345,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
 
                         @Override
                         public void onNext(@NonNull ApiResponse<ArrayList<RailwayEmployeeSummaryItem>> data) {
-                            setLoadingVisible(false);
+                            setLoading(false);
                             // The stored filter data is cleared on every response, whether it
                             // succeeded or not, before the result is checked.
                             getSessionHelper().setFilterData("");
@@ -364,7 +364,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            setLoadingVisible(false);
+                            setLoading(false);
                             showServerError();
                         }
 
@@ -464,7 +464,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
             // Closing the panel resets the translation to 0.
             setPanelTranslation(-(float) filterPanel.getWidth());
             try {
-                if (isNetworkAvailable()) {
+                if (isInternetAvailable()) {
                     // Companies are fetched only once. After that, companyIds is non-empty and the
                     // cached names are reused.
                     if (companyIds.size() == 0) loadCompanies();

@@ -58,7 +58,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         findViewById<RecyclerView>(R.id.rvTemperatureDetail).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvTemperatureDetail).adapter = detailAdapter
         detailAdapter?.setItemClickListener { temperatureDetailItem: TemperatureDetailItem ->
-            appPreferences.subAction = ""
+            helper.subAction = ""
             startActivity(
                 Intent(this, MasterTemperatureDetailSummaryActivity::class.java)
                     .putExtra(AppConstants.temperatureDetailDataKey, temperatureDetailItem)
@@ -73,10 +73,10 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
 
 
     private fun loadTemperatureDetail(subAction: String) {
-        toggleLoading(true)
+        showProgress(true)
         apiService.getTemperatureDetails(
             "getMobileTemperatureDetail",
-            appPreferences.userId,
+            helper.userId,
             summaryItem!!.objectId,
             summaryItem!!.portId,
             AppUtils.formatDate(
@@ -88,7 +88,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
                 toCalendar!!.timeInMillis
             ),
             subAction, "0", "Overview", 0,
-            appPreferences.subAction
+            helper.subAction
         )
             .observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
@@ -103,7 +103,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<TemperatureDetailItem>>) {
-                    toggleLoading(false)
+                    showProgress(false)
                     if (response.result == "SUCCESS") {
                         // The empty state is also shown when no adapter is set for a non-empty list.
                         response.data?.let {
@@ -137,7 +137,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
                 }
 
                 override fun onError(e: Throwable) {
-                    toggleLoading(false)
+                    showProgress(false)
                     Log.e("error", e.message)
 
                     showDefaultError()

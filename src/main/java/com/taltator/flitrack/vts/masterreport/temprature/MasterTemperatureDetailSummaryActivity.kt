@@ -71,17 +71,17 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
     }
 
     private fun loadSummary() {
-        toggleLoading(true)
+        showProgress(true)
         apiService.getTemperatureDetailSummaries(
             "getMobileTemperatureDetailSummary",
-            appPreferences.userId,
+            helper.userId,
             objectId,
             position,
             startDateText,
             endDateText,
             "Open",
             "0", "Overview", 0,
-            appPreferences.subAction
+            helper.subAction
         )
             .observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
@@ -97,7 +97,7 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<TemperatureDetailSummaryItem>>) {
-                    toggleLoading(false)
+                    showProgress(false)
                     if (response.result == "SUCCESS") {
                         findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
                             View.GONE
@@ -113,7 +113,7 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    toggleLoading(false)
+                    showProgress(false)
                     Log.e("error", e.message)
                     showDefaultError()
                 }

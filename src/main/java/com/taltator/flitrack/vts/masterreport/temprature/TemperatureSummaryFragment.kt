@@ -35,23 +35,23 @@ class TemperatureSummaryFragment : BaseFragment(){
     }
 
     private fun fetchSummary(type : String) {
-        setLoadingVisible(true)
+        setLoading(true)
         val dv = dateRangeSelectView
         val fDate =  DateUtils.helper.formatCalendar(dv.fromDateTime)
         val tDate =  DateUtils.helper.formatCalendar(dv.toDateTime)
         val apiService = getApiService()
-        val preferences = appPreferences
+        val preferences = helper
         val userId = preferences.getUserId()
         // Dates are sent as formatted strings read from the date range view when the request is
         // made, so a later range change does not affect a request already sent.
-        apiService.getTemperatureSummary("getMobileTemperatureSummary",userId,fDate,tDate,"16","",type,"1611","Overview",0, appPreferences.subAction)
+        apiService.getTemperatureSummary("getMobileTemperatureSummary",userId,fDate,tDate,"16","",type,"1611","Overview",0, helper.subAction)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe(object : Observer<ApiResponse<ArrayList<TemperatureSummaryItem>>> {
                 override fun onComplete() {
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<TemperatureSummaryItem>>) {
-                    setLoadingVisible(false)
+                    setLoading(false)
                     // Any result other than "SUCCESS" shows both the "no data" text and the error,
                     // even when data is present.
                     if (response.result == "SUCCESS") {
@@ -75,7 +75,7 @@ class TemperatureSummaryFragment : BaseFragment(){
                 }
 
                 override fun onError(e: Throwable) {
-                    setLoadingVisible(false)
+                    setLoading(false)
                     Log.e("error", e.message)
                     showDefaultError()
                 }
@@ -96,14 +96,14 @@ class TemperatureSummaryFragment : BaseFragment(){
         // The first fetch starts before the adapter below is created, so a reply that arrives
         // first finds adapter null and only hides the "no data" text.
         fetchSummary("Open")
-        adapter = TemperatureSummaryAdapter(hostActivity).also { adapter ->
+        adapter = TemperatureSummaryAdapter(mContext).also { adapter ->
 
-            rvTemperatureSummary.layoutManager = LinearLayoutManager(hostActivity)
+            rvTemperatureSummary.layoutManager = LinearLayoutManager(mContext)
             rvTemperatureSummary.adapter = adapter
             adapter.itemClickListener = {
                 // subAction is cleared before opening details, so later summary fetches send an
                 // empty subAction.
-                appPreferences.subAction = ""
+                helper.subAction = ""
                 startActivity(Intent(hostActivity,MasterTemperatureDetailActivity::class.java).putExtra(
                     AppConstants.temperatureSummaryDataKey,it).also {intent->
                     dateRangeSelectView.let {dv->

@@ -89,7 +89,7 @@ class AnnouncementFragment : BaseFragment() {
             // Glide shows ic_error_image when the load fails, so a bad URL still leaves the image
             // view visible.
             Glide.with(requireActivity())
-                .load(appPreferences.baseUrl + announcement?.imageUrl)
+                .load(helper.baseUrl + announcement?.imageUrl)
                 .error(R.drawable.ic_error_image)
                 .into(bottomSheetView.findViewById<AppCompatImageView>(R.id.ivBottomSheet))
         }

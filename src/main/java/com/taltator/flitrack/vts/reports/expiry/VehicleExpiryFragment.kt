@@ -90,19 +90,19 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
                 // application id, and everyone else gets the normal-user screen only when support
                 // details are enabled; otherwise the click does nothing.
                 val intent = when {
-                    appPreferences.userLevelId == 2 -> {
+                    helper.userLevelId == 2 -> {
                         Intent(
                             requireActivity(),
                             SupportContactActivity::class.java
                         ).putExtra(AppConstants.isFromPartnerSupportKey, false)
                     }
-                    appPreferences.userLevelId > 2 && BuildConfig.APPLICATION_ID == "com.example.partner.app" -> {
+                    helper.userLevelId > 2 && BuildConfig.APPLICATION_ID == "com.example.partner.app" -> {
                         Intent(
                             requireActivity(),
                             SupportContactActivity::class.java
                         ).putExtra(AppConstants.isFromPartnerSupportKey, true)
                     }
-                    !appPreferences.isShowSupportDetail -> return@setOnClickListener
+                    !helper.isShowSupportDetail -> return@setOnClickListener
                     else -> {
                         Intent(
                             requireActivity(),
@@ -113,16 +113,16 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
                 startActivity(intent)
 
             } else{
-                showNoInternetDialog()
+                showNoInternetMessage()
             }
         }
         // Visibility follows different rules than the click handler: in the partner application id
         // the button shows for every level, while other users need support details enabled and a
         // mail or phone value longer than one character.
-        val isEnableSupport: Boolean = if (appPreferences.userLevelId == 2 || BuildConfig.APPLICATION_ID == "com.example.partner.app") {
+        val isEnableSupport: Boolean = if (helper.userLevelId == 2 || BuildConfig.APPLICATION_ID == "com.example.partner.app") {
             true
         } else {
-            appPreferences.isShowSupportDetail && (appPreferences.supportMail.length > 1 || appPreferences.supportCall.length > 1)
+            helper.isShowSupportDetail && (helper.supportMail.length > 1 || helper.supportCall.length > 1)
         }
         requireView().findViewById<AppCompatButton>(R.id.btnSupport).isVisible = isEnableSupport
 
@@ -135,8 +135,8 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
            showLoading()
             try {
                 val params = RequestParams.convertMapParams(
-                    "user_id" to appPreferences.userId,
-                    "project_id" to appPreferences.projectId
+                    "user_id" to helper.userId,
+                    "project_id" to helper.projectId
                 )
 
                 apiService.getExpireVehicleData(params)
@@ -190,7 +190,7 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
                 showError(requireActivity().getString(R.string.oops_something_wrong_server))
             }
         } else {
-            showNoInternetDialog()
+            showNoInternetMessage()
         }
 
     }

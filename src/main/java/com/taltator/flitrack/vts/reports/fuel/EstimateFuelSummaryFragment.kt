@@ -61,7 +61,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
     }
 
     private fun setupFilterDialog() {
-        filterDialog = FilterDialog(hostActivity, this)
+        filterDialog = FilterDialog(myContext, this)
         filterDialog.showBasedOnOnly()
         filterDialog.setSettingsListener { vehicleIds, groupIds, basedOnIds ->
             viewModel.vehicleFilter = vehicleIds ?: ""

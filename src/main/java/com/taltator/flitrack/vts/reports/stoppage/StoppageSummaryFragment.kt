@@ -43,7 +43,7 @@ class StoppageSummaryFragment : BaseFragment() {
         // The provider is keyed on mContext rather than this fragment, so the ViewModel and its
         // last result outlive the fragment's view, and a re-created view is handed the previous
         // summary when it starts observing.
-        viewModel = ViewModelProvider(hostActivity)[StoppageViewModel::class.java]
+        viewModel = ViewModelProvider(mContext)[StoppageViewModel::class.java]
 
         setToolbarTitle(requireContext().getString(R.string.STOPPAGE_SUMMARY))
         loadingDialog = LoadingDialog(requireContext(), R.style.CustomDialogTheme)
@@ -65,7 +65,7 @@ class StoppageSummaryFragment : BaseFragment() {
         }
 
         // With no connection nothing is requested, and the list stays empty with no message shown.
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             requestSummary("Open")
         }
     }
@@ -142,7 +142,7 @@ class StoppageSummaryFragment : BaseFragment() {
 
     private fun setupFilterDialog() {
 
-        filterDialog = FilterDialog(hostActivity, this)
+        filterDialog = FilterDialog(mContext, this)
         filterDialog.hideObjectFilter()
 
         // The fourth value is ignored because the object filter is hidden. All three filters are
@@ -161,14 +161,14 @@ class StoppageSummaryFragment : BaseFragment() {
 
         adapter.itemClickListener = { _: Int, model: StoppageSummaryItem? ->
 
-            if (isNetworkAvailable()) {
+            if (isInternetAvailable()) {
                 if (model != null) {
 
                     val intent = Intent(requireContext(), StopDetail::class.java)
 
-                    // The summary request also sends appPreferences.subAction, so after a row is opened,
+                    // The summary request also sends helper.subAction, so after a row is opened,
                     // later summaries send an empty subAction.
-                    appPreferences.subAction = ""
+                    helper.subAction = ""
                     intent.putExtra(AppConstants.fromDateTimeMillisKey, requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).fromDateTime.timeInMillis)
                     intent.putExtra(AppConstants.toDateTimeMillisKey, requireView().findViewById<DateRangeSelectView>(R.id.dateRangeSelectView).toDateTime.timeInMillis)
                     // toInt throws if the vehicle id is not a whole number.
@@ -180,7 +180,7 @@ class StoppageSummaryFragment : BaseFragment() {
                 }
 
             } else {
-                showNoInternetDialog()
+                showNoInternetMessage()
             }
 
         }
@@ -214,7 +214,7 @@ class StoppageSummaryFragment : BaseFragment() {
             "1217",
             "Overview",
             0,
-            appPreferences.subAction
+            helper.subAction
         )
 
     }
