@@ -254,7 +254,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                     String noDataAvailable = getHostActivity().getString(R.string.nodata_available);
                     Snackbar.make(v, noDataAvailable, Snackbar.LENGTH_SHORT).show();
                 } else {
-                    if (isNetworkAvailable()) {
+                    if (isInternetAvailable()) {
                         getAppPreferences().setVehicleFilter("");
                         Intent intent = new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport");
                         startActivity(intent);
@@ -269,7 +269,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             if (firstLoad) {
                 loadDashboardData("Open",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
             } else {
@@ -282,7 +282,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onRefresh() {
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             loadDashboardData("Reset",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
         } else {
             showNoInternetDialog();

@@ -133,7 +133,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
 
   @Override
   public void onClick(View view) {
-    if (isNetworkAvailable()) {
+    if (isInternetAvailable()) {
       switch (view.getId()) {
         case R.id.vg_total:
           if (hasValue(total))
@@ -188,7 +188,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
   @Override
   public void onResume() {
     super.onResume();
-    if (isNetworkAvailable()) {
+    if (isInternetAvailable()) {
       // The first fetch sends the "Open" action with user and client ids; later resumes send nulls
       // for those and rely on the server's defaults.
       if (firstLoad)
@@ -204,7 +204,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
    */
   @Override
   public void onRefresh() {
-    if (isNetworkAvailable()) {
+    if (isInternetAvailable()) {
       fetchDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
     } else
       showNoInternetMessage();

@@ -134,7 +134,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @OnClick({R.id.iv_running, R.id.iv_stop, R.id.iv_inactive, R.id.iv_idle, R.id.iv_no_data, R.id.iv_total})
     public void onViewClicked(View view) {
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             if (AppConstants.itemList.contains("1243")) {
                 Fragment f = new DashboardDetailFragment();
                 // The vehicle filter is cleared so the detail list is not narrowed by a filter
@@ -208,7 +208,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         if (AppConstants.itemList.contains("1212")) {
             if (tvAlert.getText().toString().trim().equals("0")) {
                 Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
-            } else if (isNetworkAvailable()) {
+            } else if (isInternetAvailable()) {
                 // AlertReport is not in the build yet; named by class until it comes in, then
                 // new Intent(getActivity(), AlertReport.class).
                 startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));

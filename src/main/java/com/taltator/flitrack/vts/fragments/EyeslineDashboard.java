@@ -217,7 +217,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
      * through as given, including nulls on repeat loads.
      */
     private void loadDashboard(String cmd, String uno, final String screen, int type, String module) {
-        setLoadingVisible(true);
+        setLoading(true);
 
         try {
             getApiService().toggleTemperatureStatus("getDashboardData", getAppPreferences().getUserId(), null, false, cmd,
@@ -229,7 +229,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                             // unsuccessful one.
                             getAppPreferences().setVehicleFilter("");
                             firstLoad = false;
-                            setLoadingVisible(false);
+                            setLoading(false);
                             try {
                                 StatusResponse msg = response.body();
                                 if (msg != null) {
@@ -287,7 +287,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
 
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
-                            setLoadingVisible(false);
+                            setLoading(false);
                             Log.e("getDashboardData", "" + t.getMessage());
                             showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
                         }

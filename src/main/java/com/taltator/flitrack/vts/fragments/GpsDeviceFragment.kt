@@ -122,7 +122,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
         if (isNetworkAvailable()) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
 
-            deviceAdapter.clearData()
+            deviceAdapter.clearItems()
 
             getApiService().getProjectFilters(
                 "getVTSProjectData",
@@ -184,7 +184,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     private fun loadGpsDevices() {
         if (isNetworkAvailable()) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
-            deviceAdapter.clearData()
+            deviceAdapter.clearItems()
 
             // Overview mode sends fixed access values. Its menu id "1137" is the same number used
             // as the request code for the edit and add screens.
@@ -315,10 +315,10 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
             }
             // The adapter receives the same deviceList instance that this fragment keeps adding
             // to.
-            deviceAdapter.setData(deviceList)
+            deviceAdapter.setItems(deviceList)
         } else {
             // An unsuccessful response empties the visible list.
-            deviceAdapter.clearData()
+            deviceAdapter.clearItems()
         }
     }
 

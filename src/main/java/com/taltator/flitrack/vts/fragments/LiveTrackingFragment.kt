@@ -231,7 +231,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
                     } else resetMapZoom()
                 } else restoreZoomLevel()
 
-                objectStatusFilterAdapter.setData(buildStatusFilterList())
+                objectStatusFilterAdapter.setItems(buildStatusFilterList())
                 objectStatusFilterAdapter.setStatusCounts(statusCounts)
 
             } catch (ex: Exception) {
@@ -339,7 +339,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             autoFitPending = false
             selectedStatus = data
             objectStatusFilterAdapter.clearSelection()
-            objectStatusFilterAdapter.setData(buildStatusFilterList())
+            objectStatusFilterAdapter.setItems(buildStatusFilterList())
             rvObjectStatusFilter.startAnimation(slideUp)
 
             LoadLiveTrackTask().execute()
@@ -607,7 +607,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             }
             refreshMapType()
             mapSelectionAdapter.setSelectedPosition(selectedPos)
-            mapSelectionAdapter.setData(typeList)
+            mapSelectionAdapter.setItems(typeList)
         }
     }
 

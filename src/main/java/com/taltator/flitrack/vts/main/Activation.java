@@ -52,7 +52,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
      */
     private void connectToServer(String key) {
         try {
-            toggleLoading(true);
+            showProgress(true);
             getApiService().activateLicense("getToConnectStatus", key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> StatusResponse.createFailure())
                     .subscribe(new Observer<StatusResponse>() {
@@ -68,7 +68,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                         public void onNext(StatusResponse value) {
                             if (value != null) {
                                 if (value.isSuccess()) {
-                                    toggleLoading(false);
+                                    showProgress(false);
                                     // Only the first row of a successful response is read; an
                                     // empty data list throws here.
                                     JsonObject data = value.data.get(0);
@@ -93,7 +93,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     // server answered but rejected the name, so no fallback is
                                     // tried.
                                     if (!value.isFailed()) {
-                                        toggleLoading(false);
+                                        showProgress(false);
                                         MyRetrofit.clearSession(instance);
                                         showMessage(getString(R.string.invalid_server_name));
                                     } else {
@@ -103,7 +103,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                             serverIndex++;
                                             connectToServer(key);
                                         } else {
-                                            toggleLoading(false);
+                                            showProgress(false);
                                             // Reset so that a later manual attempt walks the whole
                                             // fallback list again.
                                             serverIndex = 0;
@@ -113,7 +113,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                toggleLoading(false);
+                                showProgress(false);
                                 showMessage(getString(R.string.oops_something_wrong_server));
                             }
                         }
@@ -129,11 +129,11 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
     private void attemptActivation() {
         AppUtils.hideKeyboard(instance, activationKey);
-        if (hasNetwork()) {
-            toggleLoading(true);
+        if (isOnline()) {
+            showProgress(true);
             connectToServer(serverName);
         } else {
-            showNoInternet();
+            showNoInternetMessage();
         }
     }
 
@@ -191,7 +191,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         activationKey = findViewById(R.id.edActivationKey);
         Button btnActive = findViewById(R.id.btnActive);
         btnActive.setOnClickListener(this);
-        if (hasNetwork()) {
+        if (isOnline()) {
             // already activated: go straight to login
             if (getAppPreferences().hasActivationKey()) {
                 finish();

@@ -231,7 +231,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     private fun loadLiveVehicles(userId: String) {
         val net = hasNetwork()
         if (net) {
-            toggleLoading(true)
+            setLoading(true)
             getApiService().findLiveVehicles(
                 "getLiveTrackingData",
                 userId,
@@ -272,7 +272,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     }
 
     private fun populateVehicleList(list: ArrayList<LiveTrackingVehicleFind>) {
-        toggleLoading(false)
+        setLoading(false)
         vehicleAdapter?.setVehicles(list)
         findViewById<AutoCompleteTextView>(R.id.tvAutoComplete).setAdapter(vehicleAdapter)
         // Suggestions appear only after 3 characters are typed.

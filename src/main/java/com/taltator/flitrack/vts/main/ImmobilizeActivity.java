@@ -128,7 +128,7 @@ public class ImmobilizeActivity extends BaseActivity {
                 if (isInternetAvailable())
                     requestCommand("I");
                 else
-                    showNoInternet();
+                    showNoInternetMessage();
                 break;
 
             case R.id.btn_sec:

@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if(getAppPreferences().getMapProviderData() != null && !getAppPreferences().getMapProviderData().equalsIgnoreCase("")){
             Type mapTypeList = new TypeToken<ArrayList<MapTypeBean>>() {}.getType();
             ArrayList<MapTypeBean> mapTypeListBeans = new Gson().fromJson(getAppPreferences().getMapProviderData(), mapTypeList);
-            mapTypeAdapter.setData(mapTypeListBeans);
+            mapTypeAdapter.setItems(mapTypeListBeans);
         }
         mapTypeAdapter.setOnItemSelectedListener((pos, model) -> onMapTypeSelected(pos, model));
     }

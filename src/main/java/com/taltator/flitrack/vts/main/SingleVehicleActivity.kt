@@ -708,7 +708,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     }
 
     private fun fetchGeofences() {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             apiService.getGeofences("getGeofenceData", appPreferences.userId, "Open",
                 appPreferences.liveTrackingScreenId, "Overview", 0, appPreferences.subAction)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1195,7 +1195,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
      * Requests a share link and message text for the current vehicle, then fills the share dialog.
      */
     private fun shareLocation() {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             setLoading(true)
 
             // tooltipItem and vehicleId must be set before this call, or the !! throws before any
@@ -1418,14 +1418,14 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
-                toggleLoading(false)
+                setLoading(false)
                 showMessage(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun sendGeofenceTooltip(status: Boolean) {
-        toggleLoading(true)
+        setLoading(true)
         apiService.setGeofenceVisibility("setGeofenceTooltip", appPreferences.userId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1433,7 +1433,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     override fun onComplete() {}
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(apiResult: StatusResponse) {
-                        toggleLoading(false)
+                        setLoading(false)
                         if (apiResult.result == "SUCCESS") {
                             appPreferences.setGeofenceEnabled(status)
                             // Visibility follows the dialog checkbox rather than the status
@@ -1448,7 +1448,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     // On error the progress indicator is hidden, but no message is shown and the
                     // geofence flag is left unchanged.
                     override fun onError(e: Throwable) {
-                        toggleLoading(false)
+                        setLoading(false)
                     }
                 })
     }
@@ -1728,7 +1728,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 }
                 // Geofence and battery visibility are applied only while over-speed is enabled;
                 // otherwise the over-speed state is cleared and those checkbox states are ignored.
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
                     sendGeofenceTooltip(geofenceCheckBox.isChecked())
                     sendSetTooltip(
                         batteryPercentageCheckBox.isChecked(), batteryVoltageCheckBox.isChecked()
@@ -1795,7 +1795,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cleared, duration back to the first entry.
         dialogShareLocationView.findViewById<ConstraintLayout>(R.id.lay_spinner).visibility = View.GONE
         dialogShareLocationView.findViewById<LinearLayout>(R.id.lay_share_link).visibility = View.VISIBLE
-        toggleLoading(false)
+        setLoading(false)
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email_body).setText("")
         dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_mobile_number).setText("")
@@ -2050,7 +2050,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     override fun onNext(aLong: Long) {
 
                         try {
-                            if (hasNetwork()) {
+                            if (isInternetAvailable()) {
                                 // Status is refreshed only while the camera follows the vehicle.
                                 if (isCameraFollowing) {
 
@@ -2660,7 +2660,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
 
             R.id.linear_ttSetting -> {
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
                     val intent = Intent(
                         this@SingleVehicleActivity,
                         ImmobilizeActivity::class.java
@@ -2862,7 +2862,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             R.id.panelStoppage -> {
 
 
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
 
                     // Without right "1217" the tap does nothing and shows no message.
                     if (AppConstants.itemList.contains("1217"))
@@ -3159,7 +3159,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             }
 
             R.id.btnApplySetting -> {
-                if (hasNetwork()) {
+                if (isInternetAvailable()) {
 
 
                     // Settings are applied only when online. The dialog is dismissed either way,

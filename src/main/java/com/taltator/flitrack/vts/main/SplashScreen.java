@@ -44,7 +44,7 @@ public class SplashScreen extends BaseActivity {
      * open.
      */
     private void validateAndLogin() {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             if (!(getAppPreferences().getBaseUrl() == null || getAppPreferences().getBaseUrl().equals(""))) {
                 loginUser();
                 return;

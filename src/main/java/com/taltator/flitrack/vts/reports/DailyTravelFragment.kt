@@ -141,7 +141,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).setText("")
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).clearFocus()
         dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).visibility = View.GONE
-        objectAdapter.clearData()
+        objectAdapter.clearItems()
         vehicleList.clear()
         dialogView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         try {
@@ -199,7 +199,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     private fun fetchDailyTravelDetail(filterBy:String) {
         // Old rows are cleared before the request, so the previous vehicle or range never stays on
         // screen while loading or after a failure.
-        adapter.clearData()
+        adapter.clearItems()
         // The range is formatted when the request is made, so later edits to calFrom and calTo do
         // not affect a request already in flight.
         val fromDateString = sdf.format(calFrom.time)
@@ -250,7 +250,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
                                 }
                                 // The adapter gets the list in one call, only after every row
                                 // parsed.
-                                adapter.setData(list)
+                                adapter.setItems(list)
                             } else
                                 requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                         } else
@@ -298,7 +298,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
                                 }
                             }
                         } else {
-                            objectAdapter.setData(vehicleList)
+                            objectAdapter.setItems(vehicleList)
                             dialogView.findViewById<RecyclerView>(R.id.rvObject).visibility = View.VISIBLE
                             dialogView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvNoData).visibility = View.GONE
                         }
@@ -310,7 +310,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
 
             })
         // The dialog always opens on the full list, whatever the last search left behind.
-        objectAdapter.setData(vehicleList)
+        objectAdapter.setItems(vehicleList)
         filterDialog.show()
     }
 

@@ -242,7 +242,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
             .setText("")
         dialogView.findViewById<TextInputEditText>(R.id.edVehicle).clearFocus()
         dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).setVisibility(View.GONE)
-        objectAdapter.clearData()
+        objectAdapter.clearItems()
         // Both the adapter and the backing list are emptied first, so a reload never appends to
         // the previous vehicles.
         vehicles.clear()
@@ -564,7 +564,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                                 }
                             })
                         } else {
-                            objectAdapter.setData(vehicles)
+                            objectAdapter.setItems(vehicles)
                             dialogView.findViewById<RecyclerView>(R.id.rvObject).visibility =
                                 View.VISIBLE
                             dialogView.findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
@@ -577,7 +577,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                 }
             }
             )
-        objectAdapter.setData(vehicles)
+        objectAdapter.setItems(vehicles)
         filterDialog.show()
     }
 

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
 
     @Override
     public void hideLoading() {
-        toggleLoading(false);
+        showProgress(false);
     }
 
     /**
@@ -590,7 +590,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
 
 
     public void showLoading() {
-        toggleLoading(true);
+        showProgress(true);
     }
 
     /**

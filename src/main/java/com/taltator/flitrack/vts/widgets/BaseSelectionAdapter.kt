@@ -36,6 +36,10 @@ abstract class BaseSelectionAdapter<T> : RecyclerView.Adapter<BaseSelectionAdapt
         notifyDataSetChanged()
     }
 
+    fun setItems(data: ArrayList<T>) = setData(data)
+
+    fun clearItems() = clearData()
+
     fun clearData(){
         items.clear()
         filteredItems.clear()

@@ -157,13 +157,13 @@ class FilterDialog(
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany)
                     .findViewById<TextView>(R.id.tvFilterCount).text = count
                 // A changed company selection invalidates the dependent lists
-                branchAdapter.clearData()
+                branchAdapter.clearItems()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
-                groupAdapter.clearData()
+                groupAdapter.clearItems()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
-                vehicleAdapter.clearData()
+                vehicleAdapter.clearItems()
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject)
                     .findViewById<TextView>(R.id.tvFilterCount).text = "0"
             }
@@ -312,24 +312,24 @@ class FilterDialog(
                 // Restore full list when empty
                 when (filterType) {
                     FILTER_TYPE_COMPANY -> {
-                        companyAdapter.clearData()
-                        companyAdapter.setData(companies)
+                        companyAdapter.clearItems()
+                        companyAdapter.setItems(companies)
                     }
                     FILTER_TYPE_BRANCH -> {
-                        branchAdapter.clearData()
-                        branchAdapter.setData(branches)
+                        branchAdapter.clearItems()
+                        branchAdapter.setItems(branches)
                     }
                     FILTER_TYPE_GROUP -> {
-                        groupAdapter.clearData()
-                        groupAdapter.setData(groups)
+                        groupAdapter.clearItems()
+                        groupAdapter.setItems(groups)
                     }
                     FILTER_TYPE_VEHICLE -> {
-                        vehicleAdapter.clearData()
-                        vehicleAdapter.setData(vehicles)
+                        vehicleAdapter.clearItems()
+                        vehicleAdapter.setItems(vehicles)
                     }
                     FILTER_TYPE_BASED_ON -> {
-                        basedOnAdapter.clearData()
-                        basedOnAdapter.setData(basedOnItems)
+                        basedOnAdapter.clearItems()
+                        basedOnAdapter.setItems(basedOnItems)
                     }
                 }
                 // The no-data message a failed search may have shown is hidden again, and the list
@@ -386,7 +386,7 @@ class FilterDialog(
                             response?.data?.let {
                                 companies.clear()
                                 companies.addAll(it)
-                                companyAdapter.setData(it)
+                                companyAdapter.setItems(it)
                             }
                             // The counter shows only the matches with companyQuery. It stays 0
                             // when that query is empty, even if items arrive already checked.
@@ -446,7 +446,7 @@ class FilterDialog(
                             // same list.
                             branches.clear()
                             branches.addAll(response.data)
-                            branchAdapter.setData(response.data)
+                            branchAdapter.setItems(response.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_branch_available), Toast.LENGTH_SHORT).show()
                         }
@@ -498,7 +498,7 @@ class FilterDialog(
                             }
                             groups.clear()
                             groups.addAll(response.data)
-                            groupAdapter.setData(response.data)
+                            groupAdapter.setItems(response.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_group_available), Toast.LENGTH_SHORT).show()
                         }
@@ -550,7 +550,7 @@ class FilterDialog(
                             }
                             vehicles.clear()
                             vehicles.addAll(data.data)
-                            vehicleAdapter.setData(data.data)
+                            vehicleAdapter.setItems(data.data)
                         } else {
                             Toast.makeText(context, context.getString(R.string.no_data_avail), Toast.LENGTH_SHORT).show()
                         }
@@ -820,7 +820,7 @@ class FilterDialog(
 
                         // The two local items are set and the list is opened directly, without a
                         // progress phase. The network check above still gates this step.
-                        basedOnAdapter.setData(basedOnItems)
+                        basedOnAdapter.setItems(basedOnItems)
                         dialogView.findViewById<ProgressBar>(R.id.progressFilter).visibility = View.GONE
                         dialogView.findViewById<Group>(R.id.groupDialogHeader).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.VISIBLE

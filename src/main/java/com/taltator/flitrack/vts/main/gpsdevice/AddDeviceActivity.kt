@@ -153,7 +153,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         showPortCount(0)
         // Without a connection the screen closes before any list is loaded, since every spinner
         // depends on server data.
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             loadDeviceDetails()
             loadTimeZones()
         } else {
@@ -253,7 +253,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, l: Long) {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             // Picking a model offline clears the text instead of keeping it. A model name without
             // loaded ports would otherwise match selectedModelName in the save check.
             val item = deviceModelAdapter.getItem(position)
@@ -450,7 +450,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             // The Retrofit instance is reset before saving, so the save request is built with a
             // new instance rather than one cached earlier.
             MyRetrofit.retrofit = null
-            toggleLoading(true)
+            setLoading(true)
 
             CoroutineScope(Dispatchers.Main).launch {
                 SaveDeviceLauncher(
@@ -557,7 +557,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun loadTimeZones() {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             getApiService().listTimeZones("getTimeZoneData")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -736,15 +736,15 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun loadProjects() {
-        if (hasNetwork()) {
-            toggleLoading(true)
+        if (isInternetAvailable()) {
+            setLoading(true)
             getApiService().getProjectFilters("getVTSProjectData", appPreferences.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<ProjectFilterItem>>> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(apiResult: ApiResponse<ArrayList<ProjectFilterItem>>) {
-                        toggleLoading(false)
+                        setLoading(false)
                         if (apiResult.result == "SUCCESS") {
                             // With exactly one project, its id is stored directly and the picker
                             // stays hidden. Only two or more projects show the spinner, whose id
@@ -772,7 +772,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                     }
 
                     override fun onError(e: Throwable) {
-                        toggleLoading(false)
+                        setLoading(false)
                         showNoData()
                     }
 
@@ -785,11 +785,11 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
 
 
     private fun loadCompany() {
-        toggleLoading(true)
+        setLoading(true)
         getApiService().getResellerUsers("getCompany", appPreferences.getUserId(), resellerId.toString()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
-                    toggleLoading(false)
+                    setLoading(false)
                     val apiResult = response.body()
                     if (apiResult != null) {
                         if (apiResult.result == "SUCCESS") {
@@ -808,17 +808,17 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                toggleLoading(false)
+                showProgress(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadGpsDeviceModel() {
-        toggleLoading(true)
+        showProgress(true)
         getApiService().getResellerDevices("getGPSDeviceModel", resellerId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-                toggleLoading(false)
+                showProgress(false)
                 try {
                     val apiResult = response.body()
                     if (apiResult != null) {
@@ -839,17 +839,17 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                toggleLoading(false)
+                showProgress(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadPortSpecifications(modelId: String) {
-        toggleLoading(true)
+        showProgress(true)
         getApiService().getDeviceModelDetails("getPortSpecification", modelId).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-                toggleLoading(false)
+                showProgress(false)
                 try {
                     val apiResult = response.body()
                     if (apiResult != null) {
@@ -908,20 +908,20 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                toggleLoading(false)
+                setLoading(false)
                 showToast(getString(R.string.oops_something_wrong_server))
             }
         })
     }
 
     private fun loadDeviceDetails() {
-        toggleLoading(true)
+        setLoading(true)
         getApiService().createUser("getGpsDeviceResellerDeviceModelVehicleModel", appPreferences.getUserId(),
             appPreferences.getResellerId(), "Open", "1131", "Detail", 0, appPreferences.getSubAction())
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<StatusResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(apiResult: StatusResponse) {
-                    toggleLoading(false)
+                    setLoading(false)
                     try {
                         if (apiResult.result == "SUCCESS") {
                             if (apiResult.data.size > 0) {
@@ -988,7 +988,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                 }
 
                 override fun onError(e: Throwable) {
-                    toggleLoading(false)
+                    setLoading(false)
                     showToast(getString(R.string.oops_something_wrong_server))
                 }
 
@@ -999,7 +999,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     private fun openDocuments() {
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             showLoading()
             val api = getApiService()
             val body = JsonObject()

@@ -163,7 +163,7 @@ class EditGpsDevice : BaseActivity() {
         val deleted = Constants.attachmentItems.filter { it.isSync && it.isDirty }.joinToString(",") { it.attachmentId.toString() }
         val updated = JsonArray()
         Constants.attachmentItems.filter { it.isSync && !it.isDirty }.forEach { updated.add(Gson().toJsonTree(it)) }
-        toggleLoading(true)
+        setLoading(true)
         apiService.updateVehicleDetails("setEditDeviceData", number.text.toString().trim(), name.text.toString().trim(),
             appPreferences.resellerId, appPreferences.userId, device.gpsDeviceId, device.companyId, device.locationId,
             device.deviceName, sim.text.toString().trim(), imei.text.toString().trim(), device.deviceModelId, device.vehicleId,

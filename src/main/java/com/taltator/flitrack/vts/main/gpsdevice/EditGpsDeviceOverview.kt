@@ -27,7 +27,7 @@ class EditGpsDeviceOverview : BaseActivity() {
 
     private fun loadTimeZones() {
         var timezone: String = ""
-        if (hasNetwork()) {
+        if (isInternetAvailable()) {
             showLoading()
             apiService.getTimeZones("getTimeZoneData")
                 .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ class EditGpsDeviceOverview : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_edit -> {
-                if (hasNetwork()) {
+                if (isOnline()) {
                     startActivityForResult(Intent(this, EditGpsDevice::class.java).apply {
                         putExtra("GpsDeviceItem", deviceItem)
                     }, "1137".toInt())

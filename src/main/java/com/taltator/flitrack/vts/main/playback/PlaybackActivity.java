@@ -901,7 +901,7 @@ public final class PlaybackActivity extends BaseMapWidget
             }
             mapSelectionAdapter.setSelectedPosition(selected);
             BaseSelectionAdapter selectionAdapter = mapSelectionAdapter;
-            selectionAdapter.setData(list);
+            selectionAdapter.setItems(list);
             setupMapType();
         }
     }

@@ -49,7 +49,7 @@ class AnnouncementFragment : BaseFragment() {
             loadingDialog?.show()
             // The list is cleared before the request, so stale rows are gone even if the result is
             // a failure.
-            adapter.clearData()
+            adapter.clearItems()
             viewModel.getAnnouncementData()
         } else {
             showNoInternetDialog()
@@ -108,7 +108,7 @@ class AnnouncementFragment : BaseFragment() {
                 // is empty after loadAnnouncements cleared it.
                 if (result.data.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.tvNoData)?.visibility = View.GONE
-                    adapter.setData(result.data)
+                    adapter.setItems(result.data)
                 } else {
                     view?.findViewById<TextView>(R.id.tvNoData)?.apply {
                         text = requireActivity().getString(R.string.no_data)

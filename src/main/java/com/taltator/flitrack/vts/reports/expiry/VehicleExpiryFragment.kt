@@ -82,7 +82,7 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
         })
        filterAdapter = ExpiryFilterAdapter()
         dialogView.findViewById<RecyclerView>(R.id.rvFilter).adapter = filterAdapter
-        filterAdapter.setData(buildFilterItems())
+        filterAdapter.setItems(buildFilterItems())
         requireView().findViewById<AppCompatButton>(R.id.btnSupport).setOnClickListener {
             if(isNetworkAvailable()) {
                 // Branch order matters: user level 2 always gets the contact screen without
@@ -176,7 +176,7 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
                                // it is only appended to, so each successful load adds to whatever
                                // it already holds.
                                tempVehicleList.addAll(filterList)
-                               vehicleAdapter.setData(filterList)
+                               vehicleAdapter.setItems(filterList)
                                // Applies the filter passed in arguments (or "-1") right after
                                // loading, replacing the full list just set on the adapter.
                                filterVehicles(selectedFilterId)
@@ -238,8 +238,8 @@ class VehicleExpiryFragment : BaseFragment(), TextWatcher, View.OnClickListener 
                 }
             }
         }
-        vehicleAdapter.clearData()
-        vehicleAdapter.setData(tempList)
+        vehicleAdapter.clearItems()
+        vehicleAdapter.setItems(tempList)
     }
 
 

@@ -88,7 +88,7 @@ public final class TravelDetail extends BaseActivity {
 
     private void loadTravelDetail(int vehicleId, Calendar fromCalendar, Calendar toCalendar) {
         // Without network no request is sent and only the no-network notice is shown.
-        if (hasNetwork()) {
+        if (isOnline()) {
 
             ProgressBar pbTravelDetail = (ProgressBar) findCachedView(R.id.pbTravelDetail);
             pbTravelDetail.setVisibility(View.VISIBLE);

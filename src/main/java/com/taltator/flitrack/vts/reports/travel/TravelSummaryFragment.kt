@@ -134,7 +134,7 @@ class TravelSummaryFragment : BaseFragment() {
         loadingDialog?.show()
         // Old rows are cleared at once so stale results never show while a new date range or
         // filter loads.
-        adapter.clearData()
+        adapter.clearItems()
 
         val userId = appPreferences.userId
 
@@ -177,7 +177,7 @@ class TravelSummaryFragment : BaseFragment() {
 
                     // The list is cleared again here because the adapter may have been filled
                     // between the request and this response.
-                    adapter.clearData()
+                    adapter.clearItems()
 
                     if (response.isSuccess) {
                         val list = response.data
@@ -186,7 +186,7 @@ class TravelSummaryFragment : BaseFragment() {
                         // hides it and shows an error instead.
                         if (list.size > 0) {
                             view?.findViewById<TextView>(R.id.tvNoData)?.visibility = View.GONE
-                            adapter.setData(list)
+                            adapter.setItems(list)
                         } else {
                             view?.findViewById<TextView>(R.id.tvNoData)?.text =
                                 requireContext().getString(R.string.no_data)
