@@ -39,6 +39,9 @@ public class AppLauncher {
             System.out.println("tracking-server stand-in on " + server.baseUrl());
             for (int i = 0; i < ServerConfig.serverUrls.length; i++) ServerConfig.serverUrls[i] = server.baseUrl();
             MyRetrofit.retrofit = null;
+            // the emulated device gets one system ringtone, as a phone has
+            Robolectric.setupContentProvider(com.taltator.flitrack.vts.main.DeviceRingtones.class,
+                    android.provider.MediaStore.AUTHORITY);
             String user = System.getProperty("launcher.user");
             if (user != null) {
                 AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
