@@ -131,7 +131,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
 
         adapter.setOnItemClick { lineNumber: Int, data: GeofenceTripSummaryModel ->
 
-            val intent = Intent(requireActivity(), PlaybackActivity::class.java).apply {
+            val intent = Intent(myContext, PlaybackActivity::class.java).apply {
 
                 putExtra("vehicletype", data.vehicleType)
                 putExtra(" ", data.speedUnit)

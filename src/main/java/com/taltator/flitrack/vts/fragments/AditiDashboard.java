@@ -34,6 +34,7 @@ import app.network.StatusResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.taltator.flitrack.vts.reports.AlertReport;
 
 /**
  * This fragment contains all dashboard details
@@ -256,7 +257,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 } else {
                     if (isInternetAvailable()) {
                         getAppPreferences().setVehicleFilter("");
-                        Intent intent = new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport");
+                        Intent intent = new Intent(getActivity(), AlertReport.class);
                         startActivity(intent);
                     } else {
                         showNoInternetMessage();

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.taltator.flitrack.vts.reports.AlertReport;
 
 public class AmbicaDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
   private View rootView;
@@ -146,7 +147,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
           if (alerts.equals("0"))
             AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
           else if (isInternetAvailable())
-            startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+            startActivity(new Intent(getActivity(), AlertReport.class));
           else
             showNoInternetMessage();
           break;

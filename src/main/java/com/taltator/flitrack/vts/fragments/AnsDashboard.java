@@ -53,6 +53,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.taltator.flitrack.vts.reports.AlertReport;
 
 /**
  * Dashboard screen showing vehicle counts by status (running, stop, idle, inactive, no data), a
@@ -211,7 +212,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
             } else if (isInternetAvailable()) {
                 // AlertReport is not in the build yet; named by class until it comes in, then
                 // new Intent(getActivity(), AlertReport.class).
-                startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+                startActivity(new Intent(getActivity(), AlertReport.class));
             } else {
                 showNoInternetDialog();
             }

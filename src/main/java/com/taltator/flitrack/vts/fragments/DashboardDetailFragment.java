@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import app.network.StatusResponse;
 import com.google.gson.JsonObject;
 import retrofit2.Response;
+import com.taltator.flitrack.vts.main.SingleVehicleActivity;
 /**
  * Screen to open detail of every dashboard parameter. Here we can have live search for
  * vehicle number and location also. Once clicked on any vehicle list item will open the single vehicle screen for it.
@@ -577,7 +578,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                             liveTrackingItem.setVehiclestatus(item.getVehicleStatus());
 
-                            Intent singleVehicleIntent = new Intent().setClassName(getHostActivity(), "com.taltator.flitrack.vts.main.SingleVehicleActivity");
+                            Intent singleVehicleIntent = new Intent(getHostActivity(), SingleVehicleActivity.class);
 
                             singleVehicleIntent.putExtra("openTooltipModel", liveTrackingItem);
 

@@ -44,6 +44,7 @@ import app.network.StatusResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.taltator.flitrack.vts.reports.AlertReport;
 
 /**
  * Overview of vehicle counts by status, shown as text counters and a pie chart; each tap on a
@@ -123,7 +124,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         .LENGTH_SHORT).show();
             else {
                 if (isNetworkAvailable())
-                    startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+                    startActivity(new Intent(getActivity(), AlertReport.class));
                 else showNoInternetDialog();
             }
         }

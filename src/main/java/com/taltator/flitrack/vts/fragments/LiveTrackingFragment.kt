@@ -63,6 +63,7 @@ import kotlin.math.roundToInt
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import com.taltator.flitrack.vts.main.SingleVehicleActivity
 
 class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
@@ -895,7 +896,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         }
 
         setMarkerClickListener { item ->
-            startActivity(Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity").putExtra("openTooltipModel", item as LiveTrackingItem))
+            startActivity(Intent(myContext, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
         }
 
         // The cluster returns vehicle ids as strings, and they are compared to
@@ -914,7 +915,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
-                startActivity(Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity").putExtra("openTooltipModel", item as LiveTrackingItem))
+                startActivity(Intent(myContext, SingleVehicleActivity::class.java).putExtra("openTooltipModel", item as LiveTrackingItem))
             }
         })
 
@@ -997,7 +998,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         vehicleListAdapter.setOnItemClickListener(object : com.taltator.flitrack.vts.adapters.LiveTrackingVehicleListAdapter.OnItemClickListener {
             override fun onItemClick(item: LiveTrackingItem?) {
                 startActivity(
-                    Intent().setClassName(hostActivity, "com.taltator.flitrack.vts.main.SingleVehicleActivity")
+                    Intent(myContext, SingleVehicleActivity::class.java)
                         .putExtra("openTooltipModel", item)
                 )
                 vehicleListSheet.dismiss()

@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import app.network.StatusResponse;
 
 import retrofit2.Response;
+import com.taltator.flitrack.vts.reports.AlertReport;
 /**
  * Dashboard screen. It shows a count and a share of the total for each vehicle status, plus an
  * alert count. Tapping a panel opens a detail list for that status, or the alert report. Swiping
@@ -179,7 +180,7 @@ public class MarutiDashboard extends BaseFragment implements
                     // Here only the literal "0" blocks the alert report. An empty or null count
                     // reaches the next branch instead of being treated as empty.
                     if (alertCount.equals("0")) AppUtils.showSnackbar(v, getHostActivity().getString(R.string.nodata_available));
-                    else if (isNetworkAvailable()) startActivity(new Intent().setClassName(getActivity(), "com.taltator.flitrack.vts.reports.AlertReport"));
+                    else if (isNetworkAvailable()) startActivity(new Intent(getActivity(), AlertReport.class));
                     else showNoInternetDialog();
                     break;
             }

@@ -41,6 +41,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.taltator.flitrack.vts.reports.AlertReport;
 
 /**
  * Dashboard fragment that fetches per-status vehicle counts, shows them as labels and a pie chart,
@@ -412,7 +413,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                 Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
             } else {
                 if (isNetworkAvailable()) {
-                    Intent start = new Intent().setClassName(getContext(), "com.taltator.flitrack.vts.reports.AlertReport");
+                    Intent start = new Intent(getContext(), AlertReport.class);
                     startActivity(start);
 
                 } else {

@@ -113,7 +113,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
             e.printStackTrace()
         }
         finish()
-        startActivity(Intent().setClassName(this, "com.taltator.flitrack.vts.main.LoginActivity"))
+        startActivity(Intent(this, LoginActivity::class.java))
     }
 
     /**

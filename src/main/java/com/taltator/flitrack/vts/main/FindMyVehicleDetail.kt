@@ -142,9 +142,9 @@ class FindMyVehicleDetail : BaseMapWidget() {
         // finishAffinity clears the whole task stack before login, unlike FindMyVehicle, which
         // only finishes itself.
         ActivityCompat.finishAffinity(this@FindMyVehicleDetail)
-        val intent = Intent().setClassName(
+        val intent = Intent(
             this@FindMyVehicleDetail,
-            "com.taltator.flitrack.vts.main.LoginActivity"
+            LoginActivity::class.java
         )
             .addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or

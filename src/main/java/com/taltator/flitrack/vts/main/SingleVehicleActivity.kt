@@ -108,6 +108,8 @@ import org.osmdroid.views.overlay.Marker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.taltator.flitrack.vts.reports.AlertReport
+import com.taltator.flitrack.vts.main.playback.PlaybackActivity
 
 class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
 
@@ -2741,9 +2743,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                     } else {
 
 
-                        val objectEventActivity = Intent().setClassName(
+                        val objectEventActivity = Intent(
                             this@SingleVehicleActivity,
-                            "com.taltator.flitrack.vts.reports.AlertReport"
+                            AlertReport::class.java
                         )
                         objectEventActivity.putExtra(
                             "vehicleId",
@@ -2871,9 +2873,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         // this screen comes back.
                         stopTimer()
                         val intent =
-                            Intent().setClassName(
+                            Intent(
                                 this,
-                                "com.taltator.flitrack.vts.main.RoutInfoReportsActivity"
+                                RoutInfoReportsActivity::class.java
                             ).putExtra(
                                 "ScreenName",
                                 "stoppageSummary"
@@ -2952,9 +2954,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                 if (tooltipItem != null) {
 
                     stopTimer()
-                    val playBackActivity = Intent().setClassName(
+                    val playBackActivity = Intent(
                         this@SingleVehicleActivity,
-                        "com.taltator.flitrack.vts.main.playback.PlaybackActivity"
+                        PlaybackActivity::class.java
                     )
                     playBackActivity.putExtra(
                         "vehicletype",

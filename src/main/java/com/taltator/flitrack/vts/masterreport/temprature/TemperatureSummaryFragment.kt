@@ -104,7 +104,7 @@ class TemperatureSummaryFragment : BaseFragment(){
                 // subAction is cleared before opening details, so later summary fetches send an
                 // empty subAction.
                 helper.subAction = ""
-                startActivity(Intent(hostActivity,MasterTemperatureDetailActivity::class.java).putExtra(
+                startActivity(Intent(getActivityContext(),MasterTemperatureDetailActivity::class.java).putExtra(
                     AppConstants.temperatureSummaryDataKey,it).also {intent->
                     dateRangeSelectView.let {dv->
                         intent.putExtra(AppConstants.fromDateKey,dv.fromDateTime).putExtra(

@@ -164,7 +164,7 @@ class StoppageSummaryFragment : BaseFragment() {
             if (isInternetAvailable()) {
                 if (model != null) {
 
-                    val intent = Intent(requireContext(), StopDetail::class.java)
+                    val intent = Intent(myContext, StopDetail::class.java)
 
                     // The summary request also sends helper.subAction, so after a row is opened,
                     // later summaries send an empty subAction.
