@@ -658,13 +658,13 @@ public class AppPreferences {
         editor.putString("errorMessage", errorMessage).apply();
     }
 
-    /** Whether parking mode is on (parked vehicles watched by ParkingService). */
+    /** Whether parking mode is on (parked vehicles watched by ParkingService): the service status. */
     public boolean isParkingEnabled() {
-        return prefs.getBoolean("parkingEnabled", false);
+        return getServiceStatus();
     }
 
     public void setParkingEnabled(boolean enabled) {
-        editor.putBoolean("parkingEnabled", enabled).apply();
+        setServiceStatus(enabled);
     }
 
     /** The screen opened last; "" for none. */

@@ -335,32 +335,7 @@ abstract class BaseMapFragment : BaseFragment(), OsmMapCallback, GoogleMapCallba
      * title (OSM).
      */
     fun addGeofence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String): Any? {
-        if (points.isEmpty()) return null
-        val fill = Color.parseColor(fillColor)
-        val stroke = Color.parseColor(strokeColor)
-        val shape: Any? = when (provider) {
-            MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
-                googleMap?.addCircle(
-                    CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name }
-            } else {
-                googleMap?.addPolygon(
-                    PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name }
-            }
-            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mapView).apply {
-                this.points = if (type == 1) {
-                    OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
-                } else {
-                    points.map { GeoPoint(it.latitude, it.longitude) }
-                }
-                fillPaint.color = fill
-                outlinePaint.color = stroke
-                title = name
-                infoWindow = null
-                mapView.overlays.add(0, this)
-            }
-        }
+        val shape = drawGeofence(provider, googleMap, { mapView }, points, region, type, name, fillColor, strokeColor)
         shape?.let { shapes.add(it) }
         return shape
     }

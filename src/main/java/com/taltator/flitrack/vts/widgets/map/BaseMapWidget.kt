@@ -1210,33 +1210,8 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
      * title (OSM).
      */
     fun addGeoFence(points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String): Any? {
-        if (points.isEmpty()) return null
-        val fill = Color.parseColor(fillColor)
-        val stroke = Color.parseColor(strokeColor)
-        val shape: Any? = when (VTSApplication.helper.instance.mapProvider) {
-            MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
-                googleMap?.addCircle(
-                    CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name }
-            } else {
-                googleMap?.addPolygon(
-                    PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
-                )?.also { it.tag = name }
-            }
-            MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(mOsmMap).apply {
-                this.points = if (type == 1) {
-                    OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
-                } else {
-                    points.map { GeoPoint(it.latitude, it.longitude) }
-                }
-                fillPaint.color = fill
-                outlinePaint.color = stroke
-                title = name
-                infoWindow = null
-                mOsmMap.overlays.add(0, this)
-                mOsmMap.invalidate()
-            }
-        }
+        val shape = drawGeofence(VTSApplication.helper.instance.mapProvider, googleMap, { mOsmMap }, points, region, type, name, fillColor, strokeColor)
+        if (shape is OsmPolygon) mOsmMap.invalidate()
         shape?.let { geofenceShapes.add(it) }
         return shape
     }
@@ -1281,6 +1256,40 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 marker.snippet = text
                 marker.showInfoWindow()
             }
+        }
+    }
+}
+
+/**
+ * Draws a geofence on the provider's map: type 1 is a circle around the first point with region as
+ * its radius in metres, any other type a polygon through the points. The name is the shape's tag
+ * (Google) or title (OSM). Null when there are no points.
+ */
+internal fun drawGeofence(provider: MapProvider, googleMap: GoogleMap?, osmMap: () -> MapView, points: ArrayList<LatLng>, region: Double, type: Int, name: String?, fillColor: String, strokeColor: String): Any? {
+    if (points.isEmpty()) return null
+    val fill = Color.parseColor(fillColor)
+    val stroke = Color.parseColor(strokeColor)
+    return when (provider) {
+        MapProvider.MAP_PROVIDER_GOOGLE -> if (type == 1) {
+            googleMap?.addCircle(
+                CircleOptions().center(points[0]).radius(region).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+            )?.also { it.tag = name }
+        } else {
+            googleMap?.addPolygon(
+                PolygonOptions().addAll(points).fillColor(fill).strokeColor(stroke).strokeWidth(2f).clickable(true)
+            )?.also { it.tag = name }
+        }
+        MapProvider.MAP_PROVIDER_OSM -> OsmPolygon(osmMap()).apply {
+            this.points = if (type == 1) {
+                OsmPolygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), region)
+            } else {
+                points.map { GeoPoint(it.latitude, it.longitude) }
+            }
+            fillPaint.color = fill
+            outlinePaint.color = stroke
+            title = name
+            infoWindow = null
+            osmMap().overlays.add(0, this)
         }
     }
 }
