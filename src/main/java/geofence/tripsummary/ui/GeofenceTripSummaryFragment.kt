@@ -107,7 +107,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
 
 
         adapter.setOnTitleClick { columnIndex: Int, data: String, headerView: TextView? ->
-            adapter.sortByColumn(columnIndex) { o1, o2 ->
+            adapter.sortColumn(columnIndex) { o1, o2 ->
                 val comparison = when (columnIndex) {
                     0 -> o1.company.compareTo(o2.company, ignoreCase = true)
                     1 -> o1.branch.compareTo(o2.branch, ignoreCase = true)

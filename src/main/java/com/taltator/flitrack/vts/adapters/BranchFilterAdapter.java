@@ -147,4 +147,8 @@ public final class BranchFilterAdapter extends BaseSelectionAdapter<BranchItem> 
         }
         return kotlin.TuplesKt.to(this.selectedIdsText, selectedBranches);
     }
+
+    public final kotlin.Pair<String, ArrayList<BranchItem>> getSelectedItems() {
+        return getSelectionState();
+    }
 }

@@ -147,4 +147,8 @@ public final class CompanyFilterAdapter extends BaseSelectionAdapter<CompanyItem
         }
         return kotlin.TuplesKt.to(this.selectedIdsText, selectedCompanies);
     }
+
+    public final kotlin.Pair<String, ArrayList<CompanyItem>> getSelectedItems() {
+        return getSelectionState();
+    }
 }

@@ -147,4 +147,8 @@ public final class GroupListAdapter extends BaseSelectionAdapter<GroupItem> {
         }
         return kotlin.TuplesKt.to(this.selectedIdsText, selectedGroups);
     }
+
+    public final kotlin.Pair<String, ArrayList<GroupItem>> getSelectedItems() {
+        return getSelectionState();
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 public final class DateUtils {
     public static final DateFormatHelper helper = new DateFormatHelper(null);
+    public static final DateFormatHelper dateFormatHelper = helper;
 
     public static final class DateFormatHelper {
         private DateFormatHelper() {

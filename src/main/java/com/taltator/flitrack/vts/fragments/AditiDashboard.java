@@ -162,7 +162,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgRunning:
                 String running = runningText.getText().toString();
                 if (running.equals("") || running.equals("0")) {
-                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    String noData = getAppContext().getString(R.string.nodata_available);
                     Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
@@ -180,7 +180,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgStop:
                 String stop = stopText.getText().toString();
                 if (stop.equals("") || stop.equals("0")) {
-                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    String noData = getAppContext().getString(R.string.nodata_available);
                     Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
@@ -199,7 +199,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgInactive:
                 String inActive = inactiveText.getText().toString();
                 if (inActive.equals("") || inActive.equals("0")) {
-                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    String noData = getAppContext().getString(R.string.nodata_available);
                     Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
@@ -218,7 +218,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgIdle:
                 String idle = idleText.getText().toString();
                 if (idle.equals("") || idle.equals("0")) {
-                    String noData = getHostActivity().getString(R.string.nodata_available);
+                    String noData = getAppContext().getString(R.string.nodata_available);
                     Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
@@ -235,7 +235,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
                 break;
             case R.id.vgNoData:
-                String noData = getHostActivity().getString(R.string.no_data);
+                String noData = getAppContext().getString(R.string.no_data);
                 Snackbar.make(v, noData, Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.vgTotal:
@@ -252,7 +252,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgAlert:
                 String alert = alertText.getText().toString().trim();
                 if (alert.equals("0")) {
-                    String noDataAvailable = getHostActivity().getString(R.string.nodata_available);
+                    String noDataAvailable = getAppContext().getString(R.string.nodata_available);
                     Snackbar.make(v, noDataAvailable, Snackbar.LENGTH_SHORT).show();
                 } else {
                     if (isInternetAvailable()) {
@@ -272,7 +272,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
         if (isInternetAvailable()) {
             if (firstLoad) {
-                loadDashboardData("Open",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
+                loadDashboardData("Open",getSettings().getDashboardScreenId(),"Overview", 0,getSettings().getSubAction());
             } else {
                 loadDashboardData(null, null,null, 0,null);
             }
@@ -284,7 +284,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
     @Override
     public void onRefresh() {
         if (isInternetAvailable()) {
-            loadDashboardData("Reset",getAppPreferences().getDashboardScreenId(),"Overview", 0,getAppPreferences().getSubAction());
+            loadDashboardData("Reset",getSettings().getDashboardScreenId(),"Overview", 0,getSettings().getSubAction());
         } else {
             showNoInternetDialog();
         }
@@ -326,10 +326,10 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                                 noDataText.setText(noDataCount);
                                 alertText.setText(alertCount);
                             } else {
-                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                             }
                         } else {
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -339,7 +339,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", ""+t.getMessage());
-                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                    showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {

@@ -139,13 +139,13 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         case R.id.vg_total:
           if (hasValue(total))
             openStatusReport("TOTAL");
-          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           break;
         case R.id.vg_alert:
           // Alerts compare only against "0", so an empty or null count still opens the alert
           // report, and null would throw.
           if (alerts.equals("0"))
-            AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+            AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           else if (isInternetAvailable())
             startActivity(new Intent(getActivity(), AlertReport.class));
           else
@@ -154,22 +154,22 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         case R.id.vg_moving:
           if (hasValue(moving))
             openStatusReport("RUNNING");
-          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           break;
         case R.id.vg_stop:
           if (hasValue(stop))
             openStatusReport("STOP");
-          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           break;
         case R.id.vg_in_active:
           if (hasValue(inactive))
             openStatusReport("INACTIVE");
-          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           break;
         case R.id.vg_idle:
           if (hasValue(idle))
             openStatusReport("IDLE");
-          else AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+          else AppUtils.showMessage(view, getCurrentContext().getString(R.string.nodata_available));
           break;
       }
     } else

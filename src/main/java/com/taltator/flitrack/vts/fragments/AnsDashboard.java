@@ -118,7 +118,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         // The binding must come first because the calls below touch bound views such as
         // swipeRefresh. unbinder is kept so i1 can release the views.
         unbinder = ButterKnife.bind(this, v);
-        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
+        setToolbarTitle(getAppContext().getString(R.string.DASHBOARD));
         swipeRefresh.setOnRefreshListener(this);
         // "Open" marks the first load, while a pull-to-refresh sends "Reset". The value is passed
         // straight to the server as the call origin.
@@ -152,42 +152,42 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                         // A tile whose count is 0 shows a snackbar and returns without navigating.
                         // This avoids opening an empty list.
                         if (runningCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "RUNNING");
                         break;
                     case R.id.iv_stop:
                         if (stopCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "STOP");
                         break;
                     case R.id.iv_inactive:
                         if (inactiveCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "INACTIVE");
                         break;
                     case R.id.iv_idle:
                         if (idleCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "IDLE");
                         break;
                     case R.id.iv_no_data:
                         if (noDataCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "NODATA");
                         break;
                     case R.id.iv_total:
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         }
                         args.putString("status", "TOTAL");
@@ -303,11 +303,11 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                                             // counts are drawn again.
                                             showDashboard();
                                         } else {
-                                            showError(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                            showError(getAppContext().getString(R.string.oops_something_wrong_server));
                                         }
 
                                     } else {
-                                        showError(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                        showError(getAppContext().getString(R.string.oops_something_wrong_server));
                                     }
                                 } catch (Exception e) {
                                     Log.e("dashboard", "msg", e);
@@ -319,7 +319,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                             public void onError(Throwable e) {
                                 pbDashboard.setVisibility(View.GONE);
                                 Log.e("getDashboardData", e.getMessage() + "");
-                                showError(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                showError(getAppContext().getString(R.string.oops_something_wrong_server));
                             }
 
                             @Override
@@ -348,15 +348,15 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         getSession().setTotalVehicleCount(totalCount);
 
         setCountLabel(tvRunning, String.valueOf(runningCount),
-                getHostActivity().getString(R.string.running));
+                getAppContext().getString(R.string.running));
         setCountLabel(tvInactive, String.valueOf(inactiveCount),
-                getHostActivity().getString(R.string.inactive));
+                getAppContext().getString(R.string.inactive));
         setCountLabel(tvIdle, String.valueOf(idleCount),
-                getHostActivity().getString(R.string.idle));
+                getAppContext().getString(R.string.idle));
         setCountLabel(tvStop, String.valueOf(stopCount),
-                getHostActivity().getString(R.string.stop));
+                getAppContext().getString(R.string.stop));
         setCountLabel(tvNoData, String.valueOf(noDataCount),
-                getHostActivity().getString(R.string.no_data));
+                getAppContext().getString(R.string.no_data));
 
         Spannable spannable = new SpannableString(String.valueOf(alertCount));
         // The same bold span object is reused below on the total-alert label. Android allows one
@@ -369,7 +369,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         tvAlert.setText(spannable);
 
 
-        spannable = new SpannableString(getHostActivity().getString(R.string.total_alert));
+        spannable = new SpannableString(getAppContext().getString(R.string.total_alert));
         spannable.setSpan(str, 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvTotalAlert.setText(spannable);
 
@@ -400,9 +400,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         pieChart.removeAllViews();
 
         String totalStr = totalCount + "";
-        String str = getHostActivity().getString(R.string.total);
+        String str = getAppContext().getString(R.string.total);
         // The centre text is the total over the upper-cased "total" string.
-        Spannable spannable = new SpannableString(totalStr + "\n" + getHostActivity().getString(R.string.total).toUpperCase());
+        Spannable spannable = new SpannableString(totalStr + "\n" + getAppContext().getString(R.string.total).toUpperCase());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.WHITE);
         spannable.setSpan(colorSpan, 0, totalStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -420,11 +420,11 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
 
         List<Integer> colors = new ArrayList<>();
         // The colours are matched to entries by position: running, stop, idle, inactive, no data.
-        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cMoving));
-        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cStop));
-        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cIdle));
-        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cInActive));
-        colors.add(ContextCompat.getColor(getHostActivity(), R.color.cNoData));
+        colors.add(ContextCompat.getColor(getAppContext(), R.color.cMoving));
+        colors.add(ContextCompat.getColor(getAppContext(), R.color.cStop));
+        colors.add(ContextCompat.getColor(getAppContext(), R.color.cIdle));
+        colors.add(ContextCompat.getColor(getAppContext(), R.color.cInActive));
+        colors.add(ContextCompat.getColor(getAppContext(), R.color.cNoData));
         PieDataSet pieDataSet = new PieDataSet(entries, null);
         pieChart.setHighlightPerTapEnabled(false);
         pieDataSet.setColors(colors);

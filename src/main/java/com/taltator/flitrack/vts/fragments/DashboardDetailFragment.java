@@ -138,7 +138,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                         // is reported as a server error.
                         if (responseModel == null) {
 
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
                         } else {
 
 
@@ -256,7 +256,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                         if (appPreferences.has("BATTERYSTATUS")) {
                                             batteryStatus = appPreferences.get("BATTERYSTATUS").getAsString();
                                         } else {
-                                            batteryStatus = getHostActivity().getString(R.string.no_data);
+                                            batteryStatus = getFragmentContext().getString(R.string.no_data);
                                         }
 
                                         if (appPreferences.has("TEMPERATURE")) {
@@ -304,7 +304,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                                     // An empty successful result shows the no-data text instead of
                                     // the list.
-                                    noDataView.setText(getHostActivity().getString(R.string.no_data));
+                                    noDataView.setText(getFragmentContext().getString(R.string.no_data));
                                     noDataView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -313,7 +313,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                  * This condition when server responds with fail scenario
                                  */
 
-                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
                             }
 
                         }
@@ -337,7 +337,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                     progressBar.setVisibility(View.INVISIBLE);
 
-                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                    showMessage(getFragmentContext().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         // The message is shown only for a non-empty query with zero matches; clearing the query
         // always hides it.
         if (count == 0 && !s.toString().equals("")){
-            String message = getHostActivity().getString(R.string.no_match_found_for) + " ";
+            String message = getFragmentContext().getString(R.string.no_match_found_for) + " ";
 
             noDataView.setText(message);
 
@@ -503,7 +503,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
         rvDashboardDetails.setAdapter(adapter);
 
-        rvDashboardDetails.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvDashboardDetails.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
 
         // Live search matches on vehicle number and location.
         adapter.addFilters(DashboardDetailItem::getVehicleNumber, DashboardDetailItem::getLocation);
@@ -578,7 +578,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                             liveTrackingItem.setVehiclestatus(item.getVehicleStatus());
 
-                            Intent singleVehicleIntent = new Intent(getHostActivity(), SingleVehicleActivity.class);
+                            Intent singleVehicleIntent = new Intent(getFragmentContext(), SingleVehicleActivity.class);
 
                             singleVehicleIntent.putExtra("openTooltipModel", liveTrackingItem);
 
@@ -587,7 +587,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                             getSessionHelper().setSearchString("");
                         } else {
 
-                            showMessage(getHostActivity().getString(R.string.no_data));
+                            showMessage(getFragmentContext().getString(R.string.no_data));
                         }
                     }
 

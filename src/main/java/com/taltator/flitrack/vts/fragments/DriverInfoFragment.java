@@ -79,7 +79,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
         View view = inflater.inflate(R.layout.driver_info_fragment, container, false);
         driverAdapter = new DriverListAdapter(getHostActivity(), this);
         RecyclerView rvList = view.findViewById(R.id.rv_list);
-        rvList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        rvList.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
         rvList.setAdapter(driverAdapter);
         // Throws NumberFormatException if the stored user id is not numeric.
         userId = Integer.parseInt(getSessionHelper().getUserId());
@@ -250,7 +250,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
                     onDriverSelected(selectedDriver);
             } else {
                 // Permission request was denied.
-                showMessage(getHostActivity().getString(R.string.permission_application));
+                showMessage(getFragmentContext().getString(R.string.permission_application));
             }
         }
     }

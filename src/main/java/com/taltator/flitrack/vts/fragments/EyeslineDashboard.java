@@ -95,7 +95,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.eyesline_dashboard, container, false);
-        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
+        setToolbarTitle(getHostContext().getString(R.string.DASHBOARD));
         // Must run before the swipe listener and chart setup, which use the bound fields.
         unbinder = ButterKnife.bind(this, view);
         swipeRefresh.setOnRefreshListener(this);
@@ -120,7 +120,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
             // Compares the displayed counter, so the check reflects the last successful load, not
             // live data.
             if (tvAlert.getText().toString().trim().equals("0"))
-                Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar
+                Snackbar.make(v, getHostContext().getString(R.string.nodata_available), Snackbar
                         .LENGTH_SHORT).show();
             else {
                 if (isNetworkAvailable())
@@ -149,7 +149,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         // An empty counter means no load has succeeded yet; treated the same as
                         // zero.
                         if (tvRunning.getText().toString().equals("") || tvRunning.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -157,7 +157,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_stop:
                         if (tvStop.getText().toString().equals("") || tvStop.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -166,7 +166,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_idle:
                         if (tvIdle.getText().toString().equals("") || tvIdle.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
                         type = "IDLE";
@@ -174,7 +174,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
 
                     case R.id.vg_in_active:
                         if (tvInactive.getText().toString().equals("") || tvInactive.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -182,7 +182,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_no_data:
                         if (tvNoData.getText().toString().equals("") || tvNoData.getText().toString().equals("0")) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -192,7 +192,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         // The total group uses the stored count rather than a text view because no
                         // total text view is bound here.
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getHostContext().getString(R.string.nodata_available));
                             return;
                         }
 
@@ -276,9 +276,9 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                                         showChartData(entries, total);
 
                                     } else
-                                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                        showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
                                 } else
-                                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                    showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
                             } catch (Exception e) {
                                 Log.e("dashboard", "msg", e);
                                 showMessage("error");
@@ -290,7 +290,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
                             setLoading(false);
                             Log.e("getDashboardData", "" + t.getMessage());
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getHostContext().getString(R.string.oops_something_wrong_server));
                         }
                     });
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         pieChart.removeAllViews();
 
         String val = "" + value;
-        String total = getHostActivity().getString(R.string.total);
+        String total = getHostContext().getString(R.string.total);
         String centerText = val + total;
         // This builder is coloured but never applied; only the spannable below reaches the chart.
         SpannableStringBuilder ssb = new SpannableStringBuilder(centerText);
@@ -339,7 +339,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         ssb.setSpan(greenSpan, val.length(), val.length() + total.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         Spannable spannable = new SpannableString(
-                val + "\n" + getHostActivity().getString(R.string.total).toUpperCase()
+                val + "\n" + getHostContext().getString(R.string.total).toUpperCase()
         );
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.GRAY);

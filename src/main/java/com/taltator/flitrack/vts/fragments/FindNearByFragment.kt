@@ -132,7 +132,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     private fun searchPoi() {
         // Each search hides the keyboard and clears the map before the request, so only the new
         // results and circles are shown.
-        setLoadingVisible(true)
+        setProgressVisible(true)
         AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
@@ -154,7 +154,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
     }
 
     private fun searchVehicles() {
-        setLoadingVisible(true)
+        setProgressVisible(true)
         AppUtils.hideKeyboard(myContext, findCachedView(R.id.searchViewToolbar) as SearchView)
         (findCachedView(R.id.searchViewToolbar) as SearchView).clearFocus()
         resetMap()
@@ -243,7 +243,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
 
     private fun requestDirections(sirItem: VehicleInfo, toPosition: LatLng) {
 
-        setLoadingVisible(true)
+        setProgressVisible(true)
         // The Directions parameters are "lat,lng" strings. The destination is the search centre,
         // and the origin is the tapped marker.
         var sb = toPosition.latitude.toString() + ""
@@ -261,18 +261,18 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(response: WayPointItem) {
 
-                        setLoadingVisible(false)
+                        setProgressVisible(false)
                         // An empty route list carries the service's errorMessage, which is shown
                         // instead of drawing a route.
                         if (response.routes != null && response.routes.size > 0) {
                             drawRoute(response, sirItem)
                         } else {
-                            showToast(response.errorMessage)
+                            makeToast(response.errorMessage)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        showToast(e.message)
+                        makeToast(e.message)
                     }
 
                     override fun onComplete() {}
@@ -572,7 +572,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                 return
 
             runSearch()
-        } else showToast(getString(R.string.no_internet))
+        } else makeToast(getString(R.string.no_internet))
 
 
     }

@@ -100,7 +100,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
             }
         }
         deviceAdapter.itemClickListener = { clickType, data ->
-            if (isNetworkAvailable()) {
+            if (isSessionActive()) {
                 val intent = Intent(requireContext(), EditGpsDeviceOverview::class.java)
                 // subAction is cleared before the editor opens. It is later passed as the last
                 // argument of the overview request.
@@ -119,7 +119,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      * the filter list is filled and the menu is shown.
      */
     private fun loadProjectFilters() {
-        if (isNetworkAvailable()) {
+        if (isSessionActive()) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
 
             deviceAdapter.clearItems()
@@ -182,7 +182,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     }
 
     private fun loadGpsDevices() {
-        if (isNetworkAvailable()) {
+        if (isSessionActive()) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
             deviceAdapter.clearItems()
 
@@ -323,7 +323,7 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     }
 
     private fun openAddDevice() {
-        if (isNetworkAvailable()) {
+        if (isSessionActive()) {
             appPreferences.subAction = ""
             val projectId: String = helper.projectId
             startActivityForResult(

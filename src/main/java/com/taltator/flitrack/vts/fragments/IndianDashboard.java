@@ -86,11 +86,11 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                     try {
                         StatusResponse dashboardData = response.body();
                         if (dashboardData == null) {
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
                             return;
                         }
                         if (!dashboardData.result.equals("SUCCESS")) {
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
                             return;
                         }
                         // With an empty data list the previous counts are kept; on the very first
@@ -115,23 +115,23 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                                 // of total "12" gives 0.25; a non-numeric count throws
                                 // NumberFormatException, caught below.
                                 chartData.add("", Double.parseDouble(runningCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.piegreen));
+                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.piegreen));
                             }
                             if (!stopCount.equals("0")) {
                                 chartData.add("", Double.parseDouble(stopCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.piered));
+                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.piered));
                             }
                             if (!idleCount.equals("0")) {
                                 chartData.add("", Double.parseDouble(idleCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieyellow));
+                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieyellow));
                             }
                             if (!inActiveCount.equals("0")) {
                                 chartData.add("", Double.parseDouble(inActiveCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieblue));
+                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieblue));
                             }
                             if (!noDataCount.equals("0")) {
                                 chartData.add("", Double.parseDouble(noDataCount) / Integer.parseInt(totalCount));
-                                colorCode.add(ContextCompat.getColor(getHostActivity(), R.color.pieblack));
+                                colorCode.add(ContextCompat.getColor(getBaseActivity(), R.color.pieblack));
                             }
                             // Labels are set only after every count has parsed, so a parse failure
                             // leaves the old text in place.
@@ -172,7 +172,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", "" + t.getMessage());
-                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                    showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception ex) {
@@ -239,8 +239,8 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         
         // Views and listeners are looked up only when a network is available at creation;
         // otherwise the fields stay null and later calls that use progressBar or the tiles throw.
-        if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
-            fragmentManager = getHostActivity().getSupportFragmentManager();
+        if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
+            fragmentManager = getBaseActivity().getSupportFragmentManager();
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
             tvTotal = (TextView) rootView.findViewById(R.id.tv_total);
             tvMoving = (TextView) rootView.findViewById(R.id.tv_moving);
@@ -333,7 +333,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                 default:
                     return;
             }
-            AppUtils.showSnackBar(view, getHostActivity().getString(R.string.nodata_available));
+            AppUtils.showSnackBar(view, getBaseActivity().getString(R.string.nodata_available));
         } else {
             showNoInternetDialog();
         }

@@ -441,13 +441,13 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
             R.id.btnApplySetting, R.id.btnCancelSetting -> {
                 if (view?.id == R.id.btnApplySetting) {
-                    if (isNetworkAvailable) {
+                    if (isConnected) {
                         // The geofence setting is saved only while online. The dialog closes
                         // either way.
                         val geofenceEnable = dialogView.chkGeofenceValue
                             .isChecked
                         setGeofenceTooltip(geofenceEnable)
-                    } else showNoInternetDialog()
+                    } else showNoInternet()
                     try {
                         AppUtils.hideKeyboard(myContext, overSpeedInput)
                     } catch (e: Exception) {
@@ -697,9 +697,9 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
         val positiveButton = settingsDialog.findViewById<Button>(R.id.btn_positive)
 
         positiveButton?.setOnClickListener {
-            if (isNetworkAvailable) {
+            if (isConnected) {
                 setGeofenceTooltip(geofenceCheckBox.isChecked)
-            } else showNoInternetDialog()
+            } else showNoInternet()
             try {
                 AppUtils.hideKeyboard(myContext, overSpeedInput)
             } catch (e: Exception) {
@@ -726,7 +726,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
      * from the cache on later opens.
      */
     private fun fetchGeofenceData() {
-        if (isNetworkAvailable) {
+        if (isConnected) {
             showLoading()
             apiService
                 .getGeofences(
@@ -778,7 +778,7 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
 
                     override fun onNext(aLong: Long) {
                         try {
-                            if (isNetworkAvailable) {
+                            if (isConnected) {
                                 // autoRefresh is cleared while a request is running. A tick that
                                 // fires during a slow response is skipped instead of starting a
                                 // second request.

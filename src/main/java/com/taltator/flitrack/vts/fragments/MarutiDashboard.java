@@ -138,19 +138,19 @@ public class MarutiDashboard extends BaseFragment implements
         super.onResume();
         // Reloads on every w1 call. After the first response, the action, user, type and group are
         // sent as null, and the alert type as 0.
-        if (isNetworkAvailable()) {
+        if (isConnected()) {
             if (firstLoad) loadDashboardData("Open", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
             else {
                 loadDashboardData(null, null, null, 0, null);
             }
         } else {
-            showNoInternetDialog();
+            showNoConnection();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (isNetworkAvailable()) {
+        if (isConnected()) {
             switch (v.getId()) {
                 case R.id.panel_all:
                     if (hasCount(totalCount)) openStatusReport("TOTAL");
@@ -181,10 +181,10 @@ public class MarutiDashboard extends BaseFragment implements
                     // reaches the next branch instead of being treated as empty.
                     if (alertCount.equals("0")) AppUtils.showSnackbar(v, getHostActivity().getString(R.string.nodata_available));
                     else if (isNetworkAvailable()) startActivity(new Intent(getActivity(), AlertReport.class));
-                    else showNoInternetDialog();
+                    else showNoConnection();
                     break;
             }
-        } else showNoInternetDialog();
+        } else showNoConnection();
     }
 
     /**
@@ -295,7 +295,7 @@ public class MarutiDashboard extends BaseFragment implements
         // reload happens only when connected.
         swipeRefresh.setRefreshing(false);
         if (isNetworkAvailable()) loadDashboardData("Reset", getAppPreferences().getUserId(), "Overview", 0, getAppPreferences().getSubAction());
-        else showNoInternetDialog();
+        else showNoConnection();
     }
 
     /**

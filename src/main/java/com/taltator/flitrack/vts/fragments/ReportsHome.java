@@ -82,7 +82,7 @@ public class ReportsHome extends BaseFragment {
      */
     @OnClick({R.id.cv_playback_report, R.id.cv_distance_summary, R.id.cv_stoppage_summary, R.id.cv_vehicle_info, R.id.cv_driver_info, R.id.cv_alert_report})
     public void onViewClicked(View view) {
-        if (isNetworkAvailable()) {
+        if (isConnected()) {
             Intent linkToNextScreen;
             switch (view.getId()) {
                 case R.id.cv_playback_report:
@@ -117,7 +117,7 @@ public class ReportsHome extends BaseFragment {
                     break;
             }
         } else {
-            showNoInternetDialog();
+            showNoConnection();
         }
     }
 }

@@ -105,7 +105,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.route_info_dashboard, container, false);
-        setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
+        setToolbarTitle(getAppContext().getString(R.string.DASHBOARD));
         // Binding must happen before swipeRefresh and pieChart are used below, because they stay
         // null until then.
         unbinder = ButterKnife.bind(this, view);
@@ -133,7 +133,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                 switch (view.getId()) {
                     case R.id.vg_total:
                         if (totalCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "TOTAL");
@@ -141,7 +141,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_running:
                         if (runningCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "RUNNING");
@@ -149,7 +149,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_stop:
                         if (stopCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "STOP");
@@ -157,7 +157,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         break;
                     case R.id.vg_idle:
                         if (idleCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "IDLE");
@@ -169,7 +169,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
                         // when both counts are zero. The detail screen gets "INACTIVE" for either
                         // kind.
                         if (noDataCount + inactiveCount == 0) {
-                            AppUtils.showSnackbar(view, getHostActivity().getString(R.string.nodata_available));
+                            AppUtils.showSnackbar(view, getAppContext().getString(R.string.nodata_available));
                             return;
                         } else {
                             bundle.putString("status", "INACTIVE");
@@ -273,7 +273,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
                             }
                         } else {
-                            showError(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showError(getAppContext().getString(R.string.oops_something_wrong_server));
                         }
 
                         // Runs on any non-null body, so a non-SUCCESS result still refreshes the
@@ -292,7 +292,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
                     setLoadingVisible(false);
                     Log.e("getDashboardData", "" + t.getMessage());
-                    showError(getHostActivity().getString(R.string.oops_something_wrong_server));
+                    showError(getAppContext().getString(R.string.oops_something_wrong_server));
 
                 }
             });
@@ -343,10 +343,10 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
         List<Integer> mColors = new ArrayList<>();
 
-        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_running));
-        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_stop));
-        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_idle));
-        mColors.add(ContextCompat.getColor(getHostActivity(), R.color.r_no_data));
+        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_running));
+        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_stop));
+        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_idle));
+        mColors.add(ContextCompat.getColor(getAppContext(), R.color.r_no_data));
 
 
         PieDataSet pieDataSet = new PieDataSet(dataList, null);
@@ -410,7 +410,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         // the network check, so an empty count never triggers the no-internet message.
         if (AppConstants.itemList.contains("1212")) {
             if (alertCount == 0) {
-                Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(view, getAppContext().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
             } else {
                 if (isNetworkAvailable()) {
                     Intent start = new Intent(getContext(), AlertReport.class);

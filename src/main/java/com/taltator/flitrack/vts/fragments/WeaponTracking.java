@@ -206,7 +206,7 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
                 // driverInfo is only set by a successful tooltip load. Before that it is null and
                 // this call throws.
                 if(driverInfo.contains("NONUMBER")){
-                    showMessage(getHostActivity().getString(R.string.soldier_mobile_number_is_not_available));
+                    showMessage(getAppContext().getString(R.string.soldier_mobile_number_is_not_available));
                     return;
                 }
                 i = new Intent(activity, DriverActivity.class);
@@ -454,10 +454,10 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
                                     }
                                 }
                             } else {
-                                showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                                showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                             }
                         } else {
-                            showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                            showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                         }
                     } catch (Exception e) {
                         showMessage("error");
@@ -467,7 +467,7 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
 
                 @Override
                 public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
-                    showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                    showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                 }
             });
         } catch (Exception e) {
@@ -528,7 +528,7 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
                     @Override
                     public void onError(Throwable e) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        showMessage(getHostActivity().getString(R.string.oops_something_wrong_server));
+                        showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                     }
                 });
             }

@@ -52,7 +52,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
      */
     private void connectToServer(String key) {
         try {
-            showProgress(true);
+            showLoading(true);
             getApiService().activateLicense("getToConnectStatus", key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> StatusResponse.createFailure())
                     .subscribe(new Observer<StatusResponse>() {
@@ -68,7 +68,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                         public void onNext(StatusResponse value) {
                             if (value != null) {
                                 if (value.isSuccess()) {
-                                    showProgress(false);
+                                    showLoading(false);
                                     // Only the first row of a successful response is read; an
                                     // empty data list throws here.
                                     JsonObject data = value.data.get(0);
@@ -93,7 +93,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     // server answered but rejected the name, so no fallback is
                                     // tried.
                                     if (!value.isFailed()) {
-                                        showProgress(false);
+                                        showLoading(false);
                                         MyRetrofit.clearSession(instance);
                                         showMessage(getString(R.string.invalid_server_name));
                                     } else {
@@ -103,7 +103,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                             serverIndex++;
                                             connectToServer(key);
                                         } else {
-                                            showProgress(false);
+                                            showLoading(false);
                                             // Reset so that a later manual attempt walks the whole
                                             // fallback list again.
                                             serverIndex = 0;
@@ -113,7 +113,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                showProgress(false);
+                                showLoading(false);
                                 showMessage(getString(R.string.oops_something_wrong_server));
                             }
                         }
@@ -130,7 +130,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private void attemptActivation() {
         AppUtils.hideKeyboard(instance, activationKey);
         if (isOnline()) {
-            showProgress(true);
+            showLoading(true);
             connectToServer(serverName);
         } else {
             showNoInternetMessage();

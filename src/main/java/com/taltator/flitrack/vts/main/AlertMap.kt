@@ -50,7 +50,7 @@ class AlertMap : BaseMapWidget() {
     override fun onMapsReady() {
         // Throws if the "data" extra is missing or is not an AlertDetailItem.
         val dataItem = intent.getSerializableExtra("data") as AlertDetailItem
-        setActionBarTitle(dataItem.getVehicle_number())
+        setToolbarTitle(dataItem.getVehicle_number())
         val alertType = dataItem.getConnected_entity() + "\t-\t" + dataItem.getIgnition_type()
         val vectorDrawable = ContextCompat.getDrawable(this, R.drawable.alert_location)
 
@@ -115,19 +115,19 @@ class AlertMap : BaseMapWidget() {
 
             else if (VTSApplication.helper.getInstance().getMapProvider() == MapProvider.MAP_PROVIDER_OSM) {
                 animatorThree = createPulseAnimator(270f) { valueAnimator ->
-                    polygonThree?.let { removeOverlay(it) }
+                    polygonThree?.let { removeShape(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonThree = addCircle(animatedValue, location, R.color.colorThreeMapPulseEffect, R.color.colorThreeMapPulseEffect, 0.5f) as Polygon
                 }
 
                 animatorTwo = createPulseAnimator(180f) { valueAnimator ->
-                    polygonTwo?.let { removeOverlay(it) }
+                    polygonTwo?.let { removeShape(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonTwo = addCircle(animatedValue, location,R.color.colorTwoMapPulseEffect, R.color.colorTwoMapPulseEffect, 0.5f) as Polygon
                 }
 
                 animatorOne = createPulseAnimator(90f) { valueAnimator ->
-                    polygonOne?.let { removeOverlay(it) }
+                    polygonOne?.let { removeShape(it) }
                     val animatedValue = valueAnimator.animatedValue as Float
                     polygonOne = addCircle(animatedValue, location,R.color.colorOneMapPulseEffect, R.color.colorOneMapPulseEffect, 0.5f) as Polygon
                 }

@@ -161,7 +161,7 @@ public class DistanceSummary extends BaseActivity implements ViewPager.OnPageCha
         ButterKnife.bind(this);
         initToolbar();
         showBackButton();
-        setActionBarTitle(getString(R.string.DISTANCE_SUMMARY));
+        setToolbarTitle(getString(R.string.DISTANCE_SUMMARY));
         tabTitles = new String[]{getString(R.string.today), getString(R.string.yestrd),
                 getString(R.string.week), getString(R.string.month)};
         // startDate and endDate must exist before x runs; x only calls setTime on them, except for

@@ -136,7 +136,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.lay_find_my_vehicle)
         ButterKnife.bind(this)
-        applyStatusBarColor("#000000")
+        setStatusBarColor("#000000")
 
         val userId = appPreferences.userId
         // The request starts before vehicleAdapter is assigned. It is observed on the main thread,
@@ -175,7 +175,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
      * therefore the list's timestamp even when the location is newer.
      */
     fun loadTooltipData(vehicleId: String, lastUpdateTime: String) {
-        val net = hasNetwork()
+        val net = isNetworkAvailable()
         if (net) {
             setLoading(true)
             getApiService().getTooltips(
@@ -229,7 +229,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadLiveVehicles(userId: String) {
-        val net = hasNetwork()
+        val net = isNetworkAvailable()
         if (net) {
             setLoading(true)
             getApiService().findLiveVehicles(
@@ -290,7 +290,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
                 when {
                     // Logout requires network. Offline taps only show a toast, and the session is
                     // kept.
-                    hasNetwork() -> {
+                    isNetworkAvailable() -> {
                         performLogout()
                         callLogoutApi()
                     }

@@ -75,10 +75,10 @@ class FindMyVehicleDetail : BaseMapWidget() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_find_my_vehicle_detail)
-        applyStatusBarColor("#000000")
+        setStatusBarColor("#000000")
         initToolbar()
         showBackButton()
-        setActionBarTitle("Find My Vehicle")
+        setToolbarTitle("Find My Vehicle")
         this.requestStoragePermission()
         initMap()
         disposables = CompositeDisposable()
@@ -162,7 +162,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
                 getString(R.string.yes)
             ) { _, _ ->
                 when {
-                    hasNetwork() -> {
+                    isNetworkAvailable() -> {
                         performLogout()
                         callLogoutApi()
                     }
@@ -239,7 +239,7 @@ class FindMyVehicleDetail : BaseMapWidget() {
         // polling is set back to true only in onNext. After an error, or when there is no network,
         // every later tick is skipped until the activity is recreated.
         polling = false
-        val net = hasNetwork()
+        val net = isNetworkAvailable()
         if (net) {
             getApiService().getTooltips(
                 "getToolTipData",

@@ -187,7 +187,7 @@ public class ImmobilizeActivity extends BaseActivity {
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setAdapter(historyAdapter);
         swipeRefreshLayout.setOnRefreshListener(() -> onSwipeRefresh());
-        setActionBarTitle(vehicleNumber);
+        setToolbarTitle(vehicleNumber);
 
         // Only the text "FALSE" in any case hides a panel; any other value keeps it visible.
         if (IMB.equalsIgnoreCase("FALSE"))
@@ -239,7 +239,7 @@ public class ImmobilizeActivity extends BaseActivity {
             setProgress(true);
             getApiService().getVehicleHistory(
                     "getImmobilizeAndSecurityHistory",
-                    getAppPreferences().getUserId(),
+                    getPreferences().getUserId(),
                     vehicleId, commandType
             ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -510,7 +510,7 @@ public class ImmobilizeActivity extends BaseActivity {
 
 
     private void requestCommand(String commandType) {
-        if (getAppPreferences().isSecurityPinEnabled()) {
+        if (getPreferences().isSecurityPinEnabled()) {
             showPinDialog(commandType);
         } else sendCommand(commandType, 0);
 
@@ -526,7 +526,7 @@ public class ImmobilizeActivity extends BaseActivity {
         if (isInternetAvailable()) {
             getApiService().getStatusCommand(
                     "getCommandStatus",
-                    getAppPreferences().getUserId(),
+                    getPreferences().getUserId(),
                     vehicleId,
                     AppUtils.getTimeZone()
             )

@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // log in again with the new password.
                                 getAppPreferences().resetServerConfig();
                                 finish();
-                                openActivity(LoginActivity.class);
+                                launchActivity(LoginActivity.class);
                                 msg = getString(R.string.password_change_successfully);
                             } else {
                                 msg = data.message;
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 reportKey = AppConstants.SCREEN_DISTANCE_SUMMARY;
             } else if (title.equals(ALERT)) {
                 // alert as individual activity
-                openActivity(AlertReport.class);
+                launchActivity(AlertReport.class);
             } else if (title.equals(SUPPORT)) {
                 reportKey = AppConstants.SCREEN_SUPPORT;
             } else if (title.equals(SYSTEM_LOG)) {
@@ -937,7 +937,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 transaction.replace(R.id.frame_container, nearByFragment);
                 transaction.commit();
             } else if (title.equals(MACHINE_SUMMARY)) {
-                openActivity(MachineSummary.class);
+                launchActivity(MachineSummary.class);
             } else if (title.equals(LOG_OUT)) {
                 showLogoutDialog();
             } else if (title.equals(DIGITAL_PORT_SUMMARY))
@@ -1080,10 +1080,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (reportKey.equals(AppConstants.SCREEN_DISTANCE_SUMMARY)) {
                 // Distance summary and alert open activities and return early, so the drawer is
                 // not closed here.
-                openActivity(DistanceSummary.class);
+                launchActivity(DistanceSummary.class);
                 return;
             } else if (reportKey.equals(AppConstants.SCREEN_ALERT)) {
-                openActivity(AlertReport.class);
+                launchActivity(AlertReport.class);
                 return;
             } else if (reportKey.equals(AppConstants.SCREEN_RF_ID)) {
                 currentFragment = new RfIdReport();
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (reportKey.equals(AppConstants.SCREEN_MACHINE_SUMMARY)) {
                 // Machine summary starts an activity but does not return, so the transaction below
                 // still runs with whatever currentFragment holds.
-                openActivity(MachineSummary.class);
+                launchActivity(MachineSummary.class);
             } else if (reportKey.equals(AppConstants.SCREEN_DIGITAL_PORT)) {
                 currentFragment = new DigitalPortSummary();
             } else if (reportKey.equals(AppConstants.SCREEN_RAILWAY_EMPLOYEE)) {
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loginRequest();
                 // Screen id "1212" gates the alert report.
                 if (getAppPreferences().getScreenRights().contains("1212"))
-                    openActivity(AlertReport.class);
+                    launchActivity(AlertReport.class);
             } else {
                 showMessage(getString(R.string.no_internet));
                 finish();
@@ -1407,7 +1407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (openedFromNotification) {
             if (getAppPreferences().getScreenRights().contains("1212")) {
                 getSession().setNavigationSource("");
-                openActivity(AlertReport.class);
+                launchActivity(AlertReport.class);
             }
         } else if (openedFromGeofence) {
             showFragment(AppConstants.SCREEN_ANNOUNCEMENT, null, false);

@@ -556,7 +556,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 startupDialog.show();
                 break;
             case R.id.panelPermission:
-                openActivity(PermissionActivity.class);
+                openScreen(PermissionActivity.class);
                 break;
             case R.id.tvAlert:
                 // Listeners are detached while updateAlertViews() sets the switches from saved
@@ -590,7 +590,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         int userRole = getAppPreferences().getUserLevelId();
                         boolean isNormalUser = getPrefs().isNormalUser();
                         if (isNormalUser) {
-                            openActivity(SupportNormalUserActivity.class);
+                            openScreen(SupportNormalUserActivity.class);
                         }
                     }
                 } else {
@@ -601,7 +601,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 if (isOnline()) {
                     // The app-ready flag is set before the parking map opens.
                     AppConstants.isAppReady = true;
-                    openActivity(ParkingMapActivity.class);
+                    openScreen(ParkingMapActivity.class);
                 } else {
                     showNoInternet();
                 }
@@ -891,7 +891,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                         getAppPreferences().resetServerConfig();
                                         finish();
                                         MainActivity.getInstance().finish();
-                                        openActivity(LoginActivity.class);
+                                        openScreen(LoginActivity.class);
                                         msg = getString(R.string.password_change_successfully);
                                     } else {
                                         // On failure the server message is shown. The localized

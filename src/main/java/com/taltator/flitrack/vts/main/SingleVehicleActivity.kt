@@ -540,16 +540,16 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // cannot redraw onto a half-cleared map.
         disposeSubscriptions()
         if (mapObject != null) {
-            removeOverlay(mapObject!!)
+            removePolyline(mapObject!!)
             mapObject = null
         }
         // Each polyline is removed one by one and then again as a list; the lists are cleared only
         // after both passes.
         for (latLon in objectList) {
-            removeOverlay(latLon)
+            removePolyline(latLon)
         }
         for (latLon in items) {
-            removeOverlay(latLon)
+            removePolyline(latLon)
         }
         objectList.forEach { removeOverlay(it) }
         items.forEach { removeOverlay(it) }

@@ -131,12 +131,12 @@ public class SplashScreen extends BaseActivity {
                             if (apiResponse.getData() != null) {
                                 LoginDetail loginDetail = apiResponse.getData().get(0);
                                 AppConstants.privacyPolicyUrl = loginDetail.getPrivacyPolicyUrl();
-                                SplashScreen.this.getAppPreferences().setShowChangePassword(loginDetail.isShowChangePassword());
+                                SplashScreen.this.prefs().setShowChangePassword(loginDetail.isShowChangePassword());
                                 LoginDetailUserRights userRights = loginDetail.getUserRights();
-                                SplashScreen.this.getAppPreferences().setSmooth(loginDetail.isSmooth());
+                                SplashScreen.this.prefs().setSmooth(loginDetail.isSmooth());
                                 // The password is taken back from prefs, not from the response, so
                                 // the stored credential is kept for the next auto-login.
-                                SplashScreen.this.getAppPreferences().saveLoginDetails(loginDetail.getUserId(), Integer.valueOf(loginDetail.getUserGroupId()), loginDetail.getUserName(), loginDetail.getUserType(), loginDetail.getReSellerId(), SplashScreen.this.getAppPreferences().getPassword(), loginDetail.getTimeZone(), loginDetail.getServerTime(), AppUtils.convertTimeFormat(loginDetail.getTimeFormate()), userRights.getsUserDateFormate(), userRights.getsUserLevelRights(), loginDetail.isGeofence(), loginDetail.isBatteryVoltage(), loginDetail.isBatteryPercentage(), loginDetail.getSupportName(), loginDetail.getSupportEmail(), loginDetail.getSupportMobile(), loginDetail.getSupportLogo(), loginDetail.isShowSupportDetail(), loginDetail.isSecurityPinEnable());
+                                SplashScreen.this.prefs().saveLoginDetails(loginDetail.getUserId(), Integer.valueOf(loginDetail.getUserGroupId()), loginDetail.getUserName(), loginDetail.getUserType(), loginDetail.getReSellerId(), SplashScreen.this.prefs().getPassword(), loginDetail.getTimeZone(), loginDetail.getServerTime(), AppUtils.convertTimeFormat(loginDetail.getTimeFormate()), userRights.getsUserDateFormate(), userRights.getsUserLevelRights(), loginDetail.isGeofence(), loginDetail.isBatteryVoltage(), loginDetail.isBatteryPercentage(), loginDetail.getSupportName(), loginDetail.getSupportEmail(), loginDetail.getSupportMobile(), loginDetail.getSupportLogo(), loginDetail.isShowSupportDetail(), loginDetail.isSecurityPinEnable());
                                 // itemList must be set before setupMenu and setupDashboard, which
                                 // read it.
                                 AppConstants.itemList = loginDetail.getScreenInfo();
@@ -280,7 +280,7 @@ public class SplashScreen extends BaseActivity {
         }
         // For a logged-in user, the cache and session are cleared before a fresh login, so no
         // stale session data survives the new login response. This path skips the 3 second delay.
-        if (getAppPreferences().isLoggedIn()) {
+        if (prefs().isLoggedIn()) {
             getAppPreferences().clearSpToken();
             getAppPreferences().setLoggedIn(false);
             validateAndLogin();

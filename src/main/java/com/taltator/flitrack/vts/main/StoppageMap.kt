@@ -108,6 +108,6 @@ class StoppageMap : BaseMapWidget()
 			tvAlertLocation.text=item.location
 		}
 
-		setActionBarTitle(vehicleNo)
+		setToolbarTitle(vehicleNo)
 	}
 }

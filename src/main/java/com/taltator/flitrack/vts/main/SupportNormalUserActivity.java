@@ -148,12 +148,12 @@ public final class SupportNormalUserActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.lay_support_reseller_and_below);
-        this.initToolbar();
+        this.setupToolbar();
         this.showBackButton();
         // Contacts are filled in before the listeners are attached, so the visibility state is set
         // before any tap can reach onClick.
         this.populateContacts();
-        this.setActionBarTitle(this.getResources().getString(R.string.contact_support));
+        this.setToolbarTitle(this.getResources().getString(R.string.contact_support));
         ((TextView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.tvSupportEmail)).setOnClickListener(this);
         this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.viewMailClick).setOnClickListener(this);
         ((TextView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.tvSupportMobile)).setOnClickListener(this);

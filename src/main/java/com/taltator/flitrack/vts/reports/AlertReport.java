@@ -277,7 +277,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         dateRangeDialog.setDateRangeListener(this, 7);
 
         String dateFormat = AppUtils.getDateRangeText(this, fromCalendar, toCalendar);
-        setActionBarSubtitle(dateFormat);
+        setToolbarSubtitle(dateFormat);
     }
 
     private void closeIfNoAlerts() {
@@ -319,7 +319,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         this.fromCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
         this.toCalendar.setTimeInMillis(toCalendar.getTimeInMillis());
         String dateFormat = AppUtils.getDateRangeText(this, fromCalendar, toCalendar);
-        setActionBarSubtitle(dateFormat);
+        setToolbarSubtitle(dateFormat);
         requestAlerts("Filter", getAppPreferences().getSubAction());
     }
 
@@ -397,11 +397,11 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert_report);
         ButterKnife.bind(this);
-        initToolbar();
+        setupToolbar();
 
         showBackButton();
 
-        setActionBarTitle(getString(R.string.alerts));
+        setToolbarTitle(getString(R.string.alerts));
         initViews();
         initDates();
         // The listener is added after initViews, so creating the views does not start filtering.

@@ -171,7 +171,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         if (isInternetAvailable()) {
             loadDashboardData();
         } else {
-            showNoInternetDialog();
+            showNoInternet();
         }
 
 
@@ -302,7 +302,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         if (isInternetAvailable()) {
             loadDashboardData();
         } else {
-            showNoInternetDialog();
+            showNoInternet();
         }
 
         // The swipe spinner is stopped at once, because progress is shown by progressBar even

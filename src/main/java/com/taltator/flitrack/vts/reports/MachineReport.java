@@ -83,7 +83,7 @@ public class MachineReport extends BaseFragment {
 
                         // The trailing space is counted in text.length(), so the highlight starts
                         // right after it.
-                        String text = getHostActivity().getString(R.string.no_match_found_for) + " ";
+                        String text = getBaseActivity().getString(R.string.no_match_found_for) + " ";
                         // Example: prefix "No match found for " is 19 characters and query "AB"
                         // gives a span from 19 to 21, covering only the query.
                         highlightMatch(text + MachineReport.this.query, text.length(), MachineReport.this.query.length() + text.length());
@@ -110,7 +110,7 @@ public class MachineReport extends BaseFragment {
 
                 if (filterResults_count == 0 && !query.equals("")) {
 
-                    String text = getHostActivity().getString(R.string.no_match_found_for) + " ";
+                    String text = getBaseActivity().getString(R.string.no_match_found_for) + " ";
                     highlightMatch(text + MachineReport.this.query, text.length(), MachineReport.this.query.length() + text.length());
                     tvNoData.setVisibility(View.VISIBLE);
                 } else
@@ -177,7 +177,7 @@ public class MachineReport extends BaseFragment {
         // as they were.
         if (isInternetAvailable()) {
 
-            setLoadingVisible(true);
+            showProgress(true);
             getApiService().getMachineList("getVehicleReportSatcop", getAppPreferences().getUserId(), start.getTimeInMillis(),
                     end.getTimeInMillis(), vehicleNo, "9999", "Overview", 0, getAppPreferences().getProjectId())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -187,7 +187,7 @@ public class MachineReport extends BaseFragment {
                         public void onComplete() {
                             // The progress indicator is hidden on completion, on success and on
                             // error, so whichever callback fires, it is cleared.
-                            setLoadingVisible(false);
+                            showProgress(false);
                         }
 
                         @Override
@@ -197,7 +197,7 @@ public class MachineReport extends BaseFragment {
 
                         @Override
                         public void onNext(app.network.ApiResponse<ArrayList<MachineItems>> response) {
-                            setLoadingVisible(false);
+                            showProgress(false);
                             // The saved report filter is reset to empty on every response, before
                             // the data is checked.
                             getAppPreferences().setReportFilter("");
@@ -215,11 +215,11 @@ public class MachineReport extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            setLoadingVisible(false);
+                            showProgress(false);
                         }
                     });
         } else
-            showNoInternetDialog();
+            showNoInternet();
     }
 
     /**
@@ -231,7 +231,7 @@ public class MachineReport extends BaseFragment {
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(getHostActivity().getString(R.string.enter_vehicle_number));
+        searchView.setQueryHint(getBaseActivity().getString(R.string.enter_vehicle_number));
         searchView.setOnQueryTextListener(new QueryListener());
 
         // The inner text field of the search view is looked up by id so its text and hint can be
@@ -257,8 +257,8 @@ public class MachineReport extends BaseFragment {
 
         // The adapter must exist before setupDateDividers, whose header callbacks read items from
         // it.
-        adapter = new MachineAdapter(getHostActivity());
-        rvMachine.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        adapter = new MachineAdapter(getBaseActivity());
+        rvMachine.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         rvMachine.setAdapter(adapter);
 
         setupDateDividers();

@@ -70,7 +70,7 @@ public class ReportsHome extends BaseFragment {
         View view = inflater.inflate(R.layout.reports_home, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        setToolbarTitle(getHostActivity().getString(R.string.reports));
+        setToolbarTitle(getBaseActivity().getString(R.string.reports));
         // Runs right after ButterKnife binds the views, so the card fields are not null here.
         applyFeatureVisibility();
 
@@ -113,12 +113,12 @@ public class ReportsHome extends BaseFragment {
                     startActivity(new Intent(getHostActivity(), AlertReport.class));
                     break;
                 case R.id.cv_playback_report:
-                    intent = new Intent(getHostActivity(), RoutInfoReportsActivity.class);
+                    intent = new Intent(getBaseActivity(), RoutInfoReportsActivity.class);
                     intent.putExtra("ScreenName", "playback");
                     startActivity(intent);
                     break;
             }
         } else
-            showNoInternetDialog();
+            showNoInternet();
     }
 }

@@ -149,7 +149,7 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else
-            showNoInternetDialog();
+            showNoInternet();
     }
 
     /**
@@ -170,11 +170,11 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
 
 
         if (minutes < 0) {
-            Toast.makeText(getHostActivity(), activity.getString(R.string.to_date_must_be_grater_then_from_date),
+            Toast.makeText(getBaseActivity(), activity.getString(R.string.to_date_must_be_grater_then_from_date),
                     Toast.LENGTH_LONG).show();
             return false;
         } else if (days > 7) {
-            Toast.makeText(getHostActivity(), activity.getString(R.string.date_difference_not_allow_more_then_seven_day),
+            Toast.makeText(getBaseActivity(), activity.getString(R.string.date_difference_not_allow_more_then_seven_day),
                     Toast.LENGTH_LONG).show();
             return false;
         } else {
@@ -213,10 +213,10 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
 
         // Both calendars start at the current time; only the from-date is then moved back to
         // midnight.
-        fromDate = AppUtils.getCalendar(getHostActivity());
-        toDate = AppUtils.getCalendar(getHostActivity());
+        fromDate = AppUtils.getCalendar(getBaseActivity());
+        toDate = AppUtils.getCalendar(getBaseActivity());
 
-        dateTimeFormat = AppUtils.getSimpleDateFormat(getHostActivity(), "dd-MM-yyyy HH:mm:ss");
+        dateTimeFormat = AppUtils.getSimpleDateFormat(getBaseActivity(), "dd-MM-yyyy HH:mm:ss");
         // The display pattern puts a newline between date and time, so buttons show the date and
         // time on two lines.
         displayDateFormat = AppUtils.getSimpleDateFormat(getHostActivity(), getAppPreferences().getDateFormat() + "\n" + getAppPreferences().getTimeFormat());
@@ -273,8 +273,8 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
                 builder.setMode(1);
                 // Both pickers share the same limits: from the minimum date up to the current
                 // time.
-                builder.setMinDate(AppUtils.getMinDate(getHostActivity()));
-                builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
+                builder.setMinDate(AppUtils.getMinDate(getBaseActivity()));
+                builder.setMaxDate(AppUtils.getCalendar(getBaseActivity()).getTime());
                 builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 builder.build().show();
                 break;
@@ -285,8 +285,8 @@ public class RfIdReport extends BaseFragment implements View.OnClickListener {
                 builder.setListener(fromDatePicker);
                 builder.setInitialDate(fromDate.getTime());
                 builder.setMode(1);
-                builder.setMinDate(AppUtils.getMinDate(getHostActivity()));
-                builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
+                builder.setMinDate(AppUtils.getMinDate(getBaseActivity()));
+                builder.setMaxDate(AppUtils.getCalendar(getBaseActivity()).getTime());
                 builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 builder.build().show();
                 break;

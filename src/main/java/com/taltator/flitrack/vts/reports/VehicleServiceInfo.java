@@ -120,7 +120,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
                         }
                     });
         } else {
-            showNoInternetDialog();
+            showNoInternet();
         }
 
     }

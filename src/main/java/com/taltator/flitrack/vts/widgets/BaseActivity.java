@@ -716,4 +716,52 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     public void setLoading(boolean visible) {
         toggleLoading(visible);
     }
+
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
+    }
+
+    public void setToolbarSubtitle(String subtitle) {
+        setActionBarSubtitle(subtitle);
+    }
+
+    public void launchActivity(Class<?> aClass) {
+        openActivity(aClass);
+    }
+
+    public void showLoading(boolean visible) {
+        showProgress(visible);
+    }
+
+    public void showErrorMessage(String error) {
+        showError(error);
+    }
+
+    public void showErrorMessage() {
+        showServerError();
+    }
+
+    public boolean isNetworkAvailable() {
+        return hasNetwork();
+    }
+
+    public AppPreferences getPreferences() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences prefs() {
+        return getAppPreferences();
+    }
+
+    public void openScreen(Class<?> aClass) {
+        openActivity(aClass);
+    }
+
+    public void setupToolbar() {
+        initToolbar();
+    }
+
+    public void setStatusBarColor(String color) {
+        applyStatusBarColor(color);
+    }
 }

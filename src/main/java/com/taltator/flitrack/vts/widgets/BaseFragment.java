@@ -211,4 +211,64 @@ public abstract class BaseFragment extends Fragment implements PresenterView {
     public AppPreferences getPrefs() {
         return getAppPreferences();
     }
+
+    public FragmentActivity getAppContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getCurrentContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getHostContext() {
+        return getHostActivity();
+    }
+
+    public FragmentActivity getFragmentContext() {
+        return getHostActivity();
+    }
+
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public FragmentActivity getBaseContext() {
+        return getHostActivity();
+    }
+
+    public AppPreferences getSettings() {
+        return getAppPreferences();
+    }
+
+    public boolean isSessionActive() {
+        return isNetworkAvailable();
+    }
+
+    public void setProgressVisible(boolean visible) {
+        setLoadingVisible(visible);
+    }
+
+    public void showProgress(boolean visible) {
+        setLoadingVisible(visible);
+    }
+
+    public void makeToast(String message) {
+        showToast(message);
+    }
+
+    public void showNoConnection() {
+        showNoInternetDialog();
+    }
+
+    public void showNoInternet() {
+        showNoInternetDialog();
+    }
+
+    public void showErrorMessage() {
+        showServerError();
+    }
 }

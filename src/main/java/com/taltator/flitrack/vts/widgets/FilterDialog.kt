@@ -613,9 +613,9 @@ class FilterDialog(
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                 dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
-                selectedCompany = companyAdapter.getSelectionState().first
-                selectedBranch = branchAdapter.getSelectionState().first
-                selectedGroup = groupAdapter.getSelectionState().first
+                selectedCompany = companyAdapter.getSelectedItems().first
+                selectedBranch = branchAdapter.getSelectedItems().first
+                selectedGroup = groupAdapter.getSelectedItems().first
                 selectedVehicle = vehicleAdapter.getSelectedVehicles().first
                 selectedBasedOn = basedOnAdapter.getSelectedItems().first
                 // Both listeners get the same company and branch. Either one may be unset, and
@@ -631,7 +631,7 @@ class FilterDialog(
                 val isClosed = dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany).findViewById<ConstraintLayout>(R.id.layFilterList).visibility == View.GONE
                 if (isClosed) {
                     // The current selection is kept so it can be checked again after reloading.
-                    companyQuery = companyAdapter.getSelectionState().first
+                    companyQuery = companyAdapter.getSelectedItems().first
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterCompany).findViewById<AppCompatEditText>(R.id.edFilterSearch).text!!.clear()
                     // Branch, group and vehicle depend on the company, so their selections and
                     // "all" flags are reset before the company list is refetched.
@@ -677,7 +677,7 @@ class FilterDialog(
                 if (isClosed) {
                     // Keeps the branch selection for re-checking, and resets the group and vehicle
                     // choices that depend on it.
-                    branchQuery = branchAdapter.getSelectionState().first
+                    branchQuery = branchAdapter.getSelectedItems().first
                     selectedBranch = null
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBranch).findViewById<AppCompatEditText>(R.id.edFilterSearch).text!!.clear()
                     selectedGroup = null
@@ -698,7 +698,7 @@ class FilterDialog(
 
                         // Branches need a selected company; without one a message is shown and
                         // nothing is requested.
-                        val selectedCompanyId = companyAdapter.getSelectionState().first
+                        val selectedCompanyId = companyAdapter.getSelectedItems().first
                         if (selectedCompanyId != null) {
                             loadBranches(selectedCompanyId)
                         } else {
@@ -719,7 +719,7 @@ class FilterDialog(
                 dialogView.findViewById<Group>(R.id.groupDialogHeader).visibility = View.VISIBLE
                 val isClosed = dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility == View.GONE
                 if (isClosed) {
-                    groupQuery = groupAdapter.getSelectionState().first
+                    groupQuery = groupAdapter.getSelectedItems().first
                     selectedGroup = null
                     dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<AppCompatEditText>(R.id.edFilterSearch).text?.clear()
                     selectedVehicle = null
@@ -735,8 +735,8 @@ class FilterDialog(
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterBasedOn).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
 
-                        val companyVal = companyAdapter.getSelectionState().first
-                        val branchVal = branchAdapter.getSelectionState().first
+                        val companyVal = companyAdapter.getSelectedItems().first
+                        val branchVal = branchAdapter.getSelectedItems().first
 
                         // Groups load whenever a company is selected, whether or not a branch is.
                         if ((companyVal != null && branchVal != null) || (companyVal != null && branchVal == null)) {
@@ -774,9 +774,9 @@ class FilterDialog(
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterGroupBy).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
                         dialogView.findViewById<TrackingFilterContainer>(R.id.layFilterObject).findViewById<ConstraintLayout>(R.id.layFilterList).visibility = View.GONE
 
-                        val companyVal = companyAdapter.getSelectionState().first
-                        val branchVal = branchAdapter.getSelectionState().first
-                        val groupVal = groupAdapter.getSelectionState().first
+                        val companyVal = companyAdapter.getSelectedItems().first
+                        val branchVal = branchAdapter.getSelectedItems().first
+                        val groupVal = groupAdapter.getSelectedItems().first
 
                         // Vehicles load whenever a company is selected; group and branch ids are
                         // passed even when null.

@@ -526,6 +526,8 @@ open class TableAdapter<T : TableRow>(
      * Reverses the rows when the column is already marked as sorted, otherwise sorts them
      * with [comparator].
      */
+    fun sortColumn(column: Int, comparator: Comparator<in T>) = sortByColumn(column, comparator)
+
     fun sortByColumn(column: Int, comparator: Comparator<in T>) {
         val sortedData = ArrayList(data)
         val sortedCopy = ArrayList(copyObjects)

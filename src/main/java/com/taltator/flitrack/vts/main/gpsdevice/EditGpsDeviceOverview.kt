@@ -67,7 +67,7 @@ class EditGpsDeviceOverview : BaseActivity() {
     private fun populateDetails(tz: String) {
         deviceItem?.let { item->
             val ports = JSONArray(item.portSpecification)
-            setActionBarTitle(item.vehicleNo)
+            setToolbarTitle(item.vehicleNo)
             val spinnerItems = arrayListOf<AddDeviceSpinnerItem>()
             spinnerItems.add(AddDeviceSpinnerItem(R.string.company, item.company))
             spinnerItems.add(AddDeviceSpinnerItem(R.string.branch, item.location))

@@ -92,7 +92,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
          current.setItems(items);
       }
 
-      this.setActionBarTitle(this.getString(R.string.documents) + " (" + items.size() + ")");
+      this.setToolbarTitle(this.getString(R.string.documents) + " (" + items.size() + ")");
    }
 
    /**
@@ -232,7 +232,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_object_document);
-      this.initToolbar();
+      this.setupToolbar();
       Intent intent = this.getIntent();
       // initRecyclerView runs only when extras are present. Without extras, adapter stays null and
       // the updateList call in onResume would fail on it.

@@ -277,7 +277,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                                     intent.pickPhoto(this@ObjectDocumentDialogActivity, 100)
                                 } else {
                                     if (!permission.shouldShowRequestPermissionRationale) openAppSettings()
-                                    showError(getString(R.string.permission_application))
+                                    showErrorMessage(getString(R.string.permission_application))
                                 }
                             }
                             override fun onError(e: Throwable) {}
@@ -302,7 +302,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                                     }
                                 } else {
                                     if (!permission.shouldShowRequestPermissionRationale) openAppSettings()
-                                    showError(getString(R.string.permission_application))
+                                    showErrorMessage(getString(R.string.permission_application))
                                 }
                             }
                             override fun onError(e: Throwable) {}
@@ -395,23 +395,23 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                     // to the expiry date is accepted and only a strictly later issue date is
                     // rejected.
                     if(issueDate.after(expiryDate)){
-                        showError(getString(R.string.expiry_date_greater_issue_date))
+                        showErrorMessage(getString(R.string.expiry_date_greater_issue_date))
                         return true
                     }
                 }
                 if (docNameTv.getValueText().isNullOrBlank() == true) {
-                    showError(getString(R.string.please_enter_document_name))
+                    showErrorMessage(getString(R.string.please_enter_document_name))
                     return true
                 }
                 if(expiryDateTv.getValueText()!!.isBlank()){
-                    showError(getString(R.string.please_enter_expiry_date))
+                    showErrorMessage(getString(R.string.please_enter_expiry_date))
                     return true
                 }
                 // closeIv holds the attachment count as text, and its getValueText is
                 // force-unwrapped and parsed with toInt here. When editing it is set to "1", so
                 // this check only applies to new documents.
                 if(isNew && closeIv.getValueText()!!.toInt() <= 0){
-                    showError(getString(R.string.please_select_attachment))
+                    showErrorMessage(getString(R.string.please_select_attachment))
                     return true
                 }
 

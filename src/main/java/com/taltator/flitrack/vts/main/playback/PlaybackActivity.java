@@ -186,7 +186,7 @@ public final class PlaybackActivity extends BaseMapWidget
         showInactive = true;
         speedIconRes = R.drawable.four_x_speed;
         cumulativeDuration = "";
-        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
         startCalendar = formatHelper.getStartOfDay();
         endCalendar = formatHelper.getEndOfDay();
     }
@@ -780,7 +780,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             behavior1.getPeekHeight();
                             PlaybackActivity activity = PlaybackActivity.this;
                             View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
-                            activity.setBottomMargin(0, toolbar.getHeight(), 0, totalHeight);
+                            activity.setMapPadding(0, toolbar.getHeight(), 0, totalHeight);
                         }
                     }
                 });
@@ -1074,7 +1074,7 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void updateDateLabels() {
         View startPanel = (FrameLayout) findCachedView(R.id.panelStartDateAndTime);
         TextView startDate = (AppCompatTextView) startPanel.findViewById(R.id.tvDate);
-        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
         String dateFormat = getAppPreferences().getDateFormat();
         startDate.setText(formatHelper.formatDate(dateFormat, startCalendar.getTime()));
         View startPanel1 = (FrameLayout) findCachedView(R.id.panelStartDateAndTime);
@@ -1132,7 +1132,7 @@ public final class PlaybackActivity extends BaseMapWidget
     private final void updateTripDateLabels(Calendar from, Calendar to) {
         View startPanel = (FrameLayout) findCachedView(R.id.panelTripStartDateAndTime);
         TextView startDate = (AppCompatTextView) startPanel.findViewById(R.id.tvDate);
-        DateUtils.DateFormatHelper formatHelper = DateUtils.helper;
+        DateUtils.DateFormatHelper formatHelper = DateUtils.dateFormatHelper;
         String dateFormat = getAppPreferences().getDateFormat();
         startDate.setText(formatHelper.formatDate(dateFormat, from.getTime()));
         View startPanel1 = (FrameLayout) findCachedView(R.id.panelTripStartDateAndTime);
@@ -2000,7 +2000,7 @@ public final class PlaybackActivity extends BaseMapWidget
             public final void run() {
                 PlaybackActivity activity = PlaybackActivity.this;
                 View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                activity.setBottomMargin(0, 0, 0, panelSeekBar.getHeight());
+                activity.setMapPadding(0, 0, 0, panelSeekBar.getHeight());
                 PlaybackActivity.applyTripPlaybackOf(activity, PlaybackActivity.getTripWisePlaybackItem(activity), trip,
                         trip.getPath(), true);
             }
@@ -2123,7 +2123,7 @@ public final class PlaybackActivity extends BaseMapWidget
         View toolbar = (Toolbar) findCachedView(R.id.toolbar);
         int height = toolbar.getHeight();
         View panelBottomSheet = findCachedView(R.id.panelBottomSheet);
-        setBottomMargin(0, height, 0, panelBottomSheet.getHeight());
+        setMapPadding(0, height, 0, panelBottomSheet.getHeight());
         if (isInternetAvailable()) {
             mPlaybackViewModel.loadUserPlaybackSettings();
             showLoading();
@@ -2160,7 +2160,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             View toolbarView = (Toolbar) activity.findCachedView(R.id.toolbar);
                             int toolbarHeight = toolbarView.getHeight();
                             View tooltipPanel = activity.findCachedView(R.id.panelPlaybackTooltip);
-                            activity.setBottomMargin(0, toolbarHeight, 0, tooltipPanel.getHeight());
+                            activity.setMapPadding(0, toolbarHeight, 0, tooltipPanel.getHeight());
                         }
                     });
                 }
@@ -2293,7 +2293,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         public final void run() {
                             PlaybackActivity activity = PlaybackActivity.this;
                             View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                            activity.setBottomMargin(0, 0, 0, panelSeekBar.getHeight());
+                            activity.setMapPadding(0, 0, 0, panelSeekBar.getHeight());
                         }
                     });
                     resetPlayback();
@@ -2347,7 +2347,7 @@ public final class PlaybackActivity extends BaseMapWidget
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
-        initToolbar();
+        setupToolbar();
         showBackButton();
         ViewModel viewModel = new ViewModelProvider(this).get(PlaybackViewModel.class);
         this.mPlaybackViewModel = (PlaybackViewModel) viewModel;
@@ -2435,7 +2435,7 @@ public final class PlaybackActivity extends BaseMapWidget
                             View datePanel1 = (ConstraintLayout) activity.findCachedView(R.id.panelPlaybackDate);
                             int dateHeight = datePanel1.getHeight();
                             View tripPanel1 = (ConstraintLayout) activity.findCachedView(R.id.panelTripDetail);
-                            activity.setBottomMargin(0, toolbarHeight, 0, dateHeight + tripPanel1.getHeight());
+                            activity.setMapPadding(0, toolbarHeight, 0, dateHeight + tripPanel1.getHeight());
                         }
                     }
                 });
@@ -2625,7 +2625,7 @@ public final class PlaybackActivity extends BaseMapWidget
                         View toolbar = (Toolbar) activity.findCachedView(R.id.toolbar);
                         int height = toolbar.getHeight();
                         View panelSeekBar = (ConstraintLayout) activity.findCachedView(R.id.panelSeekBar);
-                        activity.setBottomMargin(0, height, 0, panelSeekBar.getHeight());
+                        activity.setMapPadding(0, height, 0, panelSeekBar.getHeight());
                     }
                 });
                 PlaybackActivity.this.onBackPressed();

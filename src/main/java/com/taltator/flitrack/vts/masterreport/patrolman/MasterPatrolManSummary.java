@@ -167,7 +167,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
 
         reportAdapter = new PatrolManReportAdapter(
                 fixTableLayout,
-                PatrolManReportItem.Companion.getTitleItems(getHostActivity()),
+                PatrolManReportItem.Companion.getTitleItems(getBaseContext()),
                 new ArrayList<>(),
                 getHostActivity().getString(R.string.master_report_employee_name)
         );
@@ -257,7 +257,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                 builder.setInitialDate(calendar.getTime());
                 builder.setShowTime(false);
                 // The latest date that can be picked is today's date from the app calendar.
-                builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
+                builder.setMaxDate(AppUtils.getCalendar(getBaseContext()).getTime());
                 builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 builder.build().show();
                 break;
@@ -516,7 +516,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     private Unit sortRows(Integer columnPosition, String columnTitle, TextView columnView) {
         // Text columns compare case-insensitively and number columns compare numerically. The case
         // numbers must follow the order of the title items given to the adapter.
-        reportAdapter.sortByColumn(columnPosition, (item1, item2) -> {
+        reportAdapter.sortColumn(columnPosition, (item1, item2) -> {
             switch (columnPosition) {
                 case 0:  return item1.getEmployeeName()
                         .compareToIgnoreCase(item2.getEmployeeName());
@@ -559,7 +559,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     private Unit openPlayback(Integer itemPosition, PatrolManReportItem item) {
         // Playback opens for the row's vehicle over the row's own start and end times in
         // milliseconds, not over the picked report date.
-        startActivity(new Intent(getHostActivity(), PlaybackActivity.class)
+        startActivity(new Intent(getBaseContext(), PlaybackActivity.class)
                 .putExtra("isFromPatrolMan", true)
                 .putExtra("vehicleId", item.getVehicleId())
                 .putExtra(AppConstants.fromDateKey, item.getStartTimeMillis())
@@ -568,7 +568,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     }
 
     private void setupDatePicker() {
-        calendar   = AppUtils.getCalendar(getHostActivity());
+        calendar   = AppUtils.getCalendar(getBaseContext());
         dateFormat = AppUtils.getDateFormat(getHostActivity(), getAppPreferences().getDateFormat());
         // The time of day is cut to midnight, so the picked date stands for the start of that day.
         calendar.set(Calendar.SECOND, 0);

@@ -40,14 +40,14 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_fragment_master_detail);
         ButterKnife.bind(this);
-        initToolbar();
+        setupToolbar();
         showBackButton();
         // The title and summaryItem are set only when extras exist. Without extras summaryItem
         // stays null, and loadDetails would then throw on its first access.
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             summaryItem = (RailwayEmployeeSummaryItem) getIntent().getSerializableExtra(AppConstants.railwayEmployeeSummaryDataKey);
-            setActionBarTitle(getString(R.string.RAILWAY_EMPLOYEE_DETAIL));
+            setToolbarTitle(getString(R.string.RAILWAY_EMPLOYEE_DETAIL));
         }
         // The table gets the detail column titles, an empty footer list and the stop-number corner
         // label. The adapter must exist before loadDetails clears it.
@@ -93,14 +93,14 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
                     if (data.getResult().equals("SUCCESS")) {
                         adapter.setItems(data.getData());
                     } else {
-                        showServerError();
+                        showErrorMessage();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     showProgress(false);
-                    showServerError();
+                    showErrorMessage();
                     Log.e("error", e.getMessage());
                 }
             });
@@ -112,7 +112,7 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
     private Unit sortItems(Integer column, String order, TextView textView) {
         // The column index follows the title order: stop no, start, duration, end, location. Times
         // and durations are compared as text without regard to case.
-        adapter.sortByColumn(column, (item1, item2) -> {
+        adapter.sortColumn(column, (item1, item2) -> {
             switch (column) {
                 case 0:
                     // Compare stop no

@@ -195,8 +195,8 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
             // Detail needs both a start and an end time. The server marks a missing value as "--",
             // so such a row shows a message instead of opening the detail screen.
             if (railwayEmployeeSummaryItem.getDetailStartTime().equals("--") || railwayEmployeeSummaryItem.getDetailEndTime().equals("--"))
-                showMessage(getHostActivity().getString(R.string.no_data_avail));
-            else startActivity(new Intent(getHostActivity(), MasterRailwayEmployeeDetail.class).
+                showMessage(getCurrentContext().getString(R.string.no_data_avail));
+            else startActivity(new Intent(getCurrentContext(), MasterRailwayEmployeeDetail.class).
                     putExtra(AppConstants.railwayEmployeeSummaryDataKey, railwayEmployeeSummaryItem)
                     .putExtra(AppConstants.fromDateKey, fromCalendar)
                     .putExtra(AppConstants.toDateKey, toCalendar)
@@ -239,8 +239,8 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                 edSearch.setText("");
                 // The report is requested only when AppUtils accepts the from/to range; an invalid
                 // range does nothing here.
-                if (AppUtils.isValidDateRange(fromCalendar, toCalendar, getHostActivity())) {
-                    AppUtils.hideKeyboard(getHostActivity(), edSearch);
+                if (AppUtils.isValidDateRange(fromCalendar, toCalendar, getCurrentContext())) {
+                    AppUtils.hideKeyboard(getCurrentContext(), edSearch);
                     loadSummary("Filter");
                 }
                 return;
@@ -312,7 +312,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
         // picker cannot select a date later than the current calendar time.
         picker.setTheme(1)
                 .setShowTime(AppUtils.is24HourFormat(getHostActivity()))
-                .setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime())
+                .setMaxDate(AppUtils.getCalendar(getCurrentContext()).getTime())
                 .setIndicatorColor(Color.parseColor("#1B9FCF"))
                 .build()
                 .show();
@@ -359,13 +359,13 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                                 if (searchText != null && !searchText.equalsIgnoreCase(""))
                                     summaryAdapter.getFilter().filter(searchText);
                                 else summaryAdapter.setItems(data.getData());
-                            } else showServerError();
+                            } else showErrorMessage();
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
                             setLoading(false);
-                            showServerError();
+                            showErrorMessage();
                         }
 
                     });
@@ -396,8 +396,8 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
 // endregion
 
     private void setupDatePickers() {
-        fromCalendar = AppUtils.getCalendar(getHostActivity());
-        toCalendar = AppUtils.getCalendar(getHostActivity());
+        fromCalendar = AppUtils.getCalendar(getCurrentContext());
+        toCalendar = AppUtils.getCalendar(getCurrentContext());
         // The button text puts the date and time on separate lines, using the formats held in the
         // session.
         dateFormat = AppUtils.getSimpleDateFormat(getHostActivity(), getAppPreferences().getDateFormat() + "\n" + getAppPreferences().getTimeFormat());
@@ -469,7 +469,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                     // cached names are reused.
                     if (companyIds.size() == 0) loadCompanies();
                 } else {
-                    showNoInternetDialog();
+                    showNoInternet();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -46,8 +46,8 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
             fromCalendar = intent.extras!![AppConstants.fromDateKey] as Calendar?
             toCalendar = intent.extras!![AppConstants.toDateKey] as Calendar?
 
-            setActionBarTitle(summaryItem?.objectName)
-            setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+            setToolbarTitle(summaryItem?.objectName)
+            setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
         }
 
         // Runs before the adapter is created; the result is delivered on the main scheduler after
@@ -158,7 +158,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         // The picker is set up here but never shown by this screen.
         dateRangePicker?.setDateRangeListener(this, 7)
 
-        setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+        setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
     }
 
     override fun onDateRangeSelected(calFrom: Calendar, calTo: Calendar) {
@@ -168,7 +168,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
         fromCalendar?.setTimeInMillis(calFrom.getTimeInMillis())
         toCalendar?.setTimeInMillis(calTo.getTimeInMillis())
 
-        setActionBarSubtitle(AppUtils.getDateRangeText(this, calFrom, calTo))
+        setToolbarSubtitle(AppUtils.getDateRangeText(this, calFrom, calTo))
 
         // "Filter" marks a user-chosen range, while the first load uses "Open".
         loadTemperatureDetail("Filter")

@@ -59,8 +59,8 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
             val objectName: String? = intent.getStringExtra("objectName")
             fromCalendar = intent.extras!![AppConstants.fromDateKey] as Calendar?
             toCalendar = intent.extras!![AppConstants.toDateKey] as Calendar?
-            setActionBarTitle(objectName)
-            setActionBarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
+            setToolbarTitle(objectName)
+            setToolbarSubtitle(AppUtils.getDateRangeText(this, fromCalendar, toCalendar))
         }
 
         summaryAdapter = TemperatureDetailSummaryAdapter(this)

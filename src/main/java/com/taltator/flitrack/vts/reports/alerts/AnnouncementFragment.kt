@@ -39,7 +39,7 @@ class AnnouncementFragment : BaseFragment() {
             if (isNetworkAvailable()) {
                 item?.let { showBottomSheet(it) }
             } else {
-                showNoInternetDialog()
+                showNoInternet()
             }
         }
     }

@@ -70,7 +70,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
 
         loadingDialog = new LoadingDialog(this, R.style.CustomDialogTheme);
 
-        initToolbar();
+        setupToolbar();
         showBackButton();
 
         tabTitles = new ArrayList<>();
@@ -92,7 +92,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
             endCalendar.setTimeInMillis(intent.getLongExtra(AppConstants.toKey, 0));
         }
 
-        setActionBarTitle(vehicleNo);
+        setToolbarTitle(vehicleNo);
 
         SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String startDate = f.format(startCalendar.getTime());
@@ -104,7 +104,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
         // abbreviation regardless of device locale.
         String title = startDate.concat("-").concat(endDate).concat(tt);
 
-        setActionBarSubtitle(title);
+        setToolbarSubtitle(title);
 
 
         formatDates();

@@ -152,14 +152,14 @@ public class DigitalPortSummary extends BaseFragment implements
                                     adapter.setItems(response.getData());
                                 }
                             } else {
-                                showServerError();
+                                showErrorMessage();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             loadingDialog.dismiss();
-                            showServerError();
+                            showErrorMessage();
                         }
                     });
         } else {

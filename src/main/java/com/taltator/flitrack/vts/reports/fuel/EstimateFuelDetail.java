@@ -100,7 +100,7 @@ public final class EstimateFuelDetail extends BaseActivity {
             final long fromDateTime = this.getIntent().getLongExtra(AppConstants.fromDateTimeMillisKey, 0L);
             final long toDateTime = this.getIntent().getLongExtra(AppConstants.toDateTimeMillisKey, 0L);
             final String vehicleNumberExtra = this.getIntent().getStringExtra("vehicleNumber");
-            this.setActionBarTitle(vehicleNumberExtra);
+            this.setToolbarTitle(vehicleNumberExtra);
             final Calendar fromCalendar = Calendar.getInstance();
             fromCalendar.setTimeInMillis(fromDateTime);
             this.getViewModel().setFromDate(fromCalendar);

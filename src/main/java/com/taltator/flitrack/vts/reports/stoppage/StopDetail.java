@@ -135,7 +135,7 @@ public final class StopDetail extends BaseActivity {
         // A missing vehicleId defaults to 1.
         this.vehicleId = this.getIntent().getIntExtra("vehicleId", 1);
         this.vehicleNumber = this.getIntent().getStringExtra("vehicleNumber");
-        this.setActionBarTitle(this.vehicleNumber);
+        this.setToolbarTitle(this.vehicleNumber);
         DateRangeSelectView rangeFilter = (DateRangeSelectView) this.findCachedViewById(R.id.dateRangeSelectView);
         rangeFilter.setDateRangeMillis(fromDateTime, toDateTime);
         // The observer has this activity as its owner, so results reach showResult only while the

@@ -96,7 +96,7 @@ public final class TravelDetail extends BaseActivity {
                 // Arguments are positional and must follow submitVehicleAction's parameter order;
                 // the fixed strings are sent unchanged.
                 getApiService().submitVehicleAction("getTravelDetailSummary",
-                        getAppPreferences().getUserId(),
+                        getPreferences().getUserId(),
                         vehicleId,
                         DateUtils.helper.formatCalendar(fromCalendar),
                         DateUtils.helper.formatCalendar(toCalendar),
@@ -104,7 +104,7 @@ public final class TravelDetail extends BaseActivity {
                         "1229",
                         "Overview",
                         0,
-                        getAppPreferences().getSubAction())
+                        getPreferences().getSubAction())
                         .enqueue(new Callback<StatusResponse>() {
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -197,7 +197,8 @@ public final class TravelDetail extends BaseActivity {
         ((TextView) findCachedView(R.id.tvNoData)).setVisibility(View.GONE);
     }
 
-    private void setupToolbar() {
+    @Override
+    public void setupToolbar() {
         initToolbar();
         showBackButton();
     }

@@ -1059,6 +1059,8 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         if (this::mOsmMap.isInitialized) mOsmMap.setPadding(left, top, right, bottom)
     }
 
+    fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) = setBottomMargin(left, top, right, bottom)
+
     /**
      * Takes every vehicle off the map: the Google clusters are emptied, and the OSM cluster overlay
      * leaves the map until it is added again.
@@ -1190,6 +1192,8 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
     }
 
     fun removePolyline(polyline: Any) = removeOverlay(polyline)
+
+    fun removeShape(shape: Any?) = removeOverlay(shape)
 
     /** Marks the start of several overlay changes: loading shows until endMapUpdate. */
     fun beginMapUpdate() {
