@@ -18,12 +18,12 @@ import com.taltator.flitrack.vts.models.FindNearbyVehicleModel;
 import com.taltator.flitrack.vts.widgets.basemap.osm.OsmClusterRenderer;
 import com.taltator.trackmyvehicle.vts.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -31,27 +31,22 @@ import java.util.stream.Collectors;
 
 /**
  * J54–J56: the near-by screen against the stand-in. 1001 is the centre (FC Road); 1002 is about
- * 1 km north of it, 1003 about 20 km north. The POIs are the stand-in's: #1 about 1.7 km away,
+ * 1 km north of it, 1003 about 8 km north. The POIs are the stand-in's: #1 about 1.7 km away,
  * #2 and #3 7–8 km away.
+ * The screen is a phone's (411x891 dp, xxhdpi): the near-by map fits its radius box with 200 px
+ * padding a side, which Robolectric's default 320x470 px screen has no room for.
  */
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FindNearByFragmentTest extends FleetScreenTest {
 
     private FindNearByFragment fragment;
-
-    @Before
-    public void hostForTheDrawer() throws Exception {
-        // the screen tells the app's host (MainActivity) it is in near-by mode
-        Field instance = MainActivity.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, Robolectric.buildActivity(MainActivity.class).get());
-    }
 
     private void serve() throws Exception {
         vehicle(1001, "MH12AB1001", "RUNNING", "FC Road, Pune", 1);
         vehicle(1002, "MH12AB1002", "STOP", "Model Colony, Pune", 1);
         vehicle(1003, "MH12AB1003", "IDLE", "Alandi Road, Pune", 1);
         at(1, 18.5294, 73.8567);
-        at(2, 18.7004, 73.8567);
+        at(2, 18.5924, 73.8567);
         serveFleet();
         prefs().setDirectionsUrl(fleetServer.baseUrl());
     }
@@ -63,8 +58,11 @@ public class FindNearByFragmentTest extends FleetScreenTest {
 
     /** Opens the screen, sets the radius (km) and picks the vehicle from the search suggestions. */
     private void search(int radiusKm, int vehicleId) throws Exception {
+        // MainActivity's drawer entry NEAR_BY_VEHICLE puts the screen in its frame_container (the
+        // running application id's drawer does not list it, so the entry's transaction is made here)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         fragment = new FindNearByFragment();
-        host(fragment, null);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
         AutoCompleteTextView search = fragment.requireView().findViewById(R.id.searchViewToolbar)
                 .findViewById(androidx.appcompat.R.id.search_src_text);
         waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() == 3);
@@ -102,8 +100,7 @@ public class FindNearByFragmentTest extends FleetScreenTest {
         assertEquals(List.of(), markers());
 
         SeekBar bar = fragment.requireView().findViewById(R.id.sbRadius);
-        bar.setMax(25);
-        bar.setProgress(25);
+        bar.setProgress(bar.getMax());
         fragment.onStopTrackingTouch(bar);
         waitFor(() -> markers().equals(List.of("1001", "1002", "1003")));
     }
@@ -130,6 +127,7 @@ public class FindNearByFragmentTest extends FleetScreenTest {
         ((Marker.OnMarkerClickListener) listener.get(found)).onMarkerClick(found, fragment.getMapView());
 
         waitFor(() -> route() != null);
+        assertTrue(fleetServer.requestedMethods().contains("directions"));      // the stand-in, not Google
         List<org.osmdroid.util.GeoPoint> line = route().getActualPoints();
         assertTrue(line.size() >= 2);
         assertEquals(18.5204, line.get(0).getLatitude(), 1e-4);                 // from the centre
