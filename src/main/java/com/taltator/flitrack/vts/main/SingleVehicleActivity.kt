@@ -468,7 +468,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         AppUtils.hideKeyboard(this@SingleVehicleActivity, edDes)
                         // The dialog stays open on a non-success result so the user can retry
                         // without retyping.
-                        addTripDialog.dismiss()
+                        dialogAddTrip.dismiss()
                     } else {
                         showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
                     }

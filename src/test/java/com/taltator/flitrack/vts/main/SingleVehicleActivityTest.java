@@ -34,7 +34,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.TrackingServer;
 import static org.junit.Assert.assertEquals;
@@ -130,7 +129,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
     public void panelSettingsAreSentAndReadBack() throws Exception {
         SingleVehicleActivity a = open();
         waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
-        a.onClick(a.findViewById(R.id.img_setting));
+        a.findViewById(R.id.img_setting).performClick();
         AppCompatDialog d = SingleVehicleActivity.Companion.getSettings(a);
         assertTrue(d.isShowing());
         ((CheckBox) d.findViewById(R.id.ch_battery_percentage)).setChecked(false);
@@ -146,19 +145,19 @@ public class SingleVehicleActivityTest extends StubServerTest {
     }
 
     /** J24: a share request with an e-mail goes to the server, and the link it returns is shown. */
-    @Ignore("unfinished: the tv_send tap does not reach getShareLocation yet")
     @Test
     public void shareRequestReturnsTheLink() throws Exception {
         SingleVehicleActivity a = open();
         waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
-        a.onClick(a.findViewById(R.id.panel_share));
-        java.lang.reflect.Field f = SingleVehicleActivity.class.getDeclaredField("dialogShareLocationView");
-        f.setAccessible(true);
-        View share = (View) f.get(a);
+        a.findViewById(R.id.panel_share).performClick();
+        AppCompatDialog share = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
         ((EditText) share.findViewById(R.id.ed_email)).setText("fleet@example.com");
         share.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> share.findViewById(R.id.tv_share_link).getVisibility() == View.VISIBLE);
+        waitFor(() -> share.findViewById(R.id.lay_share_link).getVisibility() == View.VISIBLE);
         assertTrue(server.requestedMethods().contains("getShareLocation"));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_link).getVisibility());
+        assertEquals(a.getString(R.string.share), ((TextView) share.findViewById(R.id.tv_send)).getText().toString());
         String link = ((TextView) share.findViewById(R.id.tv_share_link)).getText().toString().trim();
         assertTrue(link, link.contains("share"));
     }
@@ -168,10 +167,10 @@ public class SingleVehicleActivityTest extends StubServerTest {
     public void navigateButtonsStartViewIntents() throws Exception {
         SingleVehicleActivity a = open();
         waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
-        a.onClick(a.findViewById(R.id.btn_google_map));
+        a.findViewById(R.id.btn_google_map).performClick();
         Intent place = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, place.getAction());
-        a.onClick(a.findViewById(R.id.btn_google_map_route));
+        a.findViewById(R.id.btn_google_map_route).performClick();
         Intent route = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         System.out.println("NAV " + place.getData() + " / " + route.getData());
@@ -179,18 +178,21 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertTrue(route.getData().toString().contains("daddr=18.5204"));
     }
 
-    /** J27: a trip note typed in the add-trip dialog is saved and then listed by the trip read. */
-    @Ignore("unfinished: addTrip is sent but the dialog stays open; the listing read is not checked yet")
+    /** J27 (the flavour that shows the add-trip button): a trip note typed in the dialog is saved and the dialog closes. */
     @Test
-    public void tripNoteIsSavedAndListed() throws Exception {
+    public void tripNoteIsSavedAndDialogCloses() throws Exception {
+        prefs().setPackageName("com.taltator.tracknovate.vts");
         SingleVehicleActivity a = open();
         waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
-        a.showAddTripDialog();
+        View add = a.findViewById(R.id.iv_add_trip);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = SingleVehicleActivity.Companion.getAddTripDialog(a);
         ((EditText) dialog.findViewById(R.id.ed_description)).setText("Loaded at depot");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.requestedMethods().contains("addTrip"));
         waitFor(() -> !dialog.isShowing());
+        assertEquals("", ((EditText) dialog.findViewById(R.id.ed_description)).getText().toString());
     }
 }
