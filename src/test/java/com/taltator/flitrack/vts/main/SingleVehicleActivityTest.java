@@ -98,7 +98,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         SingleVehicleActivity a = open();
         waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
         assertEquals("MH12AB1001", text(a, R.id.tv_vehicle_no));
-        assertEquals("FC Road, Pune", text(a, R.id.upperPortAddress));
+        waitFor(() -> text(a, R.id.upperPortAddress).equals("FC Road, Pune")); // the address is written by a coroutine
         assertEquals("Ravi Kumar", text(a, R.id.tvDriverName));
 
         // the stand-in now reports the vehicle faster, elsewhere; the 10 s timer fetches it again
@@ -117,7 +117,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         try {
             timer.advanceTimeBy(10, TimeUnit.SECONDS);
             waitFor(() -> text(a, R.id.ttSpeed).equals("63 km/h"));
-            assertEquals("JM Road, Pune", text(a, R.id.upperPortAddress));
+            waitFor(() -> text(a, R.id.upperPortAddress).equals("JM Road, Pune"));
         } finally {
             server.stop();
             server = TrackingServer.start(port);
