@@ -1798,10 +1798,10 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         dialogShareLocationView.findViewById<ConstraintLayout>(R.id.lay_spinner).visibility = View.GONE
         dialogShareLocationView.findViewById<LinearLayout>(R.id.lay_share_link).visibility = View.VISIBLE
         setLoading(false)
-        dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email).setText("")
-        dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_email_body).setText("")
-        dialogShareLocationView.findViewById<TextInputEditText>(R.id.et_mobile_number).setText("")
-        dialogShareLocationView.findViewById<AppCompatSpinner>(R.id.sp_share_duration).setSelection(0)
+        dialogShareLocationView.findViewById<TextInputEditText>(R.id.ed_email).setText("")
+        dialogShareLocationView.findViewById<TextInputEditText>(R.id.ed_email_body).setText("")
+        dialogShareLocationView.findViewById<TextInputEditText>(R.id.ed_mobile_number).setText("")
+        dialogShareLocationView.findViewById<AppCompatSpinner>(R.id.spiner_Validity).setSelection(0)
     }
 
     private fun updateTooltipSheet(showPanel: Boolean) {

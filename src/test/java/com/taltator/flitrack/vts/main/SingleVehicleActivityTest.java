@@ -157,6 +157,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         waitFor(() -> share.findViewById(R.id.lay_share_link).getVisibility() == View.VISIBLE);
         assertTrue(server.requestedMethods().contains("getShareLocation"));
         assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_link).getVisibility());
+        assertEquals("", ((EditText) share.findViewById(R.id.ed_email)).getText().toString());
         assertEquals(a.getString(R.string.share), ((TextView) share.findViewById(R.id.tv_send)).getText().toString());
         String link = ((TextView) share.findViewById(R.id.tv_share_link)).getText().toString().trim();
         assertTrue(link, link.contains("share"));

@@ -1191,7 +1191,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
         }
     }
 
-    fun removePolyline(polyline: Any) = removeOverlay(polyline)
+    fun removePolyline(polyline: Any?) = removeOverlay(polyline)
 
     fun removeShape(shape: Any?) = removeOverlay(shape)
 
