@@ -1,0 +1,225 @@
+package com.taltator.flitrack.vts.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.taltator.flitrack.vts.adapters.DrawerAdapter;
+import com.taltator.flitrack.vts.extra.AppConstants;
+import com.taltator.flitrack.vts.fragments.AnsDashboard;
+import com.taltator.flitrack.vts.fragments.DashboardDetailFragment;
+import com.taltator.flitrack.vts.fragments.GpsDeviceFragment;
+import com.taltator.flitrack.vts.fragments.LiveTrackingFragment;
+import com.taltator.flitrack.vts.masterreport.patrolman.MasterPatrolManSummary;
+import com.taltator.flitrack.vts.masterreport.railwayemployee.MasterRailwayEmployeeSummary;
+import com.taltator.flitrack.vts.masterreport.temprature.TemperatureSummaryFragment;
+import com.taltator.flitrack.vts.reports.AlertReport;
+import com.taltator.flitrack.vts.reports.DailyTravelFragment;
+import com.taltator.flitrack.vts.reports.FuelGraphFragment;
+import com.taltator.flitrack.vts.reports.alerts.AnnouncementFragment;
+import com.taltator.flitrack.vts.reports.digitalport.DigitalPortSummary;
+import com.taltator.flitrack.vts.reports.expiry.VehicleExpiryFragment;
+import com.taltator.flitrack.vts.reports.fuel.EstimateFuelSummaryFragment;
+import com.taltator.flitrack.vts.reports.stoppage.StoppageSummaryFragment;
+import com.taltator.flitrack.vts.reports.travel.TravelSummaryFragment;
+import com.taltator.trackmyvehicle.vts.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import geofence.tripsummary.ui.GeofenceTripSummaryFragment;
+import stubs.server.TrackingServer;
+
+/**
+ * J08, J10, J11, J13: the main screen (the hub), opened the way the login screen opens it.
+ * Firebase Instance ID needs a Firebase project the app's hand-built options do not name; it is
+ * stood in for as the library acts on the main thread (deleteInstanceId refuses with MAIN_THREAD).
+ */
+@Config(shadows = MainActivityTest.ShadowInstanceId.class)
+public class MainActivityTest extends ScreenDriver {
+
+    @Implements(FirebaseInstanceId.class)
+    public static class ShadowInstanceId {
+        @Implementation
+        protected static FirebaseInstanceId getInstance() {
+            return Shadow.newInstanceOf(FirebaseInstanceId.class);
+        }
+
+        @Implementation
+        protected void deleteInstanceId() throws IOException {
+            throw new IOException("MAIN_THREAD");
+        }
+    }
+
+    @Before
+    public void device() {
+        activated();
+        android.provider.Settings.Secure.putString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2a9c31d0e4b7a8");
+        shadowOf((android.app.Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Logs demo in on the login screen and opens the main screen with the intent the login starts.
+     * The login drops the app's Retrofit, and with it the main-thread delivery a device has: it is
+     * put back, and the session has seen this app version before (else the first drawer tap drops it).
+     */
+    private MainActivity signedIn(Intent extras) {
+        LoginActivity login = open(LoginActivity.class);
+        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("demo123");
+        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(false);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = awaitNextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        prefs().setSavedVersionCode("16");
+        mainThreadCallbacks();
+        MainActivity main = open(MainActivity.class, next.putExtras(extras));
+        await(() -> shown(main) != null);
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Opens the drawer with the toolbar's menu button and taps the entry at the position. */
+    private static void tapDrawer(MainActivity main, int position) {
+        for (int i = 0; i < main.toolbar.getChildCount(); i++)
+            if (main.toolbar.getChildAt(i) instanceof ImageButton) main.toolbar.getChildAt(i).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewDashboardOverlay).getVisibility());
+        RecyclerView drawer = main.findViewById(R.id.rv_drawer);
+        drawer.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.viewDashboardOverlay).getVisibility());
+    }
+
+    @Test
+    public void homeIsTheStartupScreenAndEveryDrawerEntryOpensItsScreen() throws Exception {
+        // demo is granted every screen id this application id's menu knows.
+        Path data = Files.createTempFile("tracking-data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json"))
+                .replaceFirst("\"1780\"\\]", "\"1780\",\"2910\",\"1932\",\"9999\",\"2569\",\"2630\",\"2749\"]"));
+        TrackingServer wide = TrackingServer.start(0, data);
+        try {
+            prefs().setBaseUrl(wide.baseUrl());
+            mainThreadCallbacks();
+            MainActivity main = signedIn(new Intent());
+            assertTrue(shown(main) instanceof AnsDashboard); // startup screen 1258
+            assertEquals(View.GONE, main.findViewById(R.id.txttollfree).getVisibility()); // J14: not this id's
+
+            Map<Integer, Class<?>> opens = new LinkedHashMap<>();
+            opens.put(R.string.DASHBOARD, AnsDashboard.class);
+            opens.put(R.string.LIVE_TRACKING, LiveTrackingFragment.class);
+            opens.put(R.string.VEHICLE_STATUS, DashboardDetailFragment.class);
+            opens.put(R.string.ANNOUNCEMENT_DETAIL, AnnouncementFragment.class);
+            opens.put(R.string.TRAVEL_SUMMARY, TravelSummaryFragment.class);
+            opens.put(R.string.DAILY_TRAVEL_DETAIL, DailyTravelFragment.class);
+            opens.put(R.string.STOPPAGE_SUMMARY, StoppageSummaryFragment.class);
+            opens.put(R.string.ALERT, AlertReport.class);
+            opens.put(R.string.TEMPERATURE_REPORT, TemperatureSummaryFragment.class);
+            opens.put(R.string.FUEL_GRAPH, FuelGraphFragment.class);
+            opens.put(R.string.ESTIMATE_FUEL, EstimateFuelSummaryFragment.class);
+            opens.put(R.string.GPS_DEVICE, GpsDeviceFragment.class);
+            opens.put(R.string.MACHINE_SUMMARY, MachineSummary.class);
+            opens.put(R.string.DIGITAL_PORT_SUMMARY, DigitalPortSummary.class);
+            opens.put(R.string.RAILWAY_EMPLOYEE_REPORT, MasterRailwayEmployeeSummary.class);
+            opens.put(R.string.PATROL_MAN_REPORT, MasterPatrolManSummary.class);
+            opens.put(R.string.GEOFENCE_TRIP_SUMMARY, GeofenceTripSummaryFragment.class);
+            opens.put(R.string.DISTANCE_SUMMARY, DistanceSummary.class);
+            opens.put(R.string.vehicle_expiry, VehicleExpiryFragment.class);
+            opens.put(R.string.SETTINGS, SettingActivity.class);
+            opens.put(R.string.PRIVACY_POLICY, PrivacyPolicy.class);
+            DrawerAdapter drawer = (DrawerAdapter) ((RecyclerView) main.findViewById(R.id.rv_drawer)).getAdapter();
+            List<String> labels = new ArrayList<>(), expected = new ArrayList<>();
+            for (int i = 0; i < drawer.getItemCount(); i++) labels.add(drawer.getLabelAt(i));
+            for (int id : opens.keySet()) expected.add(main.getString(id));
+            assertEquals(expected, labels);
+
+            for (int position = 0; position < labels.size(); position++) {
+                tapDrawer(main, position);
+                Class<?> screen = opens.values().toArray(new Class<?>[0])[position];
+                String label = labels.get(position);
+                if (Fragment.class.isAssignableFrom(screen)) {
+                    await(() -> screen.isInstance(shown(main)));
+                } else {
+                    ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+                    assertEquals(label, screen.getName(), started.intent.getComponent().getClassName());
+                    assertEquals(label, screen == SettingActivity.class ? 2224 : -1, started.requestCode);
+                }
+                System.out.println("DRAWER ok " + label);
+            }
+        } finally {
+            wide.stop();
+        }
+    }
+
+    @Test
+    public void expiryListLandingOpensTheVehicleExpiryList() {
+        MainActivity main = signedIn(new Intent().putExtra("isOpenExpiryLogReport", true));
+        assertTrue(shown(main) instanceof VehicleExpiryFragment);
+        assertEquals("0", shown(main).getArguments().getString(AppConstants.EXPIRY_STATUS_KEY));
+        await(() -> server.requestedMethods().contains("getExpireVehicleData"));
+    }
+
+    @Test
+    public void passwordChangeFromTheDrawerHeaderForcesANewLogin() {
+        MainActivity main = signedIn(new Intent());
+        main.findViewById(R.id.tvChangePass).performClick();
+        android.app.Dialog dialog = awaitAnyDialog();
+        ((EditText) dialog.findViewById(R.id.txtOldPass)).setText("demo123");
+        ((EditText) dialog.findViewById(R.id.txtNewPass)).setText("demo456");
+        ((EditText) dialog.findViewById(R.id.reyTypeNewPass)).setText("demo456");
+        dialog.findViewById(R.id.btnApply).performClick();
+
+        Intent next = awaitNextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(prefs().isLoggedIn());
+        assertTrue(server.requestedMethods().contains("changePassword"));
+    }
+
+    @Test
+    public void logoutFromTheDrawerHeaderClearsTheSessionAndTellsTheServer() {
+        MainActivity main = signedIn(new Intent());
+        main.findViewById(R.id.txtLogout).performClick();
+        android.app.Dialog dialog = awaitAnyDialog();
+        dialog.findViewById(R.id.btnApply).performClick();
+
+        Intent next = awaitNextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(prefs().isLoggedIn());
+        await(() -> server.requestedMethods().contains("doLogout"));
+    }
+}
