@@ -38,6 +38,7 @@ import com.taltator.flitrack.vts.reports.stoppage.StoppageSummaryFragment;
 import com.taltator.flitrack.vts.reports.travel.TravelSummaryFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -93,18 +94,38 @@ public class MainActivityTest extends ScreenDriver {
      * put back, and the session has seen this app version before (else the first drawer tap drops it).
      */
     private MainActivity signedIn(Intent extras) {
-        LoginActivity login = open(LoginActivity.class);
-        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.edPassword)).setText("demo123");
-        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(false);
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent next = awaitNextStarted(login);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = logIn(open(LoginActivity.class), "demo123");
         prefs().setSavedVersionCode("16");
         mainThreadCallbacks();
         MainActivity main = open(MainActivity.class, next.putExtras(extras));
         await(() -> shown(main) != null);
         return main;
+    }
+
+    private static Intent logIn(LoginActivity login, String password) {
+        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(false);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = awaitNextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private TrackingServer own;
+
+    /** Serves the stand-in's data, with the change given, to this test alone and points the app at it. */
+    private void serveOwnData(String find, String replacement) throws IOException {
+        Path data = Files.createTempFile("tracking-data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json")).replace(find, replacement));
+        own = TrackingServer.start(0, data);
+        prefs().setBaseUrl(own.baseUrl());
+        mainThreadCallbacks();
+    }
+
+    @After
+    public void stopOwnServer() {
+        if (own != null) own.stop();
     }
 
     private static Fragment shown(MainActivity main) {
@@ -127,60 +148,50 @@ public class MainActivityTest extends ScreenDriver {
     @Test
     public void homeIsTheStartupScreenAndEveryDrawerEntryOpensItsScreen() throws Exception {
         // demo is granted every screen id this application id's menu knows.
-        Path data = Files.createTempFile("tracking-data", ".json");
-        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json"))
-                .replaceFirst("\"1780\"\\]", "\"1780\",\"2910\",\"1932\",\"9999\",\"2569\",\"2630\",\"2749\"]"));
-        TrackingServer wide = TrackingServer.start(0, data);
-        try {
-            prefs().setBaseUrl(wide.baseUrl());
-            mainThreadCallbacks();
-            MainActivity main = signedIn(new Intent());
-            assertTrue(shown(main) instanceof AnsDashboard); // startup screen 1258
-            assertEquals(View.GONE, main.findViewById(R.id.txttollfree).getVisibility()); // J14: not this id's
+        serveOwnData("\"1780\"]", "\"1780\",\"2910\",\"1932\",\"9999\",\"2569\",\"2630\",\"2749\"]");
+        MainActivity main = signedIn(new Intent());
+        assertTrue(shown(main) instanceof AnsDashboard); // startup screen 1258
+        assertEquals(View.GONE, main.findViewById(R.id.txttollfree).getVisibility()); // J14: not this id's
 
-            Map<Integer, Class<?>> opens = new LinkedHashMap<>();
-            opens.put(R.string.DASHBOARD, AnsDashboard.class);
-            opens.put(R.string.LIVE_TRACKING, LiveTrackingFragment.class);
-            opens.put(R.string.VEHICLE_STATUS, DashboardDetailFragment.class);
-            opens.put(R.string.ANNOUNCEMENT_DETAIL, AnnouncementFragment.class);
-            opens.put(R.string.TRAVEL_SUMMARY, TravelSummaryFragment.class);
-            opens.put(R.string.DAILY_TRAVEL_DETAIL, DailyTravelFragment.class);
-            opens.put(R.string.STOPPAGE_SUMMARY, StoppageSummaryFragment.class);
-            opens.put(R.string.ALERT, AlertReport.class);
-            opens.put(R.string.TEMPERATURE_REPORT, TemperatureSummaryFragment.class);
-            opens.put(R.string.FUEL_GRAPH, FuelGraphFragment.class);
-            opens.put(R.string.ESTIMATE_FUEL, EstimateFuelSummaryFragment.class);
-            opens.put(R.string.GPS_DEVICE, GpsDeviceFragment.class);
-            opens.put(R.string.MACHINE_SUMMARY, MachineSummary.class);
-            opens.put(R.string.DIGITAL_PORT_SUMMARY, DigitalPortSummary.class);
-            opens.put(R.string.RAILWAY_EMPLOYEE_REPORT, MasterRailwayEmployeeSummary.class);
-            opens.put(R.string.PATROL_MAN_REPORT, MasterPatrolManSummary.class);
-            opens.put(R.string.GEOFENCE_TRIP_SUMMARY, GeofenceTripSummaryFragment.class);
-            opens.put(R.string.DISTANCE_SUMMARY, DistanceSummary.class);
-            opens.put(R.string.vehicle_expiry, VehicleExpiryFragment.class);
-            opens.put(R.string.SETTINGS, SettingActivity.class);
-            opens.put(R.string.PRIVACY_POLICY, PrivacyPolicy.class);
-            DrawerAdapter drawer = (DrawerAdapter) ((RecyclerView) main.findViewById(R.id.rv_drawer)).getAdapter();
-            List<String> labels = new ArrayList<>(), expected = new ArrayList<>();
-            for (int i = 0; i < drawer.getItemCount(); i++) labels.add(drawer.getLabelAt(i));
-            for (int id : opens.keySet()) expected.add(main.getString(id));
-            assertEquals(expected, labels);
+        Map<Integer, Class<?>> opens = new LinkedHashMap<>();
+        opens.put(R.string.DASHBOARD, AnsDashboard.class);
+        opens.put(R.string.LIVE_TRACKING, LiveTrackingFragment.class);
+        opens.put(R.string.VEHICLE_STATUS, DashboardDetailFragment.class);
+        opens.put(R.string.ANNOUNCEMENT_DETAIL, AnnouncementFragment.class);
+        opens.put(R.string.TRAVEL_SUMMARY, TravelSummaryFragment.class);
+        opens.put(R.string.DAILY_TRAVEL_DETAIL, DailyTravelFragment.class);
+        opens.put(R.string.STOPPAGE_SUMMARY, StoppageSummaryFragment.class);
+        opens.put(R.string.ALERT, AlertReport.class);
+        opens.put(R.string.TEMPERATURE_REPORT, TemperatureSummaryFragment.class);
+        opens.put(R.string.FUEL_GRAPH, FuelGraphFragment.class);
+        opens.put(R.string.ESTIMATE_FUEL, EstimateFuelSummaryFragment.class);
+        opens.put(R.string.GPS_DEVICE, GpsDeviceFragment.class);
+        opens.put(R.string.MACHINE_SUMMARY, MachineSummary.class);
+        opens.put(R.string.DIGITAL_PORT_SUMMARY, DigitalPortSummary.class);
+        opens.put(R.string.RAILWAY_EMPLOYEE_REPORT, MasterRailwayEmployeeSummary.class);
+        opens.put(R.string.PATROL_MAN_REPORT, MasterPatrolManSummary.class);
+        opens.put(R.string.GEOFENCE_TRIP_SUMMARY, GeofenceTripSummaryFragment.class);
+        opens.put(R.string.DISTANCE_SUMMARY, DistanceSummary.class);
+        opens.put(R.string.vehicle_expiry, VehicleExpiryFragment.class);
+        opens.put(R.string.SETTINGS, SettingActivity.class);
+        opens.put(R.string.PRIVACY_POLICY, PrivacyPolicy.class);
+        DrawerAdapter drawer = (DrawerAdapter) ((RecyclerView) main.findViewById(R.id.rv_drawer)).getAdapter();
+        List<String> labels = new ArrayList<>(), expected = new ArrayList<>();
+        for (int i = 0; i < drawer.getItemCount(); i++) labels.add(drawer.getLabelAt(i));
+        for (int id : opens.keySet()) expected.add(main.getString(id));
+        assertEquals(expected, labels);
 
-            for (int position = 0; position < labels.size(); position++) {
-                tapDrawer(main, position);
-                Class<?> screen = opens.values().toArray(new Class<?>[0])[position];
-                String label = labels.get(position);
-                if (Fragment.class.isAssignableFrom(screen)) {
-                    await(() -> screen.isInstance(shown(main)));
-                } else {
-                    ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-                    assertEquals(label, screen.getName(), started.intent.getComponent().getClassName());
-                    assertEquals(label, screen == SettingActivity.class ? 2224 : -1, started.requestCode);
-                }
-                System.out.println("DRAWER ok " + label);
+        for (int position = 0; position < labels.size(); position++) {
+            tapDrawer(main, position);
+            Class<?> screen = opens.values().toArray(new Class<?>[0])[position];
+            String label = labels.get(position);
+            if (Fragment.class.isAssignableFrom(screen)) {
+                await(() -> screen.isInstance(shown(main)));
+            } else {
+                ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+                assertEquals(label, screen.getName(), started.intent.getComponent().getClassName());
+                assertEquals(label, screen == SettingActivity.class ? 2224 : -1, started.requestCode);
             }
-        } finally {
-            wide.stop();
         }
     }
 
@@ -193,7 +204,8 @@ public class MainActivityTest extends ScreenDriver {
     }
 
     @Test
-    public void passwordChangeFromTheDrawerHeaderForcesANewLogin() {
+    public void passwordChangeFromTheDrawerHeaderForcesANewLogin() throws IOException {
+        serveOwnData("", ""); // the stand-in keeps the new password
         MainActivity main = signedIn(new Intent());
         main.findViewById(R.id.tvChangePass).performClick();
         android.app.Dialog dialog = awaitAnyDialog();
@@ -206,7 +218,8 @@ public class MainActivityTest extends ScreenDriver {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(prefs().isLoggedIn());
-        assertTrue(server.requestedMethods().contains("changePassword"));
+        assertTrue(own.requestedMethods().contains("changePassword"));
+        logIn(open(LoginActivity.class, next), "demo456");
     }
 
     @Test
