@@ -205,7 +205,7 @@ public class MainActivityTest extends ScreenDriver {
 
     @Test
     public void passwordChangeFromTheDrawerHeaderForcesANewLogin() throws IOException {
-        serveOwnData("", ""); // the stand-in keeps the new password
+        serveOwnData("", ""); // a stand-in of its own keeps the new password
         MainActivity main = signedIn(new Intent());
         main.findViewById(R.id.tvChangePass).performClick();
         android.app.Dialog dialog = awaitAnyDialog();
