@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base for the fleet-screen tests: a tracking-server stand-in fed with the fleet each test gives
  * (copies of the stand-in's first vehicle with other number/status/company), the demo user
- * (501, company 1) signed in, and the screen hosted in a plain AppCompatActivity (MainActivity,
- * the app's host, is not in the build yet).
+ * (501, company 1) signed in, and the screen hosted in a plain AppCompatActivity (MainActivityTest
+ * opens each screen through MainActivity's drawer).
  */
 public abstract class FleetScreenTest extends StubServerTest {
     protected TrackingServer fleetServer;
