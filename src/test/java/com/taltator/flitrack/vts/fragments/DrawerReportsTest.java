@@ -139,10 +139,11 @@ public class DrawerReportsTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper, its clock going with real time (frames, delayed posts), until the condition holds, at most 20 s. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
