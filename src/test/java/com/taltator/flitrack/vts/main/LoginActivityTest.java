@@ -88,6 +88,21 @@ public class LoginActivityTest extends ScreenDriver {
         assertEquals(prefs().getImei(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** J07: each vendor link on the login screen opens its page in the browser. */
+    @Test
+    public void vendorLinksOpenTheirPages() {
+        String[][] links = {{"Pay online", "razorpay.com"}, {"Facebook", "facebook.com"}, {"YouTube", "youtube.com"},
+                {"Twitter", "twitter.com"}, {"WhatsApp", "wa.me"}};
+        for (String[] link : links) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            login.getWindow().getDecorView().findViewsWithText(found, link[0], android.view.View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            Intent view = shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertTrue(view.getDataString(), view.getData().getHost().endsWith(link[1]));
+        }
+    }
+
     @Test
     public void changeServerForgetsTheActivation() {
         login.findViewById(R.id.tv_change_server).performClick();

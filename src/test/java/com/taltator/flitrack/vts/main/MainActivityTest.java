@@ -195,6 +195,18 @@ public class MainActivityTest extends ScreenDriver {
         }
     }
 
+    /** J14: where the toll-free row shows (the trackindia package), tapping it dials the support number. */
+    @Test
+    public void tollFreeRowDialsTheSupportNumber() {
+        Intent next = logIn(open(LoginActivity.class), "demo123");
+        prefs().setSavedVersionCode("16");
+        prefs().setPackageName("com.taltator.trackindia.vts");
+        mainThreadCallbacks();
+        MainActivity main = open(MainActivity.class, next);
+        main.findViewById(R.id.txttollfree).performClick();
+        assertEquals("tel:1800-555-0100", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void expiryListLandingOpensTheVehicleExpiryList() {
         MainActivity main = signedIn(new Intent().putExtra("isOpenExpiryLogReport", true));
