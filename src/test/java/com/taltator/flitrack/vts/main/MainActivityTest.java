@@ -64,7 +64,7 @@ import stubs.server.TrackingServer;
  * Firebase Instance ID needs a Firebase project the app's hand-built options do not name; it is
  * stood in for as the library acts on the main thread (deleteInstanceId refuses with MAIN_THREAD).
  */
-@Config(shadows = MainActivityTest.ShadowInstanceId.class)
+@Config(shadows = {MainActivityTest.ShadowInstanceId.class, MainActivityTest.ShadowUpdateManagerFactory.class})
 public class MainActivityTest extends ScreenDriver {
 
     @Implements(FirebaseInstanceId.class)
@@ -78,6 +78,23 @@ public class MainActivityTest extends ScreenDriver {
         protected void deleteInstanceId() throws IOException {
             throw new IOException("MAIN_THREAD");
         }
+    }
+
+    /** Play's in-app update service, stood in for by Play Core's own fake for tests. */
+    @Implements(com.google.android.play.core.appupdate.AppUpdateManagerFactory.class)
+    public static class ShadowUpdateManagerFactory {
+        static com.google.android.play.core.appupdate.testing.FakeAppUpdateManager store;
+
+        @Implementation
+        protected static com.google.android.play.core.appupdate.AppUpdateManager create(android.content.Context context) {
+            if (store == null) store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(context);
+            return store;
+        }
+    }
+
+    @After
+    public void forgetStore() {
+        ShadowUpdateManagerFactory.store = null;
     }
 
     @Before
@@ -205,6 +222,29 @@ public class MainActivityTest extends ScreenDriver {
         MainActivity main = open(MainActivity.class, next);
         main.findViewById(R.id.txttollfree).performClick();
         assertEquals("tel:1800-555-0100", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** J09: a flexible update on offer is asked for, downloaded, and installed from the snackbar. */
+    @Test
+    public void offeredUpdateIsDownloadedAndInstalledFromTheSnackbar() {
+        ShadowUpdateManagerFactory.create(context());
+        ShadowUpdateManagerFactory.store.setUpdateAvailable(17);
+        MainActivity main = signedIn(new Intent());
+        androidx.appcompat.app.AlertDialog offer = awaitDialog();
+        assertEquals(main.getString(R.string.new_version_message), message(offer));
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.google.android.play.core.appupdate.testing.FakeAppUpdateManager store = ShadowUpdateManagerFactory.store;
+        assertTrue(store.isConfirmationDialogVisible());
+
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> install = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(install, main.getString(R.string.install), View.FIND_VIEWS_WITH_TEXT);
+        install.get(0).performClick();
+        assertTrue(store.isInstallSplashScreenVisible());
     }
 
     @Test
