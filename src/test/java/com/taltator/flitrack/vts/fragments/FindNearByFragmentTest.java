@@ -23,7 +23,6 @@ import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,10 +32,7 @@ import java.util.stream.Collectors;
  * J54–J56: the near-by screen against the stand-in. 1001 is the centre (FC Road); 1002 is about
  * 1 km north of it, 1003 about 8 km north. The POIs are the stand-in's: #1 about 1.7 km away,
  * #2 and #3 7–8 km away.
- * The screen is a phone's (411x891 dp, xxhdpi): the near-by map fits its radius box with 200 px
- * padding a side, which Robolectric's default 320x470 px screen has no room for.
  */
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FindNearByFragmentTest extends FleetScreenTest {
 
     private FindNearByFragment fragment;
