@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.flitrack.vts.extra.VTSApplication;
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
 import com.taltator.trackmyvehicle.vts.R;
 import com.welratec.report.overview.FixTableLayout;
@@ -24,9 +25,10 @@ public final class ScreenHost {
     private ScreenHost() {
     }
 
-    /** Signs user 501 of the stand-in's data in (the id the report calls send). */
+    /** Signs user 501 of the stand-in's data in (the id the report calls send), in the user's time zone as the login stores it. */
     public static void signIn(Context context) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("UserID", "501").commit();
+        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("UserID", "501").putString("timeZone", "Asia/Kolkata").commit();
+        VTSApplication.instance.updateTimeZone();
     }
 
     public static RoutInfoReportsActivity host(Fragment fragment) {

@@ -53,7 +53,8 @@ public final class TrackingServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         JsonObject root = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
-        methods = new Methods(resolve(root, baseUrl, System.currentTimeMillis()).getAsJsonObject(), baseUrl);
+        long now = System.currentTimeMillis();
+        methods = new Methods(resolve(root, baseUrl, now, squeeze(root.toString(), now)).getAsJsonObject(), baseUrl);
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
@@ -197,27 +198,27 @@ public final class TrackingServer {
     /**
      * Fills placeholders in every string of the data: ${BASE_URL}; ${D±n} (dd-MM-yyyy HH:mm:ss),
      * ${DATE±n} (dd-MM-yyyy), ${TIME±n} (HH:mm:ss) and ${M±n} (epoch millis, a number when it is
-     * the whole value), each n minutes from the server's start.
+     * the whole value), each n minutes from the server's start (today's rows by the squeeze share).
      */
-    static JsonElement resolve(JsonElement e, String base, long now) {
+    static JsonElement resolve(JsonElement e, String base, long now, double squeeze) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
-            e.getAsJsonObject().entrySet().forEach(x -> o.add(x.getKey(), resolve(x.getValue(), base, now)));
+            e.getAsJsonObject().entrySet().forEach(x -> o.add(x.getKey(), resolve(x.getValue(), base, now, squeeze)));
             return o;
         }
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
-            e.getAsJsonArray().forEach(x -> a.add(resolve(x, base, now)));
+            e.getAsJsonArray().forEach(x -> a.add(resolve(x, base, now, squeeze)));
             return a;
         }
         if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isString()) return e;
         String s = e.getAsString();
         Matcher m = PLACEHOLDER.matcher(s);
-        if (m.matches() && m.group(1).equals("M")) return new JsonPrimitive(now + offset(m) * 60_000L);
+        if (m.matches() && m.group(1).equals("M")) return new JsonPrimitive(at(now, offset(m), squeeze));
         StringBuilder sb = new StringBuilder();
         m.reset();
         while (m.find()) {
-            long t = now + offset(m) * 60_000L;
+            long t = at(now, offset(m), squeeze);
             String v = switch (m.group(1)) {
                 case "BASE_URL" -> base;
                 case "D" -> fmt("dd-MM-yyyy HH:mm:ss", t);
@@ -231,12 +232,38 @@ public final class TrackingServer {
         return new JsonPrimitive(sb.toString());
     }
 
-    private static long offset(Matcher m) {
+    private static long offset(java.util.regex.MatchResult m) {
         return m.group(2) == null ? 0 : Long.parseLong(m.group(2).replace("+", ""));
     }
 
-    /** The zone of the data's times, fixed when the stand-in loads (an app in the same JVM may change the default). */
-    static final java.util.TimeZone ZONE = java.util.TimeZone.getDefault();
+    /**
+     * The share of "n minutes ago" that today's rows (n under a day) keep: 1, unless the oldest of
+     * them would fall before the start of the current day in ZONE; then all of them are brought
+     * nearer to now by the same share, so they are clamped into the current day in their order and
+     * a "today" range holds them at any hour. Rows a day or more away keep their day.
+     */
+    static double squeeze(String data, long now) {
+        long oldest = PLACEHOLDER.matcher(data).results().mapToLong(TrackingServer::offset).filter(n -> n < 0 && n > -1440).min().orElse(0);
+        java.util.Calendar day = java.util.Calendar.getInstance(ZONE);
+        day.setTimeInMillis(now);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return Math.min(1, (now - day.getTimeInMillis()) / (60_000.0 - oldest * 60_000.0));
+    }
+
+    /** n minutes from now; today's rows (under a day back) by the squeeze share. */
+    private static long at(long now, long n, double squeeze) {
+        return now + Math.round(n * (n < 0 && n > -1440 ? squeeze : 1) * 60_000);
+    }
+
+    /**
+     * The zone a user's times are read and written in: a real server keeps each user's times in
+     * that user's zone, and all users of the data keep Asia/Kolkata (the JVM default is no guide:
+     * the machine's may differ, and an app in the same JVM sets it to its user's).
+     */
+    static final java.util.TimeZone ZONE = java.util.TimeZone.getTimeZone("Asia/Kolkata");
 
     static String fmt(String pattern, long millis) {
         SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.ENGLISH);

@@ -29,7 +29,7 @@ import testsupport.StubServerTest;
 public class RoutInfoReportsActivityTest extends StubServerTest {
 
     private RoutInfoReportsActivity open(String screenName) {
-        context().getSharedPreferences(context().getPackageName(), 0).edit().putString("UserID", "501").commit();
+        testsupport.ScreenHost.signIn(context());
         Intent intent = new Intent(context(), RoutInfoReportsActivity.class).putExtra("ScreenName", screenName);
         ActivityController<RoutInfoReportsActivity> controller = Robolectric.buildActivity(RoutInfoReportsActivity.class, intent);
         return controller.setup().get();

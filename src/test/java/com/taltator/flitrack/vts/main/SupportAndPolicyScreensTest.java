@@ -23,7 +23,7 @@ public class SupportAndPolicyScreensTest extends StubServerTest {
 
     @Test
     public void normalUserMailsAndDialsTheSupportContactFromTheLogin() {
-        prefs().saveLoginDetails("501", 1, "demo", "1", "0", "demo123", "UTC", 0, "HH:mm", "dd-MM-yyyy",
+        prefs().saveLoginDetails("501", 1, "demo", "1", "0", "demo123", "Asia/Kolkata", 0, "HH:mm", "dd-MM-yyyy",
                 1, false, false, false, "Asha", "help@vendor.example", "18001234", 0, true, false);
         SupportNormalUserActivity screen = Robolectric.setupActivity(SupportNormalUserActivity.class);
 

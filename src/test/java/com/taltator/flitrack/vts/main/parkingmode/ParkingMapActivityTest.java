@@ -33,7 +33,7 @@ public class ParkingMapActivityTest extends StubServerTest {
 
     @Test
     public void parkingAStoppedVehicleStoresItAndStartsTheWatchService() throws Exception {
-        prefs().saveLoginDetails("501", 1, "demo", "1", "0", "demo123", "UTC", 0, "HH:mm", "dd-MM-yyyy",
+        prefs().saveLoginDetails("501", 1, "demo", "1", "0", "demo123", "Asia/Kolkata", 0, "HH:mm", "dd-MM-yyyy",
                 1, false, false, false, "", "", "", 0, false, false);
         ParkingMapActivity screen = Robolectric.buildActivity(ParkingMapActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_parking);
