@@ -198,12 +198,15 @@ public final class TrackingServer {
     /**
      * Fills placeholders in every string of the data: ${BASE_URL}; ${D±n} (dd-MM-yyyy HH:mm:ss),
      * ${DATE±n} (dd-MM-yyyy), ${TIME±n} (HH:mm:ss) and ${M±n} (epoch millis, a number when it is
-     * the whole value), each n minutes from the server's start (today's rows by the squeeze share).
+     * the whole value), each n minutes from the server's start (today's rows by the squeeze share,
+     * but the replay's track points and rows marked "_realTime" keep their real spacing: the playback
+     * asks for them by a time range, not by day, and measures their gaps).
      */
     static JsonElement resolve(JsonElement e, String base, long now, double squeeze) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
-            e.getAsJsonObject().entrySet().forEach(x -> o.add(x.getKey(), resolve(x.getValue(), base, now, squeeze)));
+            double share = e.getAsJsonObject().has("_realTime") ? 1 : squeeze;
+            e.getAsJsonObject().entrySet().forEach(x -> o.add(x.getKey(), resolve(x.getValue(), base, now, x.getKey().equals("replay") ? 1 : share)));
             return o;
         }
         if (e.isJsonArray()) {
