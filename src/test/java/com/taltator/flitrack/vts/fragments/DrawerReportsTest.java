@@ -5,29 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.main.AlertMap;
-import com.taltator.flitrack.vts.main.DeviceRingtones;
 import com.taltator.flitrack.vts.main.DistanceSummary;
-import com.taltator.flitrack.vts.main.LoginActivity;
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
+import com.taltator.flitrack.vts.main.ScreenDriver;
 import com.taltator.flitrack.vts.main.StoppageMap;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailActivity;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailSummaryActivity;
@@ -40,67 +32,16 @@ import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import app.config.ServerConfig;
-import app.network.MyRetrofit;
-import stubs.server.TrackingServer;
-import testsupport.StubServerTest;
 
 /** J35, J39-J42, J51: the report screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
-public class DrawerReportsTest extends StubServerTest {
-    private final String[] fixedServers = ServerConfig.serverUrls.clone();
-    private TrackingServer ownServer;
+public class DrawerReportsTest extends ScreenDriver {
 
-    @After
-    public void restore() {
-        System.arraycopy(fixedServers, 0, ServerConfig.serverUrls, 0, fixedServers.length);
-        if (ownServer != null) ownServer.stop();
-    }
-
-    /** Signs demo in on the login screen (against a stand-in whose demo also holds extraRights) and opens the MainActivity it starts. */
-    private MainActivity signInToMain(String... extraRights) throws Exception {
-        TrackingServer at = server;
-        if (extraRights.length > 0) {
-            JsonReader reader = new JsonReader(new StringReader(new String(Files.readAllBytes(Paths.get("stubs/tracking-data.json")), StandardCharsets.UTF_8)));
-            reader.setLenient(true);
-            JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
-            for (String right : extraRights)
-                data.getAsJsonObject("tables").getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("screenInfo").add(right);
-            Path file = Files.createTempFile("rights", ".json");
-            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-            at = ownServer = TrackingServer.start(0, file);
-            MyRetrofit.retrofit = null;
-            prefs().setBaseUrl(at.baseUrl());
-            mainThreadCallbacks();
-        }
-        Robolectric.setupContentProvider(DeviceRingtones.class, MediaStore.AUTHORITY);
-        for (int i = 0; i < ServerConfig.serverUrls.length; i++) ServerConfig.serverUrls[i] = at.baseUrl();
-        prefs().saveActivation("demo", "demo", "127.0.0.1", "100000000001");
-        prefs().setBaseUrl(at.baseUrl());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.edPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        // the app has run this version before (the first drawer tap would otherwise drop the Retrofit); the login's Retrofit
-        // is replaced by one with a device's main-thread delivery
-        prefs().setSavedVersionCode("16");
-        mainThreadCallbacks();
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    @Before
+    public void phone() {
+        activatedPhone();
     }
 
     /** Clicks the drawer row showing the label (R.string id). */
@@ -124,42 +65,16 @@ public class DrawerReportsTest extends StubServerTest {
         return ((BaseSelectionAdapter<T>) list.getAdapter()).getItem(position);
     }
 
-    private static Dialog awaitDialog() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static Intent awaitStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper, its clock going with real time (frames, delayed posts), until the condition holds, at most 20 s. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("condition not reached in time");
     }
 
     /** J35: the vehicle picker lists the user's vehicles; picking one lists its rows of the day; a row opens the map. */
     @Test
     public void dailyTravelListsTheDayOfThePickedVehicle() throws Exception {
-        MainActivity main = signInToMain();
+        MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.DAILY_TRAVEL_DETAIL);
-        RecyclerView vehicles = awaitDialog().findViewById(R.id.rvObject);
+        RecyclerView vehicles = awaitAnyDialog().findViewById(R.id.rvObject);
         await(() -> vehicles.getAdapter().getItemCount() == 3);
         int position = 0;
         while (!this.<VehicleItem>item(vehicles, position).getVehicleName().equals("MH12AB1001")) position++;
@@ -172,7 +87,7 @@ public class DrawerReportsTest extends StubServerTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
             assertEquals("MH12AB1001", this.<DailyTravelItem>item(rows, i).getVehicleNumber());
         clickRow(rows, rows.getAdapter().getItemCount() - 1);
-        Intent map = awaitStarted(main);
+        Intent map = awaitNextStarted(main);
         assertEquals(StoppageMap.class.getName(), map.getComponent().getClassName());
         assertEquals(18.525, map.getDoubleExtra("latitude", 0), 1e-6);
     }
@@ -180,9 +95,9 @@ public class DrawerReportsTest extends StubServerTest {
     /** J39: the alert report lists the day's alerts (not yesterday's); a row opens AlertMap at its position. */
     @Test
     public void alertReportListsTheDayAndOpensOneOnTheMap() throws Exception {
-        MainActivity main = signInToMain();
+        MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.ALERT);
-        Intent started = awaitStarted(main);
+        Intent started = awaitNextStarted(main);
         assertEquals(AlertReport.class.getName(), started.getComponent().getClassName());
         AlertReport report = Robolectric.buildActivity(AlertReport.class, started).setup().get();
         ListView alerts = report.findViewById(R.id.alertListview);
@@ -192,7 +107,7 @@ public class DrawerReportsTest extends StubServerTest {
         int harsh = 0;
         while (!((AlertDetailItem) alerts.getAdapter().getItem(harsh)).getIgnition_type().equals("Harsh braking")) harsh++;
         alerts.performItemClick(null, harsh, harsh);
-        Intent map = awaitStarted(report);
+        Intent map = awaitNextStarted(report);
         assertEquals(AlertMap.class.getName(), map.getComponent().getClassName());
         AlertDetailItem shown = (AlertDetailItem) map.getSerializableExtra("data");
         assertEquals("MH12AB1002", shown.getVehicle_number());
@@ -202,9 +117,9 @@ public class DrawerReportsTest extends StubServerTest {
     /** J40: the picked vehicle's readings of the day are plotted; the picker moves the range a day back and forth. */
     @Test
     public void fuelGraphPlotsTheDayAndMovesByDay() throws Exception {
-        MainActivity main = signInToMain();
+        MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.FUEL_GRAPH);
-        RecyclerView vehicles = awaitDialog().findViewById(R.id.rvObject);
+        RecyclerView vehicles = awaitAnyDialog().findViewById(R.id.rvObject);
         await(() -> vehicles.getAdapter().getItemCount() == 3);
         int position = 0;
         while (!this.<VehicleItem>item(vehicles, position).getVehicleName().equals("MH12AB1001")) position++;
@@ -214,7 +129,7 @@ public class DrawerReportsTest extends StubServerTest {
         assertTrue(plotted(chart).contains("115"));
 
         shadowOf(main).clickMenuItem(R.id.menu_calendar);
-        Dialog picker = awaitDialog();
+        Dialog picker = awaitAnyDialog();
         picker.findViewById(R.id.btnPrevious).performClick();
         picker.findViewById(R.id.btnApply).performClick();
         await(() -> chart.getData() != null && plotted(chart).contains("121"));
@@ -237,7 +152,8 @@ public class DrawerReportsTest extends StubServerTest {
     /** J41: with screen 1932 the drawer offers estimated fuel; it lists the user's vehicles and a row opens the vehicle's detail. */
     @Test
     public void estimatedFuelListsVehiclesAndOpensTheDetail() throws Exception {
-        MainActivity main = signInToMain("1932");
+        serveOwnData("\"1780\"]", "\"1780\",\"1932\"]");
+        MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.ESTIMATE_FUEL);
         RecyclerView summary = main.findViewById(R.id.rvFuelSummary);
         await(() -> summary.getAdapter().getItemCount() > 0);
@@ -245,7 +161,7 @@ public class DrawerReportsTest extends StubServerTest {
         com.taltator.flitrack.vts.models.EstimatedFuelSummaryModel first = item(summary, 0);
         assertEquals("MH12AB1001", first.getObjectNumber());
         clickRow(summary, 0);
-        Intent started = awaitStarted(main);
+        Intent started = awaitNextStarted(main);
         assertEquals(EstimateFuelDetail.class.getName(), started.getComponent().getClassName());
         EstimateFuelDetail detail = Robolectric.buildActivity(EstimateFuelDetail.class, started).setup().get();
         RecyclerView rows = detail.findViewById(R.id.rvEstimateFuelDetail);
@@ -256,19 +172,19 @@ public class DrawerReportsTest extends StubServerTest {
     /** J42: the temperature summary lists the port; its row opens the port's detail, whose row opens the detail summary. */
     @Test
     public void temperatureSummaryToPortDetailToDetailSummary() throws Exception {
-        MainActivity main = signInToMain();
+        MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.TEMPERATURE_REPORT);
         RecyclerView summary = main.findViewById(R.id.rvTemperatureSummary);
         await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 0);
         assertEquals(1, summary.getAdapter().getItemCount());
         clickRow(summary, 0);
-        Intent started = awaitStarted(main);
+        Intent started = awaitNextStarted(main);
         assertEquals(MasterTemperatureDetailActivity.class.getName(), started.getComponent().getClassName());
         MasterTemperatureDetailActivity detail = Robolectric.buildActivity(MasterTemperatureDetailActivity.class, started).setup().get();
         RecyclerView ports = detail.findViewById(R.id.rvTemperatureDetail);
         await(() -> ports.getAdapter().getItemCount() > 0);
         clickRow(ports, 0);
-        Intent next = awaitStarted(detail);
+        Intent next = awaitNextStarted(detail);
         assertEquals(MasterTemperatureDetailSummaryActivity.class.getName(), next.getComponent().getClassName());
         MasterTemperatureDetailSummaryActivity log = Robolectric.buildActivity(MasterTemperatureDetailSummaryActivity.class, next).setup().get();
         RecyclerView readings = log.findViewById(R.id.rvTemperatureDetailSummary);
@@ -281,7 +197,7 @@ public class DrawerReportsTest extends StubServerTest {
      */
     @Test
     public void reportCardsOpenTheirScreens() throws Exception {
-        MainActivity main = signInToMain();
+        MainActivity main = signedIn(new Intent());
         for (androidx.fragment.app.Fragment home : new androidx.fragment.app.Fragment[]{new ReportsHome(), new com.taltator.flitrack.vts.reports.ReportsHome()}) {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, home).commitNow();
             View cards = home.requireView();

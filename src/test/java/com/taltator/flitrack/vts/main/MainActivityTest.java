@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -48,16 +45,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import geofence.tripsummary.ui.GeofenceTripSummaryFragment;
-import stubs.server.TrackingServer;
 
 /**
  * J08, J10, J11, J13: the main screen (the hub), opened the way the login screen opens it.
@@ -99,54 +92,7 @@ public class MainActivityTest extends ScreenDriver {
 
     @Before
     public void device() {
-        activated();
-        android.provider.Settings.Secure.putString(context().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5f2a9c31d0e4b7a8");
-        shadowOf((android.app.Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /**
-     * Logs demo in on the login screen and opens the main screen with the intent the login starts.
-     * The login drops the app's Retrofit, and with it the main-thread delivery a device has: it is
-     * put back, and the session has seen this app version before (else the first drawer tap drops it).
-     */
-    private MainActivity signedIn(Intent extras) {
-        Intent next = logIn(open(LoginActivity.class), "demo123");
-        prefs().setSavedVersionCode("16");
-        mainThreadCallbacks();
-        MainActivity main = open(MainActivity.class, next.putExtras(extras));
-        await(() -> shown(main) != null);
-        return main;
-    }
-
-    private static Intent logIn(LoginActivity login, String password) {
-        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
-        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(false);
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent next = awaitNextStarted(login);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private TrackingServer own;
-
-    /** Serves the stand-in's data, with the change given, to this test alone and points the app at it. */
-    private void serveOwnData(String find, String replacement) throws IOException {
-        Path data = Files.createTempFile("tracking-data", ".json");
-        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json")).replace(find, replacement));
-        own = TrackingServer.start(0, data);
-        prefs().setBaseUrl(own.baseUrl());
-        mainThreadCallbacks();
-    }
-
-    @After
-    public void stopOwnServer() {
-        if (own != null) own.stop();
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        activatedPhone();
     }
 
     /** Opens the drawer with the toolbar's menu button and taps the entry at the position. */

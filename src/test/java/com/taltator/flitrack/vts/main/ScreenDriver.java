@@ -1,27 +1,40 @@
 package com.taltator.flitrack.vts.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.taltator.trackmyvehicle.vts.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.config.ServerConfig;
+import stubs.server.TrackingServer;
 import testsupport.StubServerTest;
 
 /** Drives the start-up screens: waits for their background calls, reads their dialogs and toasts. */
-abstract class ScreenDriver extends StubServerTest {
+public abstract class ScreenDriver extends StubServerTest {
 
     private final String[] fixedServers = ServerConfig.serverUrls.clone();
 
@@ -38,7 +51,7 @@ abstract class ScreenDriver extends StubServerTest {
     }
 
     /** Runs the main looper until the condition holds (background calls deliver on it), at most 20 s. */
-    static void await(BooleanSupplier condition) {
+    protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +65,7 @@ abstract class ScreenDriver extends StubServerTest {
         throw new AssertionError("condition not reached in time");
     }
 
-    static Intent awaitNextStarted(Activity activity) {
+    protected static Intent awaitNextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
@@ -68,7 +81,7 @@ abstract class ScreenDriver extends StubServerTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static Dialog awaitAnyDialog() {
+    protected static Dialog awaitAnyDialog() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -89,5 +102,57 @@ abstract class ScreenDriver extends StubServerTest {
     void activated() {
         prefs().saveActivation("demo", "demo", "127.0.0.1", "100000000001");
         prefs().setBaseUrl(server.baseUrl());
+    }
+
+    /** An activated phone with its id and the phone-state permission the login asks for. */
+    protected void activatedPhone() {
+        activated();
+        android.provider.Settings.Secure.putString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2a9c31d0e4b7a8");
+        shadowOf((android.app.Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Logs demo in on the login screen and opens the main screen with the intent the login starts.
+     * The login drops the app's Retrofit, and with it the main-thread delivery a device has: it is
+     * put back, and the session has seen this app version before (else the first drawer tap drops it).
+     */
+    protected MainActivity signedIn(Intent extras) {
+        Intent next = logIn(open(LoginActivity.class), "demo123");
+        prefs().setSavedVersionCode("16");
+        mainThreadCallbacks();
+        MainActivity main = open(MainActivity.class, next.putExtras(extras));
+        await(() -> shown(main) != null);
+        return main;
+    }
+
+    static Intent logIn(LoginActivity login, String password) {
+        ((AutoCompleteTextView) login.findViewById(R.id.edUsername)).setText("demo");
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(false);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = awaitNextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    TrackingServer own;
+
+    /** Serves the stand-in's data, with the change given, to this test alone and points the app at it. */
+    protected void serveOwnData(String find, String replacement) throws IOException {
+        Path data = Files.createTempFile("tracking-data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json")).replace(find, replacement));
+        own = TrackingServer.start(0, data);
+        prefs().setBaseUrl(own.baseUrl());
+        mainThreadCallbacks();
+    }
+
+    @org.junit.After
+    public void stopOwnServer() {
+        if (own != null) own.stop();
     }
 }
