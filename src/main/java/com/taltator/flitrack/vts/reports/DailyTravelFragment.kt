@@ -87,6 +87,9 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         Utilty.getUserDateFormat(mContext, helper.dateFormat + " \n " + helper.timeFormat)
         mDateTimePickerDialog = DateRangePicker(mContext, true)
         mDateTimePickerDialog.setTimeVisible(false)
+        mDateTimePickerDialog.q(false)
+        mDateTimePickerDialog.p(false)
+        mDateTimePickerDialog.r(false)
         // The picker starts on the same default range that the first request will use.
         mDateTimePickerDialog.setDateRange(calFrom, calTo)
         mDateTimePickerDialog.setDateRangeListener(this, 7)

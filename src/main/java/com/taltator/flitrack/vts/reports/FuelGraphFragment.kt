@@ -228,6 +228,9 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
         //DATE_TIME_DIALOG : init and load date picker dialogs
         mDateTimePickerDialog = DateRangePicker(mContext, true)
         mDateTimePickerDialog.setUsingMaxDays(false)
+        mDateTimePickerDialog.q(false)
+        mDateTimePickerDialog.p(false)
+        mDateTimePickerDialog.r(false)
         mDateTimePickerDialog.setDateRange(calFrom, calTo)
         mDateTimePickerDialog.setDateRangeListener(this@FuelGraphFragment, 7)
     }

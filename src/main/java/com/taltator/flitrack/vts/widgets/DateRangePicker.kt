@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.github.florent37.singledateandtimepicker.dialog.DoubleDateAndTimePickerDialog
-import com.taltator.flitrack.vts.widgets.daterange.DateRangeUnit
+import com.taltator.flitrack.vts.widgets.daterange.coverDay
 import com.taltator.trackmyvehicle.vts.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -15,10 +15,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
- * Picker for a from/to range. The ends are picked one by one (date, then time when [timeVisible]),
- * or the range is set to the whole day, week or month of its start and moved back and forth by
- * that unit. Apply hands the range to the listener unless it runs backwards or, with max days in
- * use, spans more days than the listener allows.
+ * Picker for a from/to range. The ends are picked one by one (date, then time when [timeVisible]
+ * and the builder shows hours and minutes). Apply hands the range to the listener unless it runs
+ * backwards or, with max days in use, spans more days than the listener allows.
  */
 class DateRangePicker(context: Context, private var timeVisible: Boolean) :
     DoubleDateAndTimePickerDialog.Builder(context) {
@@ -32,26 +31,19 @@ class DateRangePicker(context: Context, private var timeVisible: Boolean) :
     private val view: View = View.inflate(context, R.layout.lay_date_range_picker, null)
     private val calFrom: Calendar = Calendar.getInstance()
     private val calTo: Calendar = Calendar.getInstance()
-    private var unit = DateRangeUnit.DAY
     private var listener: DateRangeListener? = null
     private var maxDays = 0
     private var usingMaxDays = true
 
     init {
         setContentView(view)
-        unit.cover(Calendar.getInstance(), calFrom, calTo)
+        coverDay(Calendar.getInstance(), calFrom, calTo)
         view.findViewById<View>(R.id.tvFromDate).setOnClickListener { pick(calFrom) }
         view.findViewById<View>(R.id.tvToDate).setOnClickListener { pick(calTo) }
-        view.findViewById<View>(R.id.btnDay).setOnClickListener { cover(DateRangeUnit.DAY) }
-        view.findViewById<View>(R.id.btnWeek).setOnClickListener { cover(DateRangeUnit.WEEK) }
-        view.findViewById<View>(R.id.btnMonth).setOnClickListener { cover(DateRangeUnit.MONTH) }
-        view.findViewById<View>(R.id.btnPrevious).setOnClickListener { move(-1) }
-        view.findViewById<View>(R.id.btnNext).setOnClickListener { move(1) }
         view.findViewById<View>(R.id.btnApply).setOnClickListener { apply() }
         view.findViewById<View>(R.id.btnCancel).setOnClickListener { listener?.onDateRangeCancelled() }
         view.findViewById<View>(R.id.btnClear).setOnClickListener {
-            unit = DateRangeUnit.DAY
-            unit.cover(Calendar.getInstance(), calFrom, calTo)
+            coverDay(Calendar.getInstance(), calFrom, calTo)
             showRange()
             listener?.onDateRangeCleared()
         }
@@ -80,27 +72,22 @@ class DateRangePicker(context: Context, private var timeVisible: Boolean) :
         usingMaxDays = using
     }
 
-    private fun cover(newUnit: DateRangeUnit) {
-        unit = newUnit
-        unit.cover(calFrom, calFrom, calTo)
-        showRange()
-    }
-
-    private fun move(steps: Int) {
-        unit.move(calFrom, calTo, steps)
-        showRange()
+    /** After n, the picker opens straight on the date of the end it names. */
+    override fun display() {
+        super.display()
+        secondTab?.let { pick(if (it) calTo else calFrom) }
     }
 
     private fun pick(end: Calendar) {
         DatePickerDialog(context, { _, year, month, day ->
             end.set(year, month, day)
             showRange()
-            if (timeVisible) {
+            if (timeVisible && hours && minutes) {
                 TimePickerDialog(context, { _, hour, minute ->
                     end.set(Calendar.HOUR_OF_DAY, hour)
                     end.set(Calendar.MINUTE, minute)
                     showRange()
-                }, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), true).show()
+                }, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), !amPm).show()
             }
         }, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH)).show()
     }
@@ -119,7 +106,7 @@ class DateRangePicker(context: Context, private var timeVisible: Boolean) :
     }
 
     private fun showRange() {
-        val format = SimpleDateFormat(if (timeVisible) "dd MMM yyyy HH:mm" else "dd MMM yyyy", Locale.getDefault())
+        val format = SimpleDateFormat(if (timeVisible && hours && minutes) "dd MMM yyyy HH:mm" else "dd MMM yyyy", Locale.getDefault())
         view.findViewById<TextView>(R.id.tvFromDate).text = format.format(calFrom.time)
         view.findViewById<TextView>(R.id.tvToDate).text = format.format(calTo.time)
     }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /** J35, J39-J42, J51: the report screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
@@ -114,7 +122,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(18.525, shown.getLAT(), 1e-6);
     }
 
-    /** J40: the picked vehicle's readings of the day are plotted; the picker moves the range a day back and forth. */
+    /** J40: the picked vehicle's readings of the day are plotted; the picker (dates only) picks yesterday, then today. */
     @Test
     public void fuelGraphPlotsTheDayAndMovesByDay() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -130,16 +138,31 @@ public class DrawerReportsTest extends ScreenDriver {
 
         shadowOf(main).clickMenuItem(R.id.menu_calendar);
         Dialog picker = awaitAnyDialog();
-        picker.findViewById(R.id.btnPrevious).performClick();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(picker, yesterday);
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(yesterday.getTime()),
+                ((TextView) picker.findViewById(R.id.tvFromDate)).getText().toString());
         picker.findViewById(R.id.btnApply).performClick();
         await(() -> chart.getData() != null && plotted(chart).contains("121"));
         assertFalse(plotted(chart).contains("115"));
 
         shadowOf(main).clickMenuItem(R.id.menu_calendar);
-        picker.findViewById(R.id.btnNext).performClick();
+        pickDay(picker, Calendar.getInstance());
         picker.findViewById(R.id.btnApply).performClick();
         await(() -> chart.getData() != null && plotted(chart).contains("115"));
         assertFalse(plotted(chart).contains("121"));
+    }
+
+    /** Both ends of the range picker set to the day, each in its date dialog. */
+    private static void pickDay(Dialog picker, Calendar day) {
+        for (int end : new int[]{R.id.tvFromDate, R.id.tvToDate}) {
+            picker.findViewById(end).performClick();
+            DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            dates.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static java.util.List<String> plotted(LineChart chart) {

@@ -467,7 +467,8 @@ public final class PlaybackActivity extends BaseMapWidget
     }
 
     /**
-     * Both date panels open the same picker on the current range.
+     * Both date panels open the same picker on the current range; n(false) opens it on the start,
+     * n(true) on the end, the panel tapped.
      */
     private final void onDatePanelClick(View view) {
         mDateTimePickerDialog.setDateRange(startCalendar, endCalendar);
@@ -477,8 +478,12 @@ public final class PlaybackActivity extends BaseMapWidget
             if (id != R.id.panelStartDateAndTime) {
                 return;
             }
+            com.github.florent37.singledateandtimepicker.dialog.DoubleDateAndTimePickerDialog.Builder baseDialog = mDateTimePickerDialog;
+            baseDialog.n(false);
             picker = mDateTimePickerDialog;
         } else {
+            com.github.florent37.singledateandtimepicker.dialog.DoubleDateAndTimePickerDialog.Builder baseDialog = mDateTimePickerDialog;
+            baseDialog.n(true);
             picker = mDateTimePickerDialog;
         }
         picker.display();

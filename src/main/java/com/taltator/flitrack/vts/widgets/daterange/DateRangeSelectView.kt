@@ -12,9 +12,8 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Report header that shows the current range (today at first) and moves it by a day, week or
- * month with the previous/next buttons; the range label opens a [DateRangePicker] for any other
- * range. Every change made here goes to [onDateRangeSelect].
+ * Report header that shows the current range (today at first); the range label opens a
+ * [DateRangePicker] for any other range. Every range picked here goes to [onDateRangeSelect].
  */
 class DateRangeSelectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs), DateRangePicker.DateRangeListener {
@@ -22,18 +21,12 @@ class DateRangeSelectView @JvmOverloads constructor(context: Context, attrs: Att
     val fromDateTime: Calendar = Calendar.getInstance()
     val toDateTime: Calendar = Calendar.getInstance()
     var onDateRangeSelect: ((Calendar, Calendar) -> Unit)? = null
-    private var unit = DateRangeUnit.DAY
     private var picker: DateRangePicker? = null
 
     init {
         orientation = VERTICAL
         View.inflate(context, R.layout.lay_date_range_select, this)
-        unit.cover(Calendar.getInstance(), fromDateTime, toDateTime)
-        findViewById<View>(R.id.btnDay).setOnClickListener { setUnit(DateRangeUnit.DAY) }
-        findViewById<View>(R.id.btnWeek).setOnClickListener { setUnit(DateRangeUnit.WEEK) }
-        findViewById<View>(R.id.btnMonth).setOnClickListener { setUnit(DateRangeUnit.MONTH) }
-        findViewById<View>(R.id.btnPrevious).setOnClickListener { move(-1) }
-        findViewById<View>(R.id.btnNext).setOnClickListener { move(1) }
+        coverDay(Calendar.getInstance(), fromDateTime, toDateTime)
         findViewById<View>(R.id.tvDateRange).setOnClickListener {
             val p = picker ?: DateRangePicker(context, false).also {
                 it.setUsingMaxDays(false)
@@ -57,27 +50,12 @@ class DateRangeSelectView @JvmOverloads constructor(context: Context, attrs: Att
         picker?.dismiss()
         fromDateTime.timeInMillis = calFrom.timeInMillis
         toDateTime.timeInMillis = calTo.timeInMillis
-        changed()
+        showRange()
+        onDateRangeSelect?.invoke(fromDateTime, toDateTime)
     }
 
     override fun onDateRangeCancelled() {
         picker?.dismiss()
-    }
-
-    private fun setUnit(newUnit: DateRangeUnit) {
-        unit = newUnit
-        unit.cover(fromDateTime, fromDateTime, toDateTime)
-        changed()
-    }
-
-    private fun move(steps: Int) {
-        unit.move(fromDateTime, toDateTime, steps)
-        changed()
-    }
-
-    private fun changed() {
-        showRange()
-        onDateRangeSelect?.invoke(fromDateTime, toDateTime)
     }
 
     private fun showRange() {
@@ -86,4 +64,16 @@ class DateRangeSelectView @JvmOverloads constructor(context: Context, attrs: Att
         val to = format.format(toDateTime.time)
         findViewById<TextView>(R.id.tvDateRange).text = if (from == to) from else "$from - $to"
     }
+}
+
+/** Sets [from] to the first and [to] to the last moment of [day]'s day. */
+internal fun coverDay(day: Calendar, from: Calendar, to: Calendar) {
+    from.timeInMillis = day.timeInMillis
+    from.set(Calendar.HOUR_OF_DAY, 0)
+    from.set(Calendar.MINUTE, 0)
+    from.set(Calendar.SECOND, 0)
+    from.set(Calendar.MILLISECOND, 0)
+    to.timeInMillis = from.timeInMillis
+    to.add(Calendar.DAY_OF_MONTH, 1)
+    to.add(Calendar.MILLISECOND, -1)
 }

@@ -1,5 +1,6 @@
 package com.taltator.flitrack.vts.main.playback
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -120,6 +121,19 @@ class PlaybackActivityTest : StubServerTest() {
         seekBar.progress = 4
         assertEquals(18.5204, player.position.latitude, 1e-6)
         assertEquals(73.8567, player.position.longitude, 1e-6)
+    }
+
+    /** Each date panel opens the range picker straight on the date of its own end. */
+    @Test
+    fun eachDatePanelOpensThePickerOnItsEnd() {
+        login()
+        val activity = open(1001)
+        pickLastDay(activity)
+        val day = { (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.dayOfMonth }
+        activity.findViewById<View>(R.id.panelEndDateAndTime).performClick()
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), day())
+        activity.findViewById<View>(R.id.panelStartDateAndTime).performClick()
+        assertEquals(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.get(Calendar.DAY_OF_MONTH), day())
     }
 
     private fun Marker.anchorV(): Float = Marker::class.java.getDeclaredField("mAnchorV").run { isAccessible = true; getFloat(this@anchorV) }

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import testsupport.AppTest;
 
-/** Report date ranges: moving by day, week and month in the header view and in the picker. */
+/** Report date ranges: the header view and its picker. */
 public class DateRangeSelectViewTest extends AppTest {
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -44,32 +44,23 @@ public class DateRangeSelectViewTest extends AppTest {
     }
 
     @Test
-    public void headerMovesByDayWeekAndMonthAndReportsEachRange() {
+    public void headerShowsAGivenRangeAndReportsOnlyARangeAppliedInItsPicker() {
         DateRangeSelectView view = new DateRangeSelectView(activity);
         view.setOnDateRangeSelect((from, to) -> {
             reported = new Calendar[]{from, to};
             return kotlin.Unit.INSTANCE;
         });
-        view.setDateRangeMillis(millis(2024, 3, 13), millis(2024, 3, 13) + 86_399_999L);
+        view.setDateRangeMillis(millis(2024, 3, 13), millis(2024, 3, 15) + 86_399_999L);
         assertNull(reported);
-        assertEquals("13 Mar 2024", ((TextView) view.findViewById(R.id.tvDateRange)).getText().toString());
+        assertEquals("13 Mar 2024 - 15 Mar 2024", ((TextView) view.findViewById(R.id.tvDateRange)).getText().toString());
 
-        view.findViewById(R.id.btnNext).performClick();
-        assertEquals("2024-03-14 00:00:00 / 2024-03-14 23:59:59", range(reported[0], reported[1]));
-
-        view.findViewById(R.id.btnWeek).performClick();
-        assertEquals("2024-03-10 00:00:00 / 2024-03-16 23:59:59", range(view.getFromDateTime(), view.getToDateTime()));
-        view.findViewById(R.id.btnPrevious).performClick();
-        assertEquals("2024-03-03 00:00:00 / 2024-03-09 23:59:59", range(reported[0], reported[1]));
-
-        view.findViewById(R.id.btnMonth).performClick();
-        view.findViewById(R.id.btnNext).performClick();
-        assertEquals("2024-04-01 00:00:00 / 2024-04-30 23:59:59", range(reported[0], reported[1]));
-        assertEquals("01 Apr 2024 - 30 Apr 2024", ((TextView) view.findViewById(R.id.tvDateRange)).getText().toString());
+        view.findViewById(R.id.tvDateRange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnApply).performClick();
+        assertEquals("2024-03-13 00:00:00 / 2024-03-15 23:59:59", range(reported[0], reported[1]));
     }
 
     @Test
-    public void pickerAppliesAWeekButRefusesAMonthOverItsMaximumDays() {
+    public void pickerAppliesAWeekButRefusesARangeOverItsMaximumDays() {
         DateRangePicker picker = new DateRangePicker(activity, false);
         int[] cancelled = {0};
         picker.setDateRangeListener(new DateRangePicker.DateRangeListener() {
@@ -80,19 +71,15 @@ public class DateRangeSelectViewTest extends AppTest {
                 cancelled[0]++;
             }
         }, 7);
-        Calendar day = new GregorianCalendar(2024, Calendar.MARCH, 13);
-        picker.setDateRange(day, day);
+        picker.setDateRange(new GregorianCalendar(2024, Calendar.MARCH, 17), new GregorianCalendar(2024, Calendar.MARCH, 23, 23, 59));
         picker.display();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-
-        dialog.findViewById(R.id.btnWeek).performClick();
-        dialog.findViewById(R.id.btnNext).performClick();
         assertEquals("17 Mar 2024", ((TextView) dialog.findViewById(R.id.tvFromDate)).getText().toString());
         dialog.findViewById(R.id.btnApply).performClick();
-        assertEquals("2024-03-17 00:00:00 / 2024-03-23 23:59:59", range(reported[0], reported[1]));
+        assertEquals("2024-03-17 00:00:00 / 2024-03-23 23:59:00", range(reported[0], reported[1]));
 
         reported = null;
-        dialog.findViewById(R.id.btnMonth).performClick();
+        picker.setDateRange(null, new GregorianCalendar(2024, Calendar.MARCH, 24, 0, 1));
         dialog.findViewById(R.id.btnApply).performClick();
         assertNull(reported);
         assertEquals("Choose a range of at most 7 days", ShadowToast.getTextOfLatestToast());
