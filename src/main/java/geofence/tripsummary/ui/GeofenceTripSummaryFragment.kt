@@ -335,6 +335,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
             R.id.btnFromDate -> DatePickerBuilder(Objects.requireNonNull(requireActivity()).supportFragmentManager).apply {
                 setListener(this@GeofenceTripSummaryFragment.fromDateListener)
                 setMinDate(fromCalendar.time)
+                setSelectionMode(1)
                 setTheme(Utilty.getPickerTheme(requireContext()))
                 setMaxDate(Utilty.getUserCalendar(requireActivity()).time)
                 setIndicatorColor(Color.parseColor("#1B9FCF"))
@@ -346,6 +347,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
                 // The to-date picker can go no earlier than the current to-date and no later than
                 // now.
                 setMinDate(toCalendar.time)
+                setSelectionMode(1)
                 setTheme(Utilty.getPickerTheme(requireContext()))
                 setMaxDate(Utilty.getUserCalendar(requireActivity()).time)
                 setIndicatorColor(Color.parseColor("#1B9FCF"))

@@ -20,6 +20,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import app.dialog.DialogHelper;
 import droidninja.filepicker.utils.ContentUriUtils;
+import lib.ui.support.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -143,6 +144,7 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
    }
 
    private final void initRecyclerView() {
+      new ActivityHelper(this);
       this.adapter = new AttachmentAdapter(this);
       AttachmentAdapter current = this.adapter;
       RecyclerView recyclerView = (RecyclerView) this.getCachedView(com.taltator.trackmyvehicle.vts.R.id.rvObjectDocument);

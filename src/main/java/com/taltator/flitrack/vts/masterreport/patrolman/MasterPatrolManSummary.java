@@ -255,6 +255,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                 builder.setCancelable(true);
                 builder.setListener(dateListener);
                 builder.setInitialDate(calendar.getTime());
+                builder.setPickerType(1);
                 builder.setShowTime(false);
                 // The latest date that can be picked is today's date from the app calendar.
                 builder.setMaxDate(AppUtils.getCalendar(getBaseContext()).getTime());

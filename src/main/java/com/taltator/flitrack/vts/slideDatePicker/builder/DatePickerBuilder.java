@@ -57,6 +57,15 @@ public class DatePickerBuilder {
         return this;
     }
 
+    /** setMode under the names MasterPatrolManSummary and GeofenceTripSummaryFragment call it by. */
+    public DatePickerBuilder setPickerType(int type) {
+        return setMode(type);
+    }
+
+    public DatePickerBuilder setSelectionMode(int mode) {
+        return setMode(mode);
+    }
+
     public DatePickerBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
