@@ -29,6 +29,13 @@ public final class BranchItem {
         return this.branchName;
     }
 
+    /** The branch's company, when a row names it (the filter searches it as the row's second line). */
+    private String companyname;
+
+    public final String getCompanyname() {
+        return this.companyname;
+    }
+
     public final boolean isChecked() {
         return this.isChecked;
     }

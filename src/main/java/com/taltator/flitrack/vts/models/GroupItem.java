@@ -26,6 +26,13 @@ public final class GroupItem {
         return this.groupName;
     }
 
+    /** The group's company, when a row names it (the filter searches it as the row's second line). */
+    private String companyname;
+
+    public final String getCompanyname() {
+        return this.companyname;
+    }
+
     public final boolean isChecked() {
         return this.isChecked;
     }

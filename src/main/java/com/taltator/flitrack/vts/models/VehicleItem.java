@@ -32,6 +32,18 @@ public final class VehicleItem {
     }
 
 
+    /** The vehicle name under the name the filter dialog reads it by. */
+    public final String getVehiclename() {
+        return vehicleName;
+    }
+
+    /** The seating capacity, when a row gives it (the filter searches it as the row's second line). */
+    private String seatingCapacity;
+
+    public final String getSeatingCapacity() {
+        return seatingCapacity;
+    }
+
     public final boolean isChecked() {
         return isChecked;
     }

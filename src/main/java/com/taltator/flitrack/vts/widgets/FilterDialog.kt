@@ -598,6 +598,40 @@ class FilterDialog(
         dialog.dismiss()
     }
 
+    // === EXTRACTORS ===
+
+    private class CompanyNameExtractor : TextExtractor<CompanyItem> {
+        /**
+         * Companies show a name only, with no secondary line.
+         */
+        override fun extractPrimaryText(item: CompanyItem) = item.companyName
+        override fun extractSecondaryText(item: CompanyItem): String? = null
+    }
+
+    private class BranchNameExtractor : TextExtractor<BranchItem> {
+        /**
+         * An empty branch name is shown as "-" so the row still has visible text.
+         */
+        override fun extractPrimaryText(item: BranchItem) = if (item.branchName.isNotEmpty()) item.branchName else "-"
+        override fun extractSecondaryText(item: BranchItem) = item.companyname
+    }
+
+    private class GroupNameExtractor : TextExtractor<GroupItem> {
+        override fun extractPrimaryText(item: GroupItem) = item.groupName
+        override fun extractSecondaryText(item: GroupItem) = item.companyname
+    }
+
+    private class VehicleNameExtractor : TextExtractor<VehicleItem> {
+        override fun extractPrimaryText(item: VehicleItem) = item.vehiclename
+        override fun extractSecondaryText(item: VehicleItem) = item.seatingCapacity
+    }
+
+    private class AddDeviceNameExtractor : TextExtractor<AddDeviceSpinnerItem> {
+        override fun extractPrimaryText(item: AddDeviceSpinnerItem) = item.name
+        override fun extractSecondaryText(item: AddDeviceSpinnerItem): String? = null
+    }
+
+
     /**
      * Handles the Apply and Cancel buttons and the five headers. Opening a header always collapses
      * the other lists, so only one is expanded at a time.
