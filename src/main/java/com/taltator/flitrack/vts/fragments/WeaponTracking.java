@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taltator.flitrack.vts.extra.AppPreferences;
+import com.taltator.flitrack.vts.extra.MapProvider;
 import com.taltator.flitrack.vts.extra.MarkerIcons;
 import com.taltator.flitrack.vts.extra.NetworkUtils;
 import com.taltator.flitrack.vts.main.DriverActivity;
@@ -154,6 +155,8 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
 
         fabPlayBack.setOnClickListener(this);
         fabSoldier.setOnClickListener(this);
+        // Its code draws through Google Maps calls only, so its map is a Google one whatever the setting.
+        initMap(false, MapProvider.MAP_PROVIDER_GOOGLE);
         return view;
     }
 

@@ -101,9 +101,9 @@ abstract class BaseMapFragment : BaseFragment(), OsmMapCallback, GoogleMapCallba
 
     /**
      * Puts the provider's map fragment into the map container, or into the preview container when
-     * isPreview is set.
+     * isPreview is set; a screen whose code draws on one provider only names it.
      */
-    fun initMap(isPreview: Boolean = false) {
+    fun initMap(isPreview: Boolean = false, provider: MapProvider = this.provider) {
         val mapFragment: Fragment = when (provider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> BaseGoogleMapFragment().apply {
                 setMapCallback(if (isPreview) previewGoogleCallback else mainGoogleCallback)
