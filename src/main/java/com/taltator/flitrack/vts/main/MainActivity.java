@@ -938,6 +938,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 transaction.commit();
             } else if (title.equals(MACHINE_SUMMARY)) {
                 launchActivity(MachineSummary.class);
+            } else if (title.equals(getString(R.string.find_my_vehicle))) {
+                launchActivity(FindMyVehicle.class);
             } else if (title.equals(LOG_OUT)) {
                 showLogoutDialog();
             } else if (title.equals(DIGITAL_PORT_SUMMARY))

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.main.AlertMap;
 import com.taltator.flitrack.vts.main.DistanceSummary;
 import com.taltator.flitrack.vts.main.MainActivity;
@@ -42,22 +41,6 @@ public class DrawerReportsTest extends ScreenDriver {
     @Before
     public void phone() {
         activatedPhone();
-    }
-
-    /** Clicks the drawer row showing the label (R.string id). */
-    private static void openDrawerEntry(MainActivity main, int label) {
-        RecyclerView drawer = main.findViewById(R.id.rv_drawer);
-        DrawerAdapter entries = (DrawerAdapter) drawer.getAdapter();
-        int position = 0;
-        while (!entries.getLabelAt(position).equals(main.getString(label))) position++;
-        clickRow(drawer, position);
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     @SuppressWarnings("unchecked")

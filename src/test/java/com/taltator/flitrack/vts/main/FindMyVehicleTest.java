@@ -18,15 +18,17 @@ import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
 
 import testsupport.Await;
-import testsupport.StubServerTest;
 
 /** J74: pick a vehicle by number and locate it, then follow it on the map. */
-public class FindMyVehicleTest extends StubServerTest {
+public class FindMyVehicleTest extends ScreenDriver {
 
+    /** Reached from the find-me build's drawer. */
     @Test
     public void listsTheUsersVehiclesAndPickingOneShowsWhereItIs() {
-        signIn();
-        FindMyVehicle a = Robolectric.buildActivity(FindMyVehicle.class).setup().get();
+        activatedPhone();
+        MainActivity main = signedIn(new Intent(), "com.taltator.findme.vts");
+        openDrawerEntry(main, R.string.find_my_vehicle);
+        FindMyVehicle a = open(FindMyVehicle.class, awaitNextStarted(main));
         AutoCompleteTextView picker = a.findViewById(R.id.tvAutoComplete);
         Await.until("vehicle list", () -> picker.getAdapter() != null && picker.getAdapter().getCount() > 0);
 

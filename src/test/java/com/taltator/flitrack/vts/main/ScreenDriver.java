@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 
 import com.taltator.trackmyvehicle.vts.R;
 
@@ -118,12 +122,34 @@ public abstract class ScreenDriver extends StubServerTest {
      * put back, and the session has seen this app version before (else the first drawer tap drops it).
      */
     protected MainActivity signedIn(Intent extras) {
+        return signedIn(extras, context().getPackageName());
+    }
+
+    /** As signedIn, in the build of the application id given (stored as its login stores its own). */
+    protected MainActivity signedIn(Intent extras, String applicationId) {
         Intent next = logIn(open(LoginActivity.class), "demo123");
         prefs().setSavedVersionCode("16");
+        prefs().setPackageName(applicationId);
         mainThreadCallbacks();
         MainActivity main = open(MainActivity.class, next.putExtras(extras));
         await(() -> shown(main) != null);
         return main;
+    }
+
+    /** Clicks the drawer row showing the label (R.string id). */
+    protected static void openDrawerEntry(MainActivity main, int label) {
+        RecyclerView drawer = main.findViewById(R.id.rv_drawer);
+        DrawerAdapter entries = (DrawerAdapter) drawer.getAdapter();
+        int position = 0;
+        while (!entries.getLabelAt(position).equals(main.getString(label))) position++;
+        clickRow(drawer, position);
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent logIn(LoginActivity login, String password) {
