@@ -48,12 +48,16 @@ import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.ForegroundBackgroundListener;
 import com.taltator.flitrack.vts.extra.LocaleHelper;
 import com.taltator.flitrack.vts.extra.LocateMeViewModel;
+import com.taltator.flitrack.vts.fragments.AditiDashboard;
+import com.taltator.flitrack.vts.fragments.AmbicaDashboard;
 import com.taltator.flitrack.vts.fragments.AnsDashboard;
 import com.taltator.flitrack.vts.fragments.DashboardDetailFragment;
 import com.taltator.flitrack.vts.fragments.FindNearByFragment;
 import com.taltator.flitrack.vts.fragments.GpsDeviceFragment;
+import com.taltator.flitrack.vts.fragments.IndianDashboard;
 import com.taltator.flitrack.vts.fragments.LiveTrackingFragment;
 import com.taltator.flitrack.vts.fragments.ReportsHome;
+import com.taltator.flitrack.vts.fragments.RoutInfoDashboard;
 import com.taltator.flitrack.vts.fragments.WeaponTracking;
 import com.taltator.flitrack.vts.main.parkingmode.ParkingService;
 import com.taltator.flitrack.vts.masterreport.patrolman.MasterPatrolManSummary;
@@ -1057,7 +1061,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 transaction.commit();
             }
             if (reportKey.equals(AppConstants.SCREEN_DASHBOARD)) {
-                currentFragment = new AnsDashboard();
+                // Some packages have their own dashboard, as loadHomeFragment picks their home screen.
+                if (packageName.equals("com.taltator.aditi.vts"))
+                    currentFragment = new AditiDashboard();
+                else if (packageName.equals("com.taltator.ambica.vts"))
+                    currentFragment = new AmbicaDashboard();
+                else if (packageName.equals("com.taltator.indiantrucker.vts"))
+                    currentFragment = new IndianDashboard();
+                else if (packageName.equals("com.taltator.routeinfotechtrackingsolution.vts"))
+                    currentFragment = new RoutInfoDashboard();
+                else
+                    currentFragment = new AnsDashboard();
             } else if (reportKey.equals(AppConstants.SCREEN_LIVE_TRACKING)) {
                 getAppPreferences().setLiveTrackingOpen(false);
                 currentFragment = new LiveTrackingFragment();

@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35, J39-J42, J51: the report screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
+/** J35, J39-J42, J51, J75: the report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
 
     @Before
@@ -191,6 +191,23 @@ public class DrawerReportsTest extends ScreenDriver {
             assertCard(main, cards, R.id.cv_driver_info, RoutInfoReportsActivity.class, "driverInfo");
             assertCard(main, cards, R.id.cv_playback_report, RoutInfoReportsActivity.class, "playback");
         }
+    }
+
+    /** J75: in the aditi build the drawer's dashboard is AditiDashboard, with the counts of the user's vehicles. */
+    @Test
+    public void aditiBuildDashboardCountsTheVehicles() throws Exception {
+        MainActivity main = signedIn(new Intent(), "com.taltator.aditi.vts");
+        openDrawerEntry(main, R.string.DASHBOARD);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof AditiDashboard
+                && "3".equals(text(main, R.id.tvTotal)));
+        assertEquals("1", text(main, R.id.tvRunning));
+        assertEquals("1", text(main, R.id.tvStop));
+        assertEquals("1", text(main, R.id.tvIdle));
+        assertEquals("0", text(main, R.id.tvInactive));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertCard(MainActivity main, View cards, int card, Class<? extends Activity> screen, String name) {
