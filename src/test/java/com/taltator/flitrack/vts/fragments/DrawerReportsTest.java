@@ -20,6 +20,7 @@ import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
 import com.taltator.flitrack.vts.main.ScreenDriver;
 import com.taltator.flitrack.vts.main.StoppageMap;
+import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailActivity;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailSummaryActivity;
 import com.taltator.flitrack.vts.models.AlertDetailItem;
@@ -191,6 +192,33 @@ public class DrawerReportsTest extends ScreenDriver {
             assertCard(main, cards, R.id.cv_driver_info, RoutInfoReportsActivity.class, "driverInfo");
             assertCard(main, cards, R.id.cv_playback_report, RoutInfoReportsActivity.class, "playback");
         }
+    }
+
+    /**
+     * J51 in the reports build: Reports → Playback lists the user's vehicles and the picked one's
+     * playback opens; Reports → Stoppage shows the stoppage table.
+     */
+    @Test
+    public void reportsBuildPlaysBackThePickedVehicleAndShowsStoppages() throws Exception {
+        MainActivity main = signedIn(new Intent(), "com.taltator.routeinfotechtrackingsolution.vts");
+        openDrawerEntry(main, R.string.reports);
+        View cards = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).requireView();
+        cards.findViewById(R.id.cv_playback_report).performClick();
+        RoutInfoReportsActivity playback = Robolectric.buildActivity(RoutInfoReportsActivity.class, awaitNextStarted(main)).setup().get();
+        RecyclerView vehicles = awaitAnyDialog().findViewById(R.id.rvObject);
+        await(() -> vehicles.getAdapter().getItemCount() == 3);
+        int position = 0;
+        while (!this.<VehicleItem>item(vehicles, position).getVehicleName().equals("MH12AB1001")) position++;
+        clickRow(vehicles, position);
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, awaitNextStarted(playback)).setup().get();
+        player.mOsmMap.setUseDataConnection(false);
+        androidx.appcompat.widget.Toolbar title = player.findViewById(R.id.toolbar);
+        await(() -> "MH12AB1001".equals(String.valueOf(title.getTitle())));
+
+        cards.findViewById(R.id.cv_stoppage_summary).performClick();
+        RoutInfoReportsActivity stoppage = Robolectric.buildActivity(RoutInfoReportsActivity.class, awaitNextStarted(main)).setup().get();
+        RecyclerView rows = stoppage.findViewById(R.id.rvStopReportList);
+        await(() -> rows.getAdapter().getItemCount() > 0);
     }
 
     /** J75: in the aditi build the drawer's dashboard is AditiDashboard, with the counts of the user's vehicles. */

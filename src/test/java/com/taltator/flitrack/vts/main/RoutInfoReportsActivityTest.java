@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.flitrack.vts.adapters.StoppageSummaryAdapter;
 import com.taltator.flitrack.vts.fragments.DriverInfoFragment;
 import com.taltator.flitrack.vts.reports.VehicleServiceInfo;
 import com.taltator.trackmyvehicle.vts.R;
@@ -25,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import testsupport.StubServerTest;
 
-/** The reports activity opens the screen its "ScreenName" extra names: vehicle services, driver info. */
+/** The reports activity opens the screen its "ScreenName" extra names: vehicle services, driver info, stoppages. */
 public class RoutInfoReportsActivityTest extends StubServerTest {
 
     private RoutInfoReportsActivity open(String screenName) {
@@ -87,6 +88,18 @@ public class RoutInfoReportsActivityTest extends StubServerTest {
         TextView noData = activity.findViewById(R.id.tvNoData);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals("No match found for xyz", noData.getText().toString());
+    }
+
+    /** As the vehicle screen's stoppage panel opens it: the stoppage table of the vehicle given. */
+    @Test
+    public void stoppageSummaryOfTheVehicleGiven() throws Exception {
+        testsupport.ScreenHost.signIn(context());
+        Intent intent = new Intent(context(), RoutInfoReportsActivity.class).putExtra("ScreenName", "stoppageSummary").putExtra("vehicleId", "1002");
+        RoutInfoReportsActivity activity = Robolectric.buildActivity(RoutInfoReportsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvStopReportList);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        StoppageSummaryAdapter rows = (StoppageSummaryAdapter) list.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) assertEquals("MH12AB1002", rows.getItem(i).getVehicleNumber());
     }
 
     @Test
