@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.main.AlertMap;
 import com.taltator.flitrack.vts.main.DistanceSummary;
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
 import com.taltator.flitrack.vts.main.ScreenDriver;
 import com.taltator.flitrack.vts.main.StoppageMap;
+import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailActivity;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureDetailSummaryActivity;
 import com.taltator.flitrack.vts.models.AlertDetailItem;
@@ -44,28 +44,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J35, J39-J42, J51: the report screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
+/** J35, J39-J42, J51, J75: the report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
 
     @Before
     public void phone() {
         activatedPhone();
-    }
-
-    /** Clicks the drawer row showing the label (R.string id). */
-    private static void openDrawerEntry(MainActivity main, int label) {
-        RecyclerView drawer = main.findViewById(R.id.rv_drawer);
-        DrawerAdapter entries = (DrawerAdapter) drawer.getAdapter();
-        int position = 0;
-        while (!entries.getLabelAt(position).equals(main.getString(label))) position++;
-        clickRow(drawer, position);
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -231,6 +215,50 @@ public class DrawerReportsTest extends ScreenDriver {
             assertCard(main, cards, R.id.cv_driver_info, RoutInfoReportsActivity.class, "driverInfo");
             assertCard(main, cards, R.id.cv_playback_report, RoutInfoReportsActivity.class, "playback");
         }
+    }
+
+    /**
+     * J51 in the reports build: Reports → Playback lists the user's vehicles and the picked one's
+     * playback opens; Reports → Stoppage shows the stoppage table.
+     */
+    @Test
+    public void reportsBuildPlaysBackThePickedVehicleAndShowsStoppages() throws Exception {
+        MainActivity main = signedIn(new Intent(), "com.taltator.routeinfotechtrackingsolution.vts");
+        openDrawerEntry(main, R.string.reports);
+        View cards = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).requireView();
+        cards.findViewById(R.id.cv_playback_report).performClick();
+        RoutInfoReportsActivity playback = Robolectric.buildActivity(RoutInfoReportsActivity.class, awaitNextStarted(main)).setup().get();
+        RecyclerView vehicles = awaitAnyDialog().findViewById(R.id.rvObject);
+        await(() -> vehicles.getAdapter().getItemCount() == 3);
+        int position = 0;
+        while (!this.<VehicleItem>item(vehicles, position).getVehicleName().equals("MH12AB1001")) position++;
+        clickRow(vehicles, position);
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, awaitNextStarted(playback)).setup().get();
+        player.mOsmMap.setUseDataConnection(false);
+        androidx.appcompat.widget.Toolbar title = player.findViewById(R.id.toolbar);
+        await(() -> "MH12AB1001".equals(String.valueOf(title.getTitle())));
+
+        cards.findViewById(R.id.cv_stoppage_summary).performClick();
+        RoutInfoReportsActivity stoppage = Robolectric.buildActivity(RoutInfoReportsActivity.class, awaitNextStarted(main)).setup().get();
+        RecyclerView rows = stoppage.findViewById(R.id.rvStopReportList);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+    }
+
+    /** J75: in the aditi build the drawer's dashboard is AditiDashboard, with the counts of the user's vehicles. */
+    @Test
+    public void aditiBuildDashboardCountsTheVehicles() throws Exception {
+        MainActivity main = signedIn(new Intent(), "com.taltator.aditi.vts");
+        openDrawerEntry(main, R.string.DASHBOARD);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof AditiDashboard
+                && "3".equals(text(main, R.id.tvTotal)));
+        assertEquals("1", text(main, R.id.tvRunning));
+        assertEquals("1", text(main, R.id.tvStop));
+        assertEquals("1", text(main, R.id.tvIdle));
+        assertEquals("0", text(main, R.id.tvInactive));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertCard(MainActivity main, View cards, int card, Class<? extends Activity> screen, String name) {
