@@ -111,6 +111,8 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
             FirebaseInstanceId.getInstance().deleteInstanceId()
         } catch (e: IOException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         finish()
         startActivity(Intent(this, LoginActivity::class.java))

@@ -138,6 +138,8 @@ class FindMyVehicleDetail : BaseMapWidget() {
             FirebaseInstanceId.getInstance().deleteInstanceId()
         } catch (e: IOException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         // finishAffinity clears the whole task stack before login, unlike FindMyVehicle, which
         // only finishes itself.

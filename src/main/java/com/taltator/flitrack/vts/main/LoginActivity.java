@@ -49,8 +49,7 @@ import butterknife.Optional;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.taltator.flitrack.vts.adapters.AutoCorrectAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -69,7 +68,7 @@ import app.network.MyRetrofit;
 import app.presenter.BaseObserver;
 import app.presenter.params.ParamsBuilder;
 
-import java.util.concurrent.ExecutionException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import com.google.gson.JsonObject;
@@ -659,10 +658,9 @@ public class LoginActivity extends BaseActivity implements
 
     private String fetchFirebaseToken(String projectId) {
         String deviceToken = "";
-        // firebase-messaging gives the token of the app's own sender; it takes no sender id.
         try {
-            deviceToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
-        } catch (ExecutionException | InterruptedException e) {
+            deviceToken = FirebaseInstanceId.getInstance().getToken(projectId.trim(), "FCM");
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         Log.d("TAG", "s" + deviceToken);

@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         try {
             FirebaseInstanceId.getInstance().deleteInstanceId();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // This activity is finished before LoginActivity starts, so Back from login does not

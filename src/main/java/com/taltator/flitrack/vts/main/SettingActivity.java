@@ -1051,7 +1051,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             // deleteInstanceId blocks on network I/O. An IOException is only logged, and
             // deactivation continues.
             FirebaseInstanceId.getInstance().deleteInstanceId();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.taltator.flitrack.vts.models.LiveTrackingVehicleFind;
 import com.taltator.trackmyvehicle.vts.R;
@@ -16,6 +20,7 @@ import com.taltator.trackmyvehicle.vts.R;
 import org.junit.Test;
 import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Await;
 import testsupport.StubServerTest;
@@ -67,5 +72,19 @@ public class FindMyVehicleTest extends StubServerTest {
         assertEquals("At FC Road, Pune", marker.getTitle());
         assertEquals(18.5204, marker.getPosition().getLatitude(), 1e-6);
         assertEquals(73.8567, marker.getPosition().getLongitude(), 1e-6);
+    }
+
+    /** J11 from this screen: the logout tells the server and opens the login screen. */
+    @Test
+    public void logoutTellsTheServerAndOpensTheLoginScreen() {
+        signIn();
+        FindMyVehicle a = Robolectric.buildActivity(FindMyVehicle.class).setup().get();
+        a.findViewById(R.id.ivLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        Await.until("doLogout", () -> server.requestedMethods().contains("doLogout"));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.fragments.AnsDashboard;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -54,24 +52,9 @@ import geofence.tripsummary.ui.GeofenceTripSummaryFragment;
 
 /**
  * J08, J10, J11, J13: the main screen (the hub), opened the way the login screen opens it.
- * Firebase Instance ID needs a Firebase project the app's hand-built options do not name; it is
- * stood in for as the library acts on the main thread (deleteInstanceId refuses with MAIN_THREAD).
  */
-@Config(shadows = {MainActivityTest.ShadowInstanceId.class, MainActivityTest.ShadowUpdateManagerFactory.class})
+@Config(shadows = {MainActivityTest.ShadowUpdateManagerFactory.class})
 public class MainActivityTest extends ScreenDriver {
-
-    @Implements(FirebaseInstanceId.class)
-    public static class ShadowInstanceId {
-        @Implementation
-        protected static FirebaseInstanceId getInstance() {
-            return Shadow.newInstanceOf(FirebaseInstanceId.class);
-        }
-
-        @Implementation
-        protected void deleteInstanceId() throws IOException {
-            throw new IOException("MAIN_THREAD");
-        }
-    }
 
     /** Play's in-app update service, stood in for by Play Core's own fake for tests. */
     @Implements(com.google.android.play.core.appupdate.AppUpdateManagerFactory.class)
@@ -232,5 +215,6 @@ public class MainActivityTest extends ScreenDriver {
         assertTrue(main.isFinishing());
         assertFalse(prefs().isLoggedIn());
         await(() -> server.requestedMethods().contains("doLogout"));
+        logIn(open(LoginActivity.class, next), "demo123");
     }
 }

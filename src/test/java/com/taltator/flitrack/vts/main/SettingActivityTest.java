@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -106,5 +107,22 @@ public class SettingActivityTest extends ScreenDriver {
 
         ((SwitchCompat) d.findViewById(R.id.chk_traffic)).performClick();
         assertTrue(prefs().isTrafficLayer());
+    }
+
+    /** J12: its row stays hidden; the switch it holds deactivates: the session goes, activation and login follow. */
+    @Test
+    public void deactivationClearsTheSessionAndReopensActivation() {
+        activatedPhone();
+        MainActivity main = signedIn(new Intent());
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.tvDeactivation).getVisibility());
+        a.findViewById(R.id.swDeactivate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnApply).performClick();
+
+        Intent next = awaitNextStarted(a);
+        assertEquals(Activation.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing() && a.isFinishing());
+        assertFalse(prefs().isLoggedIn());
+        logIn(open(LoginActivity.class, awaitNextStarted(open(Activation.class, next))), "demo123");
     }
 }
