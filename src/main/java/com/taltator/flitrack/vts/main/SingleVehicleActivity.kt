@@ -137,7 +137,6 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
     private var angleTable: Hashtable<Int, Float>? = null
     private var latLngTable: Hashtable<Int, LatLng>? = null
     private var currentLatLng: LatLng? = null
-    private var vehicleMarker: Any? = null
     private var tooltipItem: TooltipItem? = null
     private var autoCollect = true
     private var isMarkerClicked = false
@@ -422,9 +421,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         // The overlay is only created once; later calls leave an existing marker alone, so
         // position updates must move it elsewhere. The removal here runs only while the marker is
         // null.
-        if (vehicleMarker == null) {
-            removeOverlay(vehicleMarker)
-            vehicleMarker =
+        if (pendingObject == null) {
+            removeOverlay(pendingObject)
+            pendingObject =
                 addMarker(
                     tooltipItem?.position!!,
                     imageHelper.vehicleMapIconResId(tooltipItem?.VEHICLETYPE, tooltipItem?.VEHICLESTATUS),
@@ -566,9 +565,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         currentZoom = 0
         // The whole map, including geofences, is cleared only when a vehicle marker existed; the
         // geofences are then parsed and drawn again so they survive the reset.
-        if (vehicleMarker != null) {
-            removeOverlay(vehicleMarker)
-            vehicleMarker = null
+        if (pendingObject != null) {
+            removeOverlay(pendingObject)
+            pendingObject = null
             clearGoogleMap()
             clearGeoFences()
             parseGeofenceJson()
@@ -1438,10 +1437,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         setLoading(false)
                         if (apiResult.result == "SUCCESS") {
                             appPreferences.setGeofenceEnabled(status)
-                            // Visibility follows the dialog checkbox rather than the status
-                            // argument, so the two agree only when status was read from that
-                            // checkbox.
-                            setGeoFencesVisible(dialogView.findViewById<AppCompatCheckBox>(R.id.chkGeofenceValue).isChecked)
+                            setGeoFencesVisible(status)
                         } else {
                             showDefaultError()
                         }
@@ -2110,10 +2106,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // Both coordinates must be present
             item.lat!!
             item.lon!!
-            // The collect-data view is made visible only when smoothing is on, autoCollect is set
-            // and the vehicle type reads "running" in any letter case. Otherwise it keeps its
-            // layout visibility.
-            if (infoWindowOpen && autoCollect) if (item.vehicleType?.lowercase(Locale.ENGLISH).equals(
+            if (infoWindowOpen && autoCollect) if (item.vehicleStatus?.lowercase(Locale.ENGLISH).equals(
                     "running",
                     ignoreCase = true
                 )

@@ -124,6 +124,49 @@ public class SingleVehicleActivityTest extends StubServerTest {
         }
     }
 
+    private static java.util.List<org.osmdroid.views.overlay.Overlay> overlays(SingleVehicleActivity a, Class<?> type) {
+        return a.getMOsmMap().getOverlays().stream().filter(type::isInstance).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** J22: the vehicle is one marker on the map: the live update moves the marker the screen drew. */
+    @Test
+    public void vehicleIsOneMarker() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
+        assertEquals(1, overlays(a, org.osmdroid.views.overlay.Marker.class).size());
+    }
+
+    /** J22: with smoothing on, a running vehicle's panel says that data is being collected. */
+    @Test
+    public void runningVehicleShowsCollectingData() {
+        prefs().setSmooth(true);
+        SingleVehicleActivity a = open();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvCollectData).getVisibility());
+        assertEquals(a.getString(R.string.collecting_data), text(a, R.id.tvCollectData));
+    }
+
+    private static java.util.List<org.osmdroid.views.overlay.Overlay> geofences(SingleVehicleActivity a) {
+        return overlays(a, org.osmdroid.views.overlay.Polygon.class);
+    }
+
+    private static void chooseGeofences(SingleVehicleActivity a, boolean shown) {
+        a.findViewById(R.id.img_setting).performClick();
+        AppCompatDialog d = SingleVehicleActivity.Companion.getSettings(a);
+        ((CheckBox) d.findViewById(R.id.ch_geofence)).setChecked(shown);
+        d.findViewById(R.id.btn_positive).performClick();
+    }
+
+    /** J20: the geofence choice of the gear dialog, once the server takes it, hides or shows the geofences. */
+    @Test
+    public void geofenceChoiceHidesAndShowsTheGeofences() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> geofences(a).size() == 2);
+        chooseGeofences(a, false);
+        waitFor(() -> geofences(a).stream().noneMatch(o -> o.isEnabled()));
+        chooseGeofences(a, true);
+        waitFor(() -> geofences(a).stream().allMatch(o -> o.isEnabled()));
+    }
+
     /** J23: the panel settings chosen are sent, and the answer is kept and applied to the panel. */
     @Test
     public void panelSettingsAreSentAndReadBack() throws Exception {
