@@ -129,7 +129,7 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 		// Highlight the current filter text inside the shown values
 		try {
 			String search_vehicle = item.getVehicle_number().toLowerCase(Locale.ENGLISH);
-			String search_type = item.getLocation().toLowerCase(Locale.ENGLISH);
+			String search_type = viewHolder.alertTypeView.getText().toString().toLowerCase(Locale.ENGLISH);
 
 			// An empty filterText is contained in every string, which gives a zero-length span at
 			// index 0.
@@ -141,8 +141,6 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 				highlightVehicleNumber(spanText, startPos, endPos);
 			}
 
-			// The match is looked up in the location text, but the span is set on the alert type
-			// text, whose offsets differ.
 			if (search_type.contains(filterText)) {
 				int startPos = search_type.indexOf(filterText);
 				int endPos = startPos + filterText.length();

@@ -92,9 +92,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(18.525, map.getDoubleExtra("latitude", 0), 1e-6);
     }
 
-    /** J39: the alert report lists the day's alerts (not yesterday's); a row opens AlertMap at its position. */
-    @Test
-    public void alertReportListsTheDayAndOpensOneOnTheMap() throws Exception {
+    private AlertReport openAlertReport() throws Exception {
         MainActivity main = signedIn(new Intent());
         openDrawerEntry(main, R.string.ALERT);
         Intent started = awaitNextStarted(main);
@@ -102,6 +100,14 @@ public class DrawerReportsTest extends ScreenDriver {
         AlertReport report = Robolectric.buildActivity(AlertReport.class, started).setup().get();
         ListView alerts = report.findViewById(R.id.alertListview);
         await(() -> alerts.getAdapter().getCount() > 0);
+        return report;
+    }
+
+    /** J39: the alert report lists the day's alerts (not yesterday's); a row opens AlertMap at its position. */
+    @Test
+    public void alertReportListsTheDayAndOpensOneOnTheMap() throws Exception {
+        AlertReport report = openAlertReport();
+        ListView alerts = report.findViewById(R.id.alertListview);
         for (int i = 0; i < alerts.getAdapter().getCount(); i++)
             assertFalse(((AlertDetailItem) alerts.getAdapter().getItem(i)).getIgnition_type().startsWith("Geofence exit"));
         int harsh = 0;
@@ -112,6 +118,21 @@ public class DrawerReportsTest extends ScreenDriver {
         AlertDetailItem shown = (AlertDetailItem) map.getSerializableExtra("data");
         assertEquals("MH12AB1002", shown.getVehicle_number());
         assertEquals(18.525, shown.getLAT(), 1e-6);
+    }
+
+    /** J39: a search marks the searched text where it stands in each row's alert text. */
+    @Test
+    public void alertSearchMarksTheMatchInTheAlertText() throws Exception {
+        AlertReport report = openAlertReport();
+        ListView alerts = report.findViewById(R.id.alertListview);
+        ((android.widget.EditText) report.findViewById(R.id.edSearch)).setText("o");
+        await(() -> alerts.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) alerts.getAdapter().getView(i, null, alerts)
+                    .findViewById(R.id.tvAlertTypeAndLocation)).getText();
+            Object red = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
+            assertEquals(text.toString().toLowerCase().indexOf("o"), text.getSpanStart(red));
+        }
     }
 
     /** J40: the picked vehicle's readings of the day are plotted; the picker moves the range a day back and forth. */
@@ -189,6 +210,18 @@ public class DrawerReportsTest extends ScreenDriver {
         MasterTemperatureDetailSummaryActivity log = Robolectric.buildActivity(MasterTemperatureDetailSummaryActivity.class, next).setup().get();
         RecyclerView readings = log.findViewById(R.id.rvTemperatureDetailSummary);
         await(() -> readings.getAdapter().getItemCount() > 0);
+    }
+
+    /** J42: a range without readings empties the summary and says so. */
+    @Test
+    public void temperatureRangeWithoutReadingsEmptiesTheSummary() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.TEMPERATURE_REPORT);
+        RecyclerView summary = main.findViewById(R.id.rvTemperatureSummary);
+        await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() == 1);
+        main.findViewById(R.id.dateRangeSelectView).findViewById(R.id.btnPrevious).performClick();
+        await(() -> main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        assertEquals(0, summary.getAdapter().getItemCount());
     }
 
     /**

@@ -57,9 +57,9 @@ class TemperatureSummaryFragment : BaseFragment(){
                     if (response.result == "SUCCESS") {
                         // a missing list, an empty list or no adapter all leave the "no data" text shown
                         response.data?.let {
+                            adapter?.setTemperatureData(it)
                             if (it.size > 0) {
                                 tvNoData.visibility = View.GONE
-                                adapter?.setTemperatureData(it)
                             } else {
                                 tvNoData.visibility = View.VISIBLE
                             }
