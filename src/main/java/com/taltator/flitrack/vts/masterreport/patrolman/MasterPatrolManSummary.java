@@ -177,6 +177,8 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                 sortRows(columnPosition, columnTitle, columnView));
         reportAdapter.setOnRowClick((itemPosition, item) ->
                 openPlayback(itemPosition, item));
+        reportAdapter.setOnItemClick((itemPosition, item) ->
+                openPlayback(itemPosition, item));
 
         loadExceptionFilters();
 

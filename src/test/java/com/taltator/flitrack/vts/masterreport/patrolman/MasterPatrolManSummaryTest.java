@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
@@ -21,10 +24,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.lang.reflect.Field;
 import java.util.Date;
 
+import app.res.ViewIds;
+
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J47: the patrol-man report of a day, its speed exception filter, and a row opening playback. */
+/** J47: the patrol-man report of a day, its speed exception filter, and a row and its icon opening playback. */
 public class MasterPatrolManSummaryTest extends StubServerTest {
 
     @Before
@@ -73,5 +78,12 @@ public class MasterPatrolManSummaryTest extends StubServerTest {
         assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertTrue(playback.getBooleanExtra("isFromPatrolMan", false));
         assertEquals(1001, playback.getIntExtra("vehicleId", 0));
+
+        // the row's playback icon starts the same playback
+        RecyclerView rows = activity.findViewById(R.id.fixTableLayout).findViewById(ViewIds.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 4000, 2000);
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildAt(17).findViewById(android.R.id.icon).performClick();
+        assertEquals(playback.toUri(0), shadowOf(activity).getNextStartedActivity().toUri(0));
     }
 }
