@@ -36,7 +36,8 @@ abstract class BaseSelectionAdapter<T> : RecyclerView.Adapter<BaseSelectionAdapt
         notifyDataSetChanged()
     }
 
-    fun setItems(data: ArrayList<T>) = setData(data)
+    /** The caller's list stays the search source, so clearItems empties it also after a search. */
+    fun setItems(data: ArrayList<T>) = setData(data).also { filteredItems = data }
 
     fun clearItems() = clearData()
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import testsupport.Await;
 import testsupport.StubServerTest;
 
-/** J57: the device list loads from the server, takes the only project, and searches. */
+/** J57: the device list loads from the server, takes the only project, searches, and reloads. */
 public class GpsDeviceFragmentTest extends StubServerTest {
 
     /** Signs in the stand-in's company admin and opens the device list. */
@@ -46,5 +46,10 @@ public class GpsDeviceFragmentTest extends StubServerTest {
         Await.until("search", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) fragment.requireView().findViewById(R.id.edSearch)).setText("MH12AB100");
         Await.until("search by number", () -> list.getAdapter().getItemCount() == 3);
+
+        // a device saved in the editor reloads the list: each device once
+        fragment.onActivityResult(1137, android.app.Activity.RESULT_OK, null);
+        Await.until("reload", () -> fragment.requireView().findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
