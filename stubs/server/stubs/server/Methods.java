@@ -30,9 +30,9 @@ import java.util.UUID;
 final class Methods {
     private static final Set<String> IGNORE = Set.of("method", "action", "screenid", "screentype", "entityid",
             "subaction", "mobileinfo", "appname", "callfrom", "range", "projectid", "version", "package",
-            "devicetype", "fcmkey", "mobileimei", "insertfcm", "islicence", "default", "for", "pageno");
+            "devicetype", "fcmkey", "mobileimei", "insertfcm", "islicence", "default", "pageno");
     private static final Map<String, String> ALIAS = Map.of("company", "companyid", "group", "groupid",
-            "vehicle", "vehicleid", "branch", "branchid", "locationid", "branchid", "modelid", "devicemodelid");
+            "vehicle", "vehicleid", "branch", "branchid", "locationid", "branchid", "modelid", "devicemodelid", "for", "type");
     private static final List<String> STATUSES = List.of("RUNNING", "STOP", "IDLE", "INACTIVE", "NODATA", "TOTAL");
     private static final String[] DATE_FORMATS = {"dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm", "dd-MM-yyyy hh:mm a",
             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm", "dd-MM-yyyy", "yyyy-MM-dd",

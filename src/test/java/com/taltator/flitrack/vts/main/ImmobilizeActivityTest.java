@@ -82,7 +82,7 @@ public class ImmobilizeActivityTest extends StubServerTest {
         controller.pause().stop().destroy();
     }
 
-    /** J30: the history icon lists the vehicle's past commands in the bottom sheet. */
+    /** J30: the history icon lists the vehicle's past commands in the bottom sheet; the security one lists only security commands. */
     @Test
     public void historyListsTheVehiclesCommands() throws Exception {
         ImmobilizeActivity a = open("1001", false);
@@ -95,6 +95,10 @@ public class ImmobilizeActivityTest extends StubServerTest {
         assertEquals("By : demo", by.getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tvNoData).getVisibility());
         assertTrue(server.requestedMethods().contains("getImmobilizeAndSecurityHistory"));
+
+        a.findViewById(R.id.img_sec_history).performClick(); // vehicle 1001 has had no security command
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoData).getVisibility());
         controller.pause().stop().destroy();
     }
 
