@@ -354,11 +354,13 @@ final class Methods {
         String[][] copy = {{"SIMNUMBER", "simnumber"}, {"TIMEZONE", "timezone"}, {"VEHICLETYPE", "vehicletype"},
                 {"COMPANYID", "companyid"}, {"BRANCHID", "branchid", "locationid"}, {"DEVICEMODELID", "devicemodelid", "modelid"},
                 {"EXPIREDATE", "expirydate", "expiredate"}, {"ACTIVATIONDATE", "activatedate", "activationdate"},
-                {"PORTSPECIFICATION", "portdata"}, {"ODOMETER", "odofirstreading", "odometer"}, {"DRIVER_NO", "mobilenumber"}};
+                {"ODOMETER", "odofirstreading", "odometer"}, {"DRIVER_NO", "mobilenumber"}};
         for (String[] c : copy) {
             String val = r.get(Arrays.copyOfRange(c, 1, c.length));
             if (!val.isEmpty()) v.addProperty(c[0], val);
         }
+        if (!r.get("portdata").isEmpty()) // {"port_data":[ports]}
+            v.add("PORTSPECIFICATION", JsonParser.parseString(r.get("portdata")).getAsJsonObject().get("port_data"));
         JsonObject company = find("companies", "COMPANYID", str(v, "COMPANYID")), branch = find("branches", "branch_id", str(v, "BRANCHID")),
                 model = find("deviceModels", "DEVICEMODELID", str(v, "DEVICEMODELID"));
         merge(v, obj("COMPANY", str(company, "COMPANYNAME"), "BRANCHNAME", str(branch, "branch_name"), "DEVICEMODEL", str(model, "DEVICEMODEL")));

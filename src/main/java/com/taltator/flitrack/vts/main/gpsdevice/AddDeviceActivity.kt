@@ -203,7 +203,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
         layout_objectCount2.setOnClickListener {
             // Documents need a real company, so the "select" placeholder blocks opening that
             // screen.
-            if (getSpinnerItemName(sp_company, sp_company.selectedItemPosition) == resources.getString(R.string.select)) {
+            if (panel_company.visibility == View.VISIBLE && getSpinnerItemName(sp_company, sp_company.selectedItemPosition) == resources.getString(R.string.select)) {
                 AppUtils.showSnackbar(tb_port_allocation, getString(R.string.select_company))
             } else {
                 openDocuments()

@@ -2,6 +2,7 @@ package com.taltator.flitrack.vts.main.gpsdevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import testsupport.Await;
 import testsupport.StubServerTest;
 
-/** J58: the add-device form is sent to the server and the new device then lists. */
+/** J58: the add-device form is sent to the server and the new device then lists (and its overview, J59); J61 from the form. */
 public class AddDeviceActivityTest extends StubServerTest {
 
     /** Spinners select as on a device: choosing the selected row again reports nothing. */
@@ -37,6 +38,12 @@ public class AddDeviceActivityTest extends StubServerTest {
     @After
     public void shadowSpinnerSelection() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -60,6 +67,10 @@ public class AddDeviceActivityTest extends StubServerTest {
         add.onItemClick(null, branch, 0, 0);
         RecyclerView ports = add.findViewById(R.id.rv_port_allocation);
         Await.until("ports of the model", () -> ports.getAdapter().getItemCount() == 2);
+        layOut(ports); // the rows' spinners report their first selection ("select")
+        ((Spinner) ports.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sp_port)).setSelection(1);
+        layOut(ports); // and then the port picked for the first property
+        assertEquals(1, ((com.taltator.flitrack.vts.adapters.PortAllocationAdapter) ports.getAdapter()).countChangedPorts());
 
         add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         Await.until("saved", add::isFinishing);
@@ -71,5 +82,25 @@ public class AddDeviceActivityTest extends StubServerTest {
         ((EditText) list.requireView().findViewById(R.id.edSearch)).setText("MH12ZZ9999");
         Await.until("new device", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // J59: its overview shows the port and the time zone sent
+        RecyclerView details = EditGpsDeviceTest.overviewOf(list, 0).findViewById(R.id.rvEditGpsDevice);
+        Await.until("details", () -> details.getAdapter().getItemCount() == 12);
+        assertEquals("Device Timezone=(GMT+05:30) Asia/Kolkata", EditGpsDeviceTest.row(details, 7));
+        assertEquals("Port Specification=1", EditGpsDeviceTest.row(details, 8));
+    }
+
+    /** J61: a company admin, who has no company to pick, opens the documents from the form. */
+    @Test
+    public void companyAdminOpensTheDocuments() {
+        signIn();
+        Await.mainThreadCallbacks(context());
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        Spinner branch = add.findViewById(R.id.sp_branch);
+        Await.until("branches", () -> branch.getAdapter().getCount() == 4);
+        add.findViewById(R.id.layout_objectCount2).performClick();
+        android.content.Intent[] documents = new android.content.Intent[1];
+        Await.until("documents", () -> (documents[0] = shadowOf(add).getNextStartedActivity()) != null);
+        assertEquals(ObjectDocumentActivity.class.getName(), documents[0].getComponent().getClassName());
     }
 }

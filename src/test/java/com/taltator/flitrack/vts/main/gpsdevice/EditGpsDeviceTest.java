@@ -31,6 +31,12 @@ public class EditGpsDeviceTest extends StubServerTest {
         GpsDeviceFragment fragment = GpsDeviceFragmentTest.open(this);
         RecyclerView list = GpsDeviceFragmentTest.list(fragment);
         Await.until("devices", () -> list.getAdapter().getItemCount() == 3);
+        return overviewOf(fragment, row);
+    }
+
+    /** Taps the device list's row and opens the overview it starts. */
+    static EditGpsDeviceOverview overviewOf(GpsDeviceFragment fragment, int row) {
+        RecyclerView list = GpsDeviceFragmentTest.list(fragment);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -38,7 +44,7 @@ public class EditGpsDeviceTest extends StubServerTest {
         return Robolectric.buildActivity(EditGpsDeviceOverview.class, intent).setup().get();
     }
 
-    private static String row(RecyclerView rows, int position) {
+    static String row(RecyclerView rows, int position) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 4000);
         android.view.View item = rows.findViewHolderForAdapterPosition(position).itemView;
@@ -54,6 +60,7 @@ public class EditGpsDeviceTest extends StubServerTest {
         assertEquals("Company=Demo Logistics", row(rows, 0));
         assertEquals("Vehicle Number=MH12AB1002", row(rows, 2));
         assertEquals("IMEI Number=860000000001002", row(rows, 5));
+        assertEquals("Device Timezone=(GMT+05:30) Asia/Kolkata", row(rows, 7));
         assertEquals("Port Specification=2", row(rows, 8));
     }
 
