@@ -30,9 +30,9 @@ import java.util.UUID;
 final class Methods {
     private static final Set<String> IGNORE = Set.of("method", "action", "screenid", "screentype", "entityid",
             "subaction", "mobileinfo", "appname", "callfrom", "range", "projectid", "version", "package",
-            "devicetype", "fcmkey", "mobileimei", "insertfcm", "islicence", "default", "for", "pageno");
+            "devicetype", "fcmkey", "mobileimei", "insertfcm", "islicence", "default", "pageno");
     private static final Map<String, String> ALIAS = Map.of("company", "companyid", "group", "groupid",
-            "vehicle", "vehicleid", "branch", "branchid", "locationid", "branchid", "modelid", "devicemodelid");
+            "vehicle", "vehicleid", "branch", "branchid", "locationid", "branchid", "modelid", "devicemodelid", "for", "type");
     private static final List<String> STATUSES = List.of("RUNNING", "STOP", "IDLE", "INACTIVE", "NODATA", "TOTAL");
     private static final String[] DATE_FORMATS = {"dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm", "dd-MM-yyyy hh:mm a",
             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm", "dd-MM-yyyy", "yyyy-MM-dd",
@@ -354,11 +354,13 @@ final class Methods {
         String[][] copy = {{"SIMNUMBER", "simnumber"}, {"TIMEZONE", "timezone"}, {"VEHICLETYPE", "vehicletype"},
                 {"COMPANYID", "companyid"}, {"BRANCHID", "branchid", "locationid"}, {"DEVICEMODELID", "devicemodelid", "modelid"},
                 {"EXPIREDATE", "expirydate", "expiredate"}, {"ACTIVATIONDATE", "activatedate", "activationdate"},
-                {"PORTSPECIFICATION", "portdata"}, {"ODOMETER", "odofirstreading", "odometer"}, {"DRIVER_NO", "mobilenumber"}};
+                {"ODOMETER", "odofirstreading", "odometer"}, {"DRIVER_NO", "mobilenumber"}};
         for (String[] c : copy) {
             String val = r.get(Arrays.copyOfRange(c, 1, c.length));
             if (!val.isEmpty()) v.addProperty(c[0], val);
         }
+        if (!r.get("portdata").isEmpty()) // {"port_data":[ports]}
+            v.add("PORTSPECIFICATION", JsonParser.parseString(r.get("portdata")).getAsJsonObject().get("port_data"));
         JsonObject company = find("companies", "COMPANYID", str(v, "COMPANYID")), branch = find("branches", "branch_id", str(v, "BRANCHID")),
                 model = find("deviceModels", "DEVICEMODELID", str(v, "DEVICEMODELID"));
         merge(v, obj("COMPANY", str(company, "COMPANYNAME"), "BRANCHNAME", str(branch, "branch_name"), "DEVICEMODEL", str(model, "DEVICEMODEL")));
