@@ -226,7 +226,12 @@ public class DrawerReportsTest extends ScreenDriver {
         openDrawerEntry(main, R.string.TEMPERATURE_REPORT);
         RecyclerView summary = main.findViewById(R.id.rvTemperatureSummary);
         await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() == 1);
-        main.findViewById(R.id.dateRangeSelectView).findViewById(R.id.btnPrevious).performClick();
+        main.findViewById(R.id.dateRangeSelectView).findViewById(R.id.tvDateRange).performClick();
+        Dialog picker = awaitAnyDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(picker, yesterday);
+        picker.findViewById(R.id.btnApply).performClick();
         await(() -> main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, summary.getAdapter().getItemCount());
     }
