@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltator.flitrack.vts.extra.MapProvider;
 import com.taltator.flitrack.vts.extra.VTSApplication;
+import com.taltator.flitrack.vts.fragments.LiveTrackingFragment;
+import com.taltator.flitrack.vts.widgets.basemap.google.BaseGoogleMapFragment;
 import com.taltator.trackmyvehicle.vts.R;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+
+import testsupport.ScreenHost;
 import java.util.Arrays;
 
 public class SettingActivityTest extends ScreenDriver {
@@ -106,5 +110,21 @@ public class SettingActivityTest extends ScreenDriver {
 
         ((SwitchCompat) d.findViewById(R.id.chk_traffic)).performClick();
         assertTrue(prefs().isTrafficLayer());
+    }
+
+    /** J67: with Google chosen in Settings, the live map puts up the Google map fragment without failing on the manifest. */
+    @Test
+    public void googleChoiceOpensTheLiveMapOnGoogle() {
+        prefs().setMapProviderData("[{\"MAPID\":1,\"MAPNAME\":\"Google\"},{\"MAPID\":2,\"MAPNAME\":\"Open Street\",\"defaultMap\":true}]");
+        SettingActivity a = open("1243", "1475");
+        a.findViewById(R.id.vg_map_Setting).performClick();
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rvMapType);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        LiveTrackingFragment live = new LiveTrackingFragment();
+        ScreenHost.host(live);
+        assertTrue(live.getChildFragmentManager().findFragmentById(R.id.mapContainer) instanceof BaseGoogleMapFragment);
     }
 }
