@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +32,7 @@ import com.taltator.flitrack.vts.models.AlertDetailItem;
 import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.flitrack.vts.models.VehicleItem;
 import com.taltator.flitrack.vts.reports.AlertReport;
+import com.taltator.flitrack.vts.reports.digitalport.DigitalPortDetailActivity;
 import com.taltator.flitrack.vts.reports.fuel.EstimateFuelDetail;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
@@ -36,7 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35, J39-J42, J51: the report screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
+/** J35, J39-J43, J51, J66: the screens as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
 
     @Before
@@ -54,10 +60,14 @@ public class DrawerReportsTest extends ScreenDriver {
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 
     @SuppressWarnings("unchecked")
@@ -189,6 +199,43 @@ public class DrawerReportsTest extends ScreenDriver {
         MasterTemperatureDetailSummaryActivity log = Robolectric.buildActivity(MasterTemperatureDetailSummaryActivity.class, next).setup().get();
         RecyclerView readings = log.findViewById(R.id.rvTemperatureDetailSummary);
         await(() -> readings.getAdapter().getItemCount() > 0);
+    }
+
+    /** J43: a port of the digital-port summary opens its detail: a date tab per day with that day's open and close events. */
+    @Test
+    public void digitalPortDetailShowsTheDayTabsAndEvents() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.DIGITAL_PORT_SUMMARY);
+        RecyclerView summary = main.findViewById(R.id.rv_digital_port);
+        await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 0);
+        layOut(summary);
+        ((ViewGroup) summary.getChildAt(0).findViewById(R.id.panel_trip_view)).getChildAt(0).performClick();
+        Intent started = awaitNextStarted(main);
+        assertEquals(DigitalPortDetailActivity.class.getName(), started.getComponent().getClassName());
+        DigitalPortDetailActivity detail = Robolectric.buildActivity(DigitalPortDetailActivity.class, started).setup().get();
+        RadioGroup dates = detail.findViewById(R.id.rgPortDate);
+        await(() -> dates.getChildCount() > 0);
+        assertEquals(1, dates.getChildCount());
+        assertTrue(((RadioButton) dates.getChildAt(0)).isChecked());
+        assertEquals(1, ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tab_layout)).getTabCount());
+        RecyclerView events = detail.findViewById(R.id.rv_digital_port_detail);
+        await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
+    }
+
+    /** J66: the vehicle-status rows show the login's ports (ignition, AC, door), each with its own icon. */
+    @Test
+    public void vehicleStatusRowsShowAnIconPerPort() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.VEHICLE_STATUS);
+        RecyclerView rows = main.findViewById(R.id.rvDashboardDetail);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        layOut(rows);
+        ViewGroup ports = rows.getChildAt(0).findViewById(R.id.layoutPorts);
+        assertEquals(3, ports.getChildCount());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++)
+            colours.add(((GradientDrawable) ((ImageView) ports.getChildAt(i)).getDrawable()).getColor().getDefaultColor());
+        assertEquals(3, colours.size());
     }
 
     /**
