@@ -13,6 +13,13 @@ import com.taltator.trackmyvehicle.vts.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
+
+import stubs.server.TrackingServer;
+
 import testsupport.Await;
 import testsupport.StubServerTest;
 
@@ -46,5 +53,30 @@ public class GpsDeviceFragmentTest extends StubServerTest {
         Await.until("search", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) fragment.requireView().findViewById(R.id.edSearch)).setText("MH12AB100");
         Await.until("search by number", () -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** J57: with two projects the overlay lists them; choosing one makes it the project and loads its devices. */
+    @Test
+    public void projectOverlayListsTheProjectsAndReloadsOnAChoice() throws Exception {
+        Path data = Files.createTempFile("tracking-data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/tracking-data.json")).replace("\"Vehicle Tracking\"}",
+                "\"Vehicle Tracking\"},{\"PROJECTID\":\"17\",\"PROJECTNAME\":\"Asset Tracking\"}"));
+        TrackingServer two = TrackingServer.start(0, data);
+        try {
+            prefs().setBaseUrl(two.baseUrl());
+            app.network.MyRetrofit.retrofit = null;
+            GpsDeviceFragment fragment = open(this);
+            RecyclerView projects = fragment.requireView().findViewById(R.id.rvProjectFilter);
+            Await.until("projects and devices", () -> projects.getAdapter().getItemCount() == 2 && list(fragment).getAdapter().getItemCount() == 3);
+            projects.measure(0, 0);
+            projects.layout(0, 0, 1000, 1000);
+            assertEquals(2, projects.getChildCount());
+            projects.getChildAt(1).findViewById(R.id.rb).performClick();
+            Await.until("devices", () -> list(fragment).getAdapter().getItemCount() == 3);
+            assertEquals("17", prefs().getProjectId());
+            assertEquals(2, Collections.frequency(two.requestedMethods(), "getGpsDeviceData"));
+        } finally {
+            two.stop();
+        }
     }
 }

@@ -98,6 +98,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         SingleVehicleActivity a = open();
         waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
         assertEquals("MH12AB1001", text(a, R.id.tv_vehicle_no));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_add_trip).getVisibility()); // J27: this application id has no add-trip
         waitFor(() -> text(a, R.id.upperPortAddress).equals("FC Road, Pune")); // the address is written by a coroutine
         assertEquals("Ravi Kumar", text(a, R.id.tvDriverName));
 
