@@ -10,10 +10,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +35,7 @@ import com.taltator.flitrack.vts.models.AlertDetailItem;
 import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.flitrack.vts.models.VehicleItem;
 import com.taltator.flitrack.vts.reports.AlertReport;
+import com.taltator.flitrack.vts.reports.digitalport.DigitalPortDetailActivity;
 import com.taltator.flitrack.vts.reports.fuel.EstimateFuelDetail;
 import com.taltator.flitrack.vts.widgets.BaseSelectionAdapter;
 import com.taltator.trackmyvehicle.vts.R;
@@ -44,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J35, J39-J42, J51, J75: the report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
+/** J35, J39-J43, J51, J66, J75: the report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
 
     @Before
@@ -234,6 +240,43 @@ public class DrawerReportsTest extends ScreenDriver {
         picker.findViewById(R.id.btnApply).performClick();
         await(() -> main.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, summary.getAdapter().getItemCount());
+    }
+
+    /** J43: a port of the digital-port summary opens its detail: a date tab per day with that day's open and close events. */
+    @Test
+    public void digitalPortDetailShowsTheDayTabsAndEvents() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.DIGITAL_PORT_SUMMARY);
+        RecyclerView summary = main.findViewById(R.id.rv_digital_port);
+        await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 0);
+        layOut(summary);
+        ((ViewGroup) summary.getChildAt(0).findViewById(R.id.panel_trip_view)).getChildAt(0).performClick();
+        Intent started = awaitNextStarted(main);
+        assertEquals(DigitalPortDetailActivity.class.getName(), started.getComponent().getClassName());
+        DigitalPortDetailActivity detail = Robolectric.buildActivity(DigitalPortDetailActivity.class, started).setup().get();
+        RadioGroup dates = detail.findViewById(R.id.rgPortDate);
+        await(() -> dates.getChildCount() > 0);
+        assertEquals(1, dates.getChildCount());
+        assertTrue(((RadioButton) dates.getChildAt(0)).isChecked());
+        assertEquals(1, ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tab_layout)).getTabCount());
+        RecyclerView events = detail.findViewById(R.id.rv_digital_port_detail);
+        await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
+    }
+
+    /** J66: the vehicle-status rows show the login's ports (ignition, AC, door), each with its own icon. */
+    @Test
+    public void vehicleStatusRowsShowAnIconPerPort() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.VEHICLE_STATUS);
+        RecyclerView rows = main.findViewById(R.id.rvDashboardDetail);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        layOut(rows);
+        ViewGroup ports = rows.getChildAt(0).findViewById(R.id.layoutPorts);
+        assertEquals(3, ports.getChildCount());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++)
+            colours.add(((GradientDrawable) ((ImageView) ports.getChildAt(i)).getDrawable()).getColor().getDefaultColor());
+        assertEquals(3, colours.size());
     }
 
     /**
