@@ -134,7 +134,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
             val intent = Intent(myContext, PlaybackActivity::class.java).apply {
 
                 putExtra("vehicletype", data.vehicleType)
-                putExtra(" ", data.speedUnit)
+                putExtra(AppConstants.speedUnitKey, data.speedUnit)
                 // The playback screen receives the trip's start and end millis as its from/to
                 // range, together with the vehicle id parsed as an Int.
                 putExtra("vehicleId", data.vehicleId.toInt())

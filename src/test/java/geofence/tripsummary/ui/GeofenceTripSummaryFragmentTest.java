@@ -61,6 +61,7 @@ public class GeofenceTripSummaryFragmentTest extends StubServerTest {
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals(1001, playback.getIntExtra("vehicleId", 0));
+        assertEquals(table.getItem(0).getSpeedUnit(), playback.getStringExtra(AppConstants.speedUnitKey));
         assertTrue(playback.getBooleanExtra("isFromGrofenceTrip", false));
         assertEquals(Long.parseLong(table.getItem(0).getStartMillis()), playback.getLongExtra(AppConstants.fromDateKey, 0));
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.adapters.VehicleListAdapter2;
+import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.fragments.DriverInfoFragment;
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity;
 import com.taltator.flitrack.vts.models.VehicleItem;
@@ -84,7 +85,7 @@ public class RoutInfoReportsActivity extends BaseActivity {
             JsonObject row = rows.get(vehicle.getVehicelId());
             startActivity(new Intent(this, PlaybackActivity.class)
                     .putExtra("vehicletype", row.get("VEHICLETYPE").getAsString())
-                    .putExtra(" ", row.get("SPEED_UNIT").getAsString())
+                    .putExtra(AppConstants.speedUnitKey, row.get("SPEED_UNIT").getAsString())
                     .putExtra("vehicleId", vehicle.getVehicelId()));
             dialog.dismiss();
             return Unit.INSTANCE;

@@ -2955,10 +2955,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                         "vehicletype",
                         tooltipItem!!.getVEHICLETYPE()
                     )
-                    // The speed unit is stored under a key made of a single space, so the
-                    // receiving screen has to read that same key.
                     playBackActivity.putExtra(
-                        " ",
+                        AppConstants.speedUnitKey,
                         tooltipItem!!.getSPEEDUNIT()
                     )
                     // vehicleId must hold a whole number, because toInt throws on null or on text

@@ -275,7 +275,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                 Intent pi = new Intent(activity, PlaybackActivity.class);
                 pi.putExtra("vehicletype", item.getVehicleType());
-                pi.putExtra(" ", "km/h");
+                pi.putExtra(AppConstants.speedUnitKey, "km/h");
                 pi.putExtra("vehicleId", item.getVehicleId());
                 startActivity(pi);
             } else {
