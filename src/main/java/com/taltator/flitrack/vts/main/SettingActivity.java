@@ -736,8 +736,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private void onDeactivateConfirm(View v) {
         if (isOnline()) {
-            deactivateAccount();
             logout();
+            deactivateAccount();
         } else {
             showNoInternet();
             // When offline, the switch is turned back off so it does not show a deactivation that

@@ -127,6 +127,7 @@ public class SettingActivityTest extends ScreenDriver {
         assertEquals(Activation.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing() && a.isFinishing());
         assertFalse(prefs().isLoggedIn());
+        await(() -> server.requestedMethods().contains("doLogout"));
         logIn(open(LoginActivity.class, awaitNextStarted(open(Activation.class, next))), "demo123");
     }
 
