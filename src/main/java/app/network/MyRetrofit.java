@@ -48,7 +48,7 @@ public class MyRetrofit {
                 Request.Builder requestBuilder = original.newBuilder();
                 Headers.Builder headerBuilder = original.headers().newBuilder();
                 headerBuilder.add("ProjectId", appPreferences.getProjectId());
-                headerBuilder.add("ApiCallTime", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH)
+                headerBuilder.add("ApiCallTime", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
                         .format(Calendar.getInstance().getTime()));
                 headerBuilder.add("UserId", appPreferences.getUserId());
                 Headers requestHeaders = headerBuilder.build();
