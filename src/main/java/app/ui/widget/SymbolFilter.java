@@ -25,7 +25,7 @@ final class SymbolFilter implements InputFilter {
             String charStr = String.valueOf(source.charAt(start));
 
             if (StringsKt.contains(blocked, charStr, false)) {
-                cs = source.subSequence(0, end - 1);
+                cs = source.subSequence(0, start);
                 break;
             }
         }
