@@ -44,6 +44,7 @@ public final class ExtensionsKt {
             }
             errorMsg = context.getString(R.string.oops_something_wrong_server);
         } else if (!(e instanceof JsonParseException) && e instanceof IllegalStateException
+                && $this$makeToastForServerException.getMessage() != null
                 && !StringsKt.isBlank($this$makeToastForServerException.getMessage())) {
             errorMsg = $this$makeToastForServerException.getMessage();
         } else {
