@@ -20,8 +20,9 @@ class b(context: Context, private val f: Int) {
     private var b: a? = null
 
     private fun k() {
-        // Only an attached view has a window token, so this does nothing before the delayed add
-        // has run or after removal.
+        c.removeCallbacksAndMessages(null)
+        // Only an attached view has a window token, so no view is removed before the delayed add
+        // has run or after removal; a pending add is cancelled above.
         if (view != null && view?.windowToken != null) {
             d?.removeView(view)
         }
@@ -40,9 +41,10 @@ class b(context: Context, private val f: Int) {
     }
 
     fun j() {
+        k()
         d = e.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        // The view is inflated and added 100 ms later. A k() call in that window removes nothing,
-        // and the view still appears.
+        // The view is inflated and added 100 ms later. A k() call in that window cancels the add,
+        // and the view does not appear.
         c.postDelayed({
             // Any other kind of context posts the task but shows nothing.
             if (e is Activity) {
