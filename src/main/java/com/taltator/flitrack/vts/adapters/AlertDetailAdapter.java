@@ -181,7 +181,7 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// A null constraint fails here before the length check.
-			filterText = constraint.toString();
+			filterText = constraint.toString().toLowerCase(Locale.ENGLISH);
 			FilterResults results = new FilterResults();
 
 			if (constraint.length() > 0) {
