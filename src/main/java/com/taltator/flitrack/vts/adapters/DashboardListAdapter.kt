@@ -103,16 +103,17 @@ class DashboardListAdapter(
                     // A row is only geocoded once. The flag is set after the lookup, so repeated
                     // binds before it finishes each launch another lookup.
                     if (!item.googleAddressCollected) {
+                        itemView.findViewById<AppCompatTextView>(R.id.txtLocation).text = item.location
                         // Resolve the address in the background, then refresh this row
                         GlobalScope.launch {
                             // The address lookup runs off the main thread; only the list refresh
                             // goes back to Main.
-                            val address = withContext(Dispatchers.Default) {
+                            val address = try { withContext(Dispatchers.Default) {
                                 AddressHelper.helper.getAddressFromLocation(
                                     mContext,
                                     item.lat.toDouble(), item.lon.toDouble(), item.location
                                 )
-                            }
+                            } } catch (e: Exception) { e.printStackTrace(); return@launch }
                             item.location = address
                             item.googleAddressCollected = true
                             withContext(Dispatchers.Main) {
@@ -181,6 +182,7 @@ class DashboardListAdapter(
             // strip.
             if (item.vehicleType == "Male" || item.vehicleType == "Female") {
                 itemView.findViewById<LinearLayout>(R.id.layoutPersonStatus).visibility = View.VISIBLE
+                itemView.findViewById<Group>(R.id.panel_date_speed).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.layoutPorts).visibility = View.GONE
                 // Battery text is set with a percent sign even for "NA", but the view is hidden in
                 // that case.
