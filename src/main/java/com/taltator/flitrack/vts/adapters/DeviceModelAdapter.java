@@ -92,7 +92,7 @@ public class DeviceModelAdapter extends BaseAdapter implements Filterable {
                 // Matching is a case-insensitive substring test in the default locale, so "ab"
                 // matches "TAB-1".
                 String filterStr = constraint.toString().toLowerCase();
-                if (constraint.length() <= 0) return results;
+                if (constraint.length() <= 0) { results.count = allItems.size(); results.values = allItems; return results; }
                 filterList = new ArrayList<>();
                 for (int i = 0; i < allItems.size(); i++) {
                     if (allItems.get(i).getName().toLowerCase().contains(filterStr)) {
