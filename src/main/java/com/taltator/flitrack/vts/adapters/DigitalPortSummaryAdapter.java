@@ -102,9 +102,10 @@ public class DigitalPortSummaryAdapter extends RecyclerView.Adapter<DigitalPortS
 
         // Start and end come from the lower-cased copy; for example number "AB12" with filter "b1"
         // marks indices 1 to 3 of the shown text.
-        if (vehicleNumber.contains(filterText)) {
-            int start = vehicleNumber.indexOf(filterText);
-            int end = start + filterText.length();
+        String query = filterText;
+        if (vehicleNumber.contains(query)) {
+            int start = vehicleNumber.indexOf(query);
+            int end = start + query.length();
             // A new spannable is built from the shown text so the spans sit on the original
             // casing.
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(holder.tvVehicleNo.getText());
