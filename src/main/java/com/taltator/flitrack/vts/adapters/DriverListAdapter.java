@@ -99,6 +99,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
      */
     public void clearDrivers() {
         drivers.clear();
+        filteredDrivers.clear();
         notifyDataSetChanged();
     }
 
@@ -118,11 +119,11 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
                     .apply(RequestOptions.circleCropTransform())
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.circleCropTransform()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.imageProgressBar.setVisibility(View.INVISIBLE);
-                            Glide.with(context).load(R.drawable.delivery_man).apply(RequestOptions.circleCropTransform()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.latterImageView);
                             return false;
                         }
 
