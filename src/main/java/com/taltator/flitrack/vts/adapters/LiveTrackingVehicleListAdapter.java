@@ -134,7 +134,9 @@ public class LiveTrackingVehicleListAdapter extends RecyclerView.Adapter<LiveTra
 
                 final int pos = getAdapterPosition();
 
-                listener.onItemClick(getItem(pos));
+                if (pos != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(getItem(pos));
+                }
 
             }
 
