@@ -103,8 +103,8 @@ public final class ObjectStatusFilterAdapter extends BaseSelectionAdapter<String
 
         // The circle drawable is fetched and tinted on every bind, so each row takes the colour of
         // the status it is currently showing.
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_object_status_circle_stroke);
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable), ContextCompat.getColor(context, getStatusColorRes(item)));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.ic_object_status_circle_stroke).mutate());
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, getStatusColorRes(item)));
         AppCompatImageView ivStatus = itemView.findViewById(R.id.ivStatus);
         ivStatus.setBackground(drawable);
 
