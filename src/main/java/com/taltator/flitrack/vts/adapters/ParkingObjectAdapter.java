@@ -100,15 +100,17 @@ public class ParkingObjectAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.parkedIds = parkedIds;
         beans = objects;
         allBeans = objects;
-        // Moves parked objects ahead of the rest. When both objects are parked the result is still
-        // -1, so the order between them depends on the sort and the comparator is not consistent.
+        // Moves parked objects ahead of the rest. When both objects are parked, or both are not,
+        // they compare equal and keep their relative order.
         Collections.sort(beans, (o1, o2) -> {
-            if (parkedIds.contains(o1.getObjectId())) {
-                return -1;
-            } else if (parkedIds.contains(o2.getObjectId())) {
-                return 1;
-            } else {
+            boolean parked1 = parkedIds.contains(o1.getObjectId());
+            boolean parked2 = parkedIds.contains(o2.getObjectId());
+            if (parked1 == parked2) {
                 return 0;
+            } else if (parked1) {
+                return -1;
+            } else {
+                return 1;
             }
         });
         // Results arrive later on the UI thread through publishResults, so beans holds the sorted
