@@ -197,6 +197,16 @@ public class PortAllocationAdapter extends RecyclerView.Adapter<PortAllocationAd
                 }
             }
         }
+        // A choice already made for this property is shown again when the row is rebound.
+        PortSelection stored = selectedPorts.get(item.getPropertyName());
+        if (stored != null) {
+            for (int i = 0; i < portItems.size(); i++) {
+                if (portItems.get(i).getName().equals(stored.getSpinnerItem().getName())) {
+                    holder.spPort.setSelection(i);
+                    break;
+                }
+            }
+        }
         // The spinner can fire this on its first layout as well, so a preselected port already
         // creates a selection entry.
         holder.spPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -211,7 +221,8 @@ public class PortAllocationAdapter extends RecyclerView.Adapter<PortAllocationAd
                 // the entry.
                 if (!portName.equals(context.getResources().getString(R.string.select))) {
                     for (int j = 0; j < selectedPorts.size(); j++) {
-                        if (selectedPorts.get(keys.get(j)).getSpinnerItem().getName().
+                        if (!keys.get(j).equals(item.getPropertyName())
+                                && selectedPorts.get(keys.get(j)).getSpinnerItem().getName().
                                 equals(portName)) {
                             holder.spPort.setSelection(0);
                             AppUtils.showToast(context, "This port already selected");
