@@ -116,15 +116,16 @@ public class PortSettingAdapter extends RecyclerView.Adapter<PortSettingAdapter.
         PortSettingModel model = models.get(position);
 
         boolean active = model.getIsSelect();
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (active) {
             holder.checkbox.setChecked(true);
         } else {
             holder.checkbox.setChecked(false);
         }
 
-        // A recycled holder carries the listener of its previous row, so the check state is set
-        // first and the listener replaced only afterwards; setting the state after attaching would
-        // write to the wrong model.
+        // A recycled holder carries the listener of its previous row, so that listener is cleared
+        // before the check state is set and replaced only afterwards; otherwise setting the state
+        // would write to the wrong model.
         holder.checkbox.setOnCheckedChangeListener((compoundButton, b) -> model.setIsSelect(b ? Boolean.TRUE : Boolean.FALSE));
 
         // Port names not listed here keep whatever text the recycled row showed before.
