@@ -440,11 +440,11 @@ public class AppPreferences {
     }
 
     public void setLiveTrackingScreenId(String screenId) {
-        editor.putString("liveTrackingScreenId", screenId);
+        editor.putString("liveTrackingScreenId", screenId).apply();
     }
 
     public void setDashboardScreenId(String screenId) {
-        editor.putString("dashboardScreenId", screenId);
+        editor.putString("dashboardScreenId", screenId).apply();
     }
 
     public String getDashboardScreenId() {
