@@ -257,7 +257,7 @@ class MarkerIcons(private val context: Context) {
         }
         // getDrawable may hand back a drawable that shares state with other users of the same
         // resource, so the filter set here can show on them too; mutate() is not called.
-        val drawable = ContextCompat.getDrawable(context, mapIconResId)
+        val drawable = if (mapIconResId != 0) ContextCompat.getDrawable(context, mapIconResId) else null
         drawable?.let {
             // "na" and any other status both get the nodata colour.
             val colorFilter: PorterDuffColorFilter = when (status) {
