@@ -107,7 +107,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
-            if (settings.isCustomSound() || settings.isSound() && !soundName.equalsIgnoreCase("no sound")) {
+            if (settings.isSound() && (settings.isCustomSound() || !soundName.equalsIgnoreCase("no sound"))) {
                 androidChannel.setSound(audioUri, audioAttributes);
             } else {
                 androidChannel.setSound(null, null);
@@ -122,7 +122,7 @@ public class NotificationHelper extends ContextWrapper {
 
     public NotificationCompat.Builder buildNotification(AppPreferences settings, String title, String message, String soundName, String attachmentUrl, int notificationType) {
 
-        if (settings.isCustomSound()) {
+        if (settings.isSound() && settings.isCustomSound()) {
             channelId = "com.taltator.flitrack.vts.ANDROID " + settings.getCustomSound();
         } else if (settings.isSound() && !soundName.equalsIgnoreCase("no sound")) {
             channelId = "com.taltator.flitrack.vts.ANDROID " + soundName;
