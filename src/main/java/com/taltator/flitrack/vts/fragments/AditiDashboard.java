@@ -339,6 +339,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", ""+t.getMessage());
+                    progressBar.setVisibility(View.INVISIBLE);
                     showMessage(getAppContext().getString(R.string.oops_something_wrong_server));
                 }
             });
