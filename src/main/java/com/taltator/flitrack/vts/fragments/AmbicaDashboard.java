@@ -58,9 +58,9 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
       if (actionBar != null)
         actionBar.setTitle(R.string.DASHBOARD);
     }
-    // Without a network at creation the views and listeners are never looked up, so the later
-    // progressBar and counter calls would hit null fields.
-    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+    // The views and listeners are looked up whenever the fragment is attached, so the later
+    // progressBar and counter calls find them set.
+    if (getActivity() != null) {
       fragmentManager = getActivity().getSupportFragmentManager();
       AppPreferences.getInstance(getActivity());
       progressBar = rootView.findViewById(R.id.progress_bar);
@@ -228,7 +228,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
           getAppPreferences().setVehicleFilter("");
           // Set only on a response, so after a failure the next resume repeats the "Open" call.
           firstLoad = false;
-          // onFailure never hides the progress bar, so it stays visible after a network error.
+          // The progress bar is hidden here and in onFailure once the call completes.
           progressBar.setVisibility(View.INVISIBLE);
           Log.e("getDashboardData", "" + String.valueOf(response.body()));
           try {
@@ -265,6 +265,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         @Override
         public void onFailure(Call<StatusResponse> call, Throwable throwable) {
           Log.e("getDashboardData", "" + throwable.getMessage());
+          progressBar.setVisibility(View.INVISIBLE);
           showError(getHostActivity().getString(R.string.oops_something_wrong_server));
         }
       });
