@@ -60,6 +60,7 @@ public class DriverInfoFragment extends BaseFragment implements SwipeRefreshLayo
             AppUtils.hideKeyboard(activity, searchEdit);
             loadDrivers();
         } else {
+            swipeRefresh.setRefreshing(false);
             showNoInternetMessage();
         }
     }
