@@ -112,7 +112,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
             if (privateRadius == seekBarRadius.max) {
                 for (i in 1..5)
                     addCircle(selectedPrivateLatlang!!, (100 * i).toDouble(), arryColor[i - 1])
-            } else addCircle(selectedPrivateLatlang!!, privateRadius.toDouble(), Color.RED)
+            } else addCircle(selectedPrivateLatlang!!, radius, Color.RED)
 
             // The two corners lie radius·√2 from the centre at 225° and 45°, so they span a square
             // that just contains a circle of the given radius. With a radius of 2, that is 2000 m,
@@ -272,6 +272,7 @@ class FindNearByFragment : BaseMapFragment(), SeekBar.OnSeekBarChangeListener, A
                     }
 
                     override fun onError(e: Throwable) {
+                        setProgressVisible(false)
                         makeToast(e.message)
                     }
 
