@@ -45,9 +45,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.ProjectSelectListener {
 
@@ -59,6 +62,8 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     private var menuFilterItem: MenuItem? = null
     private var projectSelected: Boolean = false
     private var selectedProjectId: String? = null
+    private var projectDisposable: Disposable? = null
+    private var deviceJob: Job? = null
 
 
     override fun onCreateView(
@@ -131,7 +136,9 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ApiResponse<ArrayList<ProjectFilterItem>>> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        projectDisposable = d
+                    }
                     override fun onNext(response: ApiResponse<ArrayList<ProjectFilterItem>>) {
 
                         requireView().findViewById<ProgressBar>(R.id.progressBar)
@@ -213,23 +220,28 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
     ) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.VISIBLE)
         try {
-            // The outer Main launch only starts the IO job. The parsing step runs back on Main
-            // because it touches views.
-            CoroutineScope(Dispatchers.Main).launch {
-                // The request runs off the main thread; the result is handled back on it
-                CoroutineScope(Dispatchers.IO).launch {
-                    val response: ApiResponse<ArrayList<JsonObject>> = getApiService().getUserPermissions(
-                        "getGpsDeviceData",
-                        appPreferences.userId,
-                        accessMode,
-                        menuId,
-                        screen,
-                        0,
-                        subAction
-                    )
-                    CoroutineScope(Dispatchers.Main).launch {
-                        parseGpsDevices(response)
+            // The Main launch switches to IO only for the request. The parsing step runs back on
+            // Main because it touches views.
+            deviceJob = CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    // The request runs off the main thread; the result is handled back on it
+                    val response: ApiResponse<ArrayList<JsonObject>> = withContext(Dispatchers.IO) {
+                        getApiService().getUserPermissions(
+                            "getGpsDeviceData",
+                            appPreferences.userId,
+                            accessMode,
+                            menuId,
+                            screen,
+                            0,
+                            subAction
+                        )
                     }
+                    parseGpsDevices(response)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.GONE)
                 }
             }
         } catch (e: Exception) {
@@ -403,6 +415,12 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
      * On destroy, the shared project id is set back to the value below and the stored Retrofit
      * instance is dropped.
      */
+    override fun onDestroyView() {
+        projectDisposable?.dispose()
+        deviceJob?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         helper.projectId = "16"
