@@ -237,9 +237,9 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
             }
         }
         
-        // Views and listeners are looked up only when a network is available at creation;
-        // otherwise the fields stay null and later calls that use progressBar or the tiles throw.
-        if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
+        // Views and listeners are looked up once at creation, whether or not a network is
+        // available.
+        {
             fragmentManager = getBaseActivity().getSupportFragmentManager();
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
             tvTotal = (TextView) rootView.findViewById(R.id.tv_total);
