@@ -818,11 +818,12 @@ class LiveTrackingFragment : BaseMapFragment(), View.OnClickListener {
             .map(::calculateAngle2)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnTerminate { autoRefresh = true }
             .subscribe(object :
                 BaseObserver<ApiResponse<ArrayList<LiveTrackingItem>>>(this@LiveTrackingFragment) {
                 override fun handleData(response: ApiResponse<ArrayList<LiveTrackingItem>>) {
-                    // autoRefresh is reset only in handleData. If the request fails, it stays
-                    // false and later ticks skip their fetch.
+                    // autoRefresh is reset here and again when the request ends, so a failed
+                    // request does not make later ticks skip their fetch.
                     autoRefresh = true
                     // subAction is one-shot and is cleared after the first reply.
                     appHelper.subAction = ""
