@@ -207,8 +207,8 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
         switch (view.getId()) {
             case R.id.fabSoldier:
                 // driverInfo is only set by a successful tooltip load. Before that it is null and
-                // this call throws.
-                if(driverInfo.contains("NONUMBER")){
+                // is treated as a missing number.
+                if(driverInfo == null || driverInfo.contains("NONUMBER")){
                     showMessage(getAppContext().getString(R.string.soldier_mobile_number_is_not_available));
                     return;
                 }
@@ -233,6 +233,8 @@ public class WeaponTracking extends BaseMapFragment implements GoogleMap.OnMarke
         setSheetExpanded(false);
 
         prefs.setLiveTrackingOpen(true);
+        if (refreshTimer != null)
+            refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTask = new RefreshTask();
         refreshTimer.scheduleAtFixedRate(refreshTask, 0, prefs.getRefreshInterval());
