@@ -155,7 +155,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // findViewById gets -1 and returns null.
         if (getPackageName().equalsIgnoreCase("com.taltator.ans.vts")) {
             RadioButton selectedRadioBtn = rgStartUp.findViewById(rgStartUp.getCheckedRadioButtonId());
-            serverName = selectedRadioBtn.getText().toString();
+            serverName = selectedRadioBtn == null ? "" : selectedRadioBtn.getText().toString();
         } else {
             serverName = Objects.requireNonNull(activationKey.getText()).toString();
         }
