@@ -47,6 +47,13 @@ class AlertMap : BaseMapWidget() {
         initMap()
     }
 
+    override fun onDestroy() {
+        animatorThree?.cancel()
+        animatorTwo?.cancel()
+        animatorOne?.cancel()
+        super.onDestroy()
+    }
+
     override fun onMapsReady() {
         // Throws if the "data" extra is missing or is not an AlertDetailItem.
         val dataItem = intent.getSerializableExtra("data") as AlertDetailItem
