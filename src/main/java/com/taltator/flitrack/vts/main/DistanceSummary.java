@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.main;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,25 @@ public class DistanceSummary extends BaseActivity implements ViewPager.OnPageCha
     private class DatePagerAdapter extends FragmentPagerAdapter {
         private DatePagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DistanceFragment fragment = (DistanceFragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    todayFragment = fragment;
+                    break;
+                case 1:
+                    yesterdayFragment = fragment;
+                    break;
+                case 2:
+                    weekFragment = fragment;
+                    break;
+                case 3:
+                    monthFragment = fragment;
+                    break;
+            }
+            return fragment;
         }
         @Override
         public Fragment getItem(int position) {
@@ -132,9 +152,9 @@ public class DistanceSummary extends BaseActivity implements ViewPager.OnPageCha
             case 2:
                 endDate.setTime(AppUtils.getEndOfDay(currentDate.getTime(), this));
                 startDate.setTime(AppUtils.getStartOfDay(currentDate.getTime(), this));
-                // The week starts on the day after the locale's first day of the week. With Sunday
-                // (1) as first day this gives Monday (2) of the current week.
-                startDate.set(Calendar.DAY_OF_WEEK, currentDate.getFirstDayOfWeek() + 1);
+                // The week starts on Monday (2) of the current week, on or before today, whatever
+                // the locale's first day of the week.
+                startDate.add(Calendar.DATE, -((startDate.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 updateFragment(weekFragment, "Filter");
                 filterMode = "Filter";
                 tvDate.setText(displayFormat.format(startDate.getTime()).concat(" - ").
