@@ -238,8 +238,8 @@ class FindMyVehicleDetail : BaseMapWidget() {
     }
 
     fun loadTooltip(vehicleId: String?) {
-        // polling is set back to true only in onNext. After an error, or when there is no network,
-        // every later tick is skipped until the activity is recreated.
+        // polling is set back to true in onNext, in onError, and when there is no network, so the
+        // next tick can load again.
         polling = false
         val net = isNetworkAvailable()
         if (net) {
@@ -270,12 +270,14 @@ class FindMyVehicleDetail : BaseMapWidget() {
                     }
 
                     override fun onError(e: Throwable) {
-                        // A null exception message makes Log.e throw, as it does in FindMyVehicle.
-                        Log.e("FindMyVehicleDetail", e.message)
+                        // The message is converted to a string, so a null message is logged as "null".
+                        polling = true
+                        Log.e("FindMyVehicleDetail", e.message.toString())
                     }
 
                 })
         } else {
+            polling = true
             showNoInternet()
         }
     }
