@@ -488,8 +488,7 @@ public class ImmobilizeActivity extends BaseActivity {
                     @Override
                     public void onNext(Long tick) {
                         Log.e("IMB", "onNext: ");
-                        // Ticks are skipped while offline or while a fetch is still pending;
-                        // pollEnabled stays false if the fetch is skipped for lack of internet.
+                        // Ticks are skipped while offline or while a fetch is still pending.
                         if (NetworkUtils.isNetworkAvailable(context) && pollEnabled)
                             fetchCommandStatus();
                     }
@@ -517,13 +516,12 @@ public class ImmobilizeActivity extends BaseActivity {
     }
 
     private void fetchCommandStatus() {
-        // Cleared before the connectivity check. When there is no internet, no request runs to set
-        // it back to true, so polling and swipe refresh stop until a later fetch succeeds.
-        pollEnabled = false;
-        if (showProgress)
-            setProgress(true);
-
+        // Cleared only when a request actually runs, so the request's callbacks always set it back
+        // to true.
         if (isInternetAvailable()) {
+            pollEnabled = false;
+            if (showProgress)
+                setProgress(true);
             getApiService().getStatusCommand(
                     "getCommandStatus",
                     getPreferences().getUserId(),
@@ -566,6 +564,7 @@ public class ImmobilizeActivity extends BaseActivity {
                             // limit does not apply after a failure.
                             pollEnabled = true;
                             showProgress = true;
+                            setProgress(false);
                             showServerError();
                         }
                     });
