@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 items.add(getString(R.string.reports));
             // This swaps the geofence entry with the item right after it. For example, geofence at
             // index 2 gives geofenceIndex 3, and swapping 3 and 2 moves geofence down one place.
-            if (geofenceIndex != -1)
+            if (geofenceIndex != -1 && geofenceIndex < items.size())
                 Collections.swap(items, geofenceIndex, geofenceIndex - 1);
             if (AppConstants.itemList.contains("1292"))
                 items.add(getString(R.string.near_by_vehicle));
@@ -1110,9 +1110,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (reportKey.equals(AppConstants.SCREEN_TEMPERATURE)) {
                 currentFragment = new TemperatureSummaryFragment();
             } else if (reportKey.equals(AppConstants.SCREEN_MACHINE_SUMMARY)) {
-                // Machine summary starts an activity but does not return, so the transaction below
-                // still runs with whatever currentFragment holds.
+                // Machine summary starts an activity and returns, so no transaction runs below.
                 launchActivity(MachineSummary.class);
+                return;
             } else if (reportKey.equals(AppConstants.SCREEN_DIGITAL_PORT)) {
                 currentFragment = new DigitalPortSummary();
             } else if (reportKey.equals(AppConstants.SCREEN_RAILWAY_EMPLOYEE)) {
