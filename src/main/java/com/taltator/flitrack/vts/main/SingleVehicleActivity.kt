@@ -457,8 +457,12 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         apiService.addVehicleNote("addTrip", appPreferences.userId, vehicleId!!.toInt(), calAddTrip.timeInMillis, description).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
-                    // A missing body returns early without clearing the loading state.
-                    val addTripbean = response.body() ?: return
+                    // A missing body clears the loading state and shows the retry message.
+                    val addTripbean = response.body() ?: run {
+                        setLoading(false)
+                        showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
+                        return
+                    }
                     setLoading(false)
                     if (addTripbean.result == "SUCCESS") {
                         edDes.setText("")
@@ -582,9 +586,13 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
         apiService.getVehicleStatus("getTracknovateTrip", appPreferences.userId, vehicleId!!.toInt()).enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
-                    // A missing body returns early without clearing the loading state or showing
-                    // the dialog.
-                    val loginBean = response.body() ?: return
+                    // A missing body clears the loading state and shows the retry message without
+                    // opening the dialog.
+                    val loginBean = response.body() ?: run {
+                        setLoading(false)
+                        showMessage(getString(com.taltator.trackmyvehicle.vts.R.string.try_again))
+                        return
+                    }
                     setLoading(false)
                     if (loginBean.result == "SUCCESS") {
                         if (loginBean.data.size > 0) {
@@ -1229,6 +1237,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
                                 // separates it from the text it is joined to.
                                 if (`object`.has("share_link")) {
                                     separatorText = " " + `object`.get("share_link").asString
+                                    descriptionText = `object`.get("share_link").asString
                                 }
                                 dialogShareLocationView
                                     .findViewById<AppCompatButton>(R.id.tv_send)
@@ -2237,9 +2246,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // Type 2 is passed to the picker unchanged; its meaning is decided inside
             // SlideDatePicker.
             datePicker.setTheme(2)
-            // is24HourFormat is passed as the show-time flag, so the picker's time display follows
-            // the same 12/24 setting that chose the text pattern.
-            datePicker.setShowTime(is24HourFormat)
+            // Time selection is always shown, since the trip needs a time as well as a date.
+            datePicker.setShowTime(true)
             val todayCalendar = Utilty.getUserCalendar(this)
             // The lower bound is the user's current time, recomputed on each click, so dates
             // before that moment cannot be chosen.
@@ -2504,7 +2512,7 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             if (locationTrackingEnabled) {
                 isFollowVehicle(false)
                 locationTrackingEnabled = false
-                animateToLocation(destinationLatLng!!)
+                destinationLatLng?.let { animateToLocation(it) }
             } else {
                 isFollowVehicle(true)
                 locationTrackingEnabled = true
@@ -2520,8 +2528,8 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             // With the OSM provider, the pending object is cast to an osmdroid Marker so that its
             // open info window can be closed on a map tap.
             if (VTSApplication.helper.instance.mapProvider == MapProvider.MAP_PROVIDER_OSM) {
-                val pendingObj = pendingObject as Marker
-                if (pendingObj.isInfoWindowShown()) {
+                val pendingObj = pendingObject as? Marker
+                if (pendingObj != null && pendingObj.isInfoWindowShown()) {
                     pendingObj.closeInfoWindow()
                 }
             }
