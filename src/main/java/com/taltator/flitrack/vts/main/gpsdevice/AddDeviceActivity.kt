@@ -437,8 +437,12 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
             val vehicleName = ed_vehicle_name.text.toString().trim()
             val simNumber = ed_sim_number.text.toString().trim()
             val imeiNumber = ed_imei_number.text.toString().trim()
-            // Assumes the time zone list has loaded. If it failed, there is no selected row to
-            // read here.
+            // If the time zone list failed to load, there is no selected row to read, so the save
+            // stops with a message.
+            if (sp_time_zone.selectedItemPosition < 0 || sp_time_zone.selectedItemPosition >= timeZoneAdapter.getItems().size) {
+                showToast(getString(R.string.oops_something_wrong_server))
+                return super.onOptionsItemSelected(item)
+            }
             val timeZone = timeZoneAdapter.getItem(sp_time_zone.selectedItemPosition).id.toString()
             if (panel_project.visibility == View.VISIBLE) {
                 val selectProject = projectClassificationAdapter.getItem(sp_project_clasification.selectedItemPosition).id.toString()
