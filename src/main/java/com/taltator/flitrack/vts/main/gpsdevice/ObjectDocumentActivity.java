@@ -3,6 +3,7 @@ package com.taltator.flitrack.vts.main.gpsdevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -187,6 +188,11 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
                   // Only non-dirty entries are carried over, so items deleted earlier are dropped
                   // when the shared list is replaced.
                   if (!detail.isDirty()) {
+                     // Entries that already have a name were built earlier and are kept as they are.
+                     if (!TextUtils.isEmpty(detail.getAttachmentName())) {
+                        newItems.add(detail);
+                        continue;
+                     }
                      ContentUriUtils uriUtils = ContentUriUtils.INSTANCE;
                      Uri uri = Uri.parse(detail.getAttachmentPath());
                      // The content URI is resolved to a file path where possible. If that fails,
@@ -218,8 +224,8 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
                   }
                }
 
-               // The shared list is replaced as a whole with the rebuilt copies, which have new
-               // ids and names.
+               // The shared list is replaced as a whole; only newly added entries get new ids and
+               // names.
                AppConstants.attachmentList = newItems;
                this.updateList(false, -1);
             }
