@@ -320,19 +320,20 @@ class ObjectDocumentDialogActivity : BaseActivity() {
             try {
                 // Clearing the map and then refilling it from every entry in selectedFiles means
                 // repeated picks keep each Uri key only once.
+                val previousTypes = HashMap(selectedFileTypes)
                 selectedFileTypes.clear()
                 when (requestCode) {
                     // Request code 100 is the gallery picker and 101 the document picker; they
                     // must match the codes passed in showAttachmentSourceDialog. Uris collect in
-                    // selectedFiles across picks, while the type map is rebuilt, so every file is
-                    // re-tagged with the most recent picker's type (0 image, 1 document).
+                    // selectedFiles across picks, while the type map is rebuilt, so earlier files
+                    // keep their type and new ones take this picker's type (0 image, 1 document).
                     100 -> {
                         data?.let {
                             val photoPaths = it.getParcelableArrayListExtra<Uri>("SELECTED_PHOTOS")
                             photoPaths?.let {  selectedFiles.addAll(it) }
                         }
                         selectedFiles.forEach {
-                            selectedFileTypes[it.toString()] = 0
+                            selectedFileTypes[it.toString()] = previousTypes[it.toString()] ?: 0
                         }
                         closeIv.setValueText(selectedFiles.size.toString())
                     }
@@ -342,7 +343,7 @@ class ObjectDocumentDialogActivity : BaseActivity() {
                             docPaths?.let { selectedFiles.addAll(it) }
                         }
                         selectedFiles.forEach {
-                            selectedFileTypes[it.toString()] = 1
+                            selectedFileTypes[it.toString()] = previousTypes[it.toString()] ?: 1
                         }
                         closeIv.setValueText(selectedFiles.size.toString())
                     }
