@@ -51,12 +51,16 @@ class ParkingMapActivity : BaseMapWidget(),
     private lateinit var latLngList: ArrayList<LatLng>
     private var searchQuery = ""
     private var autoRefreshEnabled = true
+    private var parkedIds = ArrayList<Int>()
 
     private fun observeSelectedObjectIds() {
         database.parkingDao().allParkingDetails.observe(this, object : Observer<List<ParkingObjectDetail>> {
             override fun onChanged(parkingObjectIds: List<ParkingObjectDetail>) {
-                // An empty or null emission leaves the current selection unchanged. Rows are added
-                // here but never removed.
+                // Ids whose rows were removed since the last emission are dropped from the
+                // selection, and rows in the current emission are added.
+                val currentIds = parkingObjectIds.mapNotNull { it.objectId }
+                selectedObjectIds!!.removeAll(parkedIds.filter { it !in currentIds })
+                parkedIds = ArrayList(currentIds)
                 if (parkingObjectIds != null && parkingObjectIds.size > 0) {
                     for (singleObj in parkingObjectIds) {
                         // Ids that are already selected are skipped, so repeated emissions from
@@ -64,8 +68,8 @@ class ParkingMapActivity : BaseMapWidget(),
                         if (!(selectedObjectIds!!.contains(singleObj!!.objectId)))
                             selectedObjectIds!!.add(singleObj.objectId!!)
                     }
-                    parkingObjectAdapter!!.updateItems(alData, selectedObjectIds!!, searchQuery)
                 }
+                parkingObjectAdapter!!.updateItems(alData, selectedObjectIds!!, searchQuery)
             }
         })
     }
@@ -116,8 +120,7 @@ class ParkingMapActivity : BaseMapWidget(),
 
     private fun loadParkingData() {
         // Auto refresh is turned off while the request is in flight, so timer ticks do not start
-        // an overlapping request. It is turned back on only in the success path. After an error it
-        // stays off and the timer stops reloading.
+        // an overlapping request. It is turned back on when the request succeeds or fails.
         autoRefreshEnabled = false
         apiService.getParkingObjects("getParkingMapObjectData",
             helper.userId, null, null, null,
@@ -131,9 +134,9 @@ class ParkingMapActivity : BaseMapWidget(),
                     toggleLoading(false)
                     autoRefreshEnabled = true
                     if (modelClass.isSuccess()) {
-                        // An empty successful response changes neither alData nor the markers, so
-                        // the previous objects stay on the map and in the list.
-                        if (modelClass.getData().size > 0) {
+                        // An empty successful response clears the markers and the list and shows
+                        // the no-data message.
+                        if (modelClass.getData() != null) {
                             try {
                                 alData = modelClass.getData()
                                 if (alData.size > 0) {
@@ -142,6 +145,8 @@ class ParkingMapActivity : BaseMapWidget(),
                                     MarkerLoaderTask().execute()
                                 } else {
                                     clearClusters()
+                                    trackingModels.clear()
+                                    MarkerLoaderTask().execute()
                                 }
 
                                 parkingObjectAdapter?.updateItems(alData, selectedObjectIds!!, searchQuery)
@@ -155,6 +160,7 @@ class ParkingMapActivity : BaseMapWidget(),
 
                 override fun onError(e: Throwable) {
                     toggleLoading(false)
+                    autoRefreshEnabled = true
                     showDefaultError()
                 }
             })
