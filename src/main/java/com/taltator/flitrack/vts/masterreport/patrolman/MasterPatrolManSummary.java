@@ -102,6 +102,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
      * Each subscription overwrites this field, so it holds only the most recently started request.
      */
     private Disposable disposable;
+    private Disposable filterDisposable;
 
     /**
      * Each id list runs parallel to its name list by position. For company and branch, position 0
@@ -204,8 +205,9 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Only the last stored subscription is disposed here.
+        // The last stored subscription and the exception filter subscription are disposed here.
         if (disposable != null) disposable.dispose();
+        if (filterDisposable != null) filterDisposable.dispose();
     }
 
     // -------------------------------------------------------------------------
@@ -232,10 +234,12 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
             // Lower-cased with a fixed locale so the result does not depend on the device
             // language.
             searchText = edSearch.getText().toString().toLowerCase(Locale.ENGLISH);
-            // Only non-empty text is passed to the filter, so clearing the box does not call the
-            // filter here.
+            // Non-empty text is passed to the filter; clearing the box runs the filter with empty
+            // text so every row is shown again.
             if (!searchText.equalsIgnoreCase(""))
                 reportAdapter.getFilter().filter(searchText);
+            else
+                reportAdapter.getFilter().filter("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -691,11 +695,10 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                             setLoadingVisible(false);
                             getAppPreferences().setErrorMessage("");
                             if (response.getResult().equals("SUCCESS")) {
-                                // While search text is present, the filter is run again rather
-                                // than loading the new rows directly.
-                                if (searchText == null || searchText.equalsIgnoreCase(""))
-                                    reportAdapter.setItems(response.getData());
-                                else
+                                // The new rows are loaded, and while search text is present the
+                                // filter is run again over them.
+                                reportAdapter.setItems(response.getData());
+                                if (searchText != null && !searchText.equalsIgnoreCase(""))
                                     reportAdapter.getFilter().filter(searchText);
                             } else {
                                 showDefaultError();
@@ -705,7 +708,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                         public void onError(Throwable e) {
                             setLoadingVisible(false);
                             showDefaultError();
-                            Log.e("error", e.getMessage());
+                            Log.e("error", String.valueOf(e.getMessage()));
                         }
                     });
         } else {
@@ -720,7 +723,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new io.reactivex.Observer<ApiResponse<PatrolManReportExceptionFilterItem>>() {
                         @Override public void onComplete() {}
-                        @Override public void onSubscribe(Disposable d) { disposable = d; }
+                        @Override public void onSubscribe(Disposable d) { filterDisposable = d; }
                         @Override
                         public void onNext(ApiResponse<PatrolManReportExceptionFilterItem> response) {
                             // The filter lists are only ever appended to. A second successful
@@ -807,6 +810,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                                     companyNames.add(companyNames.contains(name) ? name.concat(" ") : name);
                                     companyIds.add(String.valueOf(item.getCompanyId()));
                                 }
+                                if (companyAdapter != null) companyAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
