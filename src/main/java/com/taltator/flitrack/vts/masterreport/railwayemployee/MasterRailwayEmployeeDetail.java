@@ -101,7 +101,7 @@ public class MasterRailwayEmployeeDetail extends BaseActivity {
                 public void onError(Throwable e) {
                     showProgress(false);
                     showErrorMessage();
-                    Log.e("error", e.getMessage());
+                    Log.e("error", String.valueOf(e.getMessage()));
                 }
             });
         } else {
