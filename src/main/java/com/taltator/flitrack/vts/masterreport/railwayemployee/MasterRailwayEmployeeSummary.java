@@ -234,8 +234,8 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                 picker = new DatePickerBuilder(getHostActivity().getSupportFragmentManager()).setListener(toDatePicker).setInitialDate(toCalendar.getTime());
                 break;
             case R.id.btnApply:
-                // Applying new dates clears the search box first. Otherwise an active search term
-                // would stop the new rows from being added in onNext.
+                // Applying new dates clears the search box first, so the new rows are shown
+                // unfiltered.
                 edSearch.setText("");
                 // The report is requested only when AppUtils accepts the from/to range; an invalid
                 // range does nothing here.
@@ -353,12 +353,11 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                             // is reported as an error, and the table stays cleared from before the
                             // request.
                             if (data.getResult().equals("SUCCESS")) {
-                                // While a search term is active, the freshly loaded rows are not
-                                // added. Only the filter is re-run on whatever data the adapter
-                                // already holds.
+                                // The freshly loaded rows are always added. While a search term is
+                                // active, the filter is then re-run on them.
+                                summaryAdapter.setItems(data.getData());
                                 if (searchText != null && !searchText.equalsIgnoreCase(""))
                                     summaryAdapter.getFilter().filter(searchText);
-                                else summaryAdapter.setItems(data.getData());
                             } else showErrorMessage();
                         }
 
@@ -384,6 +383,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
             searchText = edSearch.getText().toString().toLowerCase(Locale.ENGLISH);
             if (!searchText.equalsIgnoreCase(""))
                 summaryAdapter.getFilter().filter(searchText);
+            else summaryAdapter.getFilter().filter("");
         } catch (Exception e) {
             e.printStackTrace();
         }
