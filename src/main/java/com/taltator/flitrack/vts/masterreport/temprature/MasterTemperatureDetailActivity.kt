@@ -138,7 +138,7 @@ class MasterTemperatureDetailActivity : BaseActivity(), DateRangePicker.DateRang
 
                 override fun onError(e: Throwable) {
                     showProgress(false)
-                    Log.e("error", e.message)
+                    Log.e("error", e.message ?: e.toString())
 
                     showDefaultError()
                 }
