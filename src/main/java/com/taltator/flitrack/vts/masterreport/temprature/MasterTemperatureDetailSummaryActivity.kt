@@ -101,9 +101,8 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
                     if (response.result == "SUCCESS") {
                         findViewById<AppCompatTextView>(R.id.tvNoData).visibility =
                             View.GONE
-                        // Throws if a success response carries null data; the exception is not
-                        // caught by the error callback.
-                        summaryAdapter?.setItems(response.data!!)
+                        // A success response with null data is shown as an empty list.
+                        summaryAdapter?.setItems(response.data ?: ArrayList())
                     } else {
                         showDefaultError()
                         // The previous rows stay in the adapter when a later call fails.
