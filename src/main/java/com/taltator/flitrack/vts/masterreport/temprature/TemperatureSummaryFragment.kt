@@ -81,8 +81,9 @@ class TemperatureSummaryFragment : BaseFragment(){
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    // Only the latest subscription is kept; an earlier one replaced here is no
-                    // longer disposed in onDestroyView.
+                    // Only the latest subscription is kept; an earlier one is disposed here
+                    // before it is replaced.
+                    disposable?.dispose()
                     disposable = d
                 }
             })
@@ -128,8 +129,8 @@ class TemperatureSummaryFragment : BaseFragment(){
             override fun onQueryTextSubmit(query: String?): Boolean {
                 try {
 
-                    // Filtering runs only on submit; the callback count decides whether the "no
-                    // data" text shows for the filtered list.
+                    // Filtering runs on submit or when the text is cleared; the callback count
+                    // decides whether the "no data" text shows for the filtered list.
                     adapter?.getFilter()?.filter(query
                     ) { count ->
                         tvNoData?.visibility = if (count == 0) View.VISIBLE else View.GONE
@@ -142,7 +143,10 @@ class TemperatureSummaryFragment : BaseFragment(){
 
             override fun onQueryTextChange(newText: String?): Boolean {
                // Returning true consumes typing without filtering, so the list changes only when a
-               // query is submitted.
+               // query is submitted or the text is cleared.
+               if (newText.isNullOrEmpty()) {
+                   onQueryTextSubmit("")
+               }
                return true
             }
         } )
