@@ -30,7 +30,8 @@ public final class BranchItem {
     }
 
     /** The branch's company, when a row names it (the filter searches it as the row's second line). */
-    private String companyname;
+    @Expose
+    private String companyname="";
 
     public final String getCompanyname() {
         return this.companyname;
