@@ -171,12 +171,15 @@ public final class FindNearbyVehicleModel {
 
     /**
      * Gives (0, 0) when lat is empty, or when lat or lon contains "--", which guards against
-     * unparsable coordinates. An empty lon with a valid lat is not checked, and Double.parseDouble
-     * then throws NumberFormatException; any other non-numeric text fails the same way. For
-     * example, lat "23.02" with lon "72.57" gives LatLng(23.02, 72.57).
+     * unparsable coordinates. An empty lon, or any other non-numeric text in lat or lon, also
+     * gives (0, 0). For example, lat "23.02" with lon "72.57" gives LatLng(23.02, 72.57).
      */
     public final LatLng getPosition() {
-        return (Intrinsics.areEqual(this.lat, "") || StringsKt.contains((CharSequence) this.lat, (CharSequence) "--", false) || StringsKt.contains((CharSequence) this.lon, (CharSequence) "--", false)) ? new LatLng(0.0d, 0.0d) : new LatLng(Double.parseDouble(this.lat), Double.parseDouble(this.lon));
+        try {
+            return (Intrinsics.areEqual(this.lat, "") || StringsKt.contains((CharSequence) this.lat, (CharSequence) "--", false) || StringsKt.contains((CharSequence) this.lon, (CharSequence) "--", false)) ? new LatLng(0.0d, 0.0d) : new LatLng(Double.parseDouble(this.lat), Double.parseDouble(this.lon));
+        } catch (NumberFormatException e) {
+            return new LatLng(0.0d, 0.0d);
+        }
     }
 
     public final String getPower() {
