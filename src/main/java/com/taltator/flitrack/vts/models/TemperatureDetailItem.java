@@ -168,7 +168,6 @@ public final class TemperatureDetailItem implements Serializable, TableRow {
         arrayList.add(String.valueOf(this.avgTemp) + this.temperatureUnit);
         arrayList.add(String.valueOf(this.minTemp) + this.temperatureUnit);
         arrayList.add(String.valueOf(this.maxTemp) + this.temperatureUnit);
-        arrayList.add(this.distance + " " + this.distanceUnit);
         arrayList.add(this.startLocation);
         arrayList.add(this.endLocation);
         return arrayList;
