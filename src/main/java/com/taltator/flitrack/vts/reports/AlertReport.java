@@ -195,7 +195,8 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     }
 
     /**
-     * The loading dialog is shown here and is dismissed only by the first response or failure.
+     * The loading dialog is shown here and is dismissed by the first response or failure, or on
+     * resume when there is no connection.
      */
     private void initViews() {
         fromDateButton = findViewById(R.id.btnFromDate);
@@ -503,6 +504,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                 loadAlerts(null, null, null, 0, null);
             }
         } else {
+            progressDialog.dismiss();
             showNoInternet();
 
         }
