@@ -54,6 +54,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     private lateinit var calFrom: Calendar
     private lateinit var calTo: Calendar
     private var vehicleId: Int = 0
+    private var detailCall: Call<StatusResponse>? = null
     private lateinit var dialogView: View
     private val mContext: Context get() = hostActivity
 
@@ -208,7 +209,8 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
         val fromDateString = sdf.format(calFrom.time)
         val toDateString = sdf.format(calTo.time)
         requireView().findViewById<ProgressBar>(R.id.pb_report_detail).visibility = View.VISIBLE
-        apiService.submitVehicleReport(
+        detailCall?.cancel()
+        detailCall = apiService.submitVehicleReport(
             "getDailyTravelDetail",
             helper.userId,
             vehicleId,
@@ -219,7 +221,8 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
             "Overview",
             0,
             helper.subAction
-        ).enqueue(object : Callback<StatusResponse> {
+        )
+        detailCall!!.enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
                 try {
                     requireView().findViewById<ProgressBar>(R.id.pb_report_detail).visibility = View.INVISIBLE
@@ -267,6 +270,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
+                if (call.isCanceled) return
                 requireView().findViewById<ProgressBar>(R.id.pb_report_detail).visibility = View.INVISIBLE
                 showMessage(getString(R.string.oops_something_wrong_server))
             }
@@ -337,6 +341,7 @@ class DailyTravelFragment : BaseFragment(), DateRangePicker.DateRangeListener {
     }
 
     override fun onDestroyView() {
+        detailCall?.cancel()
         super.onDestroyView()
     }
 
