@@ -215,6 +215,8 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
                                     if (cmdPrefs.result.equals("SUCCESS")) {
                                         noDataView.setVisibility(View.GONE);
+                                        items.clear();
+                                        adapter.clear();
 
                                         if (cmdPrefs.data.size() > 0) {
                                             for (int i = 0; i < cmdPrefs.data.size(); i++) {
