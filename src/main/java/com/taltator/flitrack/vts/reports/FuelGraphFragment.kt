@@ -47,6 +47,7 @@ import com.taltator.flitrack.vts.widgets.FuelTooltipContainer
 import com.taltator.trackmyvehicle.vts.R
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
@@ -70,6 +71,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
     private lateinit var sdfXDate: SimpleDateFormat
     private var speedUnit: String = "km/h"
     private val vehicles: ArrayList<VehicleItem> = ArrayList()
+    private val fuelDisposables = CompositeDisposable()
 
     private object FuelAxisFormatter : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String =
@@ -97,6 +99,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
     }
 
     override fun onDestroyView() {
+        fuelDisposables.clear()
         super.onDestroyView()
     }
 
@@ -356,6 +359,7 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    fuelDisposables.add(d)
                 }
 
                 override fun onNext(response: ApiResponse<ArrayList<FuelGraphData>>) {
@@ -389,9 +393,9 @@ class FuelGraphFragment : BaseFragment(), DateRangeListener {
                     }
                 }
 
-                // setLoading(false) is not called on this path, so the loading state stays as set
-                // before the request.
+                // The loading state set before the request is cleared on this path too.
                 override fun onError(e: Throwable) {
+                    setLoading(false)
                     requireView().findViewById<LineChart>(R.id.chart).visibility =
                         View.GONE
                     requireView().findViewById<AppCompatTextView>(R.id.tvChartNoData).visibility =
