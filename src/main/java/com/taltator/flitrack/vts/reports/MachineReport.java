@@ -209,6 +209,7 @@ public class MachineReport extends BaseFragment {
                                 tvNoData.setVisibility(View.INVISIBLE);
                                 adapter.setItems(response.getData());
                             } else {
+                                adapter.setItems(new ArrayList<>());
                                 tvNoData.setVisibility(View.VISIBLE);
                             }
                         }
