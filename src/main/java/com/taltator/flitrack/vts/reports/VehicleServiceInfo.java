@@ -111,6 +111,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
 
                         @Override
                         public void onError(Throwable e) {
+                            progressBar.setVisibility(View.INVISIBLE);
                             showServerError();
                         }
 
