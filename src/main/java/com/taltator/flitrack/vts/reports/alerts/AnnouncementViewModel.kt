@@ -22,9 +22,9 @@ class AnnouncementViewModel : SessionViewModel() {
 
                 val response = vtsService.getAnnouncements(formData)
                 if (response.isSuccess) {
-                    // A successful response with null data posts nothing, so observers get no
-                    // value and the loading dialog stays open.
-                    val data = response.data ?: return@launch
+                    // A successful response with null data is posted as an empty list, so
+                    // observers always get a value and the loading dialog closes.
+                    val data = response.data ?: ArrayList()
                     announcements.value = Result.Success(data)
                 } else {
                     // The server message is wrapped in an exception so both failure paths share
