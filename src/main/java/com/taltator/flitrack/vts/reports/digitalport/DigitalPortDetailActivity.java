@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -55,6 +56,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
 
     private Calendar startCalendar, endCalendar;
     private ArrayList<RadioButton> dateButtons;
+    private io.reactivex.disposables.Disposable portDetailsDisposable;
 
 
     @Override
@@ -141,7 +143,7 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
                     .subscribe(new SingleObserver<app.network.ApiResponse<ArrayList<DigitalPortDetailItemNew>>>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                            portDetailsDisposable = d;
                         }
 
                         @Override
@@ -282,6 +284,14 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (portDetailsDisposable != null) {
+            portDetailsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Serves the activity's fragment and title lists directly, so the count tracks whatever has
@@ -306,6 +316,13 @@ public class DigitalPortDetailActivity extends BaseActivity implements ViewPager
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, (DigitalPortDetailFragment) fragment);
+            return fragment;
         }
 
     }
