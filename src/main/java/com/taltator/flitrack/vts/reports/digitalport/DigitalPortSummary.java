@@ -163,6 +163,7 @@ public class DigitalPortSummary extends BaseFragment implements
                         }
                     });
         } else {
+            loadingDialog.dismiss();
             showNoInternetDialog();
         }
     }
@@ -246,8 +247,8 @@ public class DigitalPortSummary extends BaseFragment implements
 
     public void initViews() {
         loadingDialog = new LoadingDialog(getHostActivity(), R.style.CustomDialogTheme);
-        // The dialog is shown here and again inside fetchSummary; it is only dismissed when the
-        // request returns.
+        // The dialog is shown here and again inside fetchSummary; it is dismissed when the
+        // request returns or when no network is available.
         loadingDialog.show();
         // The value stored as the user id is used as the vehicle id in the request.
         vehicleId = AppPreferences.getInstance(getHostActivity()).getUserId();
