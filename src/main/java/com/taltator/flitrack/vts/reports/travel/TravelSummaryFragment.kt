@@ -160,7 +160,8 @@ class TravelSummaryFragment : BaseFragment() {
 
                 override fun onSubscribe(d: Disposable) {
                     // Only the latest request's Disposable is kept; a fetch started while another
-                    // is running replaces it, so onDestroyView disposes only the newest one.
+                    // is running disposes and replaces it, so onDestroyView disposes the newest one.
+                    subscription?.dispose()
                     subscription = d
                 }
 
