@@ -162,8 +162,8 @@ class ObjectDocumentSyncService : Service() {
 
                         // The completed state is shown only when every pending item has succeeded,
                         // because counter grows only on success. If any upload is rejected,
-                        // counter never reaches the list size and the bar keeps its last partial
-                        // value.
+                        // counter never reaches the list size and the service stops after the
+                        // loop without showing the completed state.
                         if (counter == pendingEventList.size) {
                             // A max and progress of 0 with indeterminate false removes the
                             // progress bar before the final text is set.
@@ -187,10 +187,10 @@ class ObjectDocumentSyncService : Service() {
                     e.printStackTrace()
                     notificationBuilder?.setProgress(0, 0, false)
                     notificationManager?.notify(1000, notificationBuilder?.build())
-                    notificationBuilder?.setContentText(getString(R.string.attachment_upload_completed_text))
-                    notificationManager?.notify(1001, notificationBuilder?.build())
-                    stopSelf()
                 }
+            }
+            if (counter != pendingEventList.size) {
+                stopSelf()
             }
         }
     }
