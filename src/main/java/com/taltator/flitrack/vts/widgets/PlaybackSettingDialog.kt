@@ -294,6 +294,7 @@ class PlaybackSettingDialog(
         val match = speedString.indexOf(roundToStep(speed).toString())
         speedDialog.setSelectedPosition(match)
         speedValue = speed.toString()
+        settingItem?.speed = speed
         findViewById<AppCompatTextView>(R.id.tvSpeed)!!.text =
             if (applySpeed)
                 "${if (speedAtLeast) ">= " else "<= "}${speed.toString()} $speedUnit"
