@@ -33,6 +33,7 @@ class VehicleClusterRenderer(
     }
 
     override fun onClusterItemUpdated(item: VehicleInfo, marker: Marker) {
+        super.onClusterItemUpdated(item, marker)
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon(item)))
     }
 
