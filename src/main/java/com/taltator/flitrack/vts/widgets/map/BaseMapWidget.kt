@@ -226,10 +226,10 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 // osmdroid sends this value as the HTTP User-Agent for tile downloads. Tile
                 // servers may refuse requests that lack one.
                 provider.userAgentValue = "com.taltator.trackmyvehicle.vts"
-                // The base path and the tile cache point to the same storage directory, so
-                // clearing the cache goes through this directory.
-                provider.osmdroidBasePath = StorageUtils.getStorage()
-                provider.osmdroidTileCache = StorageUtils.getStorage()
+                // The base path is an osmdroid directory in storage and the tile cache is a
+                // directory inside it, so clearing the cache touches only the tile directory.
+                provider.osmdroidBasePath = File(StorageUtils.getStorage(), "osmdroid")
+                provider.osmdroidTileCache = File(provider.osmdroidBasePath, "tiles")
                 // Old tile files are deleted only when storage permission is held. Without it the
                 // cache is left as it is and no error is raised.
                 if (Utilty.hasPermissions(this, storagePermissions)) {
@@ -379,7 +379,7 @@ abstract class BaseMapWidget : BaseActivity(), MapController, OsmMapCallback,
                 Utilty.addMarkerForShape(
                     latLng,
                     this@BaseMapWidget, this.googleMap!!,
-                    "" + polygon.tag!!.toString(), 4
+                    "" + polygon.tag?.toString().orEmpty(), 4
                 )
         })
 
