@@ -59,9 +59,9 @@ public final class ReportDetailEditText extends LinearLayout {
     private AsteriskTextView labelView;
 
     /**
-     * Labels take weight 0.7 and values 0.3 of a weight sum of 1, so the label gets 70% of the row
-     * width. Both views must exist before they are added, which is why the two init calls come
-     * first.
+     * Labels take weight 0.7 and values 0.3 of a weight sum of 1 on match-parent widths, so the
+     * label gets 30% of the row width, as in ReportDetailTextView. Both views must exist before they
+     * are added, which is why the two init calls come first.
      */
     private LinearLayout createRowLayout(Context context) {
         LinearLayout ll = new LinearLayout(context);
@@ -124,6 +124,8 @@ public final class ReportDetailEditText extends LinearLayout {
         EditText e = valueEditText;
         if (e != null)
             e.setHint(hint);
+        if (e != null)
+            e.setText(valueText);
         EditText e1 = valueEditText;
         if (e1 != null)
             e1.setEnabled(editable);
