@@ -119,12 +119,11 @@ public final class ReportDetailTextView extends LinearLayout {
         TextView t4 = valueTextView;
         if (t4 != null)
             t4.setOnClickListener((OnClickListener) (new OnClickListener() {
-                // When the row is expanded, a click clears the callback instead of calling it.
-                // Later clicks then do nothing, even after collapsing, until a new callback is
-                // set.
+                // When the row is expanded, a click is ignored and the callback is kept for
+                // later clicks.
                 public final void onClick(View it) {
                     if (expanded) {
-                        setOnValueTextViewClick((Function0<Unit>) null);
+                        return;
                     } else {
                         Function0<Unit> onValueTextViewClickFinal = ReportDetailTextView.this.getOnValueTextViewClick();
                         if (onValueTextViewClickFinal != null)

@@ -49,6 +49,6 @@ public class ReportDetailRowsTest extends AppTest {
         row.getValueTextView().performClick();
         row.applyExpanded(false, false);
         row.getValueTextView().performClick();
-        assertEquals(1, clicks[0]);
+        assertEquals(2, clicks[0]);
     }
 }
