@@ -185,13 +185,14 @@ open class TableAdapter<T : TableRow>(
     }
 
     fun setItems(mData: ArrayList<T>) {
-        // data takes the caller's list itself while copyObjects appends to what it already holds,
-        // so calling this twice leaves copyObjects with both sets of rows and filtering searches
-        // the old ones too.
+        // data takes the caller's list itself while copyObjects is refilled with a copy of it.
         data = mData
+        copyObjects.clear()
         copyObjects.addAll(mData)
         // Back to the first row so a new dataset is not shown from the previous scroll offset.
         recyclerView.scrollToPosition(0)
+        leftViews.scrollToPosition(0)
+        checkboxList.scrollToPosition(0)
 
         notifyDataSetChanged()
         leftViews.adapter?.notifyDataSetChanged()
