@@ -422,13 +422,14 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
                         // The stored sub-action is read when the request is built and reset once
                         // any response arrives, so it applies to a single request only.
                         helper.setSubAction("")
-                        // With non-empty search text the adapter's filter is run instead of
-                        // setItems, so the received rows are not passed to setItems on this path.
+                        // With non-empty search text the received rows are set and the adapter's
+                        // filter is then run over them.
+                        adapter.setItems(model?.data!!)
                         if (searchText != null && !searchText.equals(
                                 "",
                                 ignoreCase = true
                             )
-                        ) adapter.filter.filter(searchText) else adapter.setItems(model?.data!!)
+                        ) adapter.filter.filter(searchText)
                     }
                 })
         } else {
@@ -509,11 +510,9 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         try {
             // Search text is lowercased with a fixed locale so the result does not depend on the
-            // device language; an empty box leaves the current filter as it is.
+            // device language; an empty box re-runs the filter so all rows show again.
             searchText = edSearch.text.toString().lowercase(Locale.ENGLISH)
-            if (!searchText.equals("", ignoreCase = true)) {
-                adapter.filter.filter(searchText)
-            }
+            adapter.filter.filter(searchText)
         } catch (e: Exception) {
             e.printStackTrace()
         }
