@@ -158,9 +158,9 @@ public class ParkingObjectAdapter extends RecyclerView.Adapter<RecyclerView.View
     private class ObjectFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence filterSequence) {
-            // Written on the filter's worker thread and read by bind for highlighting. It keeps
-            // the raw case while the matching below lowercases it.
-            searchText = filterSequence.toString();
+            // Written on the filter's worker thread and read by bind for highlighting, lowercased
+            // like the texts it is matched against.
+            searchText = filterSequence.toString().toLowerCase(Locale.ENGLISH);
             FilterResults results = new FilterResults();
             ArrayList<ParkingObjectBean> filtered = new ArrayList<>(allBeans);
             if (filterSequence.length() > 0) {
@@ -256,8 +256,7 @@ public class ParkingObjectAdapter extends RecyclerView.Adapter<RecyclerView.View
                     animBlink, compoundButton, b));
             String lowerMatchNo = bean.getObjectNumber().toLowerCase(Locale.ENGLISH);
             String lowerMatchSearch = bean.getLocation().toLowerCase(Locale.ENGLISH);
-            // The lowercased text is compared with searchText as typed, so an uppercase query
-            // shows no highlight even though it matched in the filter. An empty searchText
+            // The lowercased text is compared with the lowercased searchText. An empty searchText
             // highlights an empty range at 0.
             if (lowerMatchNo.contains(searchText)) {
                 int startPos = lowerMatchNo.indexOf(searchText);
