@@ -239,7 +239,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
          * The position refers to the currently shown, possibly filtered, list.
          */
         private void onCallClicked(View view) {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onDriverSelected(getDriver(getAdapterPosition()));
         }
     }
