@@ -133,6 +133,23 @@ public class DrawerReportsTest extends ScreenDriver {
         }
     }
 
+    /** J39: a search typed in capitals, as vehicle numbers are written, marks the match in the vehicle number. */
+    @Test
+    public void upperCaseAlertSearchMarksTheMatchInTheVehicleNumber() throws Exception {
+        AlertReport report = openAlertReport();
+        ListView alerts = report.findViewById(R.id.alertListview);
+        String number = ((AlertDetailItem) alerts.getAdapter().getItem(0)).getVehicle_number();
+        ((android.widget.EditText) report.findViewById(R.id.edSearch)).setText(number.substring(4));
+        await(() -> alerts.getAdapter().getCount() > 0
+                && ((AlertDetailItem) alerts.getAdapter().getItem(alerts.getAdapter().getCount() - 1)).getVehicle_number().equals(number));
+        CharSequence shown = ((TextView) alerts.getAdapter().getView(0, null, alerts).findViewById(R.id.tvVehicleNo)).getText();
+        assertTrue("no match marked in " + shown, shown instanceof android.text.Spanned);
+        android.text.Spanned text = (android.text.Spanned) shown;
+        Object red = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
+        assertEquals(4, text.getSpanStart(red));
+        assertEquals(number.length(), text.getSpanEnd(red));
+    }
+
     /** J40: the picked vehicle's readings of the day are plotted; the picker (dates only) picks yesterday, then today. */
     @Test
     public void fuelGraphPlotsTheDayAndMovesByDay() throws Exception {
