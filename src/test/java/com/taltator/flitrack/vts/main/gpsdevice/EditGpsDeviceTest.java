@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltator.flitrack.vts.adapters.PortAllocationAdapter;
 import com.taltator.flitrack.vts.fragments.GpsDeviceFragment;
 import com.taltator.flitrack.vts.fragments.GpsDeviceFragmentTest;
 import com.taltator.flitrack.vts.models.GpsDeviceItem;
@@ -62,6 +63,30 @@ public class EditGpsDeviceTest extends StubServerTest {
         assertEquals("IMEI Number=860000000001002", row(rows, 5));
         assertEquals("Device Timezone=(GMT+05:30) Asia/Kolkata", row(rows, 7));
         assertEquals("Port Specification=2", row(rows, 8));
+    }
+
+    /** J60: a port row rebound (scrolled out of view and back) keeps the stored port; nothing is marked for deletion. */
+    @Test
+    public void reboundPortRowsKeepTheirPorts() {
+        EditGpsDeviceOverview overview = openOverviewOfRow(0);
+        overview.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        EditGpsDevice edit = Robolectric.buildActivity(EditGpsDevice.class, intent).setup().get();
+        RecyclerView ports = edit.findViewById(R.id.rv_port_allocation);
+        Await.until("ports", () -> ports.getAdapter().getItemCount() == 2);
+        ports.measure(0, 0);
+        ports.layout(0, 0, 1000, 2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PortAllocationAdapter adapter = (PortAllocationAdapter) ports.getAdapter();
+        String before = adapter.buildPortDataJson();
+
+        adapter.notifyItemRangeChanged(0, 2);
+        ports.measure(0, 0);
+        ports.layout(0, 0, 1000, 2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(before, adapter.buildPortDataJson());
+        assertEquals(2, adapter.countChangedPorts());
     }
 
     @Test
