@@ -172,6 +172,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     Log.e("getDashboardData", "" + t.getMessage());
+                    progressBar.setVisibility(View.INVISIBLE);
                     showMessage(getBaseActivity().getString(R.string.oops_something_wrong_server));
                 }
             });
