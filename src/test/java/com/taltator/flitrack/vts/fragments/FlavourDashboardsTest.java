@@ -51,4 +51,16 @@ public class FlavourDashboardsTest extends FleetScreenTest {
         assertEquals(5, pie.getData().getDataSet().getEntryCount());
         assertEquals(40f, pie.getData().getDataSet().getEntryForIndex(0).getValue(), 0.01f);
     }
+
+    /** A dashboard request that fails (the server has gone away) hides the progress bar. */
+    @Test
+    public void failedRequestHidesTheProgressBar() throws Exception {
+        fleet();
+        fleetServer.stop();
+        Activity aditi = host(new AditiDashboard(), null);
+        Activity ambica = host(new AmbicaDashboard(), null);
+        Activity indian = host(new IndianDashboard(), null);
+        waitFor(() -> !visible(aditi.findViewById(R.id.pbDashboard)) && !visible(ambica.findViewById(R.id.progress_bar))
+                && !visible(indian.findViewById(R.id.progress_bar)));
+    }
 }
