@@ -84,4 +84,21 @@ public class GpsDeviceFragmentTest extends StubServerTest {
             two.stop();
         }
     }
+
+    /** A device reload that fails (the server has gone away) hides the progress bar. */
+    @Test
+    public void failedDeviceRequestHidesTheProgressBar() {
+        TrackingServer own = TrackingServer.start(0);
+        GpsDeviceFragment fragment;
+        try {
+            prefs().setBaseUrl(own.baseUrl());
+            app.network.MyRetrofit.retrofit = null;
+            fragment = open(this);
+            Await.until("devices", () -> list(fragment).getAdapter().getItemCount() == 3);
+        } finally {
+            own.stop();
+        }
+        fragment.onActivityResult(1137, android.app.Activity.RESULT_OK, null);
+        Await.until("progress hidden", () -> fragment.requireView().findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+    }
 }
