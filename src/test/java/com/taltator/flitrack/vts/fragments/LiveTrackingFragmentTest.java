@@ -21,6 +21,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,24 @@ public class LiveTrackingFragmentTest extends FleetScreenTest {
         } finally {
             first.stop();
         }
+    }
+
+    /** A poll that fails does not stop the later polls: the map follows the data once the server answers again. */
+    @Test
+    public void aFailedPollDoesNotStopTheLaterPolls() throws Exception {
+        context().getSharedPreferences("com.taltator.trackmyvehicle.vts", Context.MODE_PRIVATE)
+                .edit().putInt("REFRESH_INTERVAL", 300).commit();
+        vehicle(1001, "MH12AB1001", "RUNNING", "FC Road, Pune", 1);
+        serveFleet();
+        LiveTrackingFragment f = open();
+        waitFor(() -> markers(f).equals(List.of("1001")));
+
+        fleetServer.stop();
+        ShadowToast.reset();
+        waitFor(() -> ShadowToast.getLatestToast() != null);   // a poll has failed
+        vehicle(1002, "MH12AB1002", "STOP", "Baner, Pune", 1);
+        serveFleet();
+        waitFor(() -> markers(f).equals(List.of("1001", "1002")));
     }
 
     @Test
