@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,21 @@ public class FirebaseMessegingReceiverTest extends StubServerTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.taltator.flitrack.vts.main.MainActivity", tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("openFromNotificationBar", false));
+    }
+
+    @Test
+    public void alertIsSilentWithSoundOffEvenWithACustomSoundChosen() {
+        signIn();
+        prefs().setSound(false);
+        prefs().setVibrate(false);
+        prefs().setCustomSoundEnabled(true);
+        prefs().setCustomSound("content://media/internal/audio/media/12");
+
+        deliver("title", "Overspeed", "body", "Car 7 over 80 km/h", "alert_type", "5", "sound", "Alert");
+
+        Notification n = notifications().getAllNotifications().get(0);
+        assertEquals("com.taltator.flitrack.vts.ANDROID no sound no vibrate", n.getChannelId());
+        assertNull(context().getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()).getSound());
     }
 
     @Test
