@@ -219,9 +219,8 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
                     override fun onError(e: Throwable) {
 
                         setLoading(false)
-                        // Log.e rejects a null message in Kotlin, so an exception without a
-                        // message would crash here.
-                        Log.e("FindMyVehicleDetail", e.message)
+                        // The message is converted to a string, so a null message is logged as "null".
+                        Log.e("FindMyVehicleDetail", e.message.toString())
                     }
 
                 })
