@@ -102,6 +102,22 @@ public class ImmobilizeActivityTest extends StubServerTest {
         controller.pause().stop().destroy();
     }
 
+    /** A first status load that fails takes the progress indicator down again. */
+    @Test
+    public void failedStatusLoadHidesTheProgress() throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            ImmobilizeActivity a = open("1001", false);
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> a.getString(R.string.oops_something_wrong_server).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+            controller.pause().stop().destroy();
+        } finally {
+            server = stubs.server.TrackingServer.start(port);
+        }
+    }
+
     /** With the security PIN on, the command waits for a PIN: an empty one is refused, the right one sends. */
     @Test
     public void pinDialogRefusesAnEmptyPin() throws Exception {

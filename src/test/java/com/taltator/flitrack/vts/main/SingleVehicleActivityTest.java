@@ -207,6 +207,23 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertTrue(link, link.contains("share"));
     }
 
+    /** J24: sharing after the server returned a link sends that link in the shared text. */
+    @Test
+    public void sharedTextCarriesTheLink() throws Exception {
+        SingleVehicleActivity a = open();
+        waitFor(() -> !text(a, R.id.ttSpeed).isEmpty());
+        a.findViewById(R.id.panel_share).performClick();
+        AppCompatDialog share = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        ((EditText) share.findViewById(R.id.ed_email)).setText("fleet@example.com");
+        share.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> share.findViewById(R.id.lay_share_link).getVisibility() == View.VISIBLE);
+        String link = ((TextView) share.findViewById(R.id.tv_share_link)).getText().toString().trim();
+        share.findViewById(R.id.tv_send).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.endsWith("Track your vehicle : " + link));
+    }
+
     /** J25: the two navigate buttons open Google Maps on the vehicle and on a route to it. */
     @Test
     public void navigateButtonsStartViewIntents() throws Exception {
