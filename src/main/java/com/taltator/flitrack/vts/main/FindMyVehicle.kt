@@ -263,7 +263,7 @@ class FindMyVehicle : BaseActivity(), View.OnClickListener {
 
                     setLoading(false)
                     showDefaultError()
-                    Log.e("error", e.message)
+                    Log.e("error", e.message ?: e.toString())
                 }
 
             })

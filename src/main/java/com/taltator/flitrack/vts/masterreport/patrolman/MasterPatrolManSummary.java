@@ -771,7 +771,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                         }
                         @Override public void onError(Throwable e) {
                             showDefaultError();
-                            Log.e("error", e.getMessage());
+                            Log.e("error", String.valueOf(e.getMessage()));
                         }
                     });
         } else {

@@ -113,7 +113,7 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     showProgress(false)
-                    Log.e("error", e.message)
+                    Log.e("error", e.message ?: e.toString())
                     showDefaultError()
                 }
             })

@@ -76,7 +76,7 @@ class TemperatureSummaryFragment : BaseFragment(){
 
                 override fun onError(e: Throwable) {
                     setLoading(false)
-                    Log.e("error", e.message)
+                    Log.e("error", e.message ?: e.toString())
                     showDefaultError()
                 }
 
