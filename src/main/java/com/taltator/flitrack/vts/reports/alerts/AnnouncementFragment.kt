@@ -159,8 +159,8 @@ class AnnouncementFragment : BaseFragment() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 try {
-                    // Filtering only runs on submit; typing alone changes nothing. The callback
-                    // reports the number of matching rows.
+                    // Filtering runs on submit or when the text is cleared; typing alone changes
+                    // nothing. The callback reports the number of matching rows.
                     adapter.filter.filter(query) { count ->
                         val tvNoData = view?.findViewById<TextView>(R.id.tvNoData) ?: return@filter
                         tvNoData.visibility = if (count == 0) View.VISIBLE else View.GONE
@@ -172,6 +172,7 @@ class AnnouncementFragment : BaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (newText.isNullOrEmpty()) onQueryTextSubmit("")
                 return true
             }
         })

@@ -105,9 +105,9 @@ class EstimateFuelSummaryFragment : BaseFragment() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String?): Boolean {
                 try {
-                    // Filtering runs only on submit; onQueryTextChange consumes edits without
-                    // filtering. The callback count drives the "no data" label, so an empty match
-                    // shows it.
+                    // Filtering runs on submit; onQueryTextChange consumes edits without filtering
+                    // unless the text is cleared. The callback count drives the "no data" label, so
+                    // an empty match shows it.
                     summaryAdapter.filter.filter(s) { c -> requireView().findViewById<TextView>(R.id.tvNoData).visibility = getVisibility(c) }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -117,6 +117,7 @@ class EstimateFuelSummaryFragment : BaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (newText.isNullOrEmpty()) onQueryTextSubmit("")
                 return true
             }
         })

@@ -100,8 +100,9 @@ class StoppageSummaryFragment : BaseFragment() {
                 return true
             }
 
-            // Typing alone does not filter; only a submitted query does.
+            // Typing alone does not filter; a submitted query or clearing the text does.
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (newText.isNullOrEmpty()) onQueryTextSubmit("")
                 return true
             }
         })

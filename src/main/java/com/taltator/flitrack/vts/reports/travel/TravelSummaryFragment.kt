@@ -243,8 +243,10 @@ class TravelSummaryFragment : BaseFragment() {
                 return true
             }
 
-            // Filtering happens only on submit, so typing alone never changes the list.
+            // Filtering happens on submit or when the text is cleared, so typing alone never
+            // changes the list.
             override fun onQueryTextChange(newText: String): Boolean {
+                if (newText.isEmpty()) onQueryTextSubmit("")
                 return true
             }
         })
