@@ -242,6 +242,24 @@ public class DrawerReportsTest extends ScreenDriver {
         await(() -> readings.getAdapter().getItemCount() > 0);
     }
 
+    /** J42: a search of the temperature summary that matches nothing, cleared, lists the port again. */
+    @Test
+    public void temperatureSearchClearedListsAllAgain() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.TEMPERATURE_REPORT);
+        RecyclerView summary = main.findViewById(R.id.rvTemperatureSummary);
+        await(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() == 1);
+        main.invalidateOptionsMenu();
+        idle();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("nothing like this", true);
+        await(() -> summary.getAdapter().getItemCount() == 0);
+        search.setQuery("", false);
+        await(() -> summary.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.tvNoData).getVisibility());
+    }
+
     /** J42: a range without readings empties the summary and says so. */
     @Test
     public void temperatureRangeWithoutReadingsEmptiesTheSummary() throws Exception {

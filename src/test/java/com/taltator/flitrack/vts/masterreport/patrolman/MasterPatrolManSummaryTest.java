@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,5 +86,29 @@ public class MasterPatrolManSummaryTest extends StubServerTest {
         rows.layout(0, 0, 4000, 2000);
         ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildAt(17).findViewById(android.R.id.icon).performClick();
         assertEquals(playback.toUri(0), shadowOf(activity).getNextStartedActivity().toUri(0));
+    }
+
+    @Test
+    public void searchTextKeepsTheReloadedRowsAndClearingItShowsAllRows() throws Exception {
+        MasterPatrolManSummary fragment = new MasterPatrolManSummary();
+        RoutInfoReportsActivity activity = ScreenHost.host(fragment);
+        TableAdapter<PatrolManReportItem> table = ScreenHost.table(activity.findViewById(R.id.fixTableLayout));
+        pickRowDay(fragment);
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+
+        // Done with "ravi" typed reloads the day's row and keeps it, as it matches
+        EditText search = activity.findViewById(R.id.edSearch);
+        search.setText("ravi");
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+        activity.findViewById(R.id.btnDone).performClick();
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        assertEquals(1, table.getItemCount());
+
+        search.setText("nobody");
+        ScreenHost.waitFor(() -> table.getItemCount() == 0);
+        assertEquals(0, table.getItemCount());
+        search.setText("");
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        assertEquals(1, table.getItemCount());
     }
 }

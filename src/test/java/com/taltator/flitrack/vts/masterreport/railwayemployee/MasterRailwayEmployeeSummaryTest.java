@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltator.flitrack.vts.main.RoutInfoReportsActivity;
@@ -79,6 +80,29 @@ public class MasterRailwayEmployeeSummaryTest extends StubServerTest {
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
         branches.performItemClick(branches, 1, 1);
         activity.findViewById(R.id.btnFilterApply).performClick();
+        ScreenHost.waitFor(() -> summary.getItemCount() == 1);
+        assertEquals("Sunil Patil", summary.getItem(0).getEmployeeName());
+    }
+
+    @Test
+    public void searchTextKeepsTheReloadedRowsAndClearingItShowsAllRows() {
+        MasterRailwayEmployeeSummary fragment = new MasterRailwayEmployeeSummary();
+        RoutInfoReportsActivity activity = ScreenHost.host(fragment);
+        TableAdapter<RailwayEmployeeSummaryItem> summary = ScreenHost.table(activity.findViewById(R.id.fixTableLayout));
+        ScreenHost.waitFor(() -> summary.getItemCount() == 1);
+
+        // applying the filter with "sunil" typed reloads the row and keeps it, as it matches
+        EditText search = activity.findViewById(R.id.edSearch);
+        search.setText("sunil");
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+        activity.findViewById(R.id.btnFilterApply).performClick();
+        ScreenHost.waitFor(() -> summary.getItemCount() == 1);
+        assertEquals(1, summary.getItemCount());
+
+        search.setText("nobody");
+        ScreenHost.waitFor(() -> summary.getItemCount() == 0);
+        assertEquals(0, summary.getItemCount());
+        search.setText("");
         ScreenHost.waitFor(() -> summary.getItemCount() == 1);
         assertEquals("Sunil Patil", summary.getItem(0).getEmployeeName());
     }
