@@ -145,6 +145,8 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                             if (responseModel.result.equals("SUCCESS")) {
 
                                 noDataView.setVisibility(View.GONE);
+                                dashboardItems.clear();
+                                adapter.clearData();
 
 
                                 if (responseModel.data.size() > 0) {
