@@ -42,4 +42,23 @@ public class DashboardDetailFragmentTest extends FleetScreenTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0 && visible(noData));
         assertTrue(noData.getText().toString().endsWith("XYZ"));
     }
+
+    /** J17: a pull to refresh while the first load is still out: each vehicle is listed once. */
+    @Test
+    public void refreshDuringTheFirstLoadListsEachVehicleOnce() throws Exception {
+        vehicle(1, "MH01AA0001", "RUNNING", "FC Road, Pune", 1);
+        vehicle(2, "MH01AA0002", "RUNNING", "Andheri, Mumbai", 1);
+        serveFleet();
+        Bundle args = new Bundle();
+        args.putString("status", "RUNNING");
+
+        DashboardDetailFragment fragment = new DashboardDetailFragment();
+        android.app.Activity a = host(fragment, args);
+        fragment.onRefresh();
+        RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

@@ -182,6 +182,42 @@ public class DrawerReportsTest extends ScreenDriver {
         assertFalse(plotted(chart).contains("121"));
     }
 
+    /** J40: a chart request that cannot reach the server leaves no loading dialog over the screen. */
+    @Test
+    public void fuelGraphUnreachableServerClosesTheLoading() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.FUEL_GRAPH);
+        RecyclerView vehicles = awaitAnyDialog().findViewById(R.id.rvObject);
+        await(() -> vehicles.getAdapter().getItemCount() == 3);
+        int port = server.port();
+        server.stop();
+        try {
+            clickRow(vehicles, 0);
+            await(() -> main.findViewById(R.id.chart).getVisibility() == View.GONE);
+            assertFalse(loadingShown());
+        } finally {
+            server = stubs.server.TrackingServer.start(port);
+        }
+    }
+
+    /** J39: opened without a connection, the alert report says so and leaves no loading dialog. */
+    @Test
+    public void alertReportWithoutConnectionClosesTheLoading() throws Exception {
+        MainActivity main = signedIn(new Intent());
+        openDrawerEntry(main, R.string.ALERT);
+        Intent started = awaitNextStarted(main);
+        shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(AlertReport.class, started).setup();
+        idle();
+        assertFalse(loadingShown());
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof com.taltator.flitrack.vts.widgets.LoadingDialog && d.isShowing()) return true;
+        return false;
+    }
+
     /** Both ends of the range picker set to the day, each in its date dialog. */
     private static void pickDay(Dialog picker, Calendar day) {
         for (int end : new int[]{R.id.tvFromDate, R.id.tvToDate}) {
