@@ -15,6 +15,7 @@ import org.junit.Test
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
@@ -63,6 +64,15 @@ class BaseMapWidgetTest : AppTest() {
         map.updateMarker(marker, LatLng(28.62, 77.21), R.drawable.map_default_stop, 30f)
         assertEquals(28.62, marker.position.latitude, 1e-9)
         assertEquals(330f, marker.rotation)
+    }
+
+    @Test
+    fun openingTheMapWithStoragePermissionKeepsTheUsersFiles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        val photo = java.io.File(org.osmdroid.tileprovider.util.StorageUtils.getStorage(), "photo.jpg")
+        photo.writeBytes(byteArrayOf(1, 2, 3))
+        openMap()
+        assertTrue(photo.exists())
     }
 
     @Test
