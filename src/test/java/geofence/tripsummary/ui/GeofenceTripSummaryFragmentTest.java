@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
@@ -18,6 +19,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -64,6 +66,38 @@ public class GeofenceTripSummaryFragmentTest extends StubServerTest {
         assertEquals(table.getItem(0).getSpeedUnit(), playback.getStringExtra(AppConstants.speedUnitKey));
         assertTrue(playback.getBooleanExtra("isFromGrofenceTrip", false));
         assertEquals(Long.parseLong(table.getItem(0).getStartMillis()), playback.getLongExtra(AppConstants.fromDateKey, 0));
+    }
+
+    @Test
+    public void searchTextKeepsFilteringReloadsAndClearingItShowsAllTrips() throws Exception {
+        GeofenceTripSummaryFragment fragment = new GeofenceTripSummaryFragment();
+        RoutInfoReportsActivity activity = ScreenHost.host(fragment);
+        ListView vehicles = activity.findViewById(R.id.lvVehicle);
+        ScreenHost.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 3);
+        Field from = GeofenceTripSummaryFragment.class.getDeclaredField("fromDateListener");
+        from.setAccessible(true);
+        ((DatePickerListener) from.get(fragment)).onDateSet(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+        vehicles.performItemClick(vehicles, 0, 0);
+        activity.findViewById(R.id.btnFilterApply).performClick();
+        GeofenceTripSummaryAdapter table = (GeofenceTripSummaryAdapter) ScreenHost.<GeofenceTripSummaryModel>table(activity.findViewById(R.id.fixTableLayout));
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        EditText search = activity.findViewById(R.id.edSearch);
+
+        // the vehicle filter's Apply with a search in the box shows the matching trips of the new report
+        search.setText("north");
+        activity.findViewById(R.id.btnFilterApply).performClick();
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        assertEquals(1, table.getItemCount());
+
+        // a search that matches nothing, a reload, then an empty box: the one trip again
+        search.setText("nowhere");
+        ScreenHost.waitFor(() -> table.getItemCount() == 0);
+        int asked = server.requestedMethods().size();
+        activity.findViewById(R.id.btnFilterApply).performClick();
+        ScreenHost.waitFor(() -> server.requestedMethods().size() > asked && !ShadowDialog.getLatestDialog().isShowing());
+        search.setText("");
+        ScreenHost.waitFor(() -> table.getItemCount() == 1);
+        assertEquals(1, table.getItemCount());
     }
 
     @Test
