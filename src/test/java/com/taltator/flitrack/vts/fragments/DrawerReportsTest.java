@@ -123,9 +123,10 @@ public class DrawerReportsTest extends ScreenDriver {
     public void alertSearchMarksTheMatchInTheAlertText() throws Exception {
         AlertReport report = openAlertReport();
         ListView alerts = report.findViewById(R.id.alertListview);
+        int today = alerts.getAdapter().getCount(); // each of today's alerts has an "o"; the overspeed one is yesterday's before 04:50 IST
         ((android.widget.EditText) report.findViewById(R.id.edSearch)).setText("o");
-        await(() -> alerts.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) {
+        await(() -> alerts.getAdapter().getCount() == today);
+        for (int i = 0; i < today; i++) {
             android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) alerts.getAdapter().getView(i, null, alerts)
                     .findViewById(R.id.tvAlertTypeAndLocation)).getText();
             Object red = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
