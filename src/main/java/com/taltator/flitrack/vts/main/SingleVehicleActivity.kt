@@ -1562,9 +1562,9 @@ class SingleVehicleActivity : BaseMapWidget(), View.OnClickListener {
             try {
                 tv_date.text = AppUtils.formatDate(appPreferences.dateFormat, selectedTooltip.DATA_RECEIVED_TIME)
 
-                // The received time is parsed with the fixed pattern "dd-MM-yyyy hh:mm:ss"; a
+                // The received time is parsed with the fixed pattern "dd-MM-yyyy HH:mm:ss"; a
                 // parse failure shows a toast and the remaining fields are still filled in.
-                tv_time.text = AppUtils.formatDateTime("dd-MM-yyyy hh:mm:ss", selectedTooltip.DATA_RECEIVED_TIME, appPreferences.timeFormat)
+                tv_time.text = AppUtils.formatDateTime("dd-MM-yyyy HH:mm:ss", selectedTooltip.DATA_RECEIVED_TIME, appPreferences.timeFormat)
             } catch (ex: Exception) {
                 Toast.makeText(this, "Improper date format", Toast.LENGTH_SHORT).show()
             }
