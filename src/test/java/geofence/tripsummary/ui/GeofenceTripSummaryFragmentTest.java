@@ -27,7 +27,7 @@ import java.util.Date;
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J48: the trips between fences of the chosen vehicles, and a trip opening playback. */
+/** The trips between fences of the chosen vehicles, and a trip opening playback. */
 public class GeofenceTripSummaryFragmentTest extends StubServerTest {
 
     @Before

@@ -10,7 +10,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import org.junit.Test;
 
-/** J16: the fleet dashboard shows the counts per status of the signed-in user's vehicles. */
+/** The fleet dashboard shows the counts per status of the signed-in user's vehicles. */
 public class AnsDashboardTest extends FleetScreenTest {
 
     private String count(android.app.Activity a, int id) {

@@ -13,7 +13,7 @@ import com.taltator.trackmyvehicle.vts.R;
 
 import org.junit.Test;
 
-/** J17: the list of one status shows those vehicles; the search narrows it. */
+/** The list of one status shows those vehicles; the search narrows it. */
 public class DashboardDetailFragmentTest extends FleetScreenTest {
 
     @Test
@@ -43,7 +43,7 @@ public class DashboardDetailFragmentTest extends FleetScreenTest {
         assertTrue(noData.getText().toString().endsWith("XYZ"));
     }
 
-    /** J17: a pull to refresh while the first load is still out: each vehicle is listed once. */
+    /** A pull to refresh while the first load is still out: each vehicle is listed once. */
     @Test
     public void refreshDuringTheFirstLoadListsEachVehicleOnce() throws Exception {
         vehicle(1, "MH01AA0001", "RUNNING", "FC Road, Pune", 1);

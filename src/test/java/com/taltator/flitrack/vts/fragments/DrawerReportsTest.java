@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J35, J39-J43, J51, J66, J75: the report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
+/** The report screens and dashboards as MainActivity's drawer (demo signed in on the login screen) opens them. */
 public class DrawerReportsTest extends ScreenDriver {
 
     @Before
@@ -67,7 +67,7 @@ public class DrawerReportsTest extends ScreenDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J35: the vehicle picker lists the user's vehicles; picking one lists its rows of the day; a row opens the map. */
+    /** The vehicle picker lists the user's vehicles; picking one lists its rows of the day; a row opens the map. */
     @Test
     public void dailyTravelListsTheDayOfThePickedVehicle() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -101,7 +101,7 @@ public class DrawerReportsTest extends ScreenDriver {
         return report;
     }
 
-    /** J39: the alert report lists the day's alerts (not yesterday's); a row opens AlertMap at its position. */
+    /** The alert report lists the day's alerts (not yesterday's); a row opens AlertMap at its position. */
     @Test
     public void alertReportListsTheDayAndOpensOneOnTheMap() throws Exception {
         AlertReport report = openAlertReport();
@@ -118,7 +118,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(18.525, shown.getLAT(), 1e-6);
     }
 
-    /** J39: a search marks the searched text where it stands in each row's alert text. */
+    /** A search marks the searched text where it stands in each row's alert text. */
     @Test
     public void alertSearchMarksTheMatchInTheAlertText() throws Exception {
         AlertReport report = openAlertReport();
@@ -134,7 +134,7 @@ public class DrawerReportsTest extends ScreenDriver {
         }
     }
 
-    /** J39: a search typed in capitals, as vehicle numbers are written, marks the match in the vehicle number. */
+    /** A search typed in capitals, as vehicle numbers are written, marks the match in the vehicle number. */
     @Test
     public void upperCaseAlertSearchMarksTheMatchInTheVehicleNumber() throws Exception {
         AlertReport report = openAlertReport();
@@ -151,7 +151,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(number.length(), text.getSpanEnd(red));
     }
 
-    /** J40: the picked vehicle's readings of the day are plotted; the picker (dates only) picks yesterday, then today. */
+    /** The picked vehicle's readings of the day are plotted; the picker (dates only) picks yesterday, then today. */
     @Test
     public void fuelGraphPlotsTheDayAndMovesByDay() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -183,7 +183,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertFalse(plotted(chart).contains("121"));
     }
 
-    /** J40: a chart request that cannot reach the server leaves no loading dialog over the screen. */
+    /** A chart request that cannot reach the server leaves no loading dialog over the screen. */
     @Test
     public void fuelGraphUnreachableServerClosesTheLoading() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -201,7 +201,7 @@ public class DrawerReportsTest extends ScreenDriver {
         }
     }
 
-    /** J39: opened without a connection, the alert report says so and leaves no loading dialog. */
+    /** Opened without a connection, the alert report says so and leaves no loading dialog. */
     @Test
     public void alertReportWithoutConnectionClosesTheLoading() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -237,7 +237,7 @@ public class DrawerReportsTest extends ScreenDriver {
         return fuel;
     }
 
-    /** J41: with screen 1932 the drawer offers estimated fuel; it lists the user's vehicles and a row opens the vehicle's detail. */
+    /** With screen 1932 the drawer offers estimated fuel; it lists the user's vehicles and a row opens the vehicle's detail. */
     @Test
     public void estimatedFuelListsVehiclesAndOpensTheDetail() throws Exception {
         serveOwnData("\"1780\"]", "\"1780\",\"1932\"]");
@@ -257,7 +257,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals("MH12AB1001", detail.getSupportActionBar().getTitle().toString());
     }
 
-    /** J42: the temperature summary lists the port; its row opens the port's detail, whose row opens the detail summary. */
+    /** The temperature summary lists the port; its row opens the port's detail, whose row opens the detail summary. */
     @Test
     public void temperatureSummaryToPortDetailToDetailSummary() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -279,7 +279,7 @@ public class DrawerReportsTest extends ScreenDriver {
         await(() -> readings.getAdapter().getItemCount() > 0);
     }
 
-    /** J42: a search of the temperature summary that matches nothing, cleared, lists the port again. */
+    /** A search of the temperature summary that matches nothing, cleared, lists the port again. */
     @Test
     public void temperatureSearchClearedListsAllAgain() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -297,7 +297,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(View.GONE, main.findViewById(R.id.tvNoData).getVisibility());
     }
 
-    /** J42: a range without readings empties the summary and says so. */
+    /** A range without readings empties the summary and says so. */
     @Test
     public void temperatureRangeWithoutReadingsEmptiesTheSummary() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -314,7 +314,7 @@ public class DrawerReportsTest extends ScreenDriver {
         assertEquals(0, summary.getAdapter().getItemCount());
     }
 
-    /** J43: a port of the digital-port summary opens its detail: a date tab per day with that day's open and close events. */
+    /** A port of the digital-port summary opens its detail: a date tab per day with that day's open and close events. */
     @Test
     public void digitalPortDetailShowsTheDayTabsAndEvents() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -335,7 +335,7 @@ public class DrawerReportsTest extends ScreenDriver {
         await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
     }
 
-    /** J66: the vehicle-status rows show the login's ports (ignition, AC, door), each with its own icon. */
+    /** The vehicle-status rows show the login's ports (ignition, AC, door), each with its own icon. */
     @Test
     public void vehicleStatusRowsShowAnIconPerPort() throws Exception {
         MainActivity main = signedIn(new Intent());
@@ -352,7 +352,7 @@ public class DrawerReportsTest extends ScreenDriver {
     }
 
     /**
-     * J51: the reports card menu (REPORT_HOME is in the drawer of another application id only; it is put in
+     * The reports card menu (REPORT_HOME is in the drawer of another application id only; it is put in
      * MainActivity's container as that drawer entry does) opens each card's screen; the same for reports/ReportsHome.
      */
     @Test
@@ -371,7 +371,7 @@ public class DrawerReportsTest extends ScreenDriver {
     }
 
     /**
-     * J51 in the reports build: Reports → Playback lists the user's vehicles and the picked one's
+     * In the reports build: Reports → Playback lists the user's vehicles and the picked one's
      * playback opens; Reports → Stoppage shows the stoppage table.
      */
     @Test
@@ -397,7 +397,7 @@ public class DrawerReportsTest extends ScreenDriver {
         await(() -> rows.getAdapter().getItemCount() > 0);
     }
 
-    /** J75: in the aditi build the drawer's dashboard is AditiDashboard, with the counts of the user's vehicles. */
+    /** In the aditi build the drawer's dashboard is AditiDashboard, with the counts of the user's vehicles. */
     @Test
     public void aditiBuildDashboardCountsTheVehicles() throws Exception {
         MainActivity main = signedIn(new Intent(), "com.taltator.aditi.vts");

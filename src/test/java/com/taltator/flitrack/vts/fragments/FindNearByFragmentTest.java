@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J54–J56: the near-by screen against the stand-in. 1001 is the centre (FC Road); 1002 is about
+ * The near-by screen against the stand-in. 1001 is the centre (FC Road); 1002 is about
  * 1 km north of it, 1003 about 8 km north. The POIs are the stand-in's: #1 about 1.7 km away,
  * #2 and #3 7–8 km away.
  */

@@ -11,7 +11,7 @@ import com.taltator.trackmyvehicle.vts.R;
 import org.junit.Test;
 
 /**
- * J75: the other clients' dashboards (not reached under this build's application id) show the
+ * The other clients' dashboards (not reached under this build's application id) show the
  * same counts from the same call when hosted.
  */
 public class FlavourDashboardsTest extends FleetScreenTest {

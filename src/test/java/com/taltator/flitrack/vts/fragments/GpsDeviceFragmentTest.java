@@ -23,7 +23,7 @@ import stubs.server.TrackingServer;
 import testsupport.Await;
 import testsupport.StubServerTest;
 
-/** J57: the device list loads from the server, takes the only project, searches, and reloads. */
+/** The device list loads from the server, takes the only project, searches, and reloads. */
 public class GpsDeviceFragmentTest extends StubServerTest {
 
     /** Signs in the stand-in's company admin and opens the device list. */
@@ -60,7 +60,7 @@ public class GpsDeviceFragmentTest extends StubServerTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    /** J57: with two projects the overlay lists them; choosing one makes it the project and loads its devices. */
+    /** With two projects the overlay lists them; choosing one makes it the project and loads its devices. */
     @Test
     public void projectOverlayListsTheProjectsAndReloadsOnAChoice() throws Exception {
         Path data = Files.createTempFile("tracking-data", ".json");

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.TrackingServer;
 
-/** J18–J20: the live map of all vehicles (OSM, the default provider) against the stand-in. */
+/** The live map of all vehicles (OSM, the default provider) against the stand-in. */
 public class LiveTrackingFragmentTest extends FleetScreenTest {
 
     private static List<String> markers(LiveTrackingFragment f) {

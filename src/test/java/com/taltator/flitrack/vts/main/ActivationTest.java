@@ -13,7 +13,7 @@ import com.taltator.trackmyvehicle.vts.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: activating the app against a tracking server by its name. */
+/** Activating the app against a tracking server by its name. */
 public class ActivationTest extends ScreenDriver {
 
     private Activation activation;

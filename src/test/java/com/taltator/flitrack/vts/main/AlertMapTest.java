@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39's last step: one alert on the map, with its texts and the pulse rings around it (OSM). */
+/** The alert report's last step: one alert on the map, with its texts and the pulse rings around it (OSM). */
 public class AlertMapTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 distance summary: each tab loads its period's distances, largest first. */
+/** Distance summary: each tab loads its period's distances, largest first. */
 public class DistanceSummaryTest extends FleetScreenTest {
 
     private static RecyclerView pageList(DistanceSummary screen, int page) {

@@ -25,7 +25,7 @@ import testsupport.StubServerTest;
 
 public class DriverActivityTest extends StubServerTest {
 
-    /** J26: the driver screen shows the vehicle's driver from its tooltip data and dials the number tapped. */
+    /** The driver screen shows the vehicle's driver from its tooltip data and dials the number tapped. */
     @Test
     public void driverScreenShowsTheDriverAndDials() {
         ApiService api = MyRetrofit.getRetrofit(context()).create(ApiService.class);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Await;
 
-/** J74: pick a vehicle by number and locate it, then follow it on the map. */
+/** Pick a vehicle by number and locate it, then follow it on the map. */
 public class FindMyVehicleTest extends ScreenDriver {
 
     /** Reached from the find-me build's drawer. */
@@ -76,7 +76,7 @@ public class FindMyVehicleTest extends ScreenDriver {
         assertEquals(73.8567, marker.getPosition().getLongitude(), 1e-6);
     }
 
-    /** J11 from this screen: the logout tells the server and opens the login screen. */
+    /** The logout from this screen tells the server and opens the login screen. */
     @Test
     public void logoutTellsTheServerAndOpensTheLoginScreen() {
         signIn();

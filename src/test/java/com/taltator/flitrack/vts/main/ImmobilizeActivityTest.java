@@ -53,7 +53,7 @@ public class ImmobilizeActivityTest extends StubServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J28: the immobilize status is loaded, the command sent flips it, and polling shows the result. */
+    /** The immobilize status is loaded, the command sent flips it, and polling shows the result. */
     @Test
     public void immobilizeCommandIsSentAndItsStatusPolledAndShown() throws Exception {
         ImmobilizeActivity a = open("1001", false);
@@ -68,7 +68,7 @@ public class ImmobilizeActivityTest extends StubServerTest {
         controller.pause().stop().destroy();
     }
 
-    /** J29: the security command goes through the same screen; a status of "--" hides the last activity. */
+    /** The security command goes through the same screen; a status of "--" hides the last activity. */
     @Test
     public void securityCommandIsSentAndShown() throws Exception {
         ImmobilizeActivity a = open("1002", false);
@@ -82,7 +82,7 @@ public class ImmobilizeActivityTest extends StubServerTest {
         controller.pause().stop().destroy();
     }
 
-    /** J30: the history icon lists the vehicle's past commands in the bottom sheet; the security one lists only security commands. */
+    /** The history icon lists the vehicle's past commands in the bottom sheet; the security one lists only security commands. */
     @Test
     public void historyListsTheVehiclesCommands() throws Exception {
         ImmobilizeActivity a = open("1001", false);

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03–J09: the login screen and what follows a login. */
+/** The login screen and what follows a login. */
 public class LoginActivityTest extends ScreenDriver {
 
     private LoginActivity login;
@@ -88,7 +88,7 @@ public class LoginActivityTest extends ScreenDriver {
         assertEquals(prefs().getImei(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J07: each vendor link on the login screen opens its page in the browser. */
+    /** Each vendor link on the login screen opens its page in the browser. */
     @Test
     public void vendorLinksOpenTheirPages() {
         String[][] links = {{"Pay online", "razorpay.com"}, {"Facebook", "facebook.com"}, {"YouTube", "youtube.com"},

@@ -51,7 +51,7 @@ import java.util.Map;
 import geofence.tripsummary.ui.GeofenceTripSummaryFragment;
 
 /**
- * J08, J10, J11, J13: the main screen (the hub), opened the way the login screen opens it.
+ * The main screen (the hub), opened the way the login screen opens it.
  */
 @Config(shadows = {MainActivityTest.ShadowUpdateManagerFactory.class})
 public class MainActivityTest extends ScreenDriver {
@@ -97,7 +97,7 @@ public class MainActivityTest extends ScreenDriver {
         serveOwnData("\"1780\"]", "\"1780\",\"2910\",\"1932\",\"9999\",\"2569\",\"2630\",\"2749\"]");
         MainActivity main = signedIn(new Intent());
         assertTrue(shown(main) instanceof AnsDashboard); // startup screen 1258
-        assertEquals(View.GONE, main.findViewById(R.id.txttollfree).getVisibility()); // J14: not this id's
+        assertEquals(View.GONE, main.findViewById(R.id.txttollfree).getVisibility()); // Not this id's
 
         Map<Integer, Class<?>> opens = new LinkedHashMap<>();
         opens.put(R.string.DASHBOARD, AnsDashboard.class);
@@ -141,7 +141,7 @@ public class MainActivityTest extends ScreenDriver {
         }
     }
 
-    /** J14: where the toll-free row shows (the trackindia package), tapping it dials the support number. */
+    /** Where the toll-free row shows (the trackindia package), tapping it dials the support number. */
     @Test
     public void tollFreeRowDialsTheSupportNumber() {
         Intent next = logIn(open(LoginActivity.class), "demo123");
@@ -153,7 +153,7 @@ public class MainActivityTest extends ScreenDriver {
         assertEquals("tel:1800-555-0100", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** J09: a flexible update on offer is asked for, downloaded, and installed from the snackbar. */
+    /** A flexible update on offer is asked for, downloaded, and installed from the snackbar. */
     @Test
     public void offeredUpdateIsDownloadedAndInstalledFromTheSnackbar() {
         ShadowUpdateManagerFactory.create(context());

@@ -45,7 +45,7 @@ public class SettingActivityTest extends ScreenDriver {
         toolbar.getMenu().performIdentifierAction(itemId, 0);
     }
 
-    /** J65: sound and vibration switches are saved; turning notifications off turns both off. */
+    /** Sound and vibration switches are saved; turning notifications off turns both off. */
     @Test
     public void alertSwitchesAreSaved() {
         SettingActivity a = open("1243", "1475");
@@ -63,7 +63,7 @@ public class SettingActivityTest extends ScreenDriver {
         assertFalse(((SwitchCompat) d.findViewById(R.id.swVibrate)).isEnabled());
     }
 
-    /** J66: the port order is sent with setMobilesetting and saved once the server accepts it. */
+    /** The port order is sent with setMobilesetting and saved once the server accepts it. */
     @Test
     public void portOrderIsSentAndSaved() {
         prefs().setPortInfo("IGNITION,AC,DOOR");
@@ -80,7 +80,7 @@ public class SettingActivityTest extends ScreenDriver {
         assertFalse(d.isShowing());
     }
 
-    /** J15: the chosen startup screen is sent and saved. */
+    /** The chosen startup screen is sent and saved. */
     @Test
     public void startupScreenIsSentAndSaved() {
         SettingActivity a = open("1258", "1243", "1475");
@@ -94,7 +94,7 @@ public class SettingActivityTest extends ScreenDriver {
         assertTrue(server.requestedMethods().contains("setMobilesetting"));
     }
 
-    /** J67: choosing a map stores it as the default map and switches the provider; id 1 is Google. */
+    /** Choosing a map stores it as the default map and switches the provider; id 1 is Google. */
     @Test
     public void mapChoiceIsStored() {
         prefs().setMapProviderData("[{\"MAPID\":1,\"MAPNAME\":\"Google\",\"defaultMap\":true},{\"MAPID\":2,\"MAPNAME\":\"Open Street\"}]");
@@ -113,7 +113,7 @@ public class SettingActivityTest extends ScreenDriver {
         assertTrue(prefs().isTrafficLayer());
     }
 
-    /** J12: its row stays hidden; the switch it holds deactivates: the session goes, activation and login follow. */
+    /** Its row stays hidden; the switch it holds deactivates: the session goes, activation and login follow. */
     @Test
     public void deactivationClearsTheSessionAndReopensActivation() {
         activatedPhone();
@@ -131,7 +131,7 @@ public class SettingActivityTest extends ScreenDriver {
         logIn(open(LoginActivity.class, awaitNextStarted(open(Activation.class, next))), "demo123");
     }
 
-    /** J67: with Google chosen in Settings, the live map puts up the Google map fragment without failing on the manifest. */
+    /** With Google chosen in Settings, the live map puts up the Google map fragment without failing on the manifest. */
     @Test
     public void googleChoiceOpensTheLiveMapOnGoogle() {
         prefs().setMapProviderData("[{\"MAPID\":1,\"MAPNAME\":\"Google\"},{\"MAPID\":2,\"MAPNAME\":\"Open Street\",\"defaultMap\":true}]");

@@ -92,13 +92,13 @@ public class SingleVehicleActivityTest extends StubServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J22: the panel shows the vehicle's tooltip data; the refresh timer shows the changed data. */
+    /** The panel shows the vehicle's tooltip data; the refresh timer shows the changed data. */
     @Test
     public void panelShowsTooltipDataAndFollowsItsChanges() throws Exception {
         SingleVehicleActivity a = open();
         waitFor(() -> text(a, R.id.ttSpeed).equals("46 km/h"));
         assertEquals("MH12AB1001", text(a, R.id.tv_vehicle_no));
-        assertEquals(View.GONE, a.findViewById(R.id.iv_add_trip).getVisibility()); // J27: this application id has no add-trip
+        assertEquals(View.GONE, a.findViewById(R.id.iv_add_trip).getVisibility()); // This application id has no add-trip
         waitFor(() -> text(a, R.id.upperPortAddress).equals("FC Road, Pune")); // the address is written by a coroutine
         assertEquals("Ravi Kumar", text(a, R.id.tvDriverName));
 
@@ -129,7 +129,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         return a.getMOsmMap().getOverlays().stream().filter(type::isInstance).collect(java.util.stream.Collectors.toList());
     }
 
-    /** J22: the vehicle is one marker on the map: the live update moves the marker the screen drew. */
+    /** The vehicle is one marker on the map: the live update moves the marker the screen drew. */
     @Test
     public void vehicleIsOneMarker() throws Exception {
         SingleVehicleActivity a = open();
@@ -137,7 +137,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertEquals(1, overlays(a, org.osmdroid.views.overlay.Marker.class).size());
     }
 
-    /** J22: with smoothing on, a running vehicle's panel says that data is being collected. */
+    /** With smoothing on, a running vehicle's panel says that data is being collected. */
     @Test
     public void runningVehicleShowsCollectingData() {
         prefs().setSmooth(true);
@@ -157,7 +157,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         d.findViewById(R.id.btn_positive).performClick();
     }
 
-    /** J20: the geofence choice of the gear dialog, once the server takes it, hides or shows the geofences. */
+    /** The geofence choice of the gear dialog, once the server takes it, hides or shows the geofences. */
     @Test
     public void geofenceChoiceHidesAndShowsTheGeofences() throws Exception {
         SingleVehicleActivity a = open();
@@ -168,7 +168,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         waitFor(() -> geofences(a).stream().allMatch(o -> o.isEnabled()));
     }
 
-    /** J23: the panel settings chosen are sent, and the answer is kept and applied to the panel. */
+    /** The panel settings chosen are sent, and the answer is kept and applied to the panel. */
     @Test
     public void panelSettingsAreSentAndReadBack() throws Exception {
         SingleVehicleActivity a = open();
@@ -188,7 +188,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_voltage).getVisibility());
     }
 
-    /** J24: a share request with an e-mail goes to the server, and the link it returns is shown. */
+    /** A share request with an e-mail goes to the server, and the link it returns is shown. */
     @Test
     public void shareRequestReturnsTheLink() throws Exception {
         SingleVehicleActivity a = open();
@@ -207,7 +207,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertTrue(link, link.contains("share"));
     }
 
-    /** J24: sharing after the server returned a link sends that link in the shared text. */
+    /** Sharing after the server returned a link sends that link in the shared text. */
     @Test
     public void sharedTextCarriesTheLink() throws Exception {
         SingleVehicleActivity a = open();
@@ -224,7 +224,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertTrue(shared, shared.endsWith("Track your vehicle : " + link));
     }
 
-    /** J25: the two navigate buttons open Google Maps on the vehicle and on a route to it. */
+    /** The two navigate buttons open Google Maps on the vehicle and on a route to it. */
     @Test
     public void navigateButtonsStartViewIntents() throws Exception {
         SingleVehicleActivity a = open();
@@ -240,7 +240,7 @@ public class SingleVehicleActivityTest extends StubServerTest {
         assertTrue(route.getData().toString().contains("daddr=18.5204"));
     }
 
-    /** J27 (the flavour that shows the add-trip button): a trip note typed in the dialog is saved and the dialog closes. */
+    /** In the flavour that shows the add-trip button, a trip note typed in the dialog is saved and the dialog closes. */
     @Test
     public void tripNoteIsSavedAndDialogCloses() throws Exception {
         prefs().setPackageName("com.taltator.tracknovate.vts");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J01: the launcher screen. */
+/** The launcher screen. */
 public class SplashScreenTest extends ScreenDriver {
 
     @Test

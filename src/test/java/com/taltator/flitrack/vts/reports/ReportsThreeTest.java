@@ -22,10 +22,10 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43 digital-port summary, J44 RFID report and J45 machine summary against the stand-in server. */
+/** Digital-port summary, RFID report and machine summary against the stand-in server. */
 public class ReportsThreeTest extends FleetScreenTest {
 
-    /** J44: more than 7 days is refused without a request; the last day's range lists the stand-in's two RFID reads. */
+    /** More than 7 days is refused without a request; the last day's range lists the stand-in's two RFID reads. */
     @Test
     public void rfIdReportRefusesMoreThanSevenDaysAndListsTheLastDay() throws Exception {
         serveFleet();
@@ -52,7 +52,7 @@ public class ReportsThreeTest extends FleetScreenTest {
         assertEquals("RF-000452", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_rf_id)).getText().toString());
     }
 
-    /** J45: the drawer's MachineSummary hosts MachineReport and lists today's machine row. */
+    /** The drawer's MachineSummary hosts MachineReport and lists today's machine row. */
     @Test
     public void machineSummaryHostsReport() throws Exception {
         serveFleet();
@@ -64,7 +64,7 @@ public class ReportsThreeTest extends FleetScreenTest {
         assertEquals("04:30", ((MachineAdapter) rv.getAdapter()).getItem(0).getWorkingHour());
     }
 
-    /** J43: the digital-port summary lists the stand-in's two vehicles with their ports. */
+    /** The digital-port summary lists the stand-in's two vehicles with their ports. */
     @Test
     public void digitalPortSummaryLoadsOnOpen() throws Exception {
         serveFleet();

@@ -21,7 +21,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import testsupport.StubServerTest;
 
-/** J62: the upload service sends the pending documents and marks them synced. */
+/** The upload service sends the pending documents and marks them synced. */
 public class ObjectDocumentSyncServiceTest extends StubServerTest {
 
     @Before

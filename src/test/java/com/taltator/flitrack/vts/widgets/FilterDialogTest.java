@@ -23,7 +23,7 @@ import app.presenter.PresenterView;
 import io.reactivex.disposables.Disposable;
 import testsupport.StubServerTest;
 
-/** J19: the filter dialog narrows company, then branch, then vehicle against the stand-in server. */
+/** The filter dialog narrows company, then branch, then vehicle against the stand-in server. */
 public class FilterDialogTest extends StubServerTest {
 
     private AppCompatActivity activity;

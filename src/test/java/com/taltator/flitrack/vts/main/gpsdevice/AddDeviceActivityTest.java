@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import testsupport.Await;
 import testsupport.StubServerTest;
 
-/** J58: the add-device form is sent to the server and the new device then lists (and its overview, J59); J61 from the form. */
+/** The add-device form is sent to the server and the new device then lists (and its overview); the documents open from the form. */
 public class AddDeviceActivityTest extends StubServerTest {
 
     /** Spinners select as on a device: choosing the selected row again reports nothing. */
@@ -83,14 +83,14 @@ public class AddDeviceActivityTest extends StubServerTest {
         Await.until("new device", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        // J59: its overview shows the port and the time zone sent
+        // Its overview shows the port and the time zone sent
         RecyclerView details = EditGpsDeviceTest.overviewOf(list, 0).findViewById(R.id.rvEditGpsDevice);
         Await.until("details", () -> details.getAdapter().getItemCount() == 12);
         assertEquals("Device Timezone=(GMT+05:30) Asia/Kolkata", EditGpsDeviceTest.row(details, 7));
         assertEquals("Port Specification=1", EditGpsDeviceTest.row(details, 8));
     }
 
-    /** J61: a company admin, who has no company to pick, opens the documents from the form. */
+    /** A company admin, who has no company to pick, opens the documents from the form. */
     @Test
     public void companyAdminOpensTheDocuments() {
         signIn();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.Await;
 import testsupport.StubServerTest;
 
-/** J59 and J60: a device row opens its overview; the overview's edit sends the change, which then lists. */
+/** A device row opens its overview; the overview's edit sends the change, which then lists. */
 public class EditGpsDeviceTest extends StubServerTest {
 
     private EditGpsDeviceOverview openOverviewOfRow(int row) {
@@ -65,7 +65,7 @@ public class EditGpsDeviceTest extends StubServerTest {
         assertEquals("Port Specification=2", row(rows, 8));
     }
 
-    /** J60: a port row rebound (scrolled out of view and back) keeps the stored port; nothing is marked for deletion. */
+    /** A port row rebound (scrolled out of view and back) keeps the stored port; nothing is marked for deletion. */
     @Test
     public void reboundPortRowsKeepTheirPorts() {
         EditGpsDeviceOverview overview = openOverviewOfRow(0);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import testsupport.AppTest;
 
-/** J61: a document (type, name, dates, a picked photo) is added to the vehicle's list; a missing expiry date is refused. */
+/** A document (type, name, dates, a picked photo) is added to the vehicle's list; a missing expiry date is refused. */
 public class ObjectDocumentTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import testsupport.StubServerTest
 import java.time.Duration
 import java.util.Calendar
 
-/** J31: a vehicle's route for a date range, replayed trip by trip on the OSM map. */
+/** A vehicle's route for a date range, replayed trip by trip on the OSM map. */
 class PlaybackActivityTest : StubServerTest() {
 
     /** Each test as its own user, so settings one saves on the stand-in do not reach the other. */
@@ -149,7 +149,7 @@ class PlaybackActivityTest : StubServerTest() {
         layout(0, 0, 800, measuredHeight)
     }
 
-    /** J32: the settings chosen in the dialog are saved through the stand-in and followed on the next open. */
+    /** The settings chosen in the dialog are saved through the stand-in and followed on the next open. */
     @Test
     fun settingsChosenAreSavedAndFollowedNextTime() {
         login("502")

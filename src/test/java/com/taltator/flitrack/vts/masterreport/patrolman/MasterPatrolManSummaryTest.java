@@ -30,7 +30,7 @@ import app.res.ViewIds;
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J47: the patrol-man report of a day, its speed exception filter, and a row and its icon opening playback. */
+/** The patrol-man report of a day, its speed exception filter, and a row and its icon opening playback. */
 public class MasterPatrolManSummaryTest extends StubServerTest {
 
     @Before

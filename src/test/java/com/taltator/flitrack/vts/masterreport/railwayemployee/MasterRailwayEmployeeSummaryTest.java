@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J46: the railway-employee summary for today, one employee's stops, and the company filter. */
+/** The railway-employee summary for today, one employee's stops, and the company filter. */
 public class MasterRailwayEmployeeSummaryTest extends StubServerTest {
 
     @Before

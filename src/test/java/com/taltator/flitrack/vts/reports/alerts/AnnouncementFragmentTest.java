@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J50: announcements listed, searched from the menu, one opened in the bottom sheet. */
+/** Announcements listed, searched from the menu, one opened in the bottom sheet. */
 public class AnnouncementFragmentTest extends StubServerTest {
 
     @Before

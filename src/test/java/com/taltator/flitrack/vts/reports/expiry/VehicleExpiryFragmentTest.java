@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.ScreenHost;
 import testsupport.StubServerTest;
 
-/** J49: the licence-expiry list of the user's vehicles, its search and status filter, and the support button. */
+/** The licence-expiry list of the user's vehicles, its search and status filter, and the support button. */
 public class VehicleExpiryFragmentTest extends StubServerTest {
 
     @Before

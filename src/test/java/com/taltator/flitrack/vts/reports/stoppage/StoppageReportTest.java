@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 stoppage summary for the last day, J37 a vehicle's stops and one stop on the map. */
+/** Stoppage summary for the last day, a vehicle's stops and one stop on the map. */
 public class StoppageReportTest extends FleetScreenTest {
 
     private static void layout(RecyclerView list) {

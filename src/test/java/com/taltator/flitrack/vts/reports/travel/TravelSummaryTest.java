@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 travel summary for today's range, J34 a row opening the vehicle's per-day detail. */
+/** Travel summary for today's range, a row opening the vehicle's per-day detail. */
 public class TravelSummaryTest extends FleetScreenTest {
 
     @Test
