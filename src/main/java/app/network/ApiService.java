@@ -333,10 +333,10 @@ public interface ApiService
             @Part("upload_file_name") RequestBody upload_file_name,
             @Part("path") RequestBody path,
             @Part("userdate_format") RequestBody userdate_format,
-            @Part("issue_date") RequestBody f0_issue,
-            @Part("expiry_date") RequestBody f0_expiry,
-            @Part("document_name") RequestBody f0_docName,
-            @Part("project_id") RequestBody f0_projectId,
+            @Part("issue_date") RequestBody issue_date,
+            @Part("expiry_date") RequestBody expiry_date,
+            @Part("document_name") RequestBody document_name,
+            @Part("project_id") RequestBody project_id,
             @Part MultipartBody.Part img,
             Continuation<? super ApiResponse<JsonObject>> continuation
     );
