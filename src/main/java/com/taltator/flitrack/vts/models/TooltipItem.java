@@ -227,8 +227,7 @@ public final class TooltipItem implements Serializable {
     private ArrayList<TEMPERATURE_DATA> TEMPERATURE_DATA;
 
     /**
-     * SensorData is not Serializable, so a tooltip holding it cannot be written into an Intent
-     * extra until SensorData implements Serializable.
+     * SensorData is Serializable too, so a tooltip holding it goes into an Intent extra whole.
      */
     @Expose
     @SerializedName(value = "sensorData", alternate = {"sensor_data"})
