@@ -1,4 +1,4 @@
-package com.github.florent37.singledateandtimepicker.i
+package com.github.florent37.singledateandtimepicker.dialog
 
 import android.app.Activity
 import android.content.Context
@@ -11,44 +11,44 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 
-class b(context: Context, private val f: Int) {
+class BottomSheetHelper(context: Context, private val layoutId: Int) {
 
-    private val e: Context = context
-    private val c = Handler(Looper.getMainLooper())
-    private var d: WindowManager? = null
+    private val context: Context = context
+    private val handler = Handler(Looper.getMainLooper())
+    private var windowManager: WindowManager? = null
     private var view: View? = null
-    private var b: a? = null
+    private var listener: Listener? = null
 
-    private fun k() {
-        c.removeCallbacksAndMessages(null)
+    private fun remove() {
+        handler.removeCallbacksAndMessages(null)
         // Only an attached view has a window token, so no view is removed before the delayed add
         // has run or after removal; a pending add is cancelled above.
         if (view != null && view?.windowToken != null) {
-            d?.removeView(view)
+            windowManager?.removeView(view)
         }
     }
 
-    fun g() {
-        k()
+    fun dismiss() {
+        remove()
     }
 
-    fun h() {
-        j()
+    fun display() {
+        addViewDelayed()
     }
 
-    fun i() {
-        k()
+    fun hide() {
+        remove()
     }
 
-    fun j() {
-        k()
-        d = e.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        // The view is inflated and added 100 ms later. A k() call in that window cancels the add,
+    fun addViewDelayed() {
+        remove()
+        windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        // The view is inflated and added 100 ms later. A remove() call in that window cancels the add,
         // and the view does not appear.
-        c.postDelayed({
+        handler.postDelayed({
             // Any other kind of context posts the task but shows nothing.
-            if (e is Activity) {
-                view = LayoutInflater.from(e).inflate(f, null, true)
+            if (context is Activity) {
+                view = LayoutInflater.from(context).inflate(layoutId, null, true)
 
                 var popupViewlayoutParams = WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -65,23 +65,23 @@ class b(context: Context, private val f: Int) {
                     newParams.softInputMode = newParams.softInputMode or WindowManager.LayoutParams.SOFT_INPUT_IS_FORWARD_NAVIGATION
                     popupViewlayoutParams = newParams
                 }
-                d?.addView(view, popupViewlayoutParams)
+                windowManager?.addView(view, popupViewlayoutParams)
 
                 val closeButton = view?.findViewById<ViewGroup>(com.taltator.trackmyvehicle.vts.R.id.bottom_sheet_background)
                 // Removes the view first, then notifies the listener.
                 closeButton?.setOnClickListener {
-                    i()
-                    b?.a()
+                    hide()
+                    listener?.onClose()
                 }
 
-                // The listener removes itself, so b(a) fires once, on the first draw pass after
+                // The listener removes itself, so onLoaded fires once, on the first draw pass after
                 // the add.
                 view?.viewTreeObserver?.addOnPreDrawListener(object :
                     ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
                         view?.viewTreeObserver?.removeOnPreDrawListener(this)
-                        if (b != null) {
-                            b?.b(view)
+                        if (listener != null) {
+                            listener?.onLoaded(view)
                         }
                         return true
                     }
@@ -93,14 +93,14 @@ class b(context: Context, private val f: Int) {
     /**
      * Returns this for chaining. Passing null clears the listener.
      */
-    fun l(listener: a?): b {
-        this.b = listener
+    fun setListener(listener: Listener?): BottomSheetHelper {
+        this.listener = listener
         return this
     }
 
-    interface a {
-        fun b(view: View?)
-        fun a()
+    interface Listener {
+        fun onLoaded(view: View?)
+        fun onClose()
     }
 
 }
