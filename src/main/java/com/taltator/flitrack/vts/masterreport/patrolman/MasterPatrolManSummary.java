@@ -234,12 +234,9 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
             // Lower-cased with a fixed locale so the result does not depend on the device
             // language.
             searchText = edSearch.getText().toString().toLowerCase(Locale.ENGLISH);
-            // Non-empty text is passed to the filter; clearing the box runs the filter with empty
-            // text so every row is shown again.
-            if (!searchText.equalsIgnoreCase(""))
-                reportAdapter.getFilter().filter(searchText);
-            else
-                reportAdapter.getFilter().filter("");
+            // The text is passed to the filter even when empty, so clearing the box shows every
+            // row again.
+            reportAdapter.getFilter().filter(searchText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -381,9 +381,7 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             searchText = edSearch.getText().toString().toLowerCase(Locale.ENGLISH);
-            if (!searchText.equalsIgnoreCase(""))
-                summaryAdapter.getFilter().filter(searchText);
-            else summaryAdapter.getFilter().filter("");
+            summaryAdapter.getFilter().filter(searchText);
         } catch (Exception e) {
             e.printStackTrace();
         }
