@@ -411,16 +411,16 @@ class GpsDeviceFragment : BaseFragment(), TextWatcher, ProjectFilterAdapter.Proj
 
     override fun afterTextChanged(s: Editable?) {}
 
-    /**
-     * On destroy, the shared project id is set back to the value below and the stored Retrofit
-     * instance is dropped.
-     */
     override fun onDestroyView() {
         projectDisposable?.dispose()
         deviceJob?.cancel()
         super.onDestroyView()
     }
 
+    /**
+     * On destroy, the shared project id is set back to the value below and the stored Retrofit
+     * instance is dropped.
+     */
     override fun onDestroy() {
         super.onDestroy()
         helper.projectId = "16"
