@@ -187,6 +187,7 @@ open class TableAdapter<T : TableRow>(
     fun setItems(mData: ArrayList<T>) {
         // data takes the caller's list itself while copyObjects is refilled with a copy of it.
         data = mData
+        rowsVersion++
         copyObjects.clear()
         copyObjects.addAll(mData)
         // Back to the first row so a new dataset is not shown from the previous scroll offset.
@@ -214,6 +215,7 @@ open class TableAdapter<T : TableRow>(
             val previousSize = itemCount
             data.clear()
             copyObjects.clear()
+            rowsVersion++
             checkStates.clear()
             // The whole previous range is reported as gone before the full refresh below.
             notifyItemRangeRemoved(0, previousSize)
@@ -254,6 +256,9 @@ open class TableAdapter<T : TableRow>(
     // Data
     private var data: ArrayList<T> = ArrayList()
     private val copyObjects: ArrayList<T> = ArrayList<T>()
+    /** Counts the row replacements (setItems, clearData); a filter asked for before the last one is not applied. */
+    @Volatile
+    private var rowsVersion = 0
 
     // Filtering
     private val filters = ArrayList<TextExtractor<T>>()
@@ -417,6 +422,10 @@ open class TableAdapter<T : TableRow>(
     // Filtering
     override fun getFilter(): Filter {
         return object : Filter() {
+            // Each call makes a new filter, with its own worker thread, so an older filter's
+            // result can arrive after newer rows were set; such a result is dropped.
+            private val version = rowsVersion
+
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 var filteredList: MutableList<T> = mutableListOf()
                 val results = FilterResults()
@@ -443,7 +452,7 @@ open class TableAdapter<T : TableRow>(
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-
+                if (version != rowsVersion) return
                 // performFiltering always builds the list through mutableListOf or toMutableList,
                 // both of which yield an ArrayList, so the cast holds.
                 val baseMatches = results.values as ArrayList<T>
