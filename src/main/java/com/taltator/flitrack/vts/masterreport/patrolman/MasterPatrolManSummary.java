@@ -99,7 +99,8 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
     private SimpleDateFormat                        dateFormat;
     private DatePickerListener                      dateListener;
     /**
-     * Each subscription overwrites this field, so it holds only the most recently started request.
+     * Each report request disposes the one before it and takes this field, so a late reply of an
+     * earlier request cannot replace the rows of the latest one.
      */
     private Disposable disposable;
     private Disposable filterDisposable;
@@ -686,7 +687,7 @@ public class MasterPatrolManSummary extends BaseFragment implements TextWatcher,
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new io.reactivex.Observer<ApiResponse<ArrayList<PatrolManReportItem>>>() {
                         @Override public void onComplete() {}
-                        @Override public void onSubscribe(Disposable d) { disposable = d; }
+                        @Override public void onSubscribe(Disposable d) { if (disposable != null) disposable.dispose(); disposable = d; }
                         @Override
                         public void onNext(ApiResponse<ArrayList<PatrolManReportItem>> response) {
                             setLoadingVisible(false);

@@ -338,8 +338,9 @@ public class MasterRailwayEmployeeSummary extends BaseFragment implements View.O
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                             // The latest subscription is kept so that i1 can dispose of it. Each
-                            // new loadSummary call overwrites this field, so only the most recent
-                            // request is tracked.
+                            // new loadSummary call disposes the earlier request first, so a late
+                            // reply of it cannot replace the newer rows.
+                            if (disposable != null) disposable.dispose();
                             disposable = d;
                         }
 
