@@ -152,28 +152,26 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
                                 if (responseModel.data.size() > 0) {
 
 
-                                    // These locals are declared outside the loop and only
-                                    // overwritten when a key is present, so an optional field
-                                    // missing from one row keeps the previous row's value. Speed,
-                                    // immobilize, security and battery status are reset on every
-                                    // row.
-                                    String vehicleNumber = "", vehicleStatus = "", location = "", vehicleType = "",
-                                            dataReceivedTime, driverNumber = "", imeiNumber = "", acStatus = "", batteryGuage = "", powerStatus = "",
-                                            gps = "", ignition = "", speed = "", immobilzied = "", securedStatus = "", batteryStatus = "",
-                                             duration = "", batteryPercentage = "",internalBatteryPercentage = "", doorStatus = "",
-                                            temperatureStatus = "";
-
-                                    // These start at "0.0" so that Double.parseDouble in the click
-                                    // handler still gets a number when a row has no LAT or LON.
-                                    String latitude = "0.0", longitude = "0.0";
-
-                                    int vehicleId = 0;
-
-
-                                    String temperature = "";
-                                    String temperatureUnit = "C";
-
                                     for (int i = 0; i < responseModel.data.size(); i++) {
+                                        // These locals are declared for each row, so an optional
+                                        // key missing from a row leaves its default, not the previous
+                                        // row's value.
+                                        String vehicleNumber = "", vehicleStatus = "", location = "", vehicleType = "",
+                                                dataReceivedTime, driverNumber = "", imeiNumber = "", acStatus = "", batteryGuage = "", powerStatus = "",
+                                                gps = "", ignition = "", speed = "", immobilzied = "", securedStatus = "", batteryStatus = "",
+                                                 duration = "", batteryPercentage = "",internalBatteryPercentage = "", doorStatus = "",
+                                                temperatureStatus = "";
+
+                                        // These start at "0.0" so that Double.parseDouble in the click
+                                        // handler still gets a number when a row has no LAT or LON.
+                                        String latitude = "0.0", longitude = "0.0";
+
+                                        int vehicleId = 0;
+
+
+                                        String temperature = "";
+                                        String temperatureUnit = "C";
+
 
                                         JsonObject appPreferences = responseModel.data.get(i);
 

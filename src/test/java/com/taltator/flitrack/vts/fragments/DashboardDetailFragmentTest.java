@@ -61,4 +61,29 @@ public class DashboardDetailFragmentTest extends FleetScreenTest {
         waitFor(() -> true);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    /** A row without LAT and LON opens the map at 0,0, not at the row before it. */
+    @Test
+    public void rowWithoutCoordinatesDoesNotTakeThePreviousRowsPosition() throws Exception {
+        vehicle(1, "MH01AA0001", "RUNNING", "FC Road, Pune", 1);
+        vehicle(2, "MH01AA0002", "RUNNING", "Andheri, Mumbai", 1);
+        vehicles.get(1).getAsJsonObject().remove("LAT");
+        vehicles.get(1).getAsJsonObject().remove("LON");
+        serveFleet();
+        com.taltator.flitrack.vts.extra.AppConstants.itemList = new java.util.ArrayList<>(java.util.Arrays.asList("1475"));
+        Bundle args = new Bundle();
+        args.putString("status", "RUNNING");
+
+        android.app.Activity a = host(new DashboardDetailFragment(), args);
+        RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(1).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        com.taltator.flitrack.vts.models.LiveTrackingItem item =
+                (com.taltator.flitrack.vts.models.LiveTrackingItem) started.getSerializableExtra("openTooltipModel");
+        assertEquals("MH01AA0002", item.getVehicleNumber());
+        assertEquals(0.0, item.getLat(), 0.0);
+    }
 }
