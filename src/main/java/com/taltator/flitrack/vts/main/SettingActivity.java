@@ -180,14 +180,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             AppConstants.itemList = new ArrayList<>(getAppPreferences().getScreenRights());
 
             findViewById(R.id.vg_map_Setting).setOnClickListener(this);
+            showPortDialog();
+            setupAlertDialog();
+            setupStartupDialog();
             if (getAppPreferences().getPackageName().equalsIgnoreCase("com.taltator.tracknovate.vts")) {
                 if(getPrefs().getClientId() == 100){
                     rbStatus.setVisibility(View.GONE);
                 }
             }
-            showPortDialog();
-            setupAlertDialog();
-            setupStartupDialog();
             setupMapSettingsDialog();
 
             if (!AppConstants.itemList.contains("1824"))

@@ -94,6 +94,21 @@ public class SettingActivityTest extends ScreenDriver {
         assertTrue(server.requestedMethods().contains("setMobilesetting"));
     }
 
+    /** In the build that hides the status start-up for client 100, the start-up dialog still opens. */
+    @Test
+    public void clientHundredStartupDialogOpensWithoutTheStatusChoice() {
+        signIn();
+        prefs().setPackageName("com.taltator.tracknovate.vts");
+        context().getSharedPreferences("com.taltator.trackmyvehicle.vts", 0).edit().putInt("clientId", 100).commit();
+        prefs().setScreenRights(new ArrayList<>(Arrays.asList("1258", "1243", "1475")));
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.tvStartUp).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(View.GONE, d.findViewById(R.id.rbStatus).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rbDashboard).getVisibility());
+    }
+
     /** Choosing a map stores it as the default map and switches the provider; id 1 is Google. */
     @Test
     public void mapChoiceIsStored() {
