@@ -1017,7 +1017,7 @@ class AddDeviceActivity : BaseActivity(), AdapterView.OnItemSelectedListener, Vi
                         appPreferences.setDocumentTypes(response.data)
                         val intent = Intent(this@AddDeviceActivity, ObjectDocumentActivity::class.java)
                             .putExtra("vehicleId", 0)
-                            .putExtra("vehicleId", companyId)
+                            .putExtra("companyId", companyId)
                         startActivityForResult(intent, 1003)
                     }
                 })

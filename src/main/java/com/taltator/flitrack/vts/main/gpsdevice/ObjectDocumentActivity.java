@@ -99,8 +99,9 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
 
    /**
     * Builds a new attachment with a fresh id taken from prefs. Its name is
-    * vehicleId_vehicleIdAlt_objectTypeId_millis, for example 12_12_3_1700000000000. Two
-    * attachments made in the same millisecond for the same ids get the same name.
+    * vehicleId_vehicleIdAlt_objectTypeId_millis (vehicleIdAlt is the company id), for example
+    * 12_1_3_1700000000000. Two attachments made in the same millisecond for the same ids get the
+    * same name.
     */
    private final AttachmentDetail createAttachment(String path, int type) {
       AttachmentDetail attachment = new AttachmentDetail();
@@ -246,9 +247,8 @@ public static final void refreshList(ObjectDocumentActivity activity, boolean it
       // the updateList call in onResume would fail on it.
       if (intent.getExtras() != null) {
          this.vehicleId = this.getIntent().getIntExtra("vehicleId", 0);
-         // Both fields read the same "vehicleId" extra, so they always hold the same value, and a
-         // missing extra gives 0.
-         this.vehicleIdAlt = this.getIntent().getIntExtra("vehicleId", 0);
+         // The company id comes in its own extra; a missing extra gives 0.
+         this.vehicleIdAlt = this.getIntent().getIntExtra("companyId", 0);
          this.initRecyclerView();
       }
 

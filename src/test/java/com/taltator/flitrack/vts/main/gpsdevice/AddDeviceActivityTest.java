@@ -90,7 +90,7 @@ public class AddDeviceActivityTest extends StubServerTest {
         assertEquals("Port Specification=1", EditGpsDeviceTest.row(details, 8));
     }
 
-    /** A company admin, who has no company to pick, opens the documents from the form. */
+    /** A company admin, who has no company to pick, opens the documents from the form for the admin's company. */
     @Test
     public void companyAdminOpensTheDocuments() {
         signIn();
@@ -102,5 +102,8 @@ public class AddDeviceActivityTest extends StubServerTest {
         android.content.Intent[] documents = new android.content.Intent[1];
         Await.until("documents", () -> (documents[0] = shadowOf(add).getNextStartedActivity()) != null);
         assertEquals(ObjectDocumentActivity.class.getName(), documents[0].getComponent().getClassName());
+        // No vehicle exists yet; the admin's company goes in its own extra
+        assertEquals(0, documents[0].getIntExtra("vehicleId", -1));
+        assertEquals(1, documents[0].getIntExtra("companyId", -1));
     }
 }

@@ -39,7 +39,7 @@ public class ObjectDocumentTest extends AppTest {
         AppConstants.attachmentList.clear();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ObjectDocumentActivity documents = Robolectric.buildActivity(ObjectDocumentActivity.class,
-                new Intent(context(), ObjectDocumentActivity.class).putExtra("vehicleId", 1001)).setup().get();
+                new Intent(context(), ObjectDocumentActivity.class).putExtra("vehicleId", 1001).putExtra("companyId", 1)).setup().get();
         documents.startActivityForResult(new Intent(documents, ObjectDocumentDialogActivity.class), 102); // as its add menu does
         Intent add = shadowOf(documents).getNextStartedActivity();
         ObjectDocumentDialogActivity dialog = Robolectric.buildActivity(ObjectDocumentDialogActivity.class, add).setup().get();
@@ -71,5 +71,6 @@ public class ObjectDocumentTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(photo.getPath(), AppConstants.attachmentList.get(0).getAttachmentPath());
         assertEquals(1001, AppConstants.attachmentList.get(0).getVehicleId());
+        assertEquals(1, AppConstants.attachmentList.get(0).getCompanyId());
     }
 }
