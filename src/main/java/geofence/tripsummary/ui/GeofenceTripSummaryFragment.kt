@@ -23,6 +23,7 @@ import app.presenter.BaseObserver
 
 import com.welratec.report.overview.FixTableLayout
 import com.taltator.flitrack.vts.extra.AppConstants
+import com.taltator.flitrack.vts.extra.AppUtils
 import com.taltator.flitrack.vts.extra.Utilty
 import com.taltator.flitrack.vts.main.playback.PlaybackActivity
 import com.taltator.flitrack.vts.masteradapter.GeofenceTripSummaryAdapter
@@ -330,11 +331,11 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
             }
 
             R.id.ivOverlay -> resetFilter()
-            // The minimum date is the currently chosen from-date and the maximum is the current
+            // Both pickers offer the reports' earliest date (AppUtils.getMinDate) up to the current
             // time in the user's calendar.
             R.id.btnFromDate -> DatePickerBuilder(Objects.requireNonNull(requireActivity()).supportFragmentManager).apply {
                 setListener(this@GeofenceTripSummaryFragment.fromDateListener)
-                setMinDate(fromCalendar.time)
+                setMinDate(AppUtils.getMinDate(requireActivity()))
                 setSelectionMode(1)
                 setTheme(Utilty.getPickerTheme(requireContext()))
                 setMaxDate(Utilty.getUserCalendar(requireActivity()).time)
@@ -344,9 +345,7 @@ class GeofenceTripSummaryFragment : BaseFragment(), View.OnClickListener, TextWa
 
             R.id.btnToDate -> DatePickerBuilder(Objects.requireNonNull(requireActivity()).supportFragmentManager).apply {
                 setListener(this@GeofenceTripSummaryFragment.toDateListener)
-                // The to-date picker can go no earlier than the current to-date and no later than
-                // now.
-                setMinDate(toCalendar.time)
+                setMinDate(AppUtils.getMinDate(requireActivity()))
                 setSelectionMode(1)
                 setTheme(Utilty.getPickerTheme(requireContext()))
                 setMaxDate(Utilty.getUserCalendar(requireActivity()).time)

@@ -45,10 +45,16 @@ public class GeofenceTripSummaryFragmentTest extends StubServerTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filterPanel).getVisibility());
         assertEquals("MH12AB1001", vehicles.getAdapter().getItem(0));
 
-        // the stand-in's trip started 120 minutes before the server: start the range a day back, as the picker would
-        Field from = GeofenceTripSummaryFragment.class.getDeclaredField("fromDateListener");
-        from.setAccessible(true);
-        ((DatePickerListener) from.get(fragment)).onDateSet(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+        // the stand-in's trip started 120 minutes before the server: the from-date picker starts the range a day back
+        activity.findViewById(R.id.btnFromDate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.DatePicker day = datePickerIn(picker.getWindow().getDecorView());
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        assertTrue(day.getMinDate() < yesterday.getTimeInMillis());
+        day.updateDate(yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH), yesterday.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 
         vehicles.performItemClick(vehicles, 0, 0);
         activity.findViewById(R.id.btnFilterApply).performClick();
@@ -108,5 +114,16 @@ public class GeofenceTripSummaryFragmentTest extends StubServerTest {
         ScreenHost.waitFor(() -> vehicles.getAdapter() != null);
         activity.findViewById(R.id.btnApply).performClick();
         assertEquals(activity.getString(R.string.please_select_vehicle), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.widget.DatePicker datePickerIn(View view) {
+        if (view instanceof android.widget.DatePicker) return (android.widget.DatePicker) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.DatePicker found = datePickerIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
