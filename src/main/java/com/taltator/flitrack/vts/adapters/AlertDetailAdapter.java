@@ -40,7 +40,8 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 	 */
 	private ArrayList<AlertDetailItem> filteredItems;
 	/**
-	 * Set by the filter on its worker thread and read by getView to find the part to highlight.
+	 * Set by the filter with its results on the main thread and read by getView to find the part
+	 * to highlight.
 	 */
 	private String filterText = "";
 	private final StyleSpan boldSpan;
@@ -181,7 +182,6 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// A null constraint fails here before the length check.
-			filterText = constraint.toString().toLowerCase(Locale.ENGLISH);
 			FilterResults results = new FilterResults();
 
 			if (constraint.length() > 0) {
@@ -206,6 +206,7 @@ public class AlertDetailAdapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected void publishResults(CharSequence constraints, FilterResults results) {
+			filterText = constraints.toString().toLowerCase(Locale.ENGLISH);
 			// Swaps the shown list on the main thread and redraws.
 			items = (ArrayList<AlertDetailItem>) results.values;
 			notifyDataSetChanged();

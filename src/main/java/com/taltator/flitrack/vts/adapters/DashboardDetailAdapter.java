@@ -183,8 +183,6 @@ public class DashboardDetailAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // lower-cased so that highlighting matches the lower-cased item texts
-            searchQuery = constraint.toString().toLowerCase(Locale.ENGLISH);
             FilterResults results = new FilterResults();
 
             // An empty query returns the full list, which restores every row.
@@ -212,6 +210,9 @@ public class DashboardDetailAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // lower-cased so that highlighting matches the lower-cased item texts; set here, on
+            // the UI thread, so a row being bound never sees it change
+            searchQuery = constraint.toString().toLowerCase(Locale.ENGLISH);
             // Runs on the UI thread. The result becomes the shown list, and getCount follows its
             // size.
             items = (ArrayList<DashboardDetailItem>) results.values;

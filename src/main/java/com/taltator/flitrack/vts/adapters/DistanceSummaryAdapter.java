@@ -118,7 +118,6 @@ public class DistanceSummaryAdapter extends RecyclerView.Adapter<DistanceSummary
     private class DistanceFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            filterText = charSequence.toString().toLowerCase();
             FilterResults filterResults = new FilterResults();
             // An empty query publishes the allItems list itself, so the adapter then works on its
             // own copy rather than the caller's.
@@ -142,6 +141,7 @@ public class DistanceSummaryAdapter extends RecyclerView.Adapter<DistanceSummary
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            filterText = charSequence.toString().toLowerCase();
             items = (ArrayList<DistanceSummaryItem>) filterResults.values;
             notifyDataSetChanged();
         }

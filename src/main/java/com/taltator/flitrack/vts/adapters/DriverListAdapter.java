@@ -189,8 +189,6 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
     private class DriverFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence searchParam) {
-            // Kept in lower case so that highlighting matches the lower-cased names
-            searchText = searchParam.toString().toLowerCase();
             FilterResults filteredResults = new FilterResults();
             // An empty query returns the searched list instance itself, not a copy.
             if (searchParam.length() > 0) {
@@ -212,6 +210,9 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Dr
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults finalResults) {
+            // Kept in lower case so that highlighting matches the lower-cased names; set on the UI
+            // thread, with the list it highlights
+            searchText = constraint.toString().toLowerCase();
             // Only the shown list is replaced; filteredDrivers is untouched, so later queries
             // still search the full set.
             drivers = (ArrayList<DriverBean>) finalResults.values;

@@ -158,9 +158,6 @@ public class ParkingObjectAdapter extends RecyclerView.Adapter<RecyclerView.View
     private class ObjectFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence filterSequence) {
-            // Written on the filter's worker thread and read by bind for highlighting, lowercased
-            // like the texts it is matched against.
-            searchText = filterSequence.toString().toLowerCase(Locale.ENGLISH);
             FilterResults results = new FilterResults();
             ArrayList<ParkingObjectBean> filtered = new ArrayList<>(allBeans);
             if (filterSequence.length() > 0) {
@@ -187,6 +184,9 @@ public class ParkingObjectAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // Read by bind for highlighting, so it is set here on the UI thread with the list,
+            // lowercased like the texts it is matched against.
+            searchText = charSequence.toString().toLowerCase(Locale.ENGLISH);
             beans = (ArrayList<ParkingObjectBean>) filterResults.values;
             notifyDataSetChanged();
 

@@ -75,8 +75,6 @@ class TemperatureSummaryAdapter constructor(context: Context) :
     private inner class SummaryFilter: Filter() {
 
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            // Stored so bind() can highlight the match in each row's object name.
-            filterText = constraint.toString()
             val filterResults = FilterResults()
             val filteredList: ArrayList<TemperatureSummaryItem>
 
@@ -103,6 +101,9 @@ class TemperatureSummaryAdapter constructor(context: Context) :
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
+            // Stored so bind() can highlight the match in each row's object name; set here, on
+            // the main thread, with the list it highlights.
+            filterText = constraint.toString()
             // The published list becomes what getItemCount and bind() read.
             temperatureItems = results.values as ArrayList<TemperatureSummaryItem>
             notifyDataSetChanged()
