@@ -266,10 +266,10 @@ open class TableAdapter<T : TableRow>(
     // UI internal
     private val titleSortState = Hashtable<Int, Boolean>()
     /**
-     * Keyed by adapter position, not by item, so check marks stay with a position when rows are
-     * sorted, filtered or replaced.
+     * Keyed by item, not by adapter position, so check marks follow their rows when rows are
+     * sorted or filtered.
      */
-    private val checkStates = Hashtable<Int, Boolean>()
+    private val checkStates = Hashtable<T, Boolean>()
     private val titleIcons = ArrayList<ImageView>()
 
     init {
@@ -329,15 +329,15 @@ open class TableAdapter<T : TableRow>(
                     // Handle the single tap event by calling the onCheckChanged callback
                     if (gestureDetector.onTouchEvent(event)) {
                         val position: Int = checkboxList.getChildAdapterPosition(child)
-                        // Toggle a known state; a position without a state becomes unchecked
-                        val newState: Boolean = if (checkStates.containsKey(position)) {
-                            !checkStates[position]!!
+                        // Toggle a known state; a row without a state becomes unchecked
+                        val newState: Boolean = if (checkStates.containsKey(getItem(position))) {
+                            !checkStates[getItem(position)]!!
                         } else {
                             false
                         }
 
                         // Update the state in the checkStates map
-                        checkStates[position] = newState
+                        checkStates[getItem(position)] = newState
 
                         // Notify the adapter that the data has changed
                         checkboxList.adapter?.notifyDataSetChanged() // Notify the checkbox list RecyclerView
@@ -346,7 +346,7 @@ open class TableAdapter<T : TableRow>(
                         if (this.onCheckChanged != null) {
                             // getItem reads data, so with an active filter this is the row
                             // currently shown at that position.
-                            onCheckChanged!!.invoke(position, getItem(position), checkStates[position]!!)
+                            onCheckChanged!!.invoke(position, getItem(position), checkStates[getItem(position)]!!)
                         }
                     }
 
@@ -567,7 +567,7 @@ open class TableAdapter<T : TableRow>(
     /**
      * Returns the live map, so changes by the caller affect the displayed check marks.
      */
-    fun getCheckStates(): Hashtable<Int, Boolean> {
+    fun getCheckStates(): Hashtable<T, Boolean> {
         return checkStates
     }
 
@@ -872,16 +872,16 @@ open class TableAdapter<T : TableRow>(
         override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
             val checkbox = holder.itemView.findViewById<AppCompatCheckBox>(android.R.id.checkbox)
             // Retrieve the checked state and set it
-            val isChecked = if (checkStates.containsKey(position)) {
-                checkStates[position]!!
+            val isChecked = if (checkStates.containsKey(getItem(position))) {
+                checkStates[getItem(position)]!!
             } else {
                 false
             }
             checkbox.isChecked = isChecked
 
-            // Writes back the default so every bound position has a stored state, which the tap
+            // Writes back the default so every bound row has a stored state, which the tap
             // toggle relies on.
-            checkStates[position] = checkbox.isChecked
+            checkStates[getItem(position)] = checkbox.isChecked
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {

@@ -106,6 +106,46 @@ public class TableAdapterTest extends AppTest {
         assertEquals(0, adapter.getItemCount());
     }
 
+    /** A checked row stays checked, and the row that takes its place does not, once the table is sorted. */
+    @Test
+    public void checkMarkFollowsItsRowThroughASort() {
+        table = new FixTableLayout(new ContextThemeWrapper(context(), R.style.AppTheme),
+                org.robolectric.Robolectric.buildAttributeSet().addAttribute(R.attr.fixtable_show_checkbox, "true").build());
+        adapter = new TableAdapter<>(table, new ArrayList<>(Arrays.asList(
+                new OverviewStyle("Name", 100, true, 17), new OverviewStyle("Value", 100, true, 17))), new ArrayList<>(), "Name");
+        adapter.setItems(new ArrayList<>(Arrays.asList(
+                new Row("Bravo", "2"), new Row("Charlie", "3"), new Row("Alpha", "1"))));
+        androidx.recyclerview.widget.RecyclerView boxes = table.findViewById(R.id.rvCheckbox);
+        layOut();
+        android.view.View first = boxes.getChildAt(0);
+        float x = first.getX() + first.getWidth() / 2f, y = first.getY() + first.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        boxes.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        boxes.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        layOut();
+        assertEquals(Arrays.asList(true, false, false), checks(boxes));
+
+        adapter.sortByColumn(0, (a, b) -> a.name.compareTo(b.name));
+        layOut();
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), names());
+        assertEquals(Arrays.asList(false, true, false), checks(boxes));
+    }
+
+    private void layOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        table.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        table.layout(0, 0, 1000, 2000);
+    }
+
+    private static List<Boolean> checks(androidx.recyclerview.widget.RecyclerView boxes) {
+        List<Boolean> checks = new ArrayList<>();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            checks.add(((android.widget.CheckBox) boxes.getChildAt(i).findViewById(android.R.id.checkbox)).isChecked());
+        }
+        return checks;
+    }
+
     private void filter(String text) {
         boolean[] done = {false};
         adapter.getFilter().filter(text, count -> done[0] = true);
