@@ -338,9 +338,10 @@ class ParkingMapActivity : BaseMapWidget(),
             // latLngList is recreated for each run, so the bounds fit uses only the positions from
             // the latest load.
             latLngList = ArrayList<LatLng>()
-            if (googleClusterManager != null)
+            if (googleClusterManager != null && boundsFitted)
                 // The visible bounds are captured before the clusters are cleared, so
                 // addMarkerIfVisible filters against the viewport that the user is looking at.
+                // Until the camera has been fitted to all objects, every object is added.
                 bounds = currentBounds
             clearClusters()
         }
