@@ -439,17 +439,17 @@ public class AppUtils {
     }
 
     /**
-     * The millis' day at 00:00:00, in the server's date-time pattern.
+     * The millis' day in the user's time zone at 00:00:00, in the server's date-time pattern.
      */
-    public static String formatStartDate(long millis) {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date(millis)) + " 00:00:00";
+    public static String formatStartDate(Context context, long millis) {
+        return getSimpleDateFormat(context, "dd-MM-yyyy").format(new Date(millis)) + " 00:00:00";
     }
 
     /**
-     * The millis' day at 23:59:59, in the server's date-time pattern.
+     * The millis' day in the user's time zone at 23:59:59, in the server's date-time pattern.
      */
-    public static String formatEndDate(long millis) {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date(millis)) + " 23:59:59";
+    public static String formatEndDate(Context context, long millis) {
+        return getSimpleDateFormat(context, "dd-MM-yyyy").format(new Date(millis)) + " 23:59:59";
     }
 
     /**

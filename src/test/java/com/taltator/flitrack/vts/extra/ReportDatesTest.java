@@ -51,15 +51,20 @@ public class ReportDatesTest extends AppTest {
         assertEquals(utc.getTime(), AppUtils.getStartOfDay(moment, context()));
         utc.set(2026, Calendar.DECEMBER, 15, 18, 29, 59);
         assertEquals(utc.getTime(), AppUtils.getEndOfDay(moment, context()));
+        // the request's day is the user's day, also while the device's zone is not the user's (as
+        // when the process comes back on a report screen without a login setting the default)
+        TimeZone userZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            assertEquals("15-12-2026 00:00:00", AppUtils.formatStartDate(context(), moment.getTime()));
+            assertEquals("15-12-2026 23:59:59", AppUtils.formatEndDate(context(), moment.getTime()));
+        } finally {
+            TimeZone.setDefault(userZone);
+        }
     }
 
     @Test
     public void datesAreWrittenInTheServersFormats() throws ParseException {
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.MARCH, 5, 14, 20);
-        assertEquals("05-03-2026 00:00:00", AppUtils.formatStartDate(day.getTimeInMillis()));
-        assertEquals("05-03-2026 23:59:59", AppUtils.formatEndDate(day.getTimeInMillis()));
-
         assertEquals("02:20:07 PM", AppUtils.formatDateTime("dd-MM-yyyy HH:mm:ss", "05-03-2026 14:20:07", AppUtils.convertTimeFormat("12")));
         assertEquals("14:20:07", AppUtils.formatDateTime("dd-MM-yyyy HH:mm:ss", "05-03-2026 14:20:07", AppUtils.convertTimeFormat("")));
         assertEquals("hh:mm a", AppUtils.convertTimeFormat("hh:mm tt"));

@@ -50,8 +50,8 @@ class MasterTemperatureDetailSummaryActivity : BaseActivity() {
                 intent.getSerializableExtra(AppConstants.temperatureDetailDataKey) as TemperatureDetailItem
             // The day boundaries for the request come from the tapped item's millis, not from the
             // passed range, which only feeds the subtitle.
-            startDateText = AppUtils.formatStartDate(detailItem!!.millis)
-            endDateText = AppUtils.formatEndDate(detailItem!!.millis)
+            startDateText = AppUtils.formatStartDate(this, detailItem!!.millis)
+            endDateText = AppUtils.formatEndDate(this, detailItem!!.millis)
             objectId = intent.getStringExtra(AppConstants.objectIdKey)
             // Reads the port id sent by the detail screen; absent, port 0 is requested.
             position = intent.getIntExtra(AppConstants.portIdKey, 0)
