@@ -329,24 +329,25 @@ open class TableAdapter<T : TableRow>(
                     // Handle the single tap event by calling the onCheckChanged callback
                     if (gestureDetector.onTouchEvent(event)) {
                         val position: Int = checkboxList.getChildAdapterPosition(child)
+                        val row: T = getItem(position)
                         // Toggle a known state; a row without a state becomes unchecked
-                        val newState: Boolean = if (checkStates.containsKey(getItem(position))) {
-                            !checkStates[getItem(position)]!!
+                        val newState: Boolean = if (checkStates.containsKey(row)) {
+                            !checkStates[row]!!
                         } else {
                             false
                         }
 
                         // Update the state in the checkStates map
-                        checkStates[getItem(position)] = newState
+                        checkStates[row] = newState
 
                         // Notify the adapter that the data has changed
                         checkboxList.adapter?.notifyDataSetChanged() // Notify the checkbox list RecyclerView
 
                         // Call the listener with the position of the clicked item
                         if (this.onCheckChanged != null) {
-                            // getItem reads data, so with an active filter this is the row
+                            // row was read from data, so with an active filter it is the row
                             // currently shown at that position.
-                            onCheckChanged!!.invoke(position, getItem(position), checkStates[getItem(position)]!!)
+                            onCheckChanged!!.invoke(position, row, checkStates[row]!!)
                         }
                     }
 
@@ -871,9 +872,10 @@ open class TableAdapter<T : TableRow>(
 
         override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
             val checkbox = holder.itemView.findViewById<AppCompatCheckBox>(android.R.id.checkbox)
+            val row = getItem(position)
             // Retrieve the checked state and set it
-            val isChecked = if (checkStates.containsKey(getItem(position))) {
-                checkStates[getItem(position)]!!
+            val isChecked = if (checkStates.containsKey(row)) {
+                checkStates[row]!!
             } else {
                 false
             }
@@ -881,7 +883,7 @@ open class TableAdapter<T : TableRow>(
 
             // Writes back the default so every bound row has a stored state, which the tap
             // toggle relies on.
-            checkStates[getItem(position)] = checkbox.isChecked
+            checkStates[row] = checkbox.isChecked
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
