@@ -23,14 +23,9 @@ public class DashboardDetailFragmentTest extends FleetScreenTest {
         vehicle(3, "MH01AA0003", "RUNNING", "Baner, Pune", 1);
         vehicle(4, "MH01AA0004", "STOP", "Pune", 1);
         serveFleet();
-        Bundle args = new Bundle();
-        args.putString("status", "RUNNING");
 
-        android.app.Activity a = host(new DashboardDetailFragment(), args);
+        android.app.Activity a = openRunningList(3);
         RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
         assertEquals("MH01AA0001", ((TextView) list.getChildAt(0).findViewById(R.id.txtVehicleNumber)).getText().toString());
 
         EditText search = a.findViewById(R.id.edSearch);
@@ -71,19 +66,25 @@ public class DashboardDetailFragmentTest extends FleetScreenTest {
         vehicles.get(1).getAsJsonObject().remove("LON");
         serveFleet();
         com.taltator.flitrack.vts.extra.AppConstants.itemList = new java.util.ArrayList<>(java.util.Arrays.asList("1475"));
-        Bundle args = new Bundle();
-        args.putString("status", "RUNNING");
 
-        android.app.Activity a = host(new DashboardDetailFragment(), args);
-        RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        list.getChildAt(1).performClick();
+        android.app.Activity a = openRunningList(2);
+        ((RecyclerView) a.findViewById(R.id.rvDashboardDetail)).getChildAt(1).performClick();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         com.taltator.flitrack.vts.models.LiveTrackingItem item =
                 (com.taltator.flitrack.vts.models.LiveTrackingItem) started.getSerializableExtra("openTooltipModel");
         assertEquals("MH01AA0002", item.getVehicleNumber());
         assertEquals(0.0, item.getLat(), 0.0);
+    }
+
+    /** Opens the RUNNING list and lays it out once it shows the given number of rows. */
+    private android.app.Activity openRunningList(int rows) throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putString("status", "RUNNING");
+        android.app.Activity a = host(new DashboardDetailFragment(), args);
+        RecyclerView list = a.findViewById(R.id.rvDashboardDetail);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return a;
     }
 }
